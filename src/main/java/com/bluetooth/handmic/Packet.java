@@ -1,0 +1,38 @@
+package com.bluetooth.handmic;
+
+import java.util.Arrays;
+
+class Packet {
+    final BtCore core;
+
+    byte cmd;
+    byte subCmd;
+    byte data[];
+    int dataLength;
+    byte segmentFlag;
+    int retryCount;
+    int lastError;
+
+    Packet(BtCore core) {
+        this.core = core;
+        this.cmd = 0;
+        this.subCmd = 0;
+        this.data = null;
+        this.dataLength = 0;
+        this.segmentFlag = 0;
+        this.retryCount = 0;
+        this.lastError = 0;
+    }
+
+    Packet(BtCore core, byte cmd, byte subCmd, byte data[], int length) {
+        this.core = core;
+        this.cmd = cmd;
+        this.subCmd = subCmd;
+        this.dataLength = length;
+        if (data != null)
+            this.data = Arrays.copyOf(data, length);
+        this.segmentFlag = 0;
+        this.retryCount = 0;
+        this.lastError = 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalvelio.ptt.audio;
+
+/**
+ * Events sent through ControlHandler run on the control thread while callbackLock is held.
+ */
+public interface VoiceCallback
+{
+	public void onVoiceData(byte[] data, int silence);
+	public void onStart();
+	public void onStop();
+	public void onRelease();
+}

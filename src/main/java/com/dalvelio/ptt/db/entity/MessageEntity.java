@@ -1,0 +1,149 @@
+package com.dalvelio.ptt.db.entity;
+
+/**
+ * A message in the conversation named by callId. saveMessage clears the id to add a row, while
+ * upsertMessage keeps the id to overwrite one.
+ */
+public class MessageEntity {
+
+    private Long id;
+    /**
+     * getRecentMessages filters on this with an exact match.
+     */
+    private String callId;
+    private int type;
+    private String content;
+    /**
+     * getRecentMessages compares created with sinceTimeMs, so both must use the same time unit.
+     */
+    private long created;
+    private String sender;
+    private int status;
+    private String receiver;
+    private String extra;
+    private int read;
+    private int sent;
+    private String mediaPath;
+
+    public MessageEntity() {
+    }
+
+    /**
+     * Sets only the key. The other fields stay null or 0.
+     */
+    public MessageEntity(Long id) {
+        this.id = id;
+    }
+
+    public MessageEntity(Long id, String callId, int type, String content, long created, String sender, int status, String receiver, String extra, int read, int sent,
+                         String mediaPath) {
+        this.id = id;
+        this.callId = callId;
+        this.type = type;
+        this.content = content;
+        this.created = created;
+        this.sender = sender;
+        this.status = status;
+        this.receiver = receiver;
+        this.extra = extra;
+        this.read = read;
+        this.sent = sent;
+        this.mediaPath = mediaPath;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setCallId(String s) {
+        callId = s;
+    }
+
+    public String getCallId() {
+        return callId;
+    }
+
+    public void setType(int i) {
+        type = i;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setContent(String s) {
+        content = s;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setCreated(long l) {
+        created = l;
+    }
+
+    public long getCreated() {
+        return created;
+    }
+
+    public void setSender(String s) {
+        sender = s;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public void setStatus(int i) {
+        status = i;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setReceiver(String s) {
+        receiver = s;
+    }
+
+    public String getReceiver() {
+        return receiver;
+    }
+
+    public void setExtra(String s) {
+        extra = s;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setRead(int i) {
+        read = i;
+    }
+
+    public int getRead() {
+        return read;
+    }
+
+    public void setSent(int i) {
+        sent = i;
+    }
+
+    public int getSent() {
+        return sent;
+    }
+
+    public void setMediaPath(String s) {
+        mediaPath = s;
+    }
+
+    public String getMediaPath() {
+        return mediaPath;
+    }
+}

@@ -1,0 +1,86 @@
+package com.dalvelio.ptt.pttservice.manager;
+
+import com.dalvelio.ptt.audio.VoiceAudioController;
+import com.dalvelio.ptt.burst.BurstAudioManager;
+import com.dalvelio.ptt.pttservice.event.AudioEventType;
+import com.dalvelio.ptt.pttservice.event.PttEvent;
+import com.dalvelio.ptt.util.CryptoUtil;
+
+class AudioPlayBuffer extends BurstAudioManager {
+	private int bufferedLength;
+	private int bufferOffset;
+	private byte[] buffer;
+	private Object lock2;
+	
+	final PttManager pttManager;
+	
+	public AudioPlayBuffer(PttManager pttManager, PttServiceController serviceController) {
+		super(serviceController);
+		bufferedLength = 0;
+		bufferOffset = 0;
+		buffer = new byte[6400];
+		lock2 = new Object();
+		this.pttManager = pttManager;
+	}
+
+	/**
+	 * Appends only while bufferedLength is under 10. The count grows by len but the offset by
+	 * data.length, and bufferOffset plus data.length must fit in 6400 bytes or arraycopy throws.
+	 */
+	private void appendData(byte[] data, int len) {
+		synchronized (lock2) {
+			if (bufferedLength < 10) {
+				bufferedLength += len;
+				System.arraycopy(data, 0, buffer, bufferOffset, data.length);
+				bufferOffset += data.length;
+			}
+		}
+	}
+
+	private void resetBuffer() {
+		synchronized (lock2) {
+			bufferedLength = 0;
+			bufferOffset = 0;
+		}
+	}
+
+	@Override
+	public void sendVoice(int session, byte[] data, int len) {
+		appendData(data, len);
+
+		// flush once enough audio has been collected, then report the peak volume
+		synchronized (lock2) {
+			// The peak is taken from the latest data only, not from the whole flushed buffer.
+			if (bufferedLength >= maxQueue) {
+				((PttManager) service).sendAudioData(session, buffer,
+						bufferOffset, bufferedLength);
+				// resetBuffer takes lock2 again; Java monitors are reentrant, so this does not
+				// block.
+				resetBuffer();
+				int peakValue = VoiceAudioController
+						.peakAmplitude(CryptoUtil.toShorts(data));
+				PttEvent event = new PttEvent(AudioEventType.AUDIO_PLAY_MAX_VOLUME, peakValue);
+				pttManager.postEvent(event);
+			}
+		}
+	}
+
+	@Override
+	public void onRequest(int session) {
+		super.onRequest(session);
+		resetBuffer();
+	}
+
+	@Override
+	public void onRelease(int session) {
+		// Any partial remainder is flushed before the reset, and the superclass is released last.
+		synchronized (lock2) {
+			if (bufferedLength > 0) {
+				((PttManager) service).sendAudioData(session, buffer,
+						bufferOffset, bufferedLength);
+			}
+		}
+		resetBuffer();
+		super.onRelease(session);
+	}
+}

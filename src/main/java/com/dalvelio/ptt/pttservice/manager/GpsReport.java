@@ -1,0 +1,45 @@
+package com.dalvelio.ptt.pttservice.manager;
+
+import android.location.Location;
+
+import com.dalvelio.ptt.pttservice.socket.SocketManager;
+import com.dalvelio.ptt.util.TimeUtil;
+
+class GpsReport {
+
+	private int socketId;
+	private Location location;
+	private Long connectTime;
+	
+	public GpsReport(GpsManager outer, Location location){
+		this.hostOuter$ = outer;
+		this.socketId = 0;
+		this.socketId = SocketManager.getInstance().createConnection("203.0.113.20",3002);
+		this.location = location;
+		connectTime = TimeUtil.now();
+	}
+	
+	public boolean isTimedOut(){
+		return TimeUtil.now() - connectTime > 20000L;
+	}
+	
+	public int getSocketId(){
+		return socketId;
+	}
+	
+	public Location getLocation(){
+		return location;
+	}
+	
+	@Override
+	public void finalize(){
+		try{
+			super.finalize();
+		}catch(Throwable e){
+			e.printStackTrace();
+		}	
+		SocketManager.getInstance().close(socketId);		
+	}
+	
+	final GpsManager hostOuter$;
+}

@@ -1,0 +1,6 @@
+package com.dalvelio.ptt.pttservice.manager;
+
+public interface PlayerStopListener 
+{
+	void onPlayerStopped();
+}

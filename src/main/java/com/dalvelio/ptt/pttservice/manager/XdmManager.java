@@ -1,0 +1,816 @@
+package com.dalvelio.ptt.pttservice.manager;
+
+import android.text.TextUtils;
+
+import com.a.a.fb;
+import com.a.a.i;
+import com.dalvelio.ptt.db.DatabaseManager;
+import com.dalvelio.ptt.db.entity.ConfigEntity;
+import com.dalvelio.ptt.db.entity.DepartEntity;
+import com.dalvelio.ptt.db.entity.GroupEntity;
+import com.dalvelio.ptt.db.entity.GroupMemberEntity;
+import com.dalvelio.ptt.db.entity.RecordEntity;
+import com.dalvelio.ptt.db.prefs.LoginPreferences;
+import com.dalvelio.ptt.pttservice.event.ContactSyncEvent;
+import com.dalvelio.ptt.pttservice.event.GroupEvent;
+import com.dalvelio.ptt.pttservice.event.GroupInfoStatus;
+import com.dalvelio.ptt.pttservice.event.HeartbeatAlarmType;
+import com.dalvelio.ptt.pttservice.event.XdmEventType;
+import com.dalvelio.ptt.pttservice.jni.AppServiceId;
+import com.dalvelio.ptt.pttservice.jni.AppXSdkJni;
+import com.dalvelio.ptt.pttservice.jni.CommandType;
+import com.dalvelio.ptt.pttservice.jni.GroupInfoMsg;
+import com.dalvelio.ptt.pttservice.jni.InitResponse;
+import com.dalvelio.ptt.pttservice.jni.MemberInfo;
+import com.dalvelio.ptt.pttservice.jni.ModuleId;
+import com.dalvelio.ptt.pttservice.jni.RefreshRequest;
+import com.dalvelio.ptt.pttservice.jni.RefreshRequestBuilder;
+import com.dalvelio.ptt.pttservice.jni.RefreshResponse;
+import com.dalvelio.ptt.pttservice.jni.Request;
+import com.dalvelio.ptt.pttservice.jni.RequestBuilder;
+import com.dalvelio.ptt.pttservice.jni.ReturnCode;
+import com.dalvelio.ptt.util.CryptoUtil;
+import com.dalvelio.ptt.util.Logger;
+import com.dalvelio.ptt.util.UrlUtils;
+import com.dalvelio.ptt.pinyin.PinyinIndexer;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class XdmManager extends PttServiceController {
+	Logger log = Logger.getLogger(XdmManager.class);
+	private static XdmManager instance = new XdmManager();
+	/**
+	 * -1 means no directory refresh in flight.
+	 */
+	private int refreshRequestId = -1;
+	private int state = 0; /* 0: 未连接 1: 已连接，2，显示关闭 */
+	private Map usersById = new HashMap(); /* <userId, DepartEntity> */
+	private Map usersByVoipId = new HashMap(); /* <voipId, DepartEntity> */
+	private Map departsById = new HashMap(); /* <departId, RecordEntity> */
+
+	public XdmManager() {
+		log.info("creating XdmManager");
+		setServiceType(CommandType.SERVICE_BJNXXDM);
+		setModule(ModuleId.APP_MODULE_BJNXXDM);
+		setService(AppServiceId.APP_SERVICE_BJNXXDM);
+	}
+	
+	public static XdmManager getInstance() {
+		return instance;
+	}
+	
+    private void loadUsers() {
+        List allUsers = DatabaseManager.getInstance().getContacts();
+        for (Iterator iterator = allUsers.iterator(); iterator.hasNext();) {
+            DepartEntity recordEntity = (DepartEntity) iterator.next();
+            cacheUser(recordEntity);
+        }
+    }
+	
+    private void loadDeparts() {
+        List allDeparts = DatabaseManager.getInstance().getDeparts();
+        RecordEntity recordEntity;
+        // The put runs in the loop update, after each next(), keying departments by record type.
+        for (Iterator iterator = allDeparts.iterator(); iterator.hasNext(); departsById.put(recordEntity.getRecordType(), recordEntity))
+            recordEntity = (RecordEntity) iterator.next();
+
+    }
+
+    /**
+     * Maps service events onto state: 1 after init success, 0 after init failure or system error,
+     * 2 after shutdown.
+     */
+    public void onEventMainThread(XdmEventType xdmEventType) {
+		log.info("onEventMainThread " + xdmEventType);
+		switch (xdmEventType) {
+		case XDM_INIT_SUCCESS:
+			setState(1);
+			break;
+		case XDM_INIT_FAILURE:
+		case XDM_SYS_ERROR:
+			setState(0);
+			break;
+		case XDM_SHUTDOWN:
+			setState(2);
+			break;
+		case XDM_REFRESH_CANCEL:
+			// May pass -1 when no refresh is running.
+			cancelRefresh(refreshRequestId);
+			refreshRequestId = -1;
+			break;
+		case XDM_REFRESH_DIRECTORY:
+			refreshDirectory();
+			break;
+		default:
+			break;
+		}
+	}
+
+    public void onEventMainThread(ContactSyncEvent contactSyncEvent) {
+        String companyName = contactSyncEvent.getCompanyName();
+        if (companyName != null)
+        {
+            saveCompanyName(companyName);
+        }
+        try {
+            List departs = contactSyncEvent.getDeparts();
+            if (departs != null) {
+                for (Iterator iterator4 = departs.iterator(); iterator4.hasNext();) {
+                    RecordEntity record = (RecordEntity) iterator4.next();
+                    // Status from the payload lands in score (see applyContactSyncData). Any
+                    // nonzero value deletes the department from cache and database.
+                    if (record.getScore().intValue() != 0) {
+                        removeDepart(record.getRecordType());
+                        DatabaseManager.getInstance().deleteDepart(record.getRecordType());
+                    } else {
+                        cacheDepart(record);
+                    }
+                }
+
+                // Writes the whole department cache, not just the records in this event.
+                DatabaseManager.getInstance().saveDeparts(getDepartsList());
+            }
+            List users = contactSyncEvent.getUsers();
+            Iterator iterator2 = users.iterator();
+            do {
+                if (!iterator2.hasNext())
+                    break;
+                DepartEntity user = (DepartEntity) iterator2.next();
+                DepartEntity userByPhone = getUserByPhone(user.getParentCode());
+                if (userByPhone != null) {
+                    // An existing nickname is kept. It is filled from the sync only when blank
+                    // locally and present in the update.
+                    if (CryptoUtil.isBlank(userByPhone.getCode()) && !CryptoUtil.isBlank(user.getCode())) {
+                        userByPhone.setCode(user.getCode());
+                        userByPhone.setPinyinName(PinyinIndexer.indexKey(userByPhone.getCode()));
+                    }
+                    userByPhone.setPriority(user.getPriority());
+                    userByPhone.setSex(user.getStatus());
+                    userByPhone.setManagerName(user.getManagerName());
+                    userByPhone.setShortName(user.getParentCode());
+                } else {
+                    cacheUser(user);
+                }
+            } while (true);
+            markDepartSyncReady(true);
+            saveDepartSyncUpdated(contactSyncEvent.getUpdated());
+            DatabaseManager.getInstance().saveContacts(getAllUsers());
+            postEvent(XdmEventType.XDM_CONTACT_SYNC_FINISH);
+        } catch (Exception e) {
+            log.error(e.getMessage());
+        }
+    }
+
+	public void onEventMainThread(HeartbeatAlarmType type) {
+		switch (type) {
+		case ALARM_HEARTBEAT:
+			syncVoipAccounts();
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void registerBus() {
+		log.info("onLocalSuccess");
+		// Registering the same subscriber twice would throw in EventBus.
+		if (!EventBus.getDefault().isRegistered(instance))
+			EventBus.getDefault().register(instance);
+	}
+
+	@Override
+	public void register2() {
+		super.register2();
+	}
+
+	@Override
+	public int enable() {
+		log.info("start");
+		super.enable();
+
+		// Caches are filled from the database before init is sent, so lookups work when the first
+		// replies arrive.
+		loadUsers();
+		loadDeparts();
+
+		RequestBuilder requestBuilder = Request.newBuilder();
+		LoginPreferences loginPreferences = LoginPreferences.getInstance();
+		requestBuilder.setUserId(i.a(loginPreferences.getUserId()));
+		requestBuilder.setPassword(i.a(loginPreferences.getPassword()));
+		requestBuilder.setServerAddress(i.a("203.0.113.10"));
+		requestBuilder.setServerPort(Integer.valueOf(19998).intValue());
+		requestBuilder.setUrl(i.a(UrlUtils.buildUrl(getContext())));
+		requestBuilder.setTimeout(Integer.valueOf(60000).intValue());
+		requestBuilder.setHttpServerAddress(i.a("203.0.113.10"));
+		requestBuilder.setHttpServerPort(Integer.valueOf(8090).intValue());
+		requestBuilder.setRetryCount(Integer.valueOf(3).intValue());
+		requestBuilder.setRetryInterval(Integer.valueOf(120000).intValue());
+		requestBuilder.setDomain(i.a("poc.example"));
+		Request request = requestBuilder.j();
+		return AppXSdkJni.getInstance().sendRequest(getServiceType(), 0, request.e())
+				.getResult();
+	}
+
+	@Override
+	public int disable() {
+		log.info("stop");
+		super.disable();
+		// Dropping the in-flight id makes any later refresh reply be ignored.
+		refreshRequestId = -1;
+		// Users stay cached; only their departId is reset to 0.
+		clearUserState();
+		return AppXSdkJni.getInstance().requestValue(getServiceType(), 1);
+	}
+
+	public int cancelRefresh(int reqid) {
+		log.info("cancle");
+		removeEntry(reqid);
+		return AppXSdkJni.getInstance().requestValue(getServiceType(), 2);
+	}
+
+	public DepartEntity getUserByPhone(String phone) {
+		// The key is normalised with CryptoUtil.formatId, but cacheUser stores getParentCode as
+		// given. A lookup hits only if the stored code already has the form formatId returns.
+		return phone == null ? null : (DepartEntity) usersById.get(CryptoUtil.formatId(phone));
+	}
+
+	public List getUsersByPhones(List phones) {
+		List list = new ArrayList();
+		// Order follows the input. Null or unknown phones are left out.
+		for (Iterator iterator = phones.iterator(); iterator.hasNext();) {
+			String phone = (String) iterator.next();
+			DepartEntity info = getUserByPhone(phone);
+			if (info != null)
+				list.add(info);
+		}
+
+		return list;
+	}
+
+	public DepartEntity getUserByVoipId(String voipId) {
+		// Null or empty voip ids give null.
+		return TextUtils.isEmpty(voipId) ? null : (DepartEntity) usersByVoipId.get(voipId);
+	}
+
+	public List getUsersByDepart(int departId) {
+		List userset = new ArrayList();
+		// Returns a new sorted list, but the entities are the cached ones, so edits to them change
+		// the cache.
+		for (Iterator iterator = usersById.entrySet().iterator(); iterator.hasNext();) {
+			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
+			DepartEntity user = (DepartEntity) entry.getValue();
+			if (user.getPriority() == departId)
+				userset.add(user);
+		}
+
+		Collections.sort(userset, new LocationRecordComparator(this));
+		return userset;
+	}
+
+	public List getAllUsers() {
+		List list = new ArrayList(usersById.values());
+		Collections.sort(list, new LocationRecordComparator(this));
+		return list;
+	}
+
+	public List getDepartsByParent(int parentId) {
+		List list = new ArrayList();
+		for (Iterator iterator = departsById.entrySet().iterator(); iterator.hasNext();) {
+			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
+			RecordEntity depart = (RecordEntity) entry.getValue();
+			if (depart.getRank() == parentId)
+				list.add(depart);
+		}
+
+		Collections.sort(list, new RecordNameComparator(this));
+		return list;
+	}
+
+	/**
+	 * A snapshot; changing it does not touch the cache.
+	 */
+	public List getDepartsList() {
+		return new ArrayList(departsById.values());
+	}
+
+	public RecordEntity getDepart(int departId) {
+		return (RecordEntity) departsById.get(departId);
+	}
+
+	public List getGroups() {
+		return DatabaseManager.getInstance().getGroups();
+	}
+
+	public boolean isRefreshing() {
+		return -1 != refreshRequestId;
+	}
+
+	public boolean isGroupSyncReady() {
+		String groupSyncReady = DatabaseManager.getInstance().getConfigValue("xdm",
+				"groupSyncReady");
+		// Unset gives false. Any text other than "true", ignoring case, also gives false.
+		return groupSyncReady.length() == 0 ? false : Boolean.valueOf(groupSyncReady).booleanValue();
+	}
+
+	public boolean isDepartSyncReady() {
+		String departSyncReady = DatabaseManager.getInstance().getConfigValue("xdm",
+				"departSyncReady");
+		return departSyncReady.length() == 0 ? false : Boolean.valueOf(departSyncReady)
+				.booleanValue();
+	}
+
+    public String getCompanyName() {
+        String companyName = DatabaseManager.getInstance().getConfigValue("xdm", "companyName");  //obtain company name
+        // An empty stored name is replaced by a notice: "not created" once departments have
+        // synced, "not synced" before that.
+        if (companyName.length() == 0) {
+            if (isDepartSyncReady())
+                companyName = "企业通讯录未创建";
+            else
+                companyName = "企业通讯录未同步";
+        }
+        return companyName;
+    }
+    
+    final int getDepartSyncUpdated() {
+        String departUpdated = DatabaseManager.getInstance().getConfigValue("xdm", "departSyncUpdated");
+        // Unset gives 0. A non-numeric stored value throws NumberFormatException.
+        return departUpdated.length() != 0 ? Integer.valueOf(departUpdated).intValue() : 0;
+    }
+   
+    public boolean isVoipSyncReady() {
+        // This reads the departSyncReady entry, the one markDepartSyncReady and setDepartSyncReady
+        // write. Voip sync therefore runs only while that flag is false or unset.
+        String voipSyncReady = DatabaseManager.getInstance().getConfigValue("xdm", "departSyncReady");
+        return voipSyncReady.length() == 0 ? false : Boolean.valueOf(voipSyncReady).booleanValue();
+    }
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		log.info("reset");
+		EventBus.getDefault().unregister(instance);
+	}
+
+	/**
+	 * Unknown message ids are ignored; the result is always 0.
+	 */
+	@Override
+	public int dispatch(int rc, i message) {
+		log.info("creating processMsg msgId: " + rc);
+		switch (rc) {
+		case 100: /* system error message */
+			processSysErrMsg(message);
+			break;
+
+		case 103:
+		case 104:
+			processShutdownMsg(message);
+			break;
+
+		case 101:
+		case 102:
+			processInitMsg(message);
+			break;
+
+		case 105: /* Group info message */
+			processGrpInfoMsg(message);
+			break;
+
+		case 106: /* Group list message */
+			processGrpLstMsg(message);
+			break;
+
+		case 107: /* Group Deleted message */
+			processGrpDelMsg(message);
+			break;
+
+		case 108:
+		case 109:
+			processRefreshDirectoryMsg(message);
+			break;
+		default:
+			break;
+		}
+
+		return 0;
+	}
+
+	public void clearUserState() {
+		for (Iterator iterator = usersById.entrySet().iterator(); iterator.hasNext();) {
+			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
+			((DepartEntity) entry.getValue()).setDepartId(0);
+		}
+
+	}
+
+	private void cacheUser(DepartEntity entity) {
+		// A user with the same parentCode replaces the earlier entry. The voip index is only added
+		// to, never cleared here.
+		usersById.put(entity.getParentCode(), entity);
+		if (!TextUtils.isEmpty(entity.getUpdatedAt()))
+			usersByVoipId.put(entity.getUpdatedAt(), entity);
+	}
+
+	private void cacheDepart(RecordEntity record) {
+		departsById.put(record.getRecordType(), record);
+	}
+
+	/**
+	 * The key is the department record type, the same one cacheDepart uses.
+	 */
+	private void removeDepart(int parentCode) {
+		departsById.remove(parentCode);
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	/* Parses the updated users and departments and posts them as a ContactSyncEvent */
+	private void applyContactSyncData(String json) {
+		try {
+			// "[]" means no changes: no event is posted.
+			if (!json.equals("[]")) {
+				JSONObject jsonObj = new JSONObject(json);
+				// Every field read with getString/getInt is required. A missing or mistyped one
+				// throws, and the whole payload is dropped without an event.
+				String companyName = jsonObj.getString("companyName");
+				List users = new ArrayList();
+				JSONArray userArray = jsonObj.getJSONArray("updateUsers");
+				if (userArray != null) {
+					for (int index = 0; index < userArray.length(); index++) {
+						JSONObject userObj = (JSONObject) userArray.get(index);
+						DepartEntity user = new DepartEntity();
+						int sex = userObj.getInt("sex");
+						String nick = userObj.getString("nick");
+						String phone = userObj.getString("phone");
+						String email = userObj.getString("email");
+						int departId = userObj.getInt("departId");
+						// The SIP name is built from the phone number. syncVoipAccounts later
+						// derives the phone back from it with CryptoUtil.formatId.
+						user.setName("sip:" + phone + "@poc.example");
+						user.setSex(sex);
+						user.setCode(nick);
+						user.setPinyinName(PinyinIndexer.indexKey(nick));
+						user.setParentCode(phone);
+						// The user's department id is stored in priority; getUsersByDepart filters
+						// on it.
+						user.setPriority(departId);
+						user.setManagerName(email);
+						users.add(user);
+					}
+				}
+				List departs = new ArrayList();
+				JSONArray departArray = jsonObj.getJSONArray("updateDeparts");
+				if (departArray != null) {
+					for (int index = 0; index < departArray.length(); index++) {
+						JSONObject departObj = (JSONObject) departArray.get(index);
+						RecordEntity depart = new RecordEntity();
+						int id = departObj.getInt("id");
+						String departName = departObj.getString("departName");
+						int priority = departObj.getInt("priority");
+						int parentId = departObj.getInt("parentId");
+						int status = departObj.getInt("status");
+						depart.setRecordType(id);
+						depart.setPinyinName(PinyinIndexer.indexKey(departName));
+						depart.setName(departName);
+						// parentId goes into rank, which getDepartsByParent filters on. id becomes
+						// the record type that keys departsById.
+						depart.setRank(Integer.valueOf(parentId));
+						depart.setPriority(priority);
+						depart.setScore(Integer.valueOf(status));
+						departs.add(depart);
+					}
+				}
+				int updated = jsonObj.getInt("updated");
+				postEvent(new ContactSyncEvent(companyName, users, departs, updated));
+			}
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private boolean applyVoipAccounts(String json) {
+		boolean result = false;
+		try {
+			log.info("processVoipAccountData");
+			// An empty list counts as success.
+			if (json.equals("[]")) {
+				result = true;
+				log.info("processVoipAccountData sync ready []");
+			} else {
+				JSONArray voipAcctArray = new JSONArray(json);
+				if (voipAcctArray != null) {
+					List list = new ArrayList();
+					for (int i = 0; i < voipAcctArray.length(); i++) {
+						JSONObject jsonObj = (JSONObject) voipAcctArray.get(i);
+						String phone = jsonObj.getString("phone");
+
+						DepartEntity userInfo = getUserByPhone(phone);
+						// Entries whose phone matches no cached user are skipped.
+						if (userInfo != null) {
+							userInfo.setUpdatedAt(jsonObj.getString("voipId"));
+							// Re-caching indexes the user under the new voip id as well.
+							cacheUser(userInfo);
+							list.add(userInfo);
+						}
+					}
+
+					DatabaseManager.getInstance().saveContacts(list);
+					result = true;
+					log.info("processVoipAccountData sync ready");
+				} else {
+					result = true;
+				}
+			}
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+		// False only when the JSON cannot be parsed.
+		return result;
+	}
+
+	private int processGrpInfoMsg(i packed) {
+		try {
+			GroupInfoMsg grpInfo = GroupInfoMsg.parseFrom(packed);
+			log.info("processGrpInfoMsg");
+			GroupEntity grp = DatabaseManager.getInstance().getGroup(grpInfo.getGroupId().f());
+			if (grp == null) {
+				// A group not yet stored is created and marked temporary.
+				grp = new GroupEntity(null);
+				grp.setGroupId(grpInfo.getGroupId().f());
+				grp.setTemporary(true);
+			}
+			grp.setGroupName(grpInfo.getGroupName().f());
+			grp.setPinyinName(PinyinIndexer.indexKey(grp.getGroupName()));
+			grp.setGroupType(grpInfo.getGroupType().getNumber());
+			grp.setCreatedBy(grpInfo.getCreatedBy().f());
+			grp.setAvatar(grpInfo.getAvatar().f());
+			grp.setMemberCount(grpInfo.getMembersList().size());
+			DatabaseManager.getInstance().saveGroup(grp);
+
+			List list = new ArrayList();
+			List members = grpInfo.getMembersList();
+			List userset = new ArrayList();
+			for (Iterator iterator = members.iterator(); iterator.hasNext();) {
+				MemberInfo member = (MemberInfo) iterator.next();
+				GroupMemberEntity newMember = new GroupMemberEntity(null);
+				newMember.setGroupId(grp.getGroupId());
+				newMember.setMemberId(member.getMemberId().f());
+				// A missing or empty member name falls back to the formatted member id.
+				if (member.getMemberName() == null || "".equals(member.getMemberName().f()))
+					newMember.setMemberName(CryptoUtil.formatId(member.getMemberId().f()));
+				else
+					newMember.setMemberName(member.getMemberName().f());
+				newMember.setPinyinName(PinyinIndexer.indexKey(newMember.getMemberName()));
+				list.add(newMember);
+
+				DepartEntity userInfo = getUserByPhone(newMember.getMemberId());
+				// Unknown members become new cached users keyed by the formatted id. Known users
+				// get their nickname overwritten only by a non-blank name.
+				if (userInfo == null) {
+					userInfo = new DepartEntity(null);
+					userInfo.setName(newMember.getMemberId());
+					userInfo.setParentCode(CryptoUtil.formatId(userInfo.getName()));
+					userInfo.setShortName(userInfo.getParentCode());
+					userInfo.setCode(newMember.getMemberName());
+					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getCode()));
+					cacheUser(userInfo);
+				} else if (!CryptoUtil.isBlank(newMember.getMemberName())) {
+					userInfo.setCode(newMember.getMemberName());
+					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getCode()));
+				}
+				userset.add(userInfo);
+
+				// This runs once per member, so a group with no members leaves the flag unchanged.
+				setDepartSyncReady(false);
+			}
+
+			// Old member rows are deleted before the new list is saved, so the stored membership
+			// always matches the latest message exactly.
+			DatabaseManager.getInstance().deleteGroupMembers(grp.getGroupId());
+			DatabaseManager.getInstance().saveGroupMembers(list);
+			DatabaseManager.getInstance().saveContacts(userset);
+			postEvent(new GroupEvent(GroupInfoStatus.GROUP_INFO_OK, grp, list));
+		} catch (fb ex) {
+			ex.printStackTrace();
+		}
+		return 0;
+	}
+
+	private int processGrpDelMsg(i packed) {
+		try {
+			GroupInfoMsg grpInfo = GroupInfoMsg.parseFrom(packed);
+			log.info("processGrpDelMsg grpId: " + grpInfo.getGroupId());
+			GroupEntity grp = DatabaseManager.getInstance().getGroup(grpInfo.getGroupId().f());
+			// Deletion of a group not stored locally is ignored and posts no event.
+			if (grp != null) {
+				DatabaseManager.getInstance().deleteGroup(grpInfo.getGroupId().f());
+				postEvent(new GroupEvent(GroupInfoStatus.GROUP_INFO_DELETE, grp));
+			}
+		} catch (fb ex) {
+			ex.printStackTrace();
+		}
+		return 0;
+	}
+
+	private int processGrpLstMsg(i packed) {
+		log.info("processGrpLstMsg");
+		return 0;
+	}
+	
+    private int processInitMsg(i packed) {
+        try {
+            InitResponse init = InitResponse.parseFrom(packed);
+            log.info("processInitMsg returnCode: " + init.getReturnCode().getNumber());
+            if (init.getReturnCode() == ReturnCode.BJNXXDM_RETURNCODE_SUCCESS)
+                postEvent(XdmEventType.XDM_INIT_SUCCESS);
+            else
+                postEvent(XdmEventType.XDM_INIT_FAILURE);
+        } catch (fb ex) {
+            ex.printStackTrace();
+            postEvent(XdmEventType.XDM_INIT_FAILURE);
+        }
+        return 0;
+    }
+
+	private int processShutdownMsg(i packed) {
+		postEvent(XdmEventType.XDM_SHUTDOWN);
+		return 0;
+	}
+
+	private int processRefreshDirectoryMsg(i message) {
+		try {
+			// Refresh replies use the same InitResponse layout as init replies.
+			InitResponse response = InitResponse.parseFrom(message);
+			log.info("processRefreshDirectoryMsg returnCode: " + response.getReturnCode().getNumber());
+			// Replies whose request id differs from the one in flight are ignored, so a reply to a
+			// cancelled or replaced refresh changes nothing.
+			if (response.getRequestId() == refreshRequestId) {
+				cancelRefresh(refreshRequestId);
+				refreshRequestId = -1;
+				if (response.getReturnCode() == ReturnCode.BJNXXDM_RETURNCODE_SUCCESS) {
+					setGroupSyncReady(true);
+					postEvent(XdmEventType.XDM_REFRESH_OK);
+				} else {
+					postEvent(XdmEventType.XDM_REFRESH_FAILURE);
+				}
+
+				// Runs after success and after failure alike, once the in-flight id has been
+				// cleared.
+				syncVoipAccounts();
+			}
+		} catch (fb ex) {
+			ex.printStackTrace();
+		}
+		return 0;
+	}
+
+	private int processSysErrMsg(i packed) {
+		log.info("processSysErrMsg");
+        postEvent(XdmEventType.XDM_SYS_ERROR);
+		return 0;
+	}
+
+    /**
+     * Writes the same config entry as setDepartSyncReady.
+     */
+    public void markDepartSyncReady(boolean ready) {
+        ConfigEntity entity = new ConfigEntity();
+        entity.setServiceName("xdm");
+        entity.setConfigName("departSyncReady");
+        entity.setValue(String.valueOf(ready));
+        DatabaseManager.getInstance().saveConfig(entity);
+    }
+
+    public List searchContacts(String keyword) {
+        return DatabaseManager.getInstance().searchContacts(keyword);         //search conacts by the keyword
+    }
+	
+
+    public int refreshDirectory() {
+        postEvent(XdmEventType.XDM_REFRESH_PROCESSING);
+        // Only one refresh is tracked. A running one is cancelled before the new request is sent.
+        if (-1 != refreshRequestId) {
+            log.error("refreshDirectory processing");
+            cancelRefresh(refreshRequestId);
+        }
+        RefreshRequestBuilder requestBuilder = RefreshRequest.newBuilder();
+        log.info("refreshDirectory");
+        LoginPreferences loginPreferences = LoginPreferences.getInstance();
+        requestBuilder.setUserId(i.a(loginPreferences.getUserId()));
+        requestBuilder.setPassword(i.a(loginPreferences.getPassword()));
+        RefreshRequest request = requestBuilder.j();
+        RefreshResponse response = new RefreshResponse();
+        response.setRequestId(AppXSdkJni.getInstance().sendRequest(getServiceType(), 3, request.e())
+                .getResult());
+        postEvent(response);
+        startSyncThread();
+        // The id returned by sendRequest becomes the in-flight id; isRefreshing is true until a
+        // matching reply, a cancel or disable resets it.
+        refreshRequestId = response.getRequestId();
+        return response.getRequestId();
+    }
+    
+    public void startSyncThread() {
+        (new SyncThread(this)).start();                 //Create thread to sync data
+    }
+
+    private void saveDepartSyncUpdated(int rank) {
+        ConfigEntity entity = new ConfigEntity();
+        entity.setServiceName("xdm");
+        entity.setConfigName("departSyncUpdated");
+        entity.setValue(String.valueOf(rank));
+        DatabaseManager.getInstance().saveConfig(entity);  //save config data
+    }
+
+    public void setGroupSyncReady(boolean ready) {
+        ConfigEntity entity = new ConfigEntity();
+        entity.setServiceName("xdm");
+        entity.setConfigName("groupSyncReady");
+        entity.setValue(String.valueOf(ready));
+        DatabaseManager.getInstance().saveConfig(entity);
+    }
+    
+    private void saveCompanyName(String companyName) {
+        ConfigEntity configEntity = new ConfigEntity();
+        configEntity.setServiceName("xdm");
+        configEntity.setConfigName("companyName");
+        configEntity.setValue(companyName);
+        DatabaseManager.getInstance().saveConfig(configEntity);
+    }
+    
+    public void syncVoipAccounts() {
+        log.info("syncVoipAccount");
+        if (!isVoipSyncReady()) {             //judge if voip contact is synchronized
+            log.info("syncVoipAccount start");
+            List allUsers = getAllUsers();    //getAllUsers from usersById Map
+            JSONArray phones = new JSONArray();
+            Iterator userIter = allUsers.iterator();
+            do {
+                if (!userIter.hasNext())
+                    break;
+                DepartEntity userInfo = (DepartEntity) userIter.next();
+                // An empty updatedAt marks a user without a voip id. Once applyVoipAccounts fills
+                // it, the user is not requested again.
+                if (TextUtils.isEmpty(userInfo.getUpdatedAt())) {
+                    JSONObject jsonObj = new JSONObject();
+                    try {
+                        jsonObj.put("phone", CryptoUtil.formatId(userInfo.getName()));
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                    phones.put(jsonObj);
+                    // At most 100 phones go out per call. Users still lacking a voip id are picked
+                    // up on a later heartbeat or refresh.
+                    if (phones.length() >= 100)
+                        break;
+                }
+            } while (true);
+            if (phones.length() > 0)              //get contacts unsynced and start thread to sync
+                (new VoipSyncThread(this, phones.toString(), phones.length())).start();
+        }
+    }
+    
+    public void markGroupsUpdated(Map groupUpdateMap) {
+        List groups = DatabaseManager.getInstance().getGroups();
+        for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
+            GroupEntity groupEntity = (GroupEntity) iterator.next();
+            // Matched groups are marked temporary; keys must equal group ids.
+            if (groupUpdateMap.containsKey(groupEntity.getGroupId()))
+                groupEntity.setTemporary(true);
+        }
+
+        // All groups are saved, changed or not.
+        DatabaseManager.getInstance().saveGroups(groups);
+    }
+
+    public void setGroupState(String groupId, boolean state) {
+        GroupEntity groupEntity = DatabaseManager.getInstance().getGroup(groupId);
+        if (groupEntity != null) {
+            groupEntity.setTemporary(state);
+            DatabaseManager.getInstance().saveGroup(groupEntity);
+        }
+    }
+	
+    public void setDepartSyncReady(boolean ready) {
+        ConfigEntity config = new ConfigEntity();
+        config.setServiceName("xdm");
+        config.setConfigName("departSyncReady");
+        config.setValue(String.valueOf(ready));
+        DatabaseManager.getInstance().saveConfig(config);
+    }
+    
+}

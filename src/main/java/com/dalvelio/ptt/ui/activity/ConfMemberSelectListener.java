@@ -1,0 +1,48 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.text.TextUtils;
+
+import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.entity.DepartEntity;
+import com.dalvelio.ptt.ui.adapter.MemberSelectListener;
+import com.dalvelio.voice.CcpHelper;
+
+/**
+ * Invites a chosen member into the active conference.
+ */
+class ConfMemberSelectListener implements MemberSelectListener {
+
+    ConfMemberSelectListener(ConfActivity owner) {
+        this.owner = owner;
+    }
+
+    private final ConfActivity owner;
+
+    @Override
+    public void onMemberSelected(String memberId) {
+        // With no active conference, only a toast is shown.
+        if (this.owner.confId == null) {
+            this.owner.showToastById(R.string.toast_no_active_conf);
+            return;
+        }
+
+        String[] voipIds = new String[1];
+
+        DepartEntity entity = this.owner.pttService.getContactManager().getMember(memberId);
+
+        // Members missing or lacking getUpdatedAt() are skipped silently.
+        if (entity == null || TextUtils.isEmpty(entity.getUpdatedAt())) {
+            return;
+        }
+
+        // The member's getUpdatedAt() value is what is passed as its VoIP id.
+        voipIds[0] = entity.getUpdatedAt();
+
+        CcpHelper.getVoipDevice()
+                .inviteMembersJoinChatroom(voipIds, this.owner.confId, CcpHelper.getDemoAccountId());
+
+        this.owner.logger.info("inviteVoipMember Ids " + voipIds[0], this.owner.confId);
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button was pressed; nothing else is changed.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+
+	final SettingDialogListener owner;
+	
+	DismissClickListener(SettingDialogListener owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,98 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.common.util.DensityHelper;
+import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
+
+/**
+ * Popup of GPS report intervals, opened only while the GPS switch is on.
+ */
+class GpsIntervalPopup implements View.OnClickListener {
+    /**
+     * Null until the first click builds it, so dismiss() and show() need initPopup() first.
+     */
+    private PopupWindow popupWindow;
+
+    GpsIntervalPopup(SettingActivity owner) {
+        this.owner = owner;
+
+        // One listener serves every interval row.
+        this.intervalClickListener = new GpsIntervalClickListener(this);
+    }
+
+    final SettingActivity owner;
+
+    private View.OnClickListener intervalClickListener;
+
+    /**
+     * Inflates the interval list, wires all six rows, and makes a focusable window 80dp wide.
+     */
+    private void initPopup() {
+        ViewGroup view = (ViewGroup) LayoutInflater.from(this.owner).inflate(R.layout.popwin_gps_interval,
+                null);
+
+        TextView with1 = (TextView) view.findViewById(R.id.txt_interval_1);
+        TextView with2 = (TextView) view.findViewById(R.id.txt_interval_2);
+        TextView with5 = (TextView) view.findViewById(R.id.txt_interval_5);
+        TextView with10 = (TextView) view.findViewById(R.id.txt_interval_10);
+        TextView with15 = (TextView) view.findViewById(R.id.txt_interval_15);
+
+        TextView define = (TextView) view.findViewById(R.id.txt_interval_define);
+
+        with1.setOnClickListener(this.intervalClickListener);
+        with2.setOnClickListener(this.intervalClickListener);
+        with5.setOnClickListener(this.intervalClickListener);
+        with10.setOnClickListener(this.intervalClickListener);
+        with15.setOnClickListener(this.intervalClickListener);
+        define.setOnClickListener(this.intervalClickListener);
+
+        this.popupWindow = new PopupWindow(view, DensityHelper.from(this.owner).dp2px(80),
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    }
+
+    public void dismiss() {
+        if (this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * Toggles the popup: a showing window is closed, otherwise it is shown.
+     */
+    public void show(View v) {
+        if (this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
+        } else {
+            this.popupWindow.setFocusable(true);
+            this.popupWindow.setOutsideTouchable(true);
+            this.popupWindow.setBackgroundDrawable(this.owner.getResources().getDrawable(R.color.bgcor5));
+            this.popupWindow.update();
+            // Touches are passed through, so outside taps close the focusable window.
+            this.popupWindow.setTouchInterceptor(new GpsPopupTouchListener(this));
+
+            // Shifts the popup up by the anchor's height plus 246dp. For example, a 48px anchor at
+            // density 2 moves it 48 + 492 = 540px.
+            this.popupWindow.showAsDropDown(v, 0, -(v.getHeight() + DensityHelper.from(this.owner).dp2px(246)));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With GPS off, only a toast is shown and no popup is built.
+        if (!this.owner.pttService.getConfigManager().getBoolean(ConfigKey.SYSTEM_GPS_SWITCH)) {
+            this.owner.showToastById(R.string.toast_please_open_gps);
+            return;
+        }
+
+        // A fresh window is built on every click.
+        this.initPopup();
+        this.show(v);
+    }
+
+}

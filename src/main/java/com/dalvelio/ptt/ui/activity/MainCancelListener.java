@@ -1,0 +1,33 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
+
+/**
+ * 对话框被取消时的处理
+ * 
+ */
+class MainCancelListener implements OnCancelListener
+{
+    final MainActivity activity;
+
+    /**
+     * 构造方法
+     * 
+     */
+    MainCancelListener(MainActivity _activity)
+    {
+        this.activity = _activity;
+    }
+
+    /**
+     * 对话框取消时调用dismissDialog()
+     */
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        // A cancel by back key or a touch outside the dialog is routed to the activity's
+        // dismissDialog.
+        this.activity.dismissDialog();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.widget.CompoundButton;
+
+import com.dalvelio.ptt.R;
+
+class MarkChatCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final GroupManagermentActivity activity;
+
+    MarkChatCheckedListener(GroupManagermentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked)
+            activity.showToastById(R.string.toast_mark_chat);
+        activity.call.setFlagged(isChecked);
+        activity.pttService.getGroupManager().updateCallFlag(activity.call.getCallId(), isChecked);
+    }
+}

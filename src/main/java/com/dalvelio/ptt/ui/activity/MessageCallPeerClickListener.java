@@ -1,0 +1,41 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.view.View;
+
+import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.entity.ContactEntity;
+import com.dalvelio.ptt.db.entity.DepartEntity;
+import com.dalvelio.ptt.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Opens the contact page of the other party in this call.
+ */
+class MessageCallPeerClickListener implements View.OnClickListener {
+    final MessageActivity activity;
+
+    MessageCallPeerClickListener(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // act on the first call member that is not the local user
+        for (ContactEntity contactEntity : (List<ContactEntity>) this.activity.pttService.getCallManager().getCallMembers(this.activity.chatEntity.getSessionKey())) {
+            // The match is by substring: a member whose phone contains the local number counts as
+            // self. For example, local "100" also skips "1001".
+            if (!contactEntity.getPhone().contains(this.activity.pttService.getAccountManager().getLocalNumber())) {
+                DepartEntity user = this.activity.pttService.getContactManager().findUserByPhone(contactEntity.getPhone());
+                if (user == null) {
+                    this.activity.showToastById(R.string.error_user);
+                } else {
+                    AppUtils.openContact(this.activity, user.getParentCode());
+                }
+                // The loop stops at the first other member, found or not. With no members, or only
+                // self, nothing happens.
+                break;
+            }
+        }
+    }
+}

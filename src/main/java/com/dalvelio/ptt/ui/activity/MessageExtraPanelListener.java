@@ -1,0 +1,25 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.view.View;
+
+class MessageExtraPanelListener implements View.OnClickListener {
+    final MessageActivity activity;
+
+    MessageExtraPanelListener(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // If the emoji panel is open, it closes and the screen returns to burst mode.
+        if (this.activity.emoLayout.getVisibility() == 0) {
+            this.activity.emoLayout.setVisibility(8);
+            this.activity.showBurstMode();
+            return;
+        }
+        // Focus and the keyboard are dropped before switching to text input mode.
+        this.activity.messageEdit.clearFocus();
+        this.activity.hideSoftKeyboard();
+        this.activity.showTextInputMode();
+    }
+}

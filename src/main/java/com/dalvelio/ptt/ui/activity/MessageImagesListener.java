@@ -1,0 +1,32 @@
+package com.dalvelio.ptt.ui.activity;
+
+import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
+
+/**
+ * Once the service is ready, looks up the message by curMessageId and builds the adapter.
+ */
+class MessageImagesListener extends PttServiceConnector {
+
+    MessageImagesListener(PreviewMessageImagesActivity owner) {
+        this.owner = owner;
+    }
+
+    private final PreviewMessageImagesActivity owner;
+
+    @Override
+    public void onDisconnected() {
+    }
+
+    @Override
+    public void onServiceReady() {
+        this.owner.pttService = this.owner.messageListener.getService();
+        // With no service, the message stays unset and no adapter is built.
+        if (this.owner.pttService != null) {
+            this.owner.message = this.owner.pttService.getMessageManager().getMessage(this.owner.curMessageId);
+
+            this.owner.setupAdapter();
+        }
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.dalvelio.ptt.ui.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.o;
+
+/**
+ * Loads older messages when the list is pulled.
+ */
+class MessageRefreshListener implements o {
+    final MessageActivity activity;
+
+    MessageRefreshListener(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase pullToRefreshBase) {
+        // Loading waits 200 ms, posted on the refresh view itself. The other callback below does
+        // nothing.
+        pullToRefreshBase.postDelayed(new MessageLoadHistoryRunnable(this, pullToRefreshBase), 200L);
+    }
+
+    @Override
+    public void b(PullToRefreshBase pullToRefreshBase) {
+    }
+}

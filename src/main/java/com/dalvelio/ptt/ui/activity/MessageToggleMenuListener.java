@@ -1,0 +1,27 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.view.View;
+
+/**
+ * Toggles the media panel: if it is visible, hide it and return to burst mode, otherwise show
+ * media mode.
+ */
+class MessageToggleMenuListener implements View.OnClickListener {
+    final MessageActivity activity;
+
+    MessageToggleMenuListener(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The keyboard is hidden in both cases.
+        this.activity.hideSoftKeyboard();
+        if (this.activity.mediaLayout.getVisibility() == 0) {
+            this.activity.mediaLayout.setVisibility(8);
+            this.activity.showBurstMode();
+            return;
+        }
+        this.activity.showMediaMode();
+    }
+}

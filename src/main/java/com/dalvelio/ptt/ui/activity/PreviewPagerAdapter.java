@@ -1,0 +1,45 @@
+package com.dalvelio.ptt.ui.activity;
+
+import android.support.v4.view.av;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Serves one page per entry of the owner's imageViews array.
+ */
+public class PreviewPagerAdapter extends av {
+    public PreviewPagerAdapter(final PreviewActivity owner) {
+        this.owner = owner;
+    }
+
+    private final PreviewActivity owner;
+
+    @Override
+    public Object a(View container, int position) {
+        try {
+            ((ViewGroup) container).addView(this.owner.imageViews[position]);
+        } catch (Exception e) {
+        }
+
+        // The view itself is returned, so the identity check below can match a page to its key.
+        return this.owner.imageViews[position];
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        ((ViewGroup) container).removeView((View) object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // Holds because each page's key is its own view.
+        return view == object;
+    }
+
+    @Override
+    public int b() {
+        // Page count follows the array length; an empty array gives no pages.
+        return this.owner.imageViews.length;
+    }
+
+}

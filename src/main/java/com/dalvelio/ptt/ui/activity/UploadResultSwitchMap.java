@@ -1,0 +1,9 @@
+package com.dalvelio.ptt.ui.activity;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour.
+ */
+class UploadResultSwitchMap
+{
+
+}

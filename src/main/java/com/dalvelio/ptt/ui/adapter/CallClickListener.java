@@ -1,0 +1,38 @@
+package com.dalvelio.ptt.ui.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.dalvelio.ptt.db.entity.DepartEntity;
+import com.dalvelio.ptt.util.AppUtils;
+
+/**
+ * Menu action that dials the contact's phone.
+ */
+class CallClickListener implements  View.OnClickListener {
+    /**
+     * outter class instance
+     */
+    final ContactListAdapter adapter;
+
+    /**
+     * local properties
+     */
+    final AlertDialog dialog;
+    final DepartEntity contact;
+
+    CallClickListener(ContactListAdapter adapter, AlertDialog dialog, DepartEntity contact) {
+        this.adapter = adapter;
+
+        this.dialog = dialog;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The menu is closed before the call is started.
+        dialog.dismiss();
+
+        AppUtils.callPhone(adapter.context, contact.getPhone());
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalvelio.ptt.ui.adapter;
+
+import android.widget.TextView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.dalvelio.ptt.db.entity.DepartEntity;
+
+/**
+ * Holds the views of one member row and the DepartEntity shown in it.
+ */
+public class CallMemberViewHolder {
+    DepartEntity callEntity;
+    TextView titleView;
+    RoundedImageView avatarView;
+    TextView subtitleView;
+    TextView countView;
+}

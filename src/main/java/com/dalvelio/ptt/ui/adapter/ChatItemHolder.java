@@ -1,0 +1,19 @@
+package com.dalvelio.ptt.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds references to the child views of one chat row.
+ */
+public class ChatItemHolder {
+	public TextView timeText;
+	public ImageView avatar;
+	public TextView nameText;
+	public LinearLayout contentBubble;
+	public TextView contentText;
+	public ImageView imageView;
+	public TextView extraText;
+	public ImageView statusIcon;
+}

@@ -1,0 +1,21 @@
+package com.dalvelio.ptt.ui.adapter;
+
+import com.dalvelio.ptt.db.entity.MessageEntity;
+
+import java.util.Comparator;
+
+/**
+ * Orders messages by creation time, with earlier messages first.
+ */
+public class MessageTimeComparator implements Comparator<MessageEntity> {
+	public int compareByTime(MessageEntity anno1, MessageEntity anno2){
+	    long time1 = anno1.getCreated();
+	    long time2 = anno2.getCreated();
+	    return (int) (time1 - time2);
+	}
+    
+    @Override
+    public int compare(MessageEntity arg0, MessageEntity arg1) {
+        return compareByTime(arg0, arg1);
+    }
+}

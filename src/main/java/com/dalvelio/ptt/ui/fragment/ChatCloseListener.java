@@ -1,0 +1,44 @@
+package com.dalvelio.ptt.ui.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.entity.CallEntity;
+import com.dalvelio.ptt.util.AppUtils;
+
+/**
+ * Button handler for a chat's close dialog. The dialog is dismissed first in every branch.
+ */
+class ChatCloseListener implements View.OnClickListener {
+     
+     final ChatFragment chatFragment;
+     final AlertDialog dialog;
+     final CallEntity callEntity;
+     
+     ChatCloseListener(ChatFragment chatFragment, AlertDialog dialog, CallEntity callEntity){
+          this.chatFragment = chatFragment;
+          this.dialog = dialog;
+          this.callEntity = callEntity;
+     }
+     
+     @Override
+     public void onClick(View v) {
+          dialog.dismiss();
+          // Status values other than 0 and 1 resume the call by its call type.
+          if (0 != callEntity.getStatus() && 
+                    1 != callEntity.getStatus()){
+               chatFragment.pttService.getUserManager().resumeCall(callEntity.getCallType());
+          } else if (3 == callEntity.getDuration() 
+                    || 2 == callEntity.getDuration()){
+               // Durations 2 and 3 only show a toast. No call is made.
+               chatFragment.showToast(R.string.toast_chat_closed);
+          } else {
+               // Otherwise the call is re-made by its id and the chat screen is opened for it.
+               chatFragment.pttService.getUserManager().makeCall(callEntity.getDuration(), 
+                         callEntity.getCallId(), null);
+               AppUtils.openChat(chatFragment.getActivity(), 
+                         callEntity.getCallId());
+          }
+     }
+}

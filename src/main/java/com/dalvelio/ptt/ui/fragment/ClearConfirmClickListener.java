@@ -1,0 +1,29 @@
+package com.dalvelio.ptt.ui.fragment;
+
+import android.content.DialogInterface;
+
+import com.c.a.b.g_2;
+import com.dalvelio.ptt.R;
+
+class ClearConfirmClickListener implements DialogInterface.OnClickListener
+{
+
+	final ClearMessageClickListener clearDialog;
+
+	ClearConfirmClickListener(ClearMessageClickListener clearDialog)
+	{
+		this.clearDialog = clearDialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		g_2.a().b();
+		g_2.a().d();
+		// File deletion runs on a new thread; this dialog is dismissed before the progress dialog
+		// appears.
+		new Thread(new ClearCacheTask(this)).start();
+		dialog.dismiss();
+		clearDialog.fragment.showProgressDialog(R.string.dialog_clear_processing, null);
+	}
+}
