@@ -253,8 +253,9 @@ public class CcpHelper implements InitListener, DeviceListener , OnChatroomListe
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
+		// Android 10+ refuses the device id to ordinary apps (SecurityException): fall back to the MAC.
 		if (tm != null) {
-			return tm.getDeviceId();
+			return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? tm.getDeviceId() : null;
 		} else
 			return null;
 
@@ -503,7 +504,7 @@ public class CcpHelper implements InitListener, DeviceListener , OnChatroomListe
 			sdkSettings.put("ccp_key_subpwd", pSubPassword);
 			sdkSettings.put("ccp_key_useragent", buildUserAgent());
 			device = CCPCall.createDevice(this, sdkSettings);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, pIntent, 134217728);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, pIntent, 134217728 | PendingIntent.FLAG_MUTABLE);
 			this.device.setIncomingIntent(pendingIntent);
 			this.device.setOnChatroomListener(this);
 			this.device.setDeviceListener(this);

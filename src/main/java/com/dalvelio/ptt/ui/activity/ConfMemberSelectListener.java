@@ -38,7 +38,7 @@ class ConfMemberSelectListener implements MemberSelectListener {
         // The member's getUpdatedAt() value is what is passed as its VoIP id.
         voipIds[0] = entity.getUpdatedAt();
 
-        CcpHelper.getVoipDevice()
+        CcpHelper.getDevice()
                 .inviteMembersJoinChatroom(voipIds, this.owner.confId, CcpHelper.getDemoAccountId());
 
         this.owner.logger.info("inviteVoipMember Ids " + voipIds[0], this.owner.confId);
