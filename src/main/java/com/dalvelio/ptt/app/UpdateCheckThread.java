@@ -18,7 +18,7 @@ class UpdateCheckThread extends Thread {
 
     @Override
     public void run() {
-        if (UrlUtils.isNetworkConnected(owner.application)) {
+        if (UrlUtils.isNetworkAvailable(owner.application)) {
             String content = owner.fetchContent(url);
             if (content != null) {
                 owner.parseUpdateInfo(content);

@@ -161,7 +161,7 @@ public class MediaUploadManager extends ContextService
 	            entity.setMediaType(type);
 	            entity.setPath(desc);
 	            entity.setRemoteUrl(path);
-	            entity.setCreated(TimeUtil.currentTimeMillis());
+	            entity.setCreated(TimeUtil.now());
 	            entity.setStatus(datas.length);
 	            entity.setProgress(0);
 	            entity.setDuration(1);

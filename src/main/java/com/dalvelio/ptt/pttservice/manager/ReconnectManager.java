@@ -148,7 +148,7 @@ public class ReconnectManager extends ContextService {
 						PttManager.getInstance().makeCall(entity.getDuration(),
 								entity.getCallId(), null);
 					} else if (ce.getStatus() != 4 && TimeUtil
-							.currentTimeMillis() - ce.getStartTime() > 60000) {
+							.now() - ce.getStartTime() > 60000) {
 						PttManager.getInstance().cancelCall(
 								entity.getCallType());
 						PttManager.getInstance().makeCall(entity.getDuration(),

@@ -75,7 +75,7 @@ public class FileUploadManager {
 		if ((null == path)) {
 			log.error("uploadFile path is null");
 		} else {			
-			byte[] data = FileUtils.readBytes(path);
+			byte[] data = FileUtils.readFile(path);
 			if (null == data) {
 				log.error("uploadFile error path");
 			} else {

@@ -1,0 +1,8 @@
+package com.dalvelio.ptt.pttservice.event;
+
+/**
+ * Periodic alarms
+ */
+public enum HeartbeatAlarmType {
+    ALARM_HEARTBEAT
+}
