@@ -61,16 +61,16 @@ public class AppXSdkJni {
         PttEnvelopeBuilder requestBuilder = PttEnvelope.newBuilder();
         requestBuilder.setCommandType(nativeMsg);
         requestBuilder.setClientId(nativeFromClientID);
-        requestBuilder.setPayload(com.a.a.i.a(""));
+        requestBuilder.setPayload(com.google.protobuf.ByteString.copyFromUtf8(""));
 
-        byte[] respones_data = request(requestBuilder.j().e());
+        byte[] respones_data = request(requestBuilder.build().toByteArray());
 
         PttResponse pttResponse = null;
         try {
             // If the reply cannot be parsed, the error is logged and -1 is returned instead of a
             // result.
             pttResponse = PttResponse.parseFrom(respones_data);
-        } catch (com.a.a.fb e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
 
             return -1;
@@ -106,20 +106,20 @@ public class AppXSdkJni {
         PttEnvelopeBuilder requestBuilder = PttEnvelope.newBuilder();
         requestBuilder.setCommandType(nativeMsg);
         requestBuilder.setClientId(nativeFromClientID);
-        requestBuilder.setPayload(com.a.a.i.a(nativeCommand));
+        requestBuilder.setPayload(com.google.protobuf.ByteString.copyFrom(nativeCommand));
 
-        byte[] respones_data = request(requestBuilder.j().e());
+        byte[] respones_data = request(requestBuilder.build().toByteArray());
 
         PttResponse pttResponse = null;
         try {
             pttResponse = PttResponse.parseFrom(respones_data);
-        } catch (com.a.a.fb e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
 
             // On a parse failure, callers still get a response object, with result -1, instead of
             // an exception.
             return PttResponse.newBuilder().setResult(
-                    -1).j();
+                    -1).build();
 
         }
         return pttResponse;
@@ -154,7 +154,7 @@ public class AppXSdkJni {
             if (targetService != null) {
                 targetService.dispatch(envelope.getClientId(), envelope.getPayload());
             }
-        } catch (com.a.a.fb e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
     }

@@ -1,51 +1,49 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fp;
-import com.a.a.fy;
-import com.a.a.hf;
-import com.a.a.hh;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessageOrBuilder
+public final class BytesPairMessage extends com.google.protobuf.GeneratedMessage implements BytesPairMessageOrBuilder
 {
     /**
      * Bit 0x1 marks firstBytes as present and 0x2 marks secondBytes. The has methods read these
      * bits, not the field values.
      */
     int bitField0;
-    com.a.a.i firstBytes;
-    com.a.a.i secondBytes;
-    private final hf unknownFields;
+    com.google.protobuf.ByteString firstBytes;
+    com.google.protobuf.ByteString secondBytes;
+    private final UnknownFieldSet unknownFields;
     private int memoizedSize;
     private byte memoizedIsInitialized;
-    public static fy parser;
+    public static Parser parser;
     private static final BytesPairMessage defaultInstance;
     
-    private BytesPairMessage(final com.a.a.eh builder) {
+    BytesPairMessage(final com.google.protobuf.GeneratedMessage.Builder builder) {
         super(builder);
         // A value of -1 in both memo fields means not yet computed.
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = builder.h();
+        this.unknownFields = builder.getUnknownFields();
     }
     
-    private BytesPairMessage(final com.a.a.m input, final com.a.a.eb extensionRegistry) throws com.a.a.fb {
+    BytesPairMessage(final com.google.protobuf.CodedInputStream input, final com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
         this.initFields();
-        hh unknownFieldsBuilder = hf.c();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         boolean done = false;
         try {
             while (!done) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 // Tag 10 carries field 1 and tag 18 carries field 2 (field × 8 + 2 for bytes, so
                 // 1×8+2 = 10 and 2×8+2 = 18). Tag 0 ends the input.
                 switch (tag) {
                     default: {
-                        // Any other tag goes to a(...). A false result stops the loop and a true
+                        // Any other tag goes to parseUnknownField(...). A false result stops the loop and a true
                         // one keeps reading.
-                        if (!this.a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                        if (!this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                             done = true;
                             continue;
                         }
@@ -58,30 +56,30 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
                     case 10: {
                         // If a field appears twice, the later value overwrites the earlier one.
                         this.bitField0 |= 0x1;
-                        this.firstBytes = input.m();
+                        this.firstBytes = input.readBytes();
                         continue;
                     }
                     case 18: {
                         this.bitField0 |= 0x2;
-                        this.secondBytes = input.m();
+                        this.secondBytes = input.readBytes();
                         continue;
                     }
                 }
             }
         }
-        catch (com.a.a.fb e) {
-            throw e.a(this);
+        catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         }
         catch (IOException e2) {
             // I/O errors are rewrapped so the constructor throws only the one parse exception
             // type.
-            throw new com.a.a.fb(e2.getMessage()).a(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             // This runs on both success and failure, so the final unknownFields is assigned on
             // every path.
-            this.unknownFields = unknownFieldsBuilder.b();
-            this.Q();
+            this.unknownFields = unknownFieldsBuilder.build();
+            this.makeExtensionsImmutable();
         }
     }
     
@@ -91,16 +89,16 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
     private BytesPairMessage(final boolean noInit) {
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = hf.f();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
     
     @Override
-    protected com.a.a.ep b_() {
-        return PttProtoDescriptors.nameValuePairFields.a(BytesPairMessage.class, BytesPairMessageBuilder.class);
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+        return PttProtoDescriptors.nameValuePairFields.ensureFieldAccessorsInitialized(BytesPairMessage.class, BytesPairMessageBuilder.class);
     }
     
     @Override
-    public fy j() {
+    public Parser getParserForType() {
         return BytesPairMessage.parser;
     }
     
@@ -108,7 +106,7 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
         return (this.bitField0 & 0x1) == 0x1;
     }
     
-    public com.a.a.i getFirstBytes() {
+    public com.google.protobuf.ByteString getFirstBytes() {
         return this.firstBytes;
     }
     
@@ -116,7 +114,7 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
         return (this.bitField0 & 0x2) == 0x2;
     }
     
-    public com.a.a.i getSecondBytes() {
+    public com.google.protobuf.ByteString getSecondBytes() {
         return this.secondBytes;
     }
     
@@ -124,8 +122,8 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
      * Absent fields read back as these empty values, which is why presence comes from bitField0.
      */
     private void initFields() {
-        this.firstBytes = com.a.a.i.a;
-        this.secondBytes = com.a.a.i.a;
+        this.firstBytes = com.google.protobuf.ByteString.EMPTY;
+        this.secondBytes = com.google.protobuf.ByteString.EMPTY;
     }
     
     /**
@@ -133,7 +131,7 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
      * as 0 or 1.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         final byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == 1) {
             return true;
@@ -154,22 +152,22 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
     }
     
     @Override
-    public void a(final com.a.a.o output) throws IOException {
+    public void writeTo(final com.google.protobuf.CodedOutputStream output) throws IOException {
         // Fills the size cache before any bytes are written.
-        this.b();
+        this.getSerializedSize();
         // Only fields marked present are written, in field-number order, followed by any unknown
         // fields kept from parsing.
         if ((this.bitField0 & 0x1) == 0x1) {
-            output.a(1, this.firstBytes);
+            output.writeBytes(1, this.firstBytes);
         }
         if ((this.bitField0 & 0x2) == 0x2) {
-            output.a(2, this.secondBytes);
+            output.writeBytes(2, this.secondBytes);
         }
-        this.h().a(output);
+        this.getUnknownFields().writeTo(output);
     }
     
     @Override
-    public int b() {
+    public int getSerializedSize() {
         // The cached size stays valid because nothing here changes the fields after construction.
         final int size = this.memoizedSize;
         if (size != -1) {
@@ -177,17 +175,17 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
         }
         int size2 = 0;
         if ((this.bitField0 & 0x1) == 0x1) {
-            size2 += com.a.a.o.c(1, this.firstBytes);
+            size2 += com.google.protobuf.CodedOutputStream.computeBytesSize(1, this.firstBytes);
         }
         if ((this.bitField0 & 0x2) == 0x2) {
-            size2 += com.a.a.o.c(2, this.secondBytes);
+            size2 += com.google.protobuf.CodedOutputStream.computeBytesSize(2, this.secondBytes);
         }
-        size2 += this.h().b();
+        size2 += this.getUnknownFields().getSerializedSize();
         return this.memoizedSize = size2;
     }
     
     @Override
-    public final hf h() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
     
@@ -200,12 +198,7 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
     }
     
     @Override
-    public com.a.a.fo B() {
-        return defaultInstanceRef();
-    }
-    
-    @Override
-    public com.a.a.fm C() {
+    public com.google.protobuf.Message getDefaultInstanceForType() {
         return defaultInstanceRef();
     }
     
@@ -226,32 +219,22 @@ public final class BytesPairMessage extends com.a.a.ef implements BytesPairMessa
     }
     
     @Override
-    public fp A() {
+    public com.google.protobuf.Message.Builder newBuilderForType() {
         return newBuilderInstance();
     }
     
-    @Override
-    public com.a.a.fn y() {
-        return newBuilderInstance();
-    }
-    
-    @Override
-    public fp z() {
-        return toBuilder();
-    }
-    
-    protected BytesPairMessageBuilder newBuilderForParent(final com.a.a.ej parent) {
+    protected BytesPairMessageBuilder newBuilderForParent(final com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         final BytesPairMessageBuilder builder = new BytesPairMessageBuilder(parent);
         return builder;
     }
     
     @Override
-    protected com.a.a.fn b(final com.a.a.ej parent) {
+    protected com.google.protobuf.Message.Builder newBuilderForType(final com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         return newBuilderForParent(parent);
     }
     
     static {
-        // The default instance has no presence bits set, so a() reports it as not initialized.
+        // The default instance has no presence bits set, so isInitialized() reports it as not initialized.
         BytesPairMessage.parser = new BytesPairMessageParser();
         (defaultInstance = new BytesPairMessage(true)).initFields();
     }

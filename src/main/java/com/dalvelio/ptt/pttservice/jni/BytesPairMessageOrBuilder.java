@@ -1,10 +1,10 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fr;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Marker interface implemented by BytesPairMessage. It declares no methods of its own.
  */
-public interface BytesPairMessageOrBuilder extends fr
+public interface BytesPairMessageOrBuilder extends MessageOrBuilder
 {
 }

@@ -1,18 +1,18 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fz;
+import com.google.protobuf.Internal;
 
 public enum CallMemberType
-        implements fz
+        implements Internal.EnumLite
 {
     /**
-     * Index and number are equal here. The number is the wire value returned by a() and accepted
+     * Index and number are equal here. The number is the wire value returned by getNumber() and accepted
      * by fromNumber.
      */
     BJNXPTT_CALL_MEMBER_OUTCALL(0, 0), 
     BJNXPTT_CALL_MEMBER_INCALL(1, 1);
     
-    private static com.a.a.fa liteMap = new CallMemberTypeMap();
+    private static Internal.EnumLiteMap liteMap = new CallMemberTypeMap();
     private final int index;
     private final int number;
     private static final CallMemberType[] allValues;
@@ -23,7 +23,7 @@ public enum CallMemberType
     }
     
     @Override
-    public final int a() {
+    public final int getNumber() {
         return this.number;
     }
     

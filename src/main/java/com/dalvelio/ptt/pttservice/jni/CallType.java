@@ -1,19 +1,19 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fz;
+import com.google.protobuf.Internal;
 
 public enum CallType
-        implements fz
+        implements Internal.EnumLite
 {
     /**
-     * Numbers 0 to 3 follow declaration order. a() returns the number and fromNumber maps it back.
+     * Numbers 0 to 3 follow declaration order. getNumber() returns the number and fromNumber maps it back.
      */
     BJNXPTT_CALL_CHAT(0, 0), 
     BJNXPTT_CALL_PREARRANGED(1, 1), 
     BJNXPTT_CALL_ADHOC(2, 2), 
     BJNXPTT_CALL_1_1(3, 3);
     
-    private static com.a.a.fa liteMap = new CallTypeMap();
+    private static Internal.EnumLiteMap liteMap = new CallTypeMap();
     private final int index;
     private final int number;
     private static final CallType[] allValues;
@@ -24,7 +24,7 @@ public enum CallType
     }
     
     @Override
-    public final int a() {
+    public final int getNumber() {
         return this.number;
     }
     

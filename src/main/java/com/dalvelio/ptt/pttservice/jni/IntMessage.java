@@ -1,48 +1,46 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fp;
-import com.a.a.fy;
-import com.a.a.hf;
-import com.a.a.hh;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class IntMessage extends com.a.a.ef implements IntMessageOrBuilder
+public final class IntMessage extends com.google.protobuf.GeneratedMessage implements IntMessageOrBuilder
 {
     /**
      * Bit 0x1 marks value as present. An absent value still reads back as 0.
      */
     int bitField0;
     int value;
-    private final hf unknownFields;
+    private final UnknownFieldSet unknownFields;
     private int memoizedSize;
     private byte memoizedIsInitialized;
-    public static fy parser;
+    public static Parser parser;
     private static final IntMessage defaultInstance;
     
-    private IntMessage(final com.a.a.eh builder) {
+    IntMessage(final com.google.protobuf.GeneratedMessage.Builder builder) {
         super(builder);
         // A value of -1 in both memo fields means not yet computed.
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = builder.h();
+        this.unknownFields = builder.getUnknownFields();
     }
     
-    private IntMessage(final com.a.a.m input, final com.a.a.eb extensionRegistry) throws com.a.a.fb {
+    IntMessage(final com.google.protobuf.CodedInputStream input, final com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
         this.initFields();
-        hh unknownFieldsBuilder = hf.c();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         boolean done = false;
         try {
             while (!done) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 // Tag 8 carries int field 1 (1×8+0). Tag 0 ends the input.
                 switch (tag) {
                     default: {
-                        // Any other tag goes to a(...). A false result stops the loop and a true
+                        // Any other tag goes to parseUnknownField(...). A false result stops the loop and a true
                         // one keeps reading.
-                        if (!this.a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                        if (!this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                             done = true;
                             continue;
                         }
@@ -55,25 +53,25 @@ public final class IntMessage extends com.a.a.ef implements IntMessageOrBuilder
                     case 8: {
                         // If the field appears twice, the later value overwrites the earlier one.
                         this.bitField0 |= 0x1;
-                        this.value = input.g();
+                        this.value = input.readInt32();
                         continue;
                     }
                 }
             }
         }
-        catch (com.a.a.fb e) {
-            throw e.a(this);
+        catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         }
         catch (IOException e2) {
             // I/O errors are rewrapped so the constructor throws only the one parse exception
             // type.
-            throw new com.a.a.fb(e2.getMessage()).a(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             // This runs on both success and failure, so the final unknownFields is assigned on
             // every path.
-            this.unknownFields = unknownFieldsBuilder.b();
-            this.Q();
+            this.unknownFields = unknownFieldsBuilder.build();
+            this.makeExtensionsImmutable();
         }
     }
     
@@ -83,16 +81,16 @@ public final class IntMessage extends com.a.a.ef implements IntMessageOrBuilder
     private IntMessage(final boolean noInit) {
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = hf.f();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
     
     @Override
-    protected com.a.a.ep b_() {
-        return PttProtoDescriptors.sessionRequestFields.a(IntMessage.class, IntMessageBuilder.class);
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+        return PttProtoDescriptors.sessionRequestFields.ensureFieldAccessorsInitialized(IntMessage.class, IntMessageBuilder.class);
     }
     
     @Override
-    public fy j() {
+    public Parser getParserForType() {
         return IntMessage.parser;
     }
     
@@ -113,7 +111,7 @@ public final class IntMessage extends com.a.a.ef implements IntMessageOrBuilder
      * or 1.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         final byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == 1) {
             return true;
@@ -130,19 +128,19 @@ public final class IntMessage extends com.a.a.ef implements IntMessageOrBuilder
     }
     
     @Override
-    public void a(final com.a.a.o output) throws IOException {
+    public void writeTo(final com.google.protobuf.CodedOutputStream output) throws IOException {
         // Fills the size cache before any bytes are written.
-        this.b();
+        this.getSerializedSize();
         // The value is written only when marked present, followed by any unknown fields kept from
         // parsing.
         if ((this.bitField0 & 0x1) == 0x1) {
-            output.a(1, this.value);
+            output.writeInt32(1, this.value);
         }
-        this.h().a(output);
+        this.getUnknownFields().writeTo(output);
     }
     
     @Override
-    public int b() {
+    public int getSerializedSize() {
         // The cached size stays valid because nothing here changes the field after construction.
         final int size = this.memoizedSize;
         if (size != -1) {
@@ -150,14 +148,14 @@ public final class IntMessage extends com.a.a.ef implements IntMessageOrBuilder
         }
         int size2 = 0;
         if ((this.bitField0 & 0x1) == 0x1) {
-            size2 += com.a.a.o.e(1, this.value);
+            size2 += com.google.protobuf.CodedOutputStream.computeInt32Size(1, this.value);
         }
-        size2 += this.h().b();
+        size2 += this.getUnknownFields().getSerializedSize();
         return this.memoizedSize = size2;
     }
     
     @Override
-    public final hf h() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
     
@@ -170,12 +168,7 @@ public final class IntMessage extends com.a.a.ef implements IntMessageOrBuilder
     }
     
     @Override
-    public com.a.a.fo B() {
-        return defaultInstanceRef();
-    }
-    
-    @Override
-    public com.a.a.fm C() {
+    public com.google.protobuf.Message getDefaultInstanceForType() {
         return defaultInstanceRef();
     }
     
@@ -196,32 +189,22 @@ public final class IntMessage extends com.a.a.ef implements IntMessageOrBuilder
     }
     
     @Override
-    public fp A() {
+    public com.google.protobuf.Message.Builder newBuilderForType() {
         return newBuilderInstance();
     }
     
-    @Override
-    public com.a.a.fn y() {
-        return newBuilderInstance();
-    }
-    
-    @Override
-    public fp z() {
-        return toBuilder();
-    }
-    
-    protected IntMessageBuilder newBuilderForParent(final com.a.a.ej parent) {
+    protected IntMessageBuilder newBuilderForParent(final com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         final IntMessageBuilder builder = new IntMessageBuilder(parent);
         return builder;
     }
     
     @Override
-    protected com.a.a.fn b(final com.a.a.ej parent) {
+    protected com.google.protobuf.Message.Builder newBuilderForType(final com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         return newBuilderForParent(parent);
     }
     
     static {
-        // The default instance has no presence bit set, so a() reports it as not initialized.
+        // The default instance has no presence bit set, so isInitialized() reports it as not initialized.
         IntMessage.parser = new IntMessageParser();
         (defaultInstance = new IntMessage(true)).initFields();
     }

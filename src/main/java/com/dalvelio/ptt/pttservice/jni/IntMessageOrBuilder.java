@@ -1,10 +1,10 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fr;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Marker interface implemented by IntMessage. It declares no methods of its own.
  */
-public interface IntMessageOrBuilder extends fr
+public interface IntMessageOrBuilder extends MessageOrBuilder
 {
 }

@@ -1,13 +1,11 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fp;
-import com.a.a.fy;
-import com.a.a.hf;
-import com.a.a.hh;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class IntPairBytesMessage extends com.a.a.ef implements IntPairBytesMessageOrBuilder
+public final class IntPairBytesMessage extends com.google.protobuf.GeneratedMessage implements IntPairBytesMessageOrBuilder
 {
     /**
      * Bits 0x1, 0x2 and 0x4 mark firstInt, secondInt and thirdBytes as present. The has methods
@@ -16,37 +14,37 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
     int bitField0;
     int firstInt;
     int secondInt;
-    com.a.a.i thirdBytes;
-    private final hf unknownFields;
+    com.google.protobuf.ByteString thirdBytes;
+    private final UnknownFieldSet unknownFields;
     private int memoizedSize;
     private byte memoizedIsInitialized;
-    public static fy parser;
+    public static Parser parser;
     private static final IntPairBytesMessage defaultInstance;
     
-    private IntPairBytesMessage(final com.a.a.eh builder) {
+    IntPairBytesMessage(final com.google.protobuf.GeneratedMessage.Builder builder) {
         super(builder);
         // A value of -1 in both memo fields means not yet computed.
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = builder.h();
+        this.unknownFields = builder.getUnknownFields();
     }
     
-    private IntPairBytesMessage(final com.a.a.m input, final com.a.a.eb extensionRegistry) throws com.a.a.fb {
+    IntPairBytesMessage(final com.google.protobuf.CodedInputStream input, final com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
         this.initFields();
-        hh unknownFieldsBuilder = hf.c();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         boolean done = false;
         try {
             while (!done) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 // Tags 8 and 16 carry int fields 1 and 2 (1×8+0, 2×8+0), and tag 26 carries bytes
                 // field 3 (3×8+2). Tag 0 ends the input.
                 switch (tag) {
                     default: {
-                        // Any other tag goes to a(...). A false result stops the loop and a true
+                        // Any other tag goes to parseUnknownField(...). A false result stops the loop and a true
                         // one keeps reading.
-                        if (!this.a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                        if (!this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                             done = true;
                             continue;
                         }
@@ -59,35 +57,35 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
                     case 8: {
                         // If a field appears twice, the later value overwrites the earlier one.
                         this.bitField0 |= 0x1;
-                        this.firstInt = input.g();
+                        this.firstInt = input.readInt32();
                         continue;
                     }
                     case 16: {
                         this.bitField0 |= 0x2;
-                        this.secondInt = input.g();
+                        this.secondInt = input.readInt32();
                         continue;
                     }
                     case 26: {
                         this.bitField0 |= 0x4;
-                        this.thirdBytes = input.m();
+                        this.thirdBytes = input.readBytes();
                         continue;
                     }
                 }
             }
         }
-        catch (com.a.a.fb e) {
-            throw e.a(this);
+        catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         }
         catch (IOException e2) {
             // I/O errors are rewrapped so the constructor throws only the one parse exception
             // type.
-            throw new com.a.a.fb(e2.getMessage()).a(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             // This runs on both success and failure, so the final unknownFields is assigned on
             // every path.
-            this.unknownFields = unknownFieldsBuilder.b();
-            this.Q();
+            this.unknownFields = unknownFieldsBuilder.build();
+            this.makeExtensionsImmutable();
         }
     }
     
@@ -97,16 +95,16 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
     private IntPairBytesMessage(final boolean noInit) {
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = hf.f();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
     
     @Override
-    protected com.a.a.ep b_() {
-        return PttProtoDescriptors.frameDataFields.a(IntPairBytesMessage.class, IntPairBytesMessageBuilder.class);
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+        return PttProtoDescriptors.frameDataFields.ensureFieldAccessorsInitialized(IntPairBytesMessage.class, IntPairBytesMessageBuilder.class);
     }
     
     @Override
-    public fy j() {
+    public Parser getParserForType() {
         return IntPairBytesMessage.parser;
     }
     
@@ -130,7 +128,7 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
         return (this.bitField0 & 0x4) == 0x4;
     }
     
-    public com.a.a.i getThirdBytes() {
+    public com.google.protobuf.ByteString getThirdBytes() {
         return this.thirdBytes;
     }
     
@@ -140,7 +138,7 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
     private void initFields() {
         this.firstInt = 0;
         this.secondInt = 0;
-        this.thirdBytes = com.a.a.i.a;
+        this.thirdBytes = com.google.protobuf.ByteString.EMPTY;
     }
     
     /**
@@ -148,7 +146,7 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
      * is cached as 0 or 1.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         final byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == 1) {
             return true;
@@ -173,25 +171,25 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
     }
     
     @Override
-    public void a(final com.a.a.o output) throws IOException {
+    public void writeTo(final com.google.protobuf.CodedOutputStream output) throws IOException {
         // Fills the size cache before any bytes are written.
-        this.b();
+        this.getSerializedSize();
         // Only fields marked present are written, in field-number order, followed by any unknown
         // fields kept from parsing.
         if ((this.bitField0 & 0x1) == 0x1) {
-            output.a(1, this.firstInt);
+            output.writeInt32(1, this.firstInt);
         }
         if ((this.bitField0 & 0x2) == 0x2) {
-            output.a(2, this.secondInt);
+            output.writeInt32(2, this.secondInt);
         }
         if ((this.bitField0 & 0x4) == 0x4) {
-            output.a(3, this.thirdBytes);
+            output.writeBytes(3, this.thirdBytes);
         }
-        this.h().a(output);
+        this.getUnknownFields().writeTo(output);
     }
     
     @Override
-    public int b() {
+    public int getSerializedSize() {
         // The cached size stays valid because nothing here changes the fields after construction.
         final int size = this.memoizedSize;
         if (size != -1) {
@@ -199,26 +197,26 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
         }
         int size2 = 0;
         if ((this.bitField0 & 0x1) == 0x1) {
-            size2 += com.a.a.o.e(1, this.firstInt);
+            size2 += com.google.protobuf.CodedOutputStream.computeInt32Size(1, this.firstInt);
         }
         if ((this.bitField0 & 0x2) == 0x2) {
-            size2 += com.a.a.o.e(2, this.secondInt);
+            size2 += com.google.protobuf.CodedOutputStream.computeInt32Size(2, this.secondInt);
         }
         if ((this.bitField0 & 0x4) == 0x4) {
-            size2 += com.a.a.o.c(3, this.thirdBytes);
+            size2 += com.google.protobuf.CodedOutputStream.computeBytesSize(3, this.thirdBytes);
         }
-        size2 += this.h().b();
+        size2 += this.getUnknownFields().getSerializedSize();
         return this.memoizedSize = size2;
     }
     
     @Override
-    public final hf h() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
     
-    public static IntPairBytesMessage parseFrom(final com.a.a.i data) throws com.a.a.fb {
+    public static IntPairBytesMessage parseFrom(final com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
         // Goes through the shared static parser, so the rules of the parsing constructor apply.
-        return (IntPairBytesMessage)IntPairBytesMessage.parser.b(data);
+        return (IntPairBytesMessage)IntPairBytesMessage.parser.parseFrom(data);
     }
     
     public static IntPairBytesMessage getDefaultInstance() {
@@ -230,12 +228,7 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
     }
     
     @Override
-    public com.a.a.fo B() {
-        return defaultInstanceRef();
-    }
-    
-    @Override
-    public com.a.a.fm C() {
+    public com.google.protobuf.Message getDefaultInstanceForType() {
         return defaultInstanceRef();
     }
     
@@ -256,32 +249,22 @@ public final class IntPairBytesMessage extends com.a.a.ef implements IntPairByte
     }
     
     @Override
-    public fp A() {
+    public com.google.protobuf.Message.Builder newBuilderForType() {
         return newBuilderInstance();
     }
     
-    @Override
-    public com.a.a.fn y() {
-        return newBuilderInstance();
-    }
-    
-    @Override
-    public fp z() {
-        return toBuilder();
-    }
-    
-    protected IntPairBytesMessageBuilder newBuilderForParent(final com.a.a.ej parent) {
+    protected IntPairBytesMessageBuilder newBuilderForParent(final com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         final IntPairBytesMessageBuilder builder = new IntPairBytesMessageBuilder(parent);
         return builder;
     }
     
     @Override
-    protected com.a.a.fn b(final com.a.a.ej parent) {
+    protected com.google.protobuf.Message.Builder newBuilderForType(final com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         return newBuilderForParent(parent);
     }
     
     static {
-        // The default instance has no presence bits set, so a() reports it as not initialized.
+        // The default instance has no presence bits set, so isInitialized() reports it as not initialized.
         IntPairBytesMessage.parser = new IntPairBytesMessageParser();
         (defaultInstance = new IntPairBytesMessage(true)).initFields();
     }

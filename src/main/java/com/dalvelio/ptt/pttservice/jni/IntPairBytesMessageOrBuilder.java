@@ -1,10 +1,10 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fr;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Marker interface implemented by IntPairBytesMessage. It declares no methods of its own.
  */
-public interface IntPairBytesMessageOrBuilder extends fr
+public interface IntPairBytesMessageOrBuilder extends MessageOrBuilder
 {
 }

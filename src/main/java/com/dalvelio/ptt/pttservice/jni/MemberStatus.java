@@ -1,18 +1,18 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.fz;
+import com.google.protobuf.Internal;
 
 public enum MemberStatus
-        implements fz
+        implements Internal.EnumLite
 {
     /**
-     * Numbers 0 and 1 follow declaration order. a() returns the number and fromNumber maps it
+     * Numbers 0 and 1 follow declaration order. getNumber() returns the number and fromNumber maps it
      * back.
      */
     BJNXPTT_MEMBER_OFFLINE(0, 0), 
     BJNXPTT_MEMBER_ONLINE(1, 1);
     
-    private static com.a.a.fa liteMap = new MemberStatusMap();
+    private static Internal.EnumLiteMap liteMap = new MemberStatusMap();
     private final int index;
     private final int number;
     private static final MemberStatus[] allValues;
@@ -23,7 +23,7 @@ public enum MemberStatus
     }
     
     @Override
-    public final int a() {
+    public final int getNumber() {
         return this.number;
     }
     

@@ -1,9 +1,9 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-final class MemberStatusMap implements com.a.a.fa
+final class MemberStatusMap implements com.google.protobuf.Internal.EnumLiteMap
 {
     @Override
-    public MemberStatus a(final int number) {
+    public MemberStatus findValueByNumber(final int number) {
         // Delegates to fromNumber, so unknown numbers give null.
         return MemberStatus.fromNumber(number);
     }

@@ -1,203 +1,203 @@
 package com.dalvelio.ptt.pttservice.jni;
 
-import com.a.a.de_2;
-import com.a.a.dp;
-import com.a.a.ep;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.Descriptors.FileDescriptor;
+import com.google.protobuf.GeneratedMessage.FieldAccessorTable;
 
 public final class PttProtoDescriptors {
 
-	static final de_2 serviceEnvelopeDesc;
+	static final Descriptor serviceEnvelopeDesc;
 
-	static ep serviceEnvelopeFields;
+	static FieldAccessorTable serviceEnvelopeFields;
 
-	static final de_2 returnValueDesc;
+	static final Descriptor returnValueDesc;
 
-	static ep returnValueFields;
+	static FieldAccessorTable returnValueFields;
 
-	static final de_2 appTraceDesc;
+	static final Descriptor appTraceDesc;
 
-	static ep appTraceFields;
+	static FieldAccessorTable appTraceFields;
 
-	static final de_2 moduleTypeDesc;
+	static final Descriptor moduleTypeDesc;
 
-	static ep moduleTypeFields;
+	static FieldAccessorTable moduleTypeFields;
 
-	static final de_2 serviceTypeDesc;
+	static final Descriptor serviceTypeDesc;
 
-	static ep serviceTypeFields;
+	static FieldAccessorTable serviceTypeFields;
 
-	private static final de_2 serviceTypeReplyDesc;
+	private static final Descriptor serviceTypeReplyDesc;
 
-	private static ep serviceTypeReplyFields;
+	private static FieldAccessorTable serviceTypeReplyFields;
 
-	private static final de_2 serviceTypeAckDesc;
+	private static final Descriptor serviceTypeAckDesc;
 
-	private static ep serviceTypeAckFields;
+	private static FieldAccessorTable serviceTypeAckFields;
 
-	static final de_2 sessionResultDesc;
+	static final Descriptor sessionResultDesc;
 
-	static ep sessionResultFields;
+	static FieldAccessorTable sessionResultFields;
 
-	static final de_2 accountLoginDesc;
+	static final Descriptor accountLoginDesc;
 
-	static ep accountLoginFields;
+	static FieldAccessorTable accountLoginFields;
 
-	private static final de_2 cpRegistrationDesc;
+	private static final Descriptor cpRegistrationDesc;
 
-	private static ep cpRegistrationFields;
+	private static FieldAccessorTable cpRegistrationFields;
 
-	private static final de_2 sessionIdDesc;
+	private static final Descriptor sessionIdDesc;
 
-	private static ep sessionIdFields;
+	private static FieldAccessorTable sessionIdFields;
 
-	static final de_2 userLoginRequestDesc;
+	static final Descriptor userLoginRequestDesc;
 
-	static ep userLoginRequestFields;
+	static FieldAccessorTable userLoginRequestFields;
 
-	private static final de_2 userLoginReplyDesc;
+	private static final Descriptor userLoginReplyDesc;
 
-	private static ep userLoginReplyFields;
+	private static FieldAccessorTable userLoginReplyFields;
 
-	static final de_2 memberInfoDesc;
+	static final Descriptor memberInfoDesc;
 
-	static ep memberInfoFields;
+	static FieldAccessorTable memberInfoFields;
 
-	static final de_2 fileTransferDesc;
+	static final Descriptor fileTransferDesc;
 
-	static ep fileTransferFields;
+	static FieldAccessorTable fileTransferFields;
 
-	private static final de_2 opaqueDesc;
+	private static final Descriptor opaqueDesc;
 
-	private static ep opaqueFields;
+	private static FieldAccessorTable opaqueFields;
 
-	private static final de_2 returnMessageDesc;
+	private static final Descriptor returnMessageDesc;
 
-	private static ep returnMessageFields;
+	private static FieldAccessorTable returnMessageFields;
 
-	static final de_2 sessionRequestDesc;
+	static final Descriptor sessionRequestDesc;
 
-	static ep sessionRequestFields;
+	static FieldAccessorTable sessionRequestFields;
 
-	static final de_2 sessionResponseDesc;
+	static final Descriptor sessionResponseDesc;
 
-	static ep sessionResponseFields;
+	static FieldAccessorTable sessionResponseFields;
 
-	static final de_2 asSessionRequestDesc;
+	static final Descriptor asSessionRequestDesc;
 
-	static ep asSessionRequestFields;
+	static FieldAccessorTable asSessionRequestFields;
 
-	private static final de_2 asSessionCancelDesc;
+	private static final Descriptor asSessionCancelDesc;
 
-	private static ep asSessionCancelFields;
+	private static FieldAccessorTable asSessionCancelFields;
 
-	static final de_2 userCredentialsDesc;
+	static final Descriptor userCredentialsDesc;
 
-	static ep userCredentialsFields;
+	static FieldAccessorTable userCredentialsFields;
 
-	static final de_2 statusRequestDesc;
+	static final Descriptor statusRequestDesc;
 
-	static ep statusRequestFields;
+	static FieldAccessorTable statusRequestFields;
 
-	static final de_2 statusReplyDesc;
+	static final Descriptor statusReplyDesc;
 
-	static ep statusReplyFields;
+	static FieldAccessorTable statusReplyFields;
 
-	static final de_2 memberStatusUpdateDesc;
+	static final Descriptor memberStatusUpdateDesc;
 
-	static ep memberStatusUpdateFields;
+	static FieldAccessorTable memberStatusUpdateFields;
 
-	static final de_2 callMembersDesc;
+	static final Descriptor callMembersDesc;
 
-	static ep callMembersFields;
+	static FieldAccessorTable callMembersFields;
 
-	static final de_2 nameValuePairDesc;
+	static final Descriptor nameValuePairDesc;
 
-	static ep nameValuePairFields;
+	static FieldAccessorTable nameValuePairFields;
 
-	static final de_2 httpMessageDesc;
+	static final Descriptor httpMessageDesc;
 
-	static ep httpMessageFields;
+	static FieldAccessorTable httpMessageFields;
 
-	static final de_2 contributionBodiesDesc;
+	static final Descriptor contributionBodiesDesc;
 
-	static ep contributionBodiesFields;
+	static FieldAccessorTable contributionBodiesFields;
 
-	static final de_2 contributionReplyDesc;
+	static final Descriptor contributionReplyDesc;
 
-	static ep contributionReplyFields;
+	static FieldAccessorTable contributionReplyFields;
 
-	static final de_2 conversationMessageDesc;
+	static final Descriptor conversationMessageDesc;
 
-	static ep conversationMessageFields;
+	static FieldAccessorTable conversationMessageFields;
 
-	static final de_2 memberStatusNotifyDesc;
+	static final Descriptor memberStatusNotifyDesc;
 
-	static ep memberStatusNotifyFields;
+	static FieldAccessorTable memberStatusNotifyFields;
 
-	static final de_2 statusResultDesc;
+	static final Descriptor statusResultDesc;
 
-	static ep statusResultFields;
+	static FieldAccessorTable statusResultFields;
 
-	static final de_2 statusAckDesc;
+	static final Descriptor statusAckDesc;
 
-	static ep statusAckFields;
+	static FieldAccessorTable statusAckFields;
 
-	static final de_2 callSetupDesc;
+	static final Descriptor callSetupDesc;
 
-	static ep callSetupFields;
+	static FieldAccessorTable callSetupFields;
 
-	static final de_2 callStateDesc;
+	static final Descriptor callStateDesc;
 
-	static ep callStateFields;
+	static FieldAccessorTable callStateFields;
 
-	static final de_2 callStateNotifyDesc;
+	static final Descriptor callStateNotifyDesc;
 
-	static ep callStateNotifyFields;
+	static FieldAccessorTable callStateNotifyFields;
 
-	static final de_2 incomingCallDesc;
+	static final Descriptor incomingCallDesc;
 
-	static ep incomingCallFields;
+	static FieldAccessorTable incomingCallFields;
 
-	static final de_2 talkInfoDesc;
+	static final Descriptor talkInfoDesc;
 
-	static ep talkInfoFields;
+	static FieldAccessorTable talkInfoFields;
 
-	static final de_2 talkTimeDesc;
+	static final Descriptor talkTimeDesc;
 
-	static ep talkTimeFields;
+	static FieldAccessorTable talkTimeFields;
 
-	static final de_2 frameRequestDesc;
+	static final Descriptor frameRequestDesc;
 
-	static ep frameRequestFields;
+	static FieldAccessorTable frameRequestFields;
 
-	static final de_2 frameDataDesc;
+	static final Descriptor frameDataDesc;
 
-	static ep frameDataFields;
+	static FieldAccessorTable frameDataFields;
 
-	static final de_2 frameReplyDesc;
+	static final Descriptor frameReplyDesc;
 
-	static ep frameReplyFields;
+	static FieldAccessorTable frameReplyFields;
 
-	static final de_2 rtpPacketDesc;
+	static final Descriptor rtpPacketDesc;
 
-	static ep rtpPacketFields;
+	static FieldAccessorTable rtpPacketFields;
 
-	private static final de_2 rtpReturnDesc;
+	private static final Descriptor rtpReturnDesc;
 
-	private static ep rtpReturnFields;
+	private static FieldAccessorTable rtpReturnFields;
 
-	private static final de_2 rrcConfigDesc;
+	private static final Descriptor rrcConfigDesc;
 
-	private static ep rrcConfigFields;
+	private static FieldAccessorTable rrcConfigFields;
 
-	private static final de_2 flowConfigDesc;
+	private static final Descriptor flowConfigDesc;
 
-	private static ep flowConfigFields;
+	private static FieldAccessorTable flowConfigFields;
 
 	// Assigned by the initializer once the descriptor data has been parsed
-	static dp fileDescriptor;
+	static FileDescriptor fileDescriptor;
 
-	public static dp getFileDescriptor() {
+	public static FileDescriptor getFileDescriptor() {
 		return fileDescriptor;
 	}
 
@@ -206,111 +206,111 @@ public final class PttProtoDescriptors {
 		String[] descriptorData = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
 				"", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 		DescriptorInitializer init = new DescriptorInitializer();
-		dp.a(descriptorData, new dp[0], init);
-		serviceEnvelopeDesc = getFileDescriptor().g().get(0);
-		serviceEnvelopeFields = new ep(serviceEnvelopeDesc, new String[] { "ServiceId", "MsgId", "MsgBuf", });
-		returnValueDesc = getFileDescriptor().g().get(1);
-		returnValueFields = new ep(returnValueDesc, new String[] { "ReturnValue", "", });
-		appTraceDesc = getFileDescriptor().g().get(2);
-		appTraceFields = new ep(appTraceDesc, new String[] { "AppPackagePath", "TraceSwitch", "TraceLevel", });
-		moduleTypeDesc = getFileDescriptor().g().get(3);
-		moduleTypeFields = new ep(moduleTypeDesc, new String[] { "ModuleType", });
-		serviceTypeDesc = getFileDescriptor().g().get(4);
-		serviceTypeFields = new ep(serviceTypeDesc, new String[] { "ServiceType", });
-		serviceTypeReplyDesc = getFileDescriptor().g().get(5);
-		serviceTypeReplyFields = new ep(serviceTypeReplyDesc, new String[] { "ServiceType", });
-		serviceTypeAckDesc = getFileDescriptor().g().get(6);
-		serviceTypeAckFields = new ep(serviceTypeAckDesc, new String[] { "ServiceType", "", });
-		sessionResultDesc = getFileDescriptor().g().get(7);
-		sessionResultFields = new ep(sessionResultDesc, new String[] { "ReturnCode", "SessionId", });
-		accountLoginDesc = getFileDescriptor().g().get(8);
-		accountLoginFields = new ep(accountLoginDesc, new String[] { "UserId", "Passwd", "AAServerIp", "AAServerPort",
+		FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new FileDescriptor[0], init);
+		serviceEnvelopeDesc = getFileDescriptor().getMessageTypes().get(0);
+		serviceEnvelopeFields = new FieldAccessorTable(serviceEnvelopeDesc, new String[] { "ServiceId", "MsgId", "MsgBuf", });
+		returnValueDesc = getFileDescriptor().getMessageTypes().get(1);
+		returnValueFields = new FieldAccessorTable(returnValueDesc, new String[] { "ReturnValue", "", });
+		appTraceDesc = getFileDescriptor().getMessageTypes().get(2);
+		appTraceFields = new FieldAccessorTable(appTraceDesc, new String[] { "AppPackagePath", "TraceSwitch", "TraceLevel", });
+		moduleTypeDesc = getFileDescriptor().getMessageTypes().get(3);
+		moduleTypeFields = new FieldAccessorTable(moduleTypeDesc, new String[] { "ModuleType", });
+		serviceTypeDesc = getFileDescriptor().getMessageTypes().get(4);
+		serviceTypeFields = new FieldAccessorTable(serviceTypeDesc, new String[] { "ServiceType", });
+		serviceTypeReplyDesc = getFileDescriptor().getMessageTypes().get(5);
+		serviceTypeReplyFields = new FieldAccessorTable(serviceTypeReplyDesc, new String[] { "ServiceType", });
+		serviceTypeAckDesc = getFileDescriptor().getMessageTypes().get(6);
+		serviceTypeAckFields = new FieldAccessorTable(serviceTypeAckDesc, new String[] { "ServiceType", "", });
+		sessionResultDesc = getFileDescriptor().getMessageTypes().get(7);
+		sessionResultFields = new FieldAccessorTable(sessionResultDesc, new String[] { "ReturnCode", "SessionId", });
+		accountLoginDesc = getFileDescriptor().getMessageTypes().get(8);
+		accountLoginFields = new FieldAccessorTable(accountLoginDesc, new String[] { "UserId", "Passwd", "AAServerIp", "AAServerPort",
 				"ReqIp", "HttpTimerInterval", "AssistServerIp", "AssistServerPort", "AssistHeartbeatLimitTimes",
 				"AssistHeartbeatTimerInterval", "Domain", });
-		cpRegistrationDesc = getFileDescriptor().g().get(9);
-		cpRegistrationFields = new ep(cpRegistrationDesc, new String[] { "Return", "Mobile", "CpServerIp",
+		cpRegistrationDesc = getFileDescriptor().getMessageTypes().get(9);
+		cpRegistrationFields = new FieldAccessorTable(cpRegistrationDesc, new String[] { "Return", "Mobile", "CpServerIp",
 				"CpServerPort", "XCapServerIp", "XCapServerPort", "", "SbcServerPort", "EndId", "Domain", });
-		sessionIdDesc = getFileDescriptor().g().get(10);
-		sessionIdFields = new ep(sessionIdDesc, new String[] { "SessionId", });
-		userLoginRequestDesc = getFileDescriptor().g().get(11);
-		userLoginRequestFields = new ep(userLoginRequestDesc, new String[] { "UserId", "Passwd", });
-		userLoginReplyDesc = getFileDescriptor().g().get(12);
-		userLoginReplyFields = new ep(userLoginReplyDesc, new String[] { "UserId", "Passwd", });
-		memberInfoDesc = getFileDescriptor().g().get(13);
-		memberInfoFields = new ep(memberInfoDesc, new String[] { "MemberId", "MemberName", });
-		fileTransferDesc = getFileDescriptor().g().get(14);
-		fileTransferFields = new ep(fileTransferDesc, new String[] { "Return", "", "", "", "MemberLst", "UserId",
+		sessionIdDesc = getFileDescriptor().getMessageTypes().get(10);
+		sessionIdFields = new FieldAccessorTable(sessionIdDesc, new String[] { "SessionId", });
+		userLoginRequestDesc = getFileDescriptor().getMessageTypes().get(11);
+		userLoginRequestFields = new FieldAccessorTable(userLoginRequestDesc, new String[] { "UserId", "Passwd", });
+		userLoginReplyDesc = getFileDescriptor().getMessageTypes().get(12);
+		userLoginReplyFields = new FieldAccessorTable(userLoginReplyDesc, new String[] { "UserId", "Passwd", });
+		memberInfoDesc = getFileDescriptor().getMessageTypes().get(13);
+		memberInfoFields = new FieldAccessorTable(memberInfoDesc, new String[] { "MemberId", "MemberName", });
+		fileTransferDesc = getFileDescriptor().getMessageTypes().get(14);
+		fileTransferFields = new FieldAccessorTable(fileTransferDesc, new String[] { "Return", "", "", "", "MemberLst", "UserId",
 				"FileName", });
-		opaqueDesc = getFileDescriptor().g().get(15);
-		opaqueFields = new ep(opaqueDesc, new String[] { "", "", "", "", });
-		returnMessageDesc = getFileDescriptor().g().get(16);
-		returnMessageFields = new ep(returnMessageDesc, new String[] { "Return", "", });
-		sessionRequestDesc = getFileDescriptor().g().get(17);
-		sessionRequestFields = new ep(sessionRequestDesc, new String[] { "SessionId", });
-		sessionResponseDesc = getFileDescriptor().g().get(18);
-		sessionResponseFields = new ep(sessionResponseDesc, new String[] { "ReturnCode", "SessionId", });
-		asSessionRequestDesc = getFileDescriptor().g().get(19);
-		asSessionRequestFields = new ep(asSessionRequestDesc, new String[] { "ReqIp", "ReqPort", "ASServerIp",
+		opaqueDesc = getFileDescriptor().getMessageTypes().get(15);
+		opaqueFields = new FieldAccessorTable(opaqueDesc, new String[] { "", "", "", "", });
+		returnMessageDesc = getFileDescriptor().getMessageTypes().get(16);
+		returnMessageFields = new FieldAccessorTable(returnMessageDesc, new String[] { "Return", "", });
+		sessionRequestDesc = getFileDescriptor().getMessageTypes().get(17);
+		sessionRequestFields = new FieldAccessorTable(sessionRequestDesc, new String[] { "SessionId", });
+		sessionResponseDesc = getFileDescriptor().getMessageTypes().get(18);
+		sessionResponseFields = new FieldAccessorTable(sessionResponseDesc, new String[] { "ReturnCode", "SessionId", });
+		asSessionRequestDesc = getFileDescriptor().getMessageTypes().get(19);
+		asSessionRequestFields = new FieldAccessorTable(asSessionRequestDesc, new String[] { "ReqIp", "ReqPort", "ASServerIp",
 				"ASServerPort", "Domain", "", "SessionExpires", "KeepAlive", "KeepAliveInterval", "Payload", "ModeSet",
 				"PTime", });
-		asSessionCancelDesc = getFileDescriptor().g().get(20);
-		asSessionCancelFields = new ep(asSessionCancelDesc, new String[] { "ASServerIp", "ASServerPort", "Domain", });
-		userCredentialsDesc = getFileDescriptor().g().get(21);
-		userCredentialsFields = new ep(userCredentialsDesc, new String[] { "UserId", "Passwd", });
-		statusRequestDesc = getFileDescriptor().g().get(22);
-		statusRequestFields = new ep(statusRequestDesc, new String[] { "Status", });
-		statusReplyDesc = getFileDescriptor().g().get(23);
-		statusReplyFields = new ep(statusReplyDesc, new String[] { "Status", });
-		memberStatusUpdateDesc = getFileDescriptor().g().get(24);
-		memberStatusUpdateFields = new ep(memberStatusUpdateDesc, new String[] { "MemberId", "MemberStatus", });
-		callMembersDesc = getFileDescriptor().g().get(25);
-		callMembersFields = new ep(callMembersDesc, new String[] { "CallType", "", "MemberLst", });
-		nameValuePairDesc = getFileDescriptor().g().get(26);
-		nameValuePairFields = new ep(nameValuePairDesc, new String[] { "Name", "Value", });
-		httpMessageDesc = getFileDescriptor().g().get(27);
-		httpMessageFields = new ep(httpMessageDesc, new String[] { "Headers", "Body", "ContentType", });
-		contributionBodiesDesc = getFileDescriptor().g().get(28);
-		contributionBodiesFields = new ep(contributionBodiesDesc, new String[] { "", "Bodys", "ConversationId",
+		asSessionCancelDesc = getFileDescriptor().getMessageTypes().get(20);
+		asSessionCancelFields = new FieldAccessorTable(asSessionCancelDesc, new String[] { "ASServerIp", "ASServerPort", "Domain", });
+		userCredentialsDesc = getFileDescriptor().getMessageTypes().get(21);
+		userCredentialsFields = new FieldAccessorTable(userCredentialsDesc, new String[] { "UserId", "Passwd", });
+		statusRequestDesc = getFileDescriptor().getMessageTypes().get(22);
+		statusRequestFields = new FieldAccessorTable(statusRequestDesc, new String[] { "Status", });
+		statusReplyDesc = getFileDescriptor().getMessageTypes().get(23);
+		statusReplyFields = new FieldAccessorTable(statusReplyDesc, new String[] { "Status", });
+		memberStatusUpdateDesc = getFileDescriptor().getMessageTypes().get(24);
+		memberStatusUpdateFields = new FieldAccessorTable(memberStatusUpdateDesc, new String[] { "MemberId", "MemberStatus", });
+		callMembersDesc = getFileDescriptor().getMessageTypes().get(25);
+		callMembersFields = new FieldAccessorTable(callMembersDesc, new String[] { "CallType", "", "MemberLst", });
+		nameValuePairDesc = getFileDescriptor().getMessageTypes().get(26);
+		nameValuePairFields = new FieldAccessorTable(nameValuePairDesc, new String[] { "Name", "Value", });
+		httpMessageDesc = getFileDescriptor().getMessageTypes().get(27);
+		httpMessageFields = new FieldAccessorTable(httpMessageDesc, new String[] { "Headers", "Body", "ContentType", });
+		contributionBodiesDesc = getFileDescriptor().getMessageTypes().get(28);
+		contributionBodiesFields = new FieldAccessorTable(contributionBodiesDesc, new String[] { "", "Bodys", "ConversationId",
 				"ContributionId", });
-		contributionReplyDesc = getFileDescriptor().g().get(29);
-		contributionReplyFields = new ep(contributionReplyDesc, new String[] { "Return", "ContributionId", });
-		conversationMessageDesc = getFileDescriptor().g().get(30);
-		conversationMessageFields = new ep(conversationMessageDesc, new String[] { "From", "Body", "ConversationId", });
-		memberStatusNotifyDesc = getFileDescriptor().g().get(31);
-		memberStatusNotifyFields = new ep(memberStatusNotifyDesc, new String[] { "MemberId", "MemberStatus", });
-		statusResultDesc = getFileDescriptor().g().get(32);
-		statusResultFields = new ep(statusResultDesc, new String[] { "Return", "Status", });
-		statusAckDesc = getFileDescriptor().g().get(33);
-		statusAckFields = new ep(statusAckDesc, new String[] { "Return", "Status", });
-		callSetupDesc = getFileDescriptor().g().get(34);
-		callSetupFields = new ep(callSetupDesc, new String[] { "Return", "CallId", "SessionPriority", "Lock",
+		contributionReplyDesc = getFileDescriptor().getMessageTypes().get(29);
+		contributionReplyFields = new FieldAccessorTable(contributionReplyDesc, new String[] { "Return", "ContributionId", });
+		conversationMessageDesc = getFileDescriptor().getMessageTypes().get(30);
+		conversationMessageFields = new FieldAccessorTable(conversationMessageDesc, new String[] { "From", "Body", "ConversationId", });
+		memberStatusNotifyDesc = getFileDescriptor().getMessageTypes().get(31);
+		memberStatusNotifyFields = new FieldAccessorTable(memberStatusNotifyDesc, new String[] { "MemberId", "MemberStatus", });
+		statusResultDesc = getFileDescriptor().getMessageTypes().get(32);
+		statusResultFields = new FieldAccessorTable(statusResultDesc, new String[] { "Return", "Status", });
+		statusAckDesc = getFileDescriptor().getMessageTypes().get(33);
+		statusAckFields = new FieldAccessorTable(statusAckDesc, new String[] { "Return", "Status", });
+		callSetupDesc = getFileDescriptor().getMessageTypes().get(34);
+		callSetupFields = new FieldAccessorTable(callSetupDesc, new String[] { "Return", "CallId", "SessionPriority", "Lock",
 				"Payload", "ModeSet", "PTime", "MediaServerIp", });
-		callStateDesc = getFileDescriptor().g().get(35);
-		callStateFields = new ep(callStateDesc, new String[] { "Return", "State", "MemberLst", });
-		callStateNotifyDesc = getFileDescriptor().g().get(36);
-		callStateNotifyFields = new ep(callStateNotifyDesc, new String[] { "Return", "State", "MemberLst", });
-		incomingCallDesc = getFileDescriptor().g().get(37);
-		incomingCallFields = new ep(incomingCallDesc, new String[] { "Return", "From", "CallType", "CallId",
+		callStateDesc = getFileDescriptor().getMessageTypes().get(35);
+		callStateFields = new FieldAccessorTable(callStateDesc, new String[] { "Return", "State", "MemberLst", });
+		callStateNotifyDesc = getFileDescriptor().getMessageTypes().get(36);
+		callStateNotifyFields = new FieldAccessorTable(callStateNotifyDesc, new String[] { "Return", "State", "MemberLst", });
+		incomingCallDesc = getFileDescriptor().getMessageTypes().get(37);
+		incomingCallFields = new FieldAccessorTable(incomingCallDesc, new String[] { "Return", "From", "CallType", "CallId",
 				"MediaServerIp", "DisplayName", });
-		talkInfoDesc = getFileDescriptor().g().get(38);
-		talkInfoFields = new ep(talkInfoDesc, new String[] { "Return", "", "TalkId", "TalkName", "MemberCount", });
-		talkTimeDesc = getFileDescriptor().g().get(39);
-		talkTimeFields = new ep(talkTimeDesc, new String[] { "Return", "TalkTime", "MemberCount", });
-		frameRequestDesc = getFileDescriptor().g().get(40);
-		frameRequestFields = new ep(frameRequestDesc, new String[] { "Request", "FrameCount", "FrameLen", "Frame", "", });
-		frameDataDesc = getFileDescriptor().g().get(41);
-		frameDataFields = new ep(frameDataDesc, new String[] { "FrameCount", "FrameLen", "Frame", });
-		frameReplyDesc = getFileDescriptor().g().get(42);
-		frameReplyFields = new ep(frameReplyDesc, new String[] { "Return", "FrameCount", "FrameLen", "Frame", });
-		rtpPacketDesc = getFileDescriptor().g().get(43);
-		rtpPacketFields = new ep(rtpPacketDesc, new String[] { "Return", "PayloadType", "Marker", "Seq", "TimeStamp",
+		talkInfoDesc = getFileDescriptor().getMessageTypes().get(38);
+		talkInfoFields = new FieldAccessorTable(talkInfoDesc, new String[] { "Return", "", "TalkId", "TalkName", "MemberCount", });
+		talkTimeDesc = getFileDescriptor().getMessageTypes().get(39);
+		talkTimeFields = new FieldAccessorTable(talkTimeDesc, new String[] { "Return", "TalkTime", "MemberCount", });
+		frameRequestDesc = getFileDescriptor().getMessageTypes().get(40);
+		frameRequestFields = new FieldAccessorTable(frameRequestDesc, new String[] { "Request", "FrameCount", "FrameLen", "Frame", "", });
+		frameDataDesc = getFileDescriptor().getMessageTypes().get(41);
+		frameDataFields = new FieldAccessorTable(frameDataDesc, new String[] { "FrameCount", "FrameLen", "Frame", });
+		frameReplyDesc = getFileDescriptor().getMessageTypes().get(42);
+		frameReplyFields = new FieldAccessorTable(frameReplyDesc, new String[] { "Return", "FrameCount", "FrameLen", "Frame", });
+		rtpPacketDesc = getFileDescriptor().getMessageTypes().get(43);
+		rtpPacketFields = new FieldAccessorTable(rtpPacketDesc, new String[] { "Return", "PayloadType", "Marker", "Seq", "TimeStamp",
 				"", "PayloadLen", "Payload", });
-		rtpReturnDesc = getFileDescriptor().g().get(44);
-		rtpReturnFields = new ep(rtpReturnDesc, new String[] { "ReturnCode", });
-		rrcConfigDesc = getFileDescriptor().g().get(45);
-		rrcConfigFields = new ep(rrcConfigDesc, new String[] { "ReqIp", "ReqPort", "", "RRCServerPort", "Switch",
+		rtpReturnDesc = getFileDescriptor().getMessageTypes().get(44);
+		rtpReturnFields = new FieldAccessorTable(rtpReturnDesc, new String[] { "ReturnCode", });
+		rrcConfigDesc = getFileDescriptor().getMessageTypes().get(45);
+		rrcConfigFields = new FieldAccessorTable(rrcConfigDesc, new String[] { "ReqIp", "ReqPort", "", "RRCServerPort", "Switch",
 				"Interval", "Flow", "Packet", });
-		flowConfigDesc = getFileDescriptor().g().get(46);
-		flowConfigFields = new ep(flowConfigDesc, new String[] { "Interval", "Flow", "Packet", });
+		flowConfigDesc = getFileDescriptor().getMessageTypes().get(46);
+		flowConfigFields = new FieldAccessorTable(flowConfigDesc, new String[] { "Interval", "Flow", "Packet", });
 	}
 }

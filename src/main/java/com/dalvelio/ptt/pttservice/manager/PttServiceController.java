@@ -64,7 +64,7 @@ public abstract class PttServiceController extends ContextService{
 		this.serviceType = type;
 	}
 	
-	public abstract int dispatch(int serviceCode, com.a.a.i response);
+	public abstract int dispatch(int serviceCode, com.google.protobuf.ByteString response);
 	public void onStop(){};
 	
 	/**
