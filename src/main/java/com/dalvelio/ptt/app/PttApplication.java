@@ -192,17 +192,17 @@ public class PttApplication extends Application {
 
                 if (SystemPreferences.getInstance().getBoolean(ConfigKey.SYSTEM_AUTO_ACCEPT)) {
                     // Auto-accept needs pttService to be already set by the service connection.
-                    pttService.getUserManager().acceptCall(callEvent.getCall().getSessionKey());
+                    pttService.getUserManager().acceptCall(callEvent.getCall().getCallId());
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(PttApplication.this, MessageActivity.class);
-                    intent.putExtra("chat_session_key", callEvent.getCall().getSessionKey());
+                    intent.putExtra("chat_session_key", callEvent.getCall().getCallId());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(PttApplication.this, IncomingActivity.class);
-                    intent.putExtra("chat_session_key", callEvent.getCall().getSessionKey());
+                    intent.putExtra("chat_session_key", callEvent.getCall().getCallId());
                     startActivity(intent);
                 }
 

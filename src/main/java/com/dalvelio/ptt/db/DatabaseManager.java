@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalvelio.ptt.db.entity.ConfigEntity;
-import com.dalvelio.ptt.db.entity.ContactEntity;
+import com.dalvelio.ptt.db.entity.RecordEntity;
 import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.entity.GpsEntity;
 import com.dalvelio.ptt.db.entity.GroupEntity;
@@ -208,7 +208,7 @@ public class DatabaseManager {
             this.userId = userId;
             // The previous helper is closed before a new one is made, so it is not left open.
             close();
-            logger.info("DB init,userId ", userId);
+            logger.info("DB init,userId %s", userId);
             // One database file per user, so userId 42 opens ptcl_42.db.
             String dbName = "ptcl_" + userId + ".db";
             openHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
@@ -233,13 +233,13 @@ public class DatabaseManager {
         }
     }
 
-    public void saveContacts(List<ContactEntity> list) {
+    public void saveContacts(List<DepartEntity> list) {
         if (list.size() > 0) {
             openWriteSession().getPttContactDao().insertOrReplaceInTx(list);
         }
     }
 
-    public void saveDeparts(List<DepartEntity> list) {
+    public void saveDeparts(List<RecordEntity> list) {
         if (list.size() > 0) {
             openWriteSession().getPttDepartDao().insertOrReplaceInTx(list);
         }

@@ -1,8 +1,7 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * A contact row. getContacts and searchContacts order by pinyinName, and searchContacts matches
- * phone and contactName by substring.
+ * A member of a call (table PttCallMember).
  */
 public class ContactEntity {
 

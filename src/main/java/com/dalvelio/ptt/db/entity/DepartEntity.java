@@ -1,8 +1,9 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * A department row. deleteDepart matches departId, not id. getDeparts lists only rows with status
- * 0, ordered by priority and then by pinyinName.
+ * A directory user (table PttContact). parentCode holds the phone, code the nickname, priority the
+ * user's department id and updatedAt the VoIP id. getContacts orders by pinyinName, and
+ * searchContacts matches phone and nickname by substring.
  */
 public class DepartEntity {
 
@@ -29,8 +30,7 @@ public class DepartEntity {
     }
 
     /**
-     * Sets only the key. The other fields stay null or 0, so status 0 means the row is listed by
-     * getDeparts.
+     * Sets only the key. The other fields stay null or 0.
      */
     public DepartEntity(Long id) {
         this.id = id;

@@ -1,6 +1,9 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
+ * A department (table PttDepart): recordType is the department id, address its pinyin key, level
+ * its priority, rank the parent id and score the status. deleteDepart matches the department id,
+ * not id. getDeparts lists only status 0, ordered by priority and then by the pinyin key.
  * rank and score are Integer and may be null. level is an int and defaults to 0 when not set.
  */
 public class RecordEntity {

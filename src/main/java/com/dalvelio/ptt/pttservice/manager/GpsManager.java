@@ -74,18 +74,18 @@ public class GpsManager extends ContextService{
 			final Location location = report.getLocation();
 			if(location != null){												
 				GpsEntity gpsRecord = new GpsEntity();
-				gpsRecord.setBearing(String.valueOf(location.getBearing()));
-				gpsRecord.setAltitude(String.valueOf(location.getAltitude()));
+				gpsRecord.setDirectory(String.valueOf(location.getBearing()));
+				gpsRecord.setHeight(String.valueOf(location.getAltitude()));
 				gpsRecord.setLatitude(String.valueOf(location.getLatitude()));
 				gpsRecord.setLongitude(String.valueOf(location.getLongitude()));
-				gpsRecord.setSatelliteCount(GpsController.getInstance().getSatelliteCount());
+				gpsRecord.setSatellite(GpsController.getInstance().getSatelliteCount());
 				gpsRecord.setSpeed(String.valueOf(location.getSpeed()));
 				gpsRecord.setTime(location.getTime());
 				if(ev.getStatus() == ReportStatus.REPORT_FAILURE)
-					gpsRecord.setReportResult(0);
+					gpsRecord.setIsUpload(0);
 				else
-					gpsRecord.setReportResult(1);
-				gpsRecord.setSyncState(0);
+					gpsRecord.setIsUpload(1);
+				gpsRecord.setPlatform(0);
 				DatabaseManager.getInstance().saveGps(gpsRecord);
 			}
 		}

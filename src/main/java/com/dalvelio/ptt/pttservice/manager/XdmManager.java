@@ -156,7 +156,7 @@ public class XdmManager extends PttServiceController {
                         userByPhone.setPinyinName(PinyinIndexer.indexKey(userByPhone.getCode()));
                     }
                     userByPhone.setPriority(user.getPriority());
-                    userByPhone.setSex(user.getStatus());
+                    userByPhone.setStatus(user.getStatus());
                     userByPhone.setManagerName(user.getManagerName());
                     userByPhone.setShortName(user.getParentCode());
                 } else {
@@ -461,7 +461,7 @@ public class XdmManager extends PttServiceController {
 						// The SIP name is built from the phone number. syncVoipAccounts later
 						// derives the phone back from it with CryptoUtil.formatId.
 						user.setName("sip:" + phone + "@poc.example");
-						user.setSex(sex);
+						user.setStatus(sex);
 						user.setCode(nick);
 						user.setPinyinName(PinyinIndexer.indexKey(nick));
 						user.setParentCode(phone);
@@ -484,12 +484,12 @@ public class XdmManager extends PttServiceController {
 						int parentId = departObj.getInt("parentId");
 						int status = departObj.getInt("status");
 						depart.setRecordType(id);
-						depart.setPinyinName(PinyinIndexer.indexKey(departName));
+						depart.setAddress(PinyinIndexer.indexKey(departName));
 						depart.setName(departName);
 						// parentId goes into rank, which getDepartsByParent filters on. id becomes
 						// the record type that keys departsById.
 						depart.setRank(Integer.valueOf(parentId));
-						depart.setPriority(priority);
+						depart.setLevel(priority);
 						depart.setScore(Integer.valueOf(status));
 						departs.add(depart);
 					}

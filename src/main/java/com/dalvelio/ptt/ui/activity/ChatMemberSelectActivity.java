@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.c.a.b.d_2;
 import com.dalvelio.ptt.R;
-import com.dalvelio.ptt.db.entity.ChatGroupEntity;
+import com.dalvelio.ptt.db.entity.RecordEntity;
 import com.dalvelio.ptt.pttservice.event.PttEventCallback;
 import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.ptt.ui.adapter.ContactSectionAdapter;
@@ -97,17 +97,17 @@ public class ChatMemberSelectActivity extends BaseActivity implements SortSideBa
     private void handleBack() {
         if (pttService != null)
             if (3 == this.contactAdapter.getMode()) {
-                ChatGroupEntity ent = pttService.getContactManager().getGroup(contactAdapter.getGroupId());
+                RecordEntity ent = pttService.getContactManager().getGroup(contactAdapter.getGroupId());
                 if (ent == null) {
                     showContactPanel();
                 } else if (contactAdapter.getGroupId() == 0) {
                     showContactPanel();
                 } else {
                     // step up to the parent group
-                    this.contactAdapter.setGroupId(ent.getParentId().intValue());
+                    this.contactAdapter.setGroupId(ent.getRank().intValue());
 
-                    List ses = pttService.getContactManager().getGroupMembers(ent.getParentId().intValue());
-                    List ces = pttService.getContactManager().getSubGroups(ent.getParentId().intValue());
+                    List ses = pttService.getContactManager().getGroupMembers(ent.getRank().intValue());
+                    List ces = pttService.getContactManager().getSubGroups(ent.getRank().intValue());
 
                     contactAdapter.setMode(3);
                     contactAdapter.setMembers(ses);

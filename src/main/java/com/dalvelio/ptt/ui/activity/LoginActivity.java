@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
 		log.debug("entryMainActivity");
 		PttApplication.isRegistered = true;
 		// save logined state as true.
-		pttService.getDbHelper().setLoggedIn(true);
+		pttService.getDbHelper().setEntry(true);
 		// sync server groups.
 		pttService.getGroupManager().syncGroups();
 
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			showLoadingPage();
 			if (pttService != null) {
-				pttService.getDbHelper().saveAccount(username, password);
+				pttService.getDbHelper().saveLogin(username, password);
 				pttService.getSessionManager().startLogin();
 			}
 		}
@@ -180,8 +180,8 @@ public class LoginActivity extends BaseActivity {
 	private void onAuthFailure() {
 		log.debug("onAuthFailure");
 		// clear user.
-		pttService.getDbHelper().setUsername("");
-		pttService.getDbHelper().setLoggedIn(false);
+		pttService.getDbHelper().saveLogin("", pttService.getDbHelper().getPassword());
+		pttService.getDbHelper().setEntry(false);
 		showLoginPage();
 		showToastById(R.string.error_3);
 	}
@@ -206,8 +206,8 @@ public class LoginActivity extends BaseActivity {
 	private void onRegistFailure() {
 		log.debug("onRegistFailure");
 		// clear user.
-		pttService.getDbHelper().setUsername("");
-		pttService.getDbHelper().setLoggedIn(false);
+		pttService.getDbHelper().saveLogin("", pttService.getDbHelper().getPassword());
+		pttService.getDbHelper().setEntry(false);
 		showLoginPage();
 		showToastById(R.string.error_4);
 	}

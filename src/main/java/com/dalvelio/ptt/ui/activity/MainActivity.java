@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
 	private void handleUnregistResult() {
 		log.debug("handleOnUnregist");
 		if (pttService != null) {
-			if (pttService.getDbHelper().isLoggedIn()) {
+			if (pttService.getDbHelper().isEntry()) {
 				log.debug("handleOnUnregist regist error");
 				return;
 			}

@@ -130,7 +130,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
         memberGrid.setAdapter(selectedAdapter);
         memberGrid.setOnItemClickListener(contactItemClickListener);
         
-        contactAdapter = new ContactListAdapter(this, pttService, pttService.getDbHelper().getLoginUser());
+        contactAdapter = new ContactListAdapter(this, pttService, pttService.getDbHelper().getUserId());
         contactAdapter.setDisplayMode(2);
         contactAdapter.setSelectionMode(selectType);
         contactAdapter.setExcludedNumbers(selectedMembers);

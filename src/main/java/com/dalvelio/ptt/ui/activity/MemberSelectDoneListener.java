@@ -38,7 +38,7 @@ class MemberSelectDoneListener implements View.OnClickListener {
                     if (call == null) {
                         this.activity.showToastById(R.string.toast_make_adhoc_fail);
                     } else {
-                        AppUtils.openChat(this.activity, call.getSessionKey());
+                        AppUtils.openChat(this.activity, call.getCallId());
                     }
                 }
             } else {
@@ -53,7 +53,7 @@ class MemberSelectDoneListener implements View.OnClickListener {
                     if (!it.hasNext()) {
                         break;
                     }
-                    members[index] = ((DepartEntity) it.next()).getNumber();
+                    members[index] = ((DepartEntity) it.next()).getParentCode();
                     i = index + 1;
                 }
                 intent.putExtra("ConfMembers", members);

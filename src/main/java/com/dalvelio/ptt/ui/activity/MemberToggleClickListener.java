@@ -61,9 +61,9 @@ class MemberToggleClickListener implements AdapterView.OnItemClickListener {
                 RecordEntity recordEntity = (RecordEntity) item;
                 // Users and sub-departments are both fetched for the tapped department. The
                 // adapter then switches to it and is given both lists.
-                List users = this.activity.pttService.getContactManager().getDepartUsers(recordEntity.getDepartId());
-                List departs = this.activity.pttService.getContactManager().getSubDeparts(recordEntity.getDepartId());
-                this.activity.contactAdapter.enterDepart(recordEntity.getDepartId());
+                List users = this.activity.pttService.getContactManager().getDepartUsers(recordEntity.getRecordType());
+                List departs = this.activity.pttService.getContactManager().getSubDeparts(recordEntity.getRecordType());
+                this.activity.contactAdapter.enterDepart(recordEntity.getRecordType());
                 this.activity.contactAdapter.setUsers(users);
                 this.activity.contactAdapter.setDeparts(departs);
             }

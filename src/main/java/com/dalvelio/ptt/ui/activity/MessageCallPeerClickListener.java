@@ -22,7 +22,7 @@ class MessageCallPeerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // act on the first call member that is not the local user
-        for (ContactEntity contactEntity : (List<ContactEntity>) this.activity.pttService.getCallManager().getCallMembers(this.activity.chatEntity.getSessionKey())) {
+        for (ContactEntity contactEntity : (List<ContactEntity>) this.activity.pttService.getCallManager().getCallMembers(this.activity.chatEntity.getCallId())) {
             // The match is by substring: a member whose phone contains the local number counts as
             // self. For example, local "100" also skips "1001".
             if (!contactEntity.getPhone().contains(this.activity.pttService.getAccountManager().getLocalNumber())) {

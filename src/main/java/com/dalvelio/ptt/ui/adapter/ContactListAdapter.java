@@ -161,12 +161,12 @@ public class ContactListAdapter extends BaseAdapter
         }
         // The phone is matched separately, so a row can highlight its name, its phone, both or
         // neither.
-        final int phoneIdx = contact.getPhone().indexOf(searchKeyword);
+        final int phoneIdx = contact.getParentCode().indexOf(searchKeyword);
         if (phoneIdx >= 0) {
             AppUtils.setHighlightText(holder.descText,
-                    contact.getPhone(), phoneIdx, phoneIdx + searchKeyword.length());
+                    contact.getParentCode(), phoneIdx, phoneIdx + searchKeyword.length());
         } else {
-            holder.descText.setText(contact.getPhone());
+            holder.descText.setText(contact.getParentCode());
         }
     }
 
@@ -191,7 +191,7 @@ public class ContactListAdapter extends BaseAdapter
 
         // Self and excluded contacts always show as ticked, whether or not they are in
         // selectedContacts.
-        if (contact.getPhone().equals(selfNumber) || isContactSelected(contact.getPhone())
+        if (contact.getParentCode().equals(selfNumber) || isContactSelected(contact.getParentCode())
                 || isInExcludedList(contact.getCode())) {
             holder.checkBox.setChecked(true);
         } else {
@@ -201,7 +201,7 @@ public class ContactListAdapter extends BaseAdapter
         holder.checkBox.setEnabled(true);
         // These are the same three conditions that setContactSelected rejects, so a disabled box
         // can never change the selection.
-        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getCode())
+        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getCode())
                 || (selectionMode == 1 &&
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
@@ -245,13 +245,13 @@ public class ContactListAdapter extends BaseAdapter
         holder.sectionLabel.setVisibility(View.GONE);
         holder.checkBox.setVisibility(View.VISIBLE);
 
-        if (contact.getPhone().equals(selfNumber) || isContactSelected(contact.getPhone())
+        if (contact.getParentCode().equals(selfNumber) || isContactSelected(contact.getParentCode())
                  || isInExcludedList(contact.getCode())) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getCode())
+        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getCode())
                 || (selectionMode == 1 &&
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
@@ -259,7 +259,7 @@ public class ContactListAdapter extends BaseAdapter
         holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getName().hashCode()));
         holder.shortNameText.setText(AppUtils.getShortName(contact.getName(), 2));
         holder.nameText.setText(contact.getName());
-        holder.descText.setText(contact.getPhone());
+        holder.descText.setText(contact.getParentCode());
     }
 
     public int getCurrentDepartId() {
@@ -272,16 +272,16 @@ public class ContactListAdapter extends BaseAdapter
 
     // 选择联系人
     public void setContactSelected(DepartEntity contact, boolean selected) {
-        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getCode())
+        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getCode())
                 || (selectionMode == 1 &&
                 TextUtils.isEmpty(contact.getUpdatedAt()))) {
             return;
         }
         if (selected) {
             // Keyed by phone, so selecting the same contact twice keeps one entry.
-            selectedContacts.put(contact.getPhone(), contact);
+            selectedContacts.put(contact.getParentCode(), contact);
         } else {
-            selectedContacts.remove(contact.getPhone());
+            selectedContacts.remove(contact.getParentCode());
         }
     }
 

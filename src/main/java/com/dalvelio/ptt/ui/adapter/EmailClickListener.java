@@ -7,7 +7,7 @@ import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.util.AppUtils;
 
 /**
- * Menu action that hands the contact's phone to AppUtils.sendEmail.
+ * Menu action that hands the contact's email to AppUtils.sendEmail.
  */
 class EmailClickListener implements View.OnClickListener {
     /**
@@ -33,6 +33,6 @@ class EmailClickListener implements View.OnClickListener {
         // The menu is closed before the mail action runs.
         dialog.dismiss();
 
-        AppUtils.sendEmail(adapter.context, contact.getPhone());
+        AppUtils.sendEmail(adapter.context, contact.getManagerName());
     }
 }

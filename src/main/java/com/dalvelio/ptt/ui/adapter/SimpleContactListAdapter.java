@@ -65,7 +65,7 @@ public class SimpleContactListAdapter extends BaseAdapter
         viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getName().hashCode()));
         viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getName(), 2));
         viewHolder.subtitleView.setText(departEntity.getName());
-        viewHolder.countView.setText(departEntity.getPhone());
+        viewHolder.countView.setText(departEntity.getParentCode());
         return itemView;
     }
 

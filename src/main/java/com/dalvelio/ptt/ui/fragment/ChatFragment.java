@@ -114,13 +114,13 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 				// and 3, which are refused with a toast.
 				if (call.getState() == 0
 						|| call.getState() == 1) {
-					if (call.getType() == 3
-							|| call.getType() == 2) {
+					if (call.getDuration() == 3
+							|| call.getDuration() == 2) {
 						showToast(R.string.toast_chat_closed);
 						return flag;
 					}
 					
-					pttService.getPttManager().openCall(call.getType(), call.getCallId(), null);
+					pttService.getPttManager().openCall(call.getDuration(), call.getCallId(), null);
 				}
 				
 				AppUtils.openChat(getActivity(), call.getCallId());
@@ -264,7 +264,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		// Calls in state 0 or 1 are opened before the chat screen appears.
 		if (callEntity.getState() == 0
 				|| callEntity.getState() == 1) {
-			pttService.getPttManager().openCall(callEntity.getType(), callEntity.getCallId(),
+			pttService.getPttManager().openCall(callEntity.getDuration(), callEntity.getCallId(),
 					null);
 		}
 		
@@ -291,7 +291,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		RelativeLayout burstAttachLayout = (RelativeLayout)dialogLayout.findViewById(R.id.layout_burst_attach);
 		TextView makeChatText = (TextView)dialogLayout.findViewById(R.id.txt_make_chat);
 		
-		chatTitleText.setText(callEntity.getName());
+		chatTitleText.setText(callEntity.getPinyinName());
 		
 		// States other than 0 and 1 offer "close chat". The burst-attach row is made visible only
 		// for state 4.

@@ -74,7 +74,7 @@ public class MoreFragment extends BaseFragment{
 		settingLayout.setOnClickListener(settingClickListener);
 		
 		DepartEntity userInfo = pttService.getGroupManager().getContact(
-				pttService.getDbHelper().getCurrentUserId());
+				pttService.getDbHelper().getUserId());
 		// If the current user is not among the contacts, the fields keep their previous text.
 		if (userInfo != null) {
 			// The avatar comes from the code's String hash, so the same code always maps to the
