@@ -11,7 +11,7 @@ public class MessageTimeComparator implements Comparator<MessageEntity> {
 	public int compareByTime(MessageEntity anno1, MessageEntity anno2){
 	    long time1 = anno1.getCreated();
 	    long time2 = anno2.getCreated();
-	    return (int) (time1 - time2);
+	    return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
 	}
     
     @Override

@@ -171,7 +171,7 @@ public class BaseActivity extends FragmentActivity {
         builder.setNegativeButton(getString(R.string.cancel), new CancelListDialogListener(this));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        builder.show();
+        dialog.show();
     }
 
     /**

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.util.display.DensityHelper;
 import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.util.ScreenUtil;
 import com.dalvelio.ptt.ui.activity.SearchActivity;
 
 import de.greenrobot.event.EventBus;
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
 
 		// The popup is 160 dp wide and as tall as its items. Passing true as the last argument
 		// makes it focusable from the start.
-		popupMenu = new PopupWindow(menuLayout, DensityHelper.getInstance( getActivity()).dpToPx(160), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popupMenu = new PopupWindow(menuLayout, ScreenUtil.getInstance( getActivity()).dpToPx(160), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 	}
 
 	public void showToast(int resId) {
@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment {
 			// The x offset is -(170 dp - anchor width). With a 48 px anchor at density 1, the
 			// popup's left edge sits 122 px left of the anchor. Its 160 dp right edge then ends 10
 			// dp short of the anchor's right edge.
-			popupMenu.showAsDropDown(attachTo, -(DensityHelper.getInstance(getActivity()).dpToPx(170) - attachTo.getWidth()) ,0);
+			popupMenu.showAsDropDown(attachTo, -(ScreenUtil.getInstance(getActivity()).dpToPx(170) - attachTo.getWidth()) ,0);
 		}
 		
 	}

@@ -2,7 +2,7 @@ package com.dalvelio.ptt.ui.fragment;
 
 import android.content.DialogInterface;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvelio.ptt.R;
 
 class ClearConfirmClickListener implements DialogInterface.OnClickListener
@@ -18,8 +18,8 @@ class ClearConfirmClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		g_2.a().b();
-		g_2.a().d();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		// File deletion runs on a new thread; this dialog is dismissed before the progress dialog
 		// appears.
 		new Thread(new ClearCacheTask(this)).start();

@@ -3,7 +3,7 @@ package com.dalvelio.ptt.ui.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener extends com.c.a.b.f.d
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 	final MessageImageFragment fragment;
 
@@ -16,25 +16,25 @@ class ImageLoadListener extends com.c.a.b.f.d
 	 * Start and cancel callbacks are left empty.
 	 */
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		fragment.showImage(loadedImage, true);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.b failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		// Failure also stops the spinner; the null bitmap keeps the thumbnail visible.
 		fragment.showImage(null, true);
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 }

@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.polites.android.GestureImageView;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.entity.MessageEntity;
@@ -78,14 +79,14 @@ public class MessageImageFragment extends Fragment
 			// setMessage() must be called first; with a null message the exception is swallowed
 			// and nothing loads.
 			String url = message.getExtra();
-			if(!TextUtils.isEmpty(message.getReceiver()) && FileUtils.isExist(message.getReceiver()))
+			if(!TextUtils.isEmpty(message.getReceiver()) && FileUtils.isFileExist(message.getReceiver()))
 			{
 				url = "file://"+message.getReceiver();
 			}
 
-			ContextHolder.getImageLoader().a(url, thumbnailView, new f_2().b(false).c(true).a(R.drawable.tt_message_image_default)
-			        .c(R.drawable.tt_message_image_error).a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).c(R.drawable.tt_message_image_error)
-					.a(true).a(),
+			ContextHolder.getImageLoader().displayImage(url, thumbnailView, new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.drawable.tt_message_image_default)
+			        .showImageOnFail(R.drawable.tt_message_image_error).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.tt_message_image_error)
+					.resetViewBeforeLoading(true).build(),
 			        new ImageLoadListener(this));
 		}
 		catch (Exception e)
