@@ -20,7 +20,7 @@ class PttServiceListener extends PttServiceConnector {
     // pttService stays null until this runs. The application's null checks rely on this.
     application.pttService = application.serviceConnection.getService();
     if (!application.hasInitService) {
-      application.pttService.getSessionManager().init();
+      application.pttService.getSessionManager().start();
     }
 
     //bugly

@@ -424,7 +424,7 @@ public class UpdateManager {
     public void checkForUpdate(boolean silent) {
         // silent hides check, newest-version, error and network messages, but not UPDATE.
         this.silent = silent;
-        String url = "http://update.example/zqpoc.update";
+        String url = "http://" + SystemPreferences.getInstance().getString(ConfigKey.UPDATE_SERVER_ADDRESS) + "/zqpoc.update";
         startCheckThread(url);
     }
 }

@@ -47,6 +47,31 @@ public enum ConfigKey {
 	/**
 	 * 存储上次登陆时间
 	 */
-	AUTH_DATE
+	AUTH_DATE,
+	/**
+	 * 服务器地址：鉴权、XDM、通讯录同步(8090)、媒体上传(1880)、聊天文件(6062)
+	 */
+	SERVER_ADDRESS("203.0.113.10"),
+	/**
+	 * GPS上报服务器地址
+	 */
+	GPS_SERVER_ADDRESS("203.0.113.20"),
+	/**
+	 * 升级服务器地址
+	 */
+	UPDATE_SERVER_ADDRESS("update.example");
+
+	/**
+	 * What getString gives while the key is unset.
+	 */
+	final String defaultValue;
+
+	ConfigKey() {
+		this("");
+	}
+
+	ConfigKey(String defaultValue) {
+		this.defaultValue = defaultValue;
+	}
 	
 }

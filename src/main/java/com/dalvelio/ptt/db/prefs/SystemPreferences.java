@@ -26,10 +26,10 @@ public class SystemPreferences {
 
 	/**
 	 * Keys are the enum constant names, so renaming a ConfigKey constant loses its saved value. A
-	 * missing key reads as "", 0 or false.
+	 * missing key reads as its default (mostly ""), 0 or false.
 	 */
 	public String getString(ConfigKey key) {
-		return prefs.getString(key.name(), "");
+		return prefs.getString(key.name(), key.defaultValue);
 	}
 
 	/**

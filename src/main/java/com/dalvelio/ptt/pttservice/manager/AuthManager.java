@@ -55,7 +55,7 @@ public class AuthManager extends ContextService{
 	private void requestAuth(){
 		LoginPreferences loginPrefs = LoginPreferences.getInstance();
 		try {
-			URL url = new URL("http://203.0.113.10/account/auth");
+			URL url = new URL("http://" + SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS) + "/account/auth");
 			HttpURLConnection con = (HttpURLConnection)url.openConnection();
 			con.setDoOutput(true);
 			con.setDoInput(true);

@@ -16,7 +16,7 @@ class BluetoothEventListener extends StateCallback {
 
     @Override
     public void onStateChanged(int state) {
-        service.logger.b("OnEventListener onKeyEvent " + state);
+        service.logger.debug("OnEventListener onKeyEvent " + state);
         // Only state 1 (button down) and state 2 (button up) are forwarded. Any other value is
         // logged and dropped.
         switch (state) {
@@ -33,7 +33,7 @@ class BluetoothEventListener extends StateCallback {
 
     @Override
     public void onPressedChanged(boolean isScoConnected) {
-        service.logger.b("OnEventListener onScoState " + isScoConnected);
+        service.logger.debug("OnEventListener onScoState " + isScoConnected);
         if (isScoConnected) {
             service.postEvent(PttEventType.PTT_BLUETOOTH_SCO_CONNECT);
         } else {
@@ -43,7 +43,7 @@ class BluetoothEventListener extends StateCallback {
 
     @Override
     public void onConnectionChanged(boolean isSppConnected) {
-        service.logger.b("OnEventListener onSppState " + isSppConnected);
+        service.logger.debug("OnEventListener onSppState " + isSppConnected);
         if (isSppConnected) {
             service.postEvent(PttEventType.PTT_BLUETOOTH_SPP_CONNECT);
         } else {

@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 		EventBus.getDefault().post(obj);
 	}
 	
-	public void attach(Context context){
+	public void init(Context context){
 		setContext(context);
 		register2();
 	}

@@ -2,6 +2,8 @@ package com.dalvelio.ptt.pttservice.manager;
 
 import android.location.Location;
 
+import com.dalvelio.ptt.db.prefs.ConfigKey;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.socket.SocketManager;
 import com.dalvelio.ptt.util.TimeUtil;
 
@@ -14,7 +16,7 @@ class GpsReport {
 	public GpsReport(GpsManager outer, Location location){
 		this.hostOuter$ = outer;
 		this.socketId = 0;
-		this.socketId = SocketManager.getInstance().createConnection("203.0.113.20",3002);
+		this.socketId = SocketManager.getInstance().createConnection(SystemPreferences.getInstance().getString(ConfigKey.GPS_SERVER_ADDRESS),3002);
 		this.location = location;
 		connectTime = TimeUtil.now();
 	}

@@ -6,7 +6,9 @@ import de.greenrobot.event.EventBus;
 
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.MediaUploadEntity;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.event.MediaUploadEvent;
 import com.dalvelio.ptt.pttservice.event.MediaUploadState;
 import com.dalvelio.ptt.pttservice.util.GpsController;
@@ -168,7 +170,7 @@ public class MediaUploadManager extends ContextService
 	            entity.setId(DatabaseManager.getInstance().saveMediaUpload(entity));
 	            entity.setDuration(0);
 	            
-	            String URL = "http://203.0.113.10:1880/mobile/fupload.action";
+	            String URL = "http://" + SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS) + ":1880/mobile/fupload.action";
             	MediaUploadThread mt = new MediaUploadThread(this, URL, params, datas, entity);
             	this.addUpload(mt);
             	mt.start();

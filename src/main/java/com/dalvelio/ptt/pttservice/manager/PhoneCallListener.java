@@ -22,15 +22,15 @@ class PhoneCallListener extends PhoneStateListener {
             // Start is requested on every idle report, even if the hand switch kept the core
             // running.
             case TelephonyManager.CALL_STATE_IDLE:
-                service.logger.b("onCallStateChanged CALL_STATE_IDLE");
+                service.logger.debug("onCallStateChanged CALL_STATE_IDLE");
                 service.startBluetoothCore();
                 break;
             // Ringing alone leaves the core running until the call is answered.
             case TelephonyManager.CALL_STATE_RINGING:
-                service.logger.b("onCallStateChanged CALL_STATE_RINGING");
+                service.logger.debug("onCallStateChanged CALL_STATE_RINGING");
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                service.logger.b("onCallStateChanged CALL_STATE_OFFHOOK");
+                service.logger.debug("onCallStateChanged CALL_STATE_OFFHOOK");
                 boolean hand_switch = SystemPreferences.getInstance().getBoolean(ConfigKey.SYSTEM_BLUETOOTH_HAND_SWITCH);
                 if (!hand_switch) {
                     service.stopBluetoothCore();

@@ -2,15 +2,15 @@ package com.dalvelio.ptt.pttservice.manager;
 
 import android.text.TextUtils;
 
-import com.a.a.fb;
-import com.a.a.i;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.ConfigEntity;
 import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.entity.GroupEntity;
 import com.dalvelio.ptt.db.entity.GroupMemberEntity;
 import com.dalvelio.ptt.db.entity.RecordEntity;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.event.ContactSyncEvent;
 import com.dalvelio.ptt.pttservice.event.GroupEvent;
 import com.dalvelio.ptt.pttservice.event.GroupInfoStatus;
@@ -32,6 +32,8 @@ import com.dalvelio.ptt.pttservice.jni.ReturnCode;
 import com.dalvelio.ptt.util.CryptoUtil;
 import com.dalvelio.ptt.util.Logger;
 import com.dalvelio.ptt.util.UrlUtils;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.dalvelio.ptt.pinyin.PinyinIndexer;
 
 import de.greenrobot.event.EventBus;
@@ -206,19 +208,19 @@ public class XdmManager extends PttServiceController {
 
 		RequestBuilder requestBuilder = Request.newBuilder();
 		LoginPreferences loginPreferences = LoginPreferences.getInstance();
-		requestBuilder.setUserId(i.a(loginPreferences.getUserId()));
-		requestBuilder.setPassword(i.a(loginPreferences.getPassword()));
-		requestBuilder.setServerAddress(i.a("203.0.113.10"));
+		requestBuilder.setUserId(ByteString.copyFromUtf8(loginPreferences.getUserId()));
+		requestBuilder.setPassword(ByteString.copyFromUtf8(loginPreferences.getPassword()));
+		requestBuilder.setServerAddress(ByteString.copyFromUtf8(SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS)));
 		requestBuilder.setServerPort(Integer.valueOf(19998).intValue());
-		requestBuilder.setUrl(i.a(UrlUtils.buildUrl(getContext())));
+		requestBuilder.setUrl(ByteString.copyFromUtf8(UrlUtils.buildUrl(getContext())));
 		requestBuilder.setTimeout(Integer.valueOf(60000).intValue());
-		requestBuilder.setHttpServerAddress(i.a("203.0.113.10"));
+		requestBuilder.setHttpServerAddress(ByteString.copyFromUtf8(SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS)));
 		requestBuilder.setHttpServerPort(Integer.valueOf(8090).intValue());
 		requestBuilder.setRetryCount(Integer.valueOf(3).intValue());
 		requestBuilder.setRetryInterval(Integer.valueOf(120000).intValue());
-		requestBuilder.setDomain(i.a("poc.example"));
-		Request request = requestBuilder.j();
-		return AppXSdkJni.getInstance().sendRequest(getServiceType(), 0, request.e())
+		requestBuilder.setDomain(ByteString.copyFromUtf8("poc.example"));
+		Request request = requestBuilder.build();
+		return AppXSdkJni.getInstance().sendRequest(getServiceType(), 0, request.toByteArray())
 				.getResult();
 	}
 
@@ -367,7 +369,7 @@ public class XdmManager extends PttServiceController {
 	 * Unknown message ids are ignored; the result is always 0.
 	 */
 	@Override
-	public int dispatch(int rc, i message) {
+	public int dispatch(int rc, ByteString message) {
 		log.info("creating processMsg msgId: " + rc);
 		switch (rc) {
 		case 100: /* system error message */
@@ -439,7 +441,7 @@ public class XdmManager extends PttServiceController {
 	}
 
 	/* Parses the updated users and departments and posts them as a ContactSyncEvent */
-	private void applyContactSyncData(String json) {
+	void applyContactSyncData(String json) {
 		try {
 			// "[]" means no changes: no event is posted.
 			if (!json.equals("[]")) {
@@ -502,7 +504,7 @@ public class XdmManager extends PttServiceController {
 		}
 	}
 
-	private boolean applyVoipAccounts(String json) {
+	boolean applyVoipAccounts(String json) {
 		boolean result = false;
 		try {
 			log.info("processVoipAccountData");
@@ -542,22 +544,22 @@ public class XdmManager extends PttServiceController {
 		return result;
 	}
 
-	private int processGrpInfoMsg(i packed) {
+	private int processGrpInfoMsg(ByteString packed) {
 		try {
 			GroupInfoMsg grpInfo = GroupInfoMsg.parseFrom(packed);
 			log.info("processGrpInfoMsg");
-			GroupEntity grp = DatabaseManager.getInstance().getGroup(grpInfo.getGroupId().f());
+			GroupEntity grp = DatabaseManager.getInstance().getGroup(grpInfo.getGroupId().toStringUtf8());
 			if (grp == null) {
 				// A group not yet stored is created and marked temporary.
 				grp = new GroupEntity(null);
-				grp.setGroupId(grpInfo.getGroupId().f());
+				grp.setGroupId(grpInfo.getGroupId().toStringUtf8());
 				grp.setTemporary(true);
 			}
-			grp.setGroupName(grpInfo.getGroupName().f());
+			grp.setGroupName(grpInfo.getGroupName().toStringUtf8());
 			grp.setPinyinName(PinyinIndexer.indexKey(grp.getGroupName()));
 			grp.setGroupType(grpInfo.getGroupType().getNumber());
-			grp.setCreatedBy(grpInfo.getCreatedBy().f());
-			grp.setAvatar(grpInfo.getAvatar().f());
+			grp.setCreatedBy(grpInfo.getCreatedBy().toStringUtf8());
+			grp.setAvatar(grpInfo.getAvatar().toStringUtf8());
 			grp.setMemberCount(grpInfo.getMembersList().size());
 			DatabaseManager.getInstance().saveGroup(grp);
 
@@ -568,12 +570,12 @@ public class XdmManager extends PttServiceController {
 				MemberInfo member = (MemberInfo) iterator.next();
 				GroupMemberEntity newMember = new GroupMemberEntity(null);
 				newMember.setGroupId(grp.getGroupId());
-				newMember.setMemberId(member.getMemberId().f());
+				newMember.setMemberId(member.getMemberId().toStringUtf8());
 				// A missing or empty member name falls back to the formatted member id.
-				if (member.getMemberName() == null || "".equals(member.getMemberName().f()))
-					newMember.setMemberName(CryptoUtil.formatId(member.getMemberId().f()));
+				if (member.getMemberName() == null || "".equals(member.getMemberName().toStringUtf8()))
+					newMember.setMemberName(CryptoUtil.formatId(member.getMemberId().toStringUtf8()));
 				else
-					newMember.setMemberName(member.getMemberName().f());
+					newMember.setMemberName(member.getMemberName().toStringUtf8());
 				newMember.setPinyinName(PinyinIndexer.indexKey(newMember.getMemberName()));
 				list.add(newMember);
 
@@ -604,34 +606,34 @@ public class XdmManager extends PttServiceController {
 			DatabaseManager.getInstance().saveGroupMembers(list);
 			DatabaseManager.getInstance().saveContacts(userset);
 			postEvent(new GroupEvent(GroupInfoStatus.GROUP_INFO_OK, grp, list));
-		} catch (fb ex) {
+		} catch (InvalidProtocolBufferException ex) {
 			ex.printStackTrace();
 		}
 		return 0;
 	}
 
-	private int processGrpDelMsg(i packed) {
+	private int processGrpDelMsg(ByteString packed) {
 		try {
 			GroupInfoMsg grpInfo = GroupInfoMsg.parseFrom(packed);
 			log.info("processGrpDelMsg grpId: " + grpInfo.getGroupId());
-			GroupEntity grp = DatabaseManager.getInstance().getGroup(grpInfo.getGroupId().f());
+			GroupEntity grp = DatabaseManager.getInstance().getGroup(grpInfo.getGroupId().toStringUtf8());
 			// Deletion of a group not stored locally is ignored and posts no event.
 			if (grp != null) {
-				DatabaseManager.getInstance().deleteGroup(grpInfo.getGroupId().f());
+				DatabaseManager.getInstance().deleteGroup(grpInfo.getGroupId().toStringUtf8());
 				postEvent(new GroupEvent(GroupInfoStatus.GROUP_INFO_DELETE, grp));
 			}
-		} catch (fb ex) {
+		} catch (InvalidProtocolBufferException ex) {
 			ex.printStackTrace();
 		}
 		return 0;
 	}
 
-	private int processGrpLstMsg(i packed) {
+	private int processGrpLstMsg(ByteString packed) {
 		log.info("processGrpLstMsg");
 		return 0;
 	}
 	
-    private int processInitMsg(i packed) {
+    private int processInitMsg(ByteString packed) {
         try {
             InitResponse init = InitResponse.parseFrom(packed);
             log.info("processInitMsg returnCode: " + init.getReturnCode().getNumber());
@@ -639,19 +641,19 @@ public class XdmManager extends PttServiceController {
                 postEvent(XdmEventType.XDM_INIT_SUCCESS);
             else
                 postEvent(XdmEventType.XDM_INIT_FAILURE);
-        } catch (fb ex) {
+        } catch (InvalidProtocolBufferException ex) {
             ex.printStackTrace();
             postEvent(XdmEventType.XDM_INIT_FAILURE);
         }
         return 0;
     }
 
-	private int processShutdownMsg(i packed) {
+	private int processShutdownMsg(ByteString packed) {
 		postEvent(XdmEventType.XDM_SHUTDOWN);
 		return 0;
 	}
 
-	private int processRefreshDirectoryMsg(i message) {
+	private int processRefreshDirectoryMsg(ByteString message) {
 		try {
 			// Refresh replies use the same InitResponse layout as init replies.
 			InitResponse response = InitResponse.parseFrom(message);
@@ -672,13 +674,13 @@ public class XdmManager extends PttServiceController {
 				// cleared.
 				syncVoipAccounts();
 			}
-		} catch (fb ex) {
+		} catch (InvalidProtocolBufferException ex) {
 			ex.printStackTrace();
 		}
 		return 0;
 	}
 
-	private int processSysErrMsg(i packed) {
+	private int processSysErrMsg(ByteString packed) {
 		log.info("processSysErrMsg");
         postEvent(XdmEventType.XDM_SYS_ERROR);
 		return 0;
@@ -710,11 +712,11 @@ public class XdmManager extends PttServiceController {
         RefreshRequestBuilder requestBuilder = RefreshRequest.newBuilder();
         log.info("refreshDirectory");
         LoginPreferences loginPreferences = LoginPreferences.getInstance();
-        requestBuilder.setUserId(i.a(loginPreferences.getUserId()));
-        requestBuilder.setPassword(i.a(loginPreferences.getPassword()));
-        RefreshRequest request = requestBuilder.j();
+        requestBuilder.setUserId(ByteString.copyFromUtf8(loginPreferences.getUserId()));
+        requestBuilder.setPassword(ByteString.copyFromUtf8(loginPreferences.getPassword()));
+        RefreshRequest request = requestBuilder.build();
         RefreshResponse response = new RefreshResponse();
-        response.setRequestId(AppXSdkJni.getInstance().sendRequest(getServiceType(), 3, request.e())
+        response.setRequestId(AppXSdkJni.getInstance().sendRequest(getServiceType(), 3, request.toByteArray())
                 .getResult());
         postEvent(response);
         startSyncThread();

@@ -94,8 +94,8 @@ public class PttService extends Service
         dataManager.start();
         userManager.onLocalSuccess();
         groupManager.registerBus();
-        configManager.onAuthSuccess();
-        contactManager.onAuthSuccess();
+        configManager.register4();
+        contactManager.register3();
         chatManager.start();
     }
 

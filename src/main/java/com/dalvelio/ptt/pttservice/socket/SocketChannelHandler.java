@@ -26,7 +26,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
     	EventBus.getDefault().post(event);
     }
 	
-	public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e)
+	public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception
     {
 		super.channelConnected(ctx,e);
 		SocketManager.log.debug("SocketChannelHandler channelConnected");
@@ -34,7 +34,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
 		post2(event);
     }
 	
-	public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e)
+	public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception
     {
 		SocketManager.log.debug("SocketChannelHandler channelDisconnected");
 		super.channelDisconnected(ctx,e);
@@ -42,7 +42,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
 		post2(event);
     }
 	
-	public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) 
+	public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) throws Exception
 	{
 		super.exceptionCaught(ctx,e);
 		SocketManager.log.warn("SocketChannelHandler exceptionCaught:%s",e.getCause().toString());
@@ -52,7 +52,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
 		}
 	}
 
-	public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) throws InterruptedException
+	public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) throws Exception
 	{		
 		super.messageReceived(ctx,e);
 		SocketManager.log.debug("SocketChannelHandler messageReceived");

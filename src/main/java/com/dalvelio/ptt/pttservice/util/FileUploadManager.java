@@ -7,7 +7,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.event.FileUploadEvent;
 import com.dalvelio.ptt.util.CryptoUtil;
 import com.dalvelio.ptt.util.FileUtils;
@@ -92,7 +94,7 @@ public class FileUploadManager {
 				}
 				
 				FileUploadThread upload = new FileUploadThread(this, 
-						"http://203.0.113.10:6062/sp_filemsg",m, data, contributionId);
+						"http://" + SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS) + ":6062/sp_filemsg",m, data, contributionId);
 				addUpload(upload);
 				upload.start(); 
 

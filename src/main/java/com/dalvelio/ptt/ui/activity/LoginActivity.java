@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
 			showLoadingPage();
 			if (pttService != null) {
 				pttService.getDbHelper().saveLogin(username, password);
-				pttService.getSessionManager().startLogin();
+				pttService.getSessionManager().start();
 			}
 		}
 	}

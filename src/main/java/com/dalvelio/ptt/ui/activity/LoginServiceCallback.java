@@ -48,7 +48,7 @@ class LoginServiceCallback extends PttServiceConnector
             // isRestart forces a login even when auto-login is off or no password is stored.
             if(this.activity.isRestart || (autoLogin && this.activity.pttService.getUserInfo().hasPassword()))
             {
-                this.activity.pttService.getLoginManager().login();
+                this.activity.pttService.getLoginManager().start();
             }
             else
             {

@@ -52,7 +52,7 @@ public class AppXSdkJniTest {
     @Test
     public void callbackReachesTheControllerOfItsService() throws Exception {
         RecordingController controller = new RecordingController();
-        controller.attach(RuntimeEnvironment.getApplication());
+        controller.init(RuntimeEnvironment.getApplication());
 
         AppXSdkJni.pullMsg(PttEnvelope.newBuilder().setCommandType(CommandType.SERVICE_APP).setClientId(105)
                 .setPayload(ByteString.copyFromUtf8("group")).build().toByteArray());
