@@ -31,8 +31,6 @@ public class HeartbeatManager {
 	}
 
 	public void start() {
-		if (alarm != null)
-			return;
 		logger.info("start");
 		context.registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
 		alarm = PendingIntent.getBroadcast(context, 0, new Intent(ACTION).setPackage(context.getPackageName()),
@@ -43,12 +41,9 @@ public class HeartbeatManager {
 	}
 
 	public void stop() {
-		if (alarm == null)
-			return;
 		logger.info("stop");
 		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm);
 		context.unregisterReceiver(receiver);
-		alarm = null;
 	}
 
 	/**

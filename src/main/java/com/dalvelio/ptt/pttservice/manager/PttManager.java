@@ -75,7 +75,6 @@ public class PttManager extends PttServiceController {
 		super.register2();
 		if (audioPlayBuffer == null) {
 			audioPlayBuffer = new AudioPlayBuffer(this, this);
-			heartbeatManager = new HeartbeatManager(getContext());
 			bluetoothEventListener = new BluetoothEventListener(this);
 			phoneCallListener = new PhoneCallListener(this);
 			// The listener hears the current state at once: idle starts the Bluetooth core.
@@ -89,7 +88,10 @@ public class PttManager extends PttServiceController {
 	 */
 	public void onLocalSuccess() {
 		logger.info("onLocalSuccess");
-		heartbeatManager.start();
+		if (heartbeatManager == null) {
+			heartbeatManager = new HeartbeatManager(getContext());
+			heartbeatManager.start();
+		}
 	}
 
 	@Override
@@ -98,6 +100,7 @@ public class PttManager extends PttServiceController {
 		logger.info("reset");
 		if (heartbeatManager != null) {
 			heartbeatManager.stop();
+			heartbeatManager = null;
 		}
 	}
 

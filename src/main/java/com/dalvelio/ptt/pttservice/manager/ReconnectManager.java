@@ -1,6 +1,7 @@
 package com.dalvelio.ptt.pttservice.manager;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -225,7 +226,7 @@ public class ReconnectManager extends ContextService {
 			filter.addAction("android.intent.action.PTT.up");
 		}
 		logger.info("register actions");
-		context.registerReceiver(networkReceiver, filter);
+		context.registerReceiver(networkReceiver, filter, Context.RECEIVER_EXPORTED);
 		// Enabling both managers is the last step, after the receiver is registered.
 		PttManager.getInstance().enable();
 		XdmManager.getInstance().enable();
