@@ -16,6 +16,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import com.dalvelio.ptt.util.Logger;
 
 /**
  * Per-device audio settings, stored as small XML strings in private shared preferences and parsed

@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.dalvelio.ptt.util.Logger;
 
 /**
  * Wraps the headset and A2DP profile proxies and the audio routing for a handmic whose Bluetooth
@@ -128,7 +129,7 @@ public class BluetoothAudioManager {
 	}
 
 	//Measure bluetooth Headset profile proxy  server connected status.
-	private boolean isHeadsetConnected() {
+	boolean isHeadsetConnected() {
 		return isProfileConnected(this.headset, BluetoothProfile.HEADSET);
 	}
 	
@@ -347,7 +348,7 @@ public class BluetoothAudioManager {
     	boolean res = false;
     	logger.info("openScoAudio");
     	// Only audio modes 1 and 2 are handled; any other mode returns false.
-    	if(AudioStream.getAudioMode() == 1)
+    	if(AudioConfig.getAudioMode() == 1)
     	{
     		// A running SCO link is stopped first so the start below begins a fresh one.
     		if(this.audioManager.isBluetoothScoOn())
@@ -371,7 +372,7 @@ public class BluetoothAudioManager {
     			logger.info("openScoAudio Not supprt Start Sco" );
     			res = false;
     		}
-    	}else if(AudioStream.getAudioMode() == 2){
+    	}else if(AudioConfig.getAudioMode() == 2){
     		// Speakerphone is turned off so audio follows the headset link.
     		this.audioManager.setSpeakerphoneOn(false);
     		res = this.connectAudio();
@@ -382,7 +383,7 @@ public class BluetoothAudioManager {
 	public boolean closeScoAudio() {
 		boolean res = false;
     	logger.info("closeScoAudio");
-    	if(AudioStream.getAudioMode() == 1)
+    	if(AudioConfig.getAudioMode() == 1)
     	{
 		    // During a telephone call, SCO and the audio mode are left as they are, yet true is
 		    // still returned.
@@ -397,7 +398,7 @@ public class BluetoothAudioManager {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 		    }
 			res = true;
-    	}else if(AudioStream.getAudioMode() == 2){
+    	}else if(AudioConfig.getAudioMode() == 2){
     		// Speakerphone is restored only when headset audio had been connected.
     		if(isAudioConnected()){
     			this.disconnectAudio();

@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import com.d.handmic.AudioStream;
+import com.dalvelio.ptt.util.ByteUtil;
 
 /**
  * Records from an AudioRecord at 8 kHz mono 16-bit, or, when none exists, serves bytes pushed in

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.dalvelio.ptt.util.Logger;
 import com.d.handmic.StateCallback;
 
 import java.io.IOException;
@@ -387,6 +388,8 @@ public class BtCore {
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
+        filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
+        filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED);
         filter.addAction("com.melvabex.bthandmic.action.PROFILE_CONNECTED");
         filter.addAction("com.melvabex.bthandmic.action.PROFILE_DISCONNECTED");
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");

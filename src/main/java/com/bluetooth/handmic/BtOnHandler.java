@@ -21,7 +21,7 @@ class BtOnHandler extends StateHandler {
                 break;
             // Starts a scan without leaving state 2.
             case BT_SCAN:
-                stateMachine.host.controller.getHeadsetManager().startScan();
+                stateMachine.host.controller.getHeadsetManager().connectBondedDevice();
                 break;
             // Clears the counter so a fresh connection gets its full retry allowance.
             case BT_CONNECTED:

@@ -61,17 +61,17 @@ class CoreHandler extends Handler {
 
     private void burstTalk(android.os.Message msg) {
         BtCore.log.debug("onBurstTalk");
-        core.sendBurst((byte) 2);
+        core.sendCommandSingle((byte) 2);
     }
 
     private void burstListen(android.os.Message msg) {
         BtCore.log.debug("onBurstListen");
-        core.sendBurst((byte) 1);
+        core.sendCommandSingle((byte) 1);
     }
 
     private void burstIdle(android.os.Message msg) {
         BtCore.log.debug("onBurstIdle");
-        if (core.sendBurst((byte) 3)) {
+        if (core.sendCommandSingle((byte) 3)) {
             core.sppEvents.onEvent(ScoEvent.PTT_RELEASE);
         }
     }
@@ -179,11 +179,11 @@ class CoreHandler extends Handler {
 
         BtCore.log.debug("onBtConnectionStateChanged state " + state);
         if (state == BluetoothProfile.STATE_CONNECTED) {
-            if(core.getHeadsetManager().isConnected()) {
+            if(core.getHeadsetManager().isHeadsetConnected()) {
                 core.headsetEvents.onEvent(HandmicEvent.BT_CONNECTED);
             }
         } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
-            if(!core.getHeadsetManager().isConnected()) {
+            if(!core.getHeadsetManager().isHeadsetConnected()) {
                 core.sppEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
                 core.headsetEvents.onEvent(HandmicEvent.BT_DISCONNECTED);
             }
@@ -270,7 +270,7 @@ class CoreHandler extends Handler {
                 case 1: // PTT pressed
                     core.sppEvents.onEvent(ScoEvent.PTT_PRESSED);
                     if ((core.isRecording()) || core.isUnicode()) {
-                        core.callback.onKeyEvent(eventId);
+                        core.callback.onStateChanged(eventId);
                     }
                     break;
                 case 2: // PTT released
@@ -283,7 +283,7 @@ class CoreHandler extends Handler {
                     core.decreaseVolume();
                     break;
                 default:
-                    core.callback.onKeyEvent(eventId);
+                    core.callback.onStateChanged(eventId);
                     break;
             }
         }
@@ -292,7 +292,7 @@ class CoreHandler extends Handler {
     // release ptt key
     private void handleKeyRelease(android.os.Message msg) {
         BtCore.log.debug("onKeyRelease");
-        core.callback.onKeyEvent(2);
+        core.callback.onStateChanged(2);
         core.sppEvents.onEvent(ScoEvent.PTT_RELEASE);
     }
 

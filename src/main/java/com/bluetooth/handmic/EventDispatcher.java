@@ -3,6 +3,7 @@ package com.bluetooth.handmic;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.dalvelio.ptt.util.Logger;
 
 public class EventDispatcher {
 	Logger logger = Logger.getLogger(EventDispatcher.class);

@@ -17,7 +17,7 @@ class HandMicStopHandler extends StateHandler {
         switch (sppEvent) {
             case HANDMIC_START:
                 stateMachine.host.state = 0;
-                stateMachine.host.controller.getHeadsetManager().startScan();
+                stateMachine.host.controller.getHeadsetManager().connectBondedDevice();
                 stateMachine.connectSpp();
                 break;
             default:

@@ -1,5 +1,7 @@
 package com.bluetooth.handmic;
 
+import com.dalvelio.ptt.util.Logger;
+
 public class HandmicEventDispatcher extends EventDispatcher {
 	Logger logger = Logger.getLogger(HandmicEventDispatcher.class);
 	BtCore controller = null;

@@ -1,6 +1,7 @@
 package com.bluetooth.handmic;
 
 import java.util.Iterator;
+import com.dalvelio.ptt.util.Logger;
 
 public class ScoStateDispatcher extends EventDispatcher {
 	Logger logger = Logger.getLogger(ScoStateDispatcher.class);

@@ -30,7 +30,7 @@ class SppConnectingHandler extends StateHandler {
                 stateMachine.host.state++;
                 if (stateMachine.host.state >= 2) {
                     stateMachine.host.logger.error("handMicStartEventHandler reconnect time is limit");
-                    stateMachine.host.controller.getHeadsetManager().restartDevice();
+                    stateMachine.host.controller.getHeadsetManager().restartBluetoothAdapter();
                 } else {
                     stateMachine.connectSpp();
                 }

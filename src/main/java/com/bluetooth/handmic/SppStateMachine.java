@@ -47,7 +47,7 @@ class SppStateMachine extends EventState {
      * led here.
      */
     final void connectSpp() {
-        if (!host.controller.getHeadsetManager().isConnected()) {
+        if (!host.controller.getHeadsetManager().isHeadsetConnected()) {
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 setState(2);
                 host.logger.debug("connectSpp device not connect setState SPPSTATE_BT_ON");
@@ -58,10 +58,10 @@ class SppStateMachine extends EventState {
         } else {
             // A partial connection is not worked through SPP; the device is restarted from state
             // 2.
-            if (host.controller.getHeadsetManager().isPartiallyConnected()) {
+            if (host.controller.getHeadsetManager().isOnlyOneProfileConnected()) {
                 host.logger.debug("connectSpp device partial connect setState SPPSTATE_BT_ON restartDevice");
                 setState(2);
-                host.controller.getHeadsetManager().restartDevice();
+                host.controller.getHeadsetManager().restartBluetoothAdapter();
             } else {
                 host.logger.debug("connectSpp device connect setState SPPSTATE_SPP_CONNECTING");
                 // The state is set before startSpp, so the machine is already in state 4 when the
@@ -80,7 +80,7 @@ class SppStateMachine extends EventState {
         host.state = 0;
         host.logger.debug("disconnectSpp setState SPPSTATE_HANDMIC_STOP");
         host.controller.stopSpp();
-        if (!host.controller.getHeadsetManager().isConnected()) {
+        if (!host.controller.getHeadsetManager().isHeadsetConnected()) {
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 setState(2);
                 host.logger.debug("connectSpp device not connect setState SPPSTATE_BT_ON");
@@ -89,10 +89,10 @@ class SppStateMachine extends EventState {
                 host.logger.debug("connectSpp device not connect setState SPPSTATE_BT_OFF");
             }
         } else {
-            if (host.controller.getHeadsetManager().isPartiallyConnected()) {
+            if (host.controller.getHeadsetManager().isOnlyOneProfileConnected()) {
                 host.logger.debug("disconnectSpp device partial connect setState SPPSTATE_BT_ON restartDevice");
                 setState(2);
-                host.controller.getHeadsetManager().restartDevice();
+                host.controller.getHeadsetManager().restartBluetoothAdapter();
             } else {
                 host.logger.debug("disconnectSpp device connect setState SPPSTATE_SPP_CONNECTING");
                 setState(3);

@@ -16,9 +16,9 @@ public interface AudioStream {
     /**
      * These three take no arguments and return nothing, so callers get no value from them.
      */
-    void isPressedQuick();
+    void create();
 
-    void getAudioSource();
+    void release();
 
-    void getAudioMode();
+    void start();
 }

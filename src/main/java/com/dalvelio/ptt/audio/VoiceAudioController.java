@@ -163,7 +163,7 @@ public class VoiceAudioController
 		{
 			if (callback != null)
 			{
-				callback.onRelease();
+				callback.onFinish();
 			}
 		}
 	}
@@ -347,8 +347,8 @@ public class VoiceAudioController
 		{
 			// Probes the stream. If either call throws, recorder is cleared, the error is reported
 			// and no record thread starts.
-			recorder.isPressedQuick();
-			recorder.getAudioMode();
+			recorder.create();
+			recorder.start();
 		}
 		catch (Exception e)
 		{
@@ -466,7 +466,7 @@ public class VoiceAudioController
 				// The interrupt makes RecordThread exit after its current read. If this fails,
 				// both fields are cleared.
 				recordThread.interrupt();
-				recorder.getAudioSource();
+				recorder.release();
 				recorder = null;
 				logger.debug("stopVoiceRecorder");
 			}

@@ -8,5 +8,5 @@ public interface VoiceCallback
 	public void onVoiceData(byte[] data, int silence);
 	public void onStart();
 	public void onStop();
-	public void onRelease();
+	public void onFinish();
 }

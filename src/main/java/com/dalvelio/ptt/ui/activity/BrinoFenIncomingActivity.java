@@ -53,7 +53,7 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 	 */
 	final void initView() {
 		callManager = new VoiceAudioController(this);
-		callManager.startRing(VoiceAudioController.RING_INCOMING, true);
+		callManager.startRing(VoiceAudioController.incomingCallState, true);
         DepartEntity contact = pttService.getGroupManager().getContact(phoneNumber);
         if (contact != null) {
             callNameText.setText(contact.getCode());

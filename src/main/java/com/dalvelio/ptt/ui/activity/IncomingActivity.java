@@ -44,7 +44,7 @@ public class IncomingActivity extends BaseActivity {
 	 */
 	final void initView() {
 		callManager = new VoiceAudioController(this);
-		callManager.startRing(VoiceAudioController.RING_INCOMING, true);
+		callManager.startRing(VoiceAudioController.incomingCallState, true);
         CallEntity call = pttService.getUserManager().getCall(sessionKey);
         if(call == null) {
 			logger.debug("initData call " + sessionKey +" has closed");

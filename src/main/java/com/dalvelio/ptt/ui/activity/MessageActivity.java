@@ -63,7 +63,7 @@ public class MessageActivity extends BaseActivity {
 	/**
 	 * Listeners
 	 */
-	private com.handmark.pulltorefresh.library.o refreshListener;
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener;
 	private TextWatcher textWatcher;
 	private EmojiPageListener emoItemClickListener;
 	private View.OnTouchListener listTouchListener;

@@ -34,6 +34,6 @@ class MessageLoadHistoryRunnable implements Runnable {
         // keep the previously visible message in place after prepending
         listView.setSelection(listView.getCount() - count);
         // Reached on every path, including when nothing was loaded.
-        this.refreshView.j();
+        this.refreshView.onRefreshComplete();
     }
 }

@@ -1,12 +1,11 @@
 package com.dalvelio.ptt.ui.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.o;
 
 /**
  * Loads older messages when the list is pulled.
  */
-class MessageRefreshListener implements o {
+class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final MessageActivity activity;
 
     MessageRefreshListener(MessageActivity messageActivity) {
@@ -14,13 +13,13 @@ class MessageRefreshListener implements o {
     }
 
     @Override
-    public void a(PullToRefreshBase pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
         // Loading waits 200 ms, posted on the refresh view itself. The other callback below does
         // nothing.
         pullToRefreshBase.postDelayed(new MessageLoadHistoryRunnable(this, pullToRefreshBase), 200L);
     }
 
     @Override
-    public void b(PullToRefreshBase pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
     }
 }
