@@ -63,7 +63,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = isReadyForPullStart() ? event.getY() : -1;
@@ -81,6 +81,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 downY = -1;
                 break;
         }
-        return false;
+        // A pull that may start keeps the gesture here even when the list does not take it.
+        return super.dispatchTouchEvent(event) || downY >= 0;
     }
 }
