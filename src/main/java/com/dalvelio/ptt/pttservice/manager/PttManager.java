@@ -68,11 +68,11 @@ public class PttManager extends PttServiceController {
 	}
 
 	/**
-	 * Runs on every init; the parts that need the context are made once.
+	 * Called on AUTH_SUCCESS, when the hand-mic core is up: the floor audio and the Bluetooth and
+	 * phone listeners are made once; the heartbeat runs while a user is logged in.
 	 */
-	@Override
-	public void register2() {
-		super.register2();
+	public void onLocalSuccess() {
+		logger.info("onLocalSuccess");
 		if (audioPlayBuffer == null) {
 			audioPlayBuffer = new AudioPlayBuffer(this, this);
 			bluetoothEventListener = new BluetoothEventListener(this);
@@ -81,13 +81,6 @@ public class PttManager extends PttServiceController {
 			((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE))
 					.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
-	}
-
-	/**
-	 * Called on AUTH_SUCCESS: the heartbeat runs while a user is logged in.
-	 */
-	public void onLocalSuccess() {
-		logger.info("onLocalSuccess");
 		if (heartbeatManager == null) {
 			heartbeatManager = new HeartbeatManager(getContext());
 			heartbeatManager.start();

@@ -1,0 +1,82 @@
+package com.dalvelio.ptt.burst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.d.handmic.HandMic;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
+import com.dalvelio.ptt.pttservice.manager.PttServiceController;
+import com.google.protobuf.ByteString;
+
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BurstAudioManagerTest {
+
+    @After
+    public void tearDown() {
+        HandMic.start();
+    }
+
+    @Test
+    public void microphoneFramesGoOutOnlyWhileTheFloorIsHeld() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
+        SystemPreferences.getInstance().init(app);
+        HandMic.init(app);
+        PttServiceController service = new PttServiceController() {
+            @Override
+            public int dispatch(int serviceCode, ByteString response) {
+                return 0;
+            }
+
+            @Override
+            public void register2() {
+            }
+        };
+        service.attach(app);
+        final BlockingQueue<Integer> talkers = new LinkedBlockingQueue<>();
+        final BlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
+        BurstAudioManager manager = new BurstAudioManager(service) {
+            @Override
+            public void sendVoice(int id, byte[] voice, int length) {
+                talkers.add(id);
+                frames.add(voice);
+            }
+        };
+
+        manager.onRequest(3);
+        manager.onGrant(3);
+        byte[] frame = frames.poll(5, TimeUnit.SECONDS);
+        assertNotNull(frame);
+        assertEquals(320, frame.length);
+        assertEquals(7, frame[319]);
+        assertEquals(Integer.valueOf(3), talkers.peek());
+
+        manager.onRelease(3);
+        frames.clear();
+        Thread.sleep(300);
+        assertTrue(frames.isEmpty());
+    }
+}
