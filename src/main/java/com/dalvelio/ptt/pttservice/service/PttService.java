@@ -94,8 +94,8 @@ public class PttService extends Service
         dataManager.start();
         userManager.onLocalSuccess();
         groupManager.registerBus();
-        configManager.onAuthSuccess();
-        contactManager.onAuthSuccess();
+        configManager.register4();
+        contactManager.register3();
         chatManager.start();
     }
 
@@ -340,14 +340,14 @@ public class PttService extends Service
         dbStore.init(ctx);
         openDatabase();
 
-        dataManager.init(ctx);
-        sessionManager.init(ctx);
-        userManager.init(ctx);
-        groupManager.init(ctx);
-        contactManager.init(ctx);
-        chatManager.init(ctx);
-        messageManager.init(ctx);
-        configManager.init(ctx);
+        dataManager.attach(ctx);
+        sessionManager.attach(ctx);
+        userManager.attach(ctx);
+        groupManager.attach(ctx);
+        contactManager.attach(ctx);
+        chatManager.attach(ctx);
+        messageManager.attach(ctx);
+        configManager.attach(ctx);
 
         // The run request comes after the managers are initialized and after the init request sent
         // in onCreate.
