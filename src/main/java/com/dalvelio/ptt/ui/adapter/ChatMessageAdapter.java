@@ -304,17 +304,17 @@ public class ChatMessageAdapter extends BaseAdapter {
     private View createGifImageView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         MessageEntity msg = (MessageEntity) messages.get(position);
         // findDepart is keyed by getContent(), the same field used for ownership.
-        DepartEntity dept = this.pttService.getGroupManager().findDepart(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
         GifImageRenderView renderView = GifImageRenderView.create(context, parent, is_mine);
         View imageView = renderView.getMessageContent();
-        imageView.setOnClickListener(new GifImageClickListener(this,msg));
+        imageView.setOnClickListener(new PreviewGifClickListener(this,msg));
         renderView.render(msg, dept, context);
         return renderView;
     }
 
     private View createImageView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().findDepart(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
         String receiver = msg.getReceiver();
         String extra = msg.getExtra();
         ImageRenderView renderView = ImageRenderView.create(context, parent, is_mine);
@@ -336,7 +336,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private View createAudioView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().findDepart(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
 
         AudioRenderView renderView = AudioRenderView.create(context, parent, is_mine, pttService);
         String receiver = msg.getReceiver();
@@ -355,7 +355,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private View createTextView(final int position, View coverView, ViewGroup parent, boolean isMine) {
         MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().findDepart(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
         TextRenderView renderView = TextRenderView.create(context, parent, isMine);
         TextView textView = renderView.getMessageContent();
         TextView failedText = renderView.getMessageFailed();
@@ -369,7 +369,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private View createEmojiView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().findDepart(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
         EmojiRenderView renderView = EmojiRenderView.create(context, parent, is_mine);
         ImageView imageView = renderView.getMessageContent();
         TextView failedText = renderView.getMessageFailed();

@@ -79,7 +79,7 @@ public class ChatroomAdapter extends BaseAdapter {
 		holder.roomNo = room.getRoomNo();
 		holder.roomName.setText(room.getRoomName());
 		// If no creator department is found, the creator text is not set for this row.
-		DepartEntity creator = service.getGroupManager().getDepartment(room.getCreator());
+		DepartEntity creator = service.getGroupManager().getUserByVoipId(room.getCreator());
 		if (creator != null) {
 			holder.creator.setText(creator.getCode());
 		}

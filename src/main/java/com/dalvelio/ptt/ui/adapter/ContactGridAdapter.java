@@ -75,7 +75,7 @@ public class ContactGridAdapter extends BaseAdapter {
 		
 		// The holder keeps the department name, not the code.
 		holder.number = contact.getName();
-		holder.avatar.setImageResource(AppUtils.getAvatarResource(contact.getCode().hashCode()));
+		holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
 		String code = contact.getCode();
 		holder.nameText.setText(AppUtils.getShortName(code, 2));
 		return view;

@@ -61,7 +61,7 @@ public class ContactListAdapter extends BaseAdapter
     private HashMap selectedContacts = new HashMap();
     private String searchKeyword;
     /**
-     * Compared against contact codes. A null list means nothing is excluded.
+     * Compared against contact names. A null list means nothing is excluded.
      */
     private ArrayList excludedNumbers;
 
@@ -110,9 +110,9 @@ public class ContactListAdapter extends BaseAdapter
             holder.sectionLabel.setText(sectionLabel);
         }
         // The avatar is picked from the name's hash, so equal names always get the same avatar.
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getName().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getName(), 2));
-        holder.nameText.setText(contact.getName());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
+        holder.nameText.setText(contact.getCode());
         // The description shows the department name looked up by the contact's priority. It is
         // blank when there is no match.
         RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getPriority());
@@ -128,8 +128,8 @@ public class ContactListAdapter extends BaseAdapter
      * into.
      */
     private void bindDepart(DepartViewHolder holder, final RecordEntity depart, int position) {
-        if (pttService.getGroupManager().getSubDeparts(depart.getRecordType()).size() <= 0
-                && pttService.getGroupManager().getDepartContacts(depart.getRecordType()).size() <= 0) {
+        if (pttService.getGroupManager().getDepartsByParent(depart.getRecordType()).size() <= 0
+                && pttService.getGroupManager().getUsersByDepart(depart.getRecordType()).size() <= 0) {
             holder.expandIcon.setVisibility(View.GONE);
         } else {
             holder.expandIcon.setVisibility(View.VISIBLE);
@@ -148,16 +148,16 @@ public class ContactListAdapter extends BaseAdapter
         holder.sectionLabel.setVisibility(View.GONE);
         holder.checkBox.setVisibility(View.GONE);
 
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getName().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getName(), 2));
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
         // Only the first match is highlighted. Example: name "Zhang San" with keyword "San" gives
         // nameIdx 6 and a highlight span of 6 to 9.
-        final int nameIdx = contact.getName().indexOf(searchKeyword);
+        final int nameIdx = contact.getCode().indexOf(searchKeyword);
         if (nameIdx >= 0) {
             AppUtils.setHighlightText(holder.nameText,
-                    contact.getName(), nameIdx, nameIdx + searchKeyword.length());
+                    contact.getCode(), nameIdx, nameIdx + searchKeyword.length());
         } else {
-            holder.nameText.setText(contact.getName());
+            holder.nameText.setText(contact.getCode());
         }
         // The phone is matched separately, so a row can highlight its name, its phone, both or
         // neither.
@@ -192,7 +192,7 @@ public class ContactListAdapter extends BaseAdapter
         // Self and excluded contacts always show as ticked, whether or not they are in
         // selectedContacts.
         if (contact.getParentCode().equals(selfNumber) || isContactSelected(contact.getParentCode())
-                || isInExcludedList(contact.getCode())) {
+                || isInExcludedList(contact.getName())) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -201,15 +201,15 @@ public class ContactListAdapter extends BaseAdapter
         holder.checkBox.setEnabled(true);
         // These are the same three conditions that setContactSelected rejects, so a disabled box
         // can never change the selection.
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getCode())
+        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
         }
 
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getName().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getName(), 2));
-        holder.nameText.setText(contact.getName());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
+        holder.nameText.setText(contact.getCode());
         RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getPriority());
 
         if (null != recordEntity) {
@@ -221,7 +221,8 @@ public class ContactListAdapter extends BaseAdapter
     }
 
     /**
-     * The match is by exact string equality. Callers pass the contact code, not the phone.
+     * The match is by exact string equality. Callers pass the contact name, as the excluded list
+     * holds.
      */
     private boolean isInExcludedList(String phoneNumber) {
         if (excludedNumbers != null) {
@@ -246,19 +247,20 @@ public class ContactListAdapter extends BaseAdapter
         holder.checkBox.setVisibility(View.VISIBLE);
 
         if (contact.getParentCode().equals(selfNumber) || isContactSelected(contact.getParentCode())
-                 || isInExcludedList(contact.getCode())) {
+                 || isInExcludedList(contact.getName())) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getCode())
+        holder.checkBox.setEnabled(true);
+        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
         }
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getName().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getName(), 2));
-        holder.nameText.setText(contact.getName());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
+        holder.nameText.setText(contact.getCode());
         holder.descText.setText(contact.getParentCode());
     }
 
@@ -272,7 +274,7 @@ public class ContactListAdapter extends BaseAdapter
 
     // 选择联系人
     public void setContactSelected(DepartEntity contact, boolean selected) {
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getCode())
+        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                 TextUtils.isEmpty(contact.getUpdatedAt()))) {
             return;
@@ -382,8 +384,8 @@ public class ContactListAdapter extends BaseAdapter
 
     /**
      * section is compared as a character code, so 65 matches a pinyin name starting with 'A'. The
-     * result counts within contacts only. It returns -1 when no contact starts with that
-     * character.
+     * result is a list position, after the departments. It returns -1 when no contact starts with
+     * that character.
      */
     @Override
     public int getPositionForSection(int section) {
@@ -391,7 +393,7 @@ public class ContactListAdapter extends BaseAdapter
         for (int i = 0, length = contacts.size(); i < length; i++) {
             DepartEntity contact = (DepartEntity) contacts.get(i);
             if (contact.getPinyinName().charAt(0) == section) {
-                return i;
+                return departments.size() + i;
             }
         }
         logger.error("getPositionForSection can't find such section:%d", section);
@@ -519,12 +521,12 @@ public class ContactListAdapter extends BaseAdapter
         if (entity instanceof DepartEntity) {
             DepartEntity contact = (DepartEntity) entity;
             // 开启个人详情
-            AppUtils.openUserInfo(context, contact.getCode());
+            AppUtils.openUserInfo(context, contact.getParentCode());
         } else if (entity instanceof RecordEntity) {
             RecordEntity depart = (RecordEntity) entity;
 
-            List departments = pttService.getGroupManager().getSubDeparts(depart.getRecordType());
-            List contacts = pttService.getGroupManager().getDepartContacts(depart.getRecordType());
+            List departments = pttService.getGroupManager().getDepartsByParent(depart.getRecordType());
+            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getRecordType());
             // Set before the lists are swapped, so the refresh already reports the new department.
             currentDepartId = depart.getRecordType();
 
@@ -544,14 +546,14 @@ public class ContactListAdapter extends BaseAdapter
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.dialog_menu_contact, null);
             // Each action listener gets this dialog, so it can close the menu before acting.
-            AlertDialog alertDialog = AppUtils.showCustomDialog(context, dialogView);
+            AlertDialog alertDialog = AppUtils.createDialog(context, dialogView);
             TextView titleText = (TextView) dialogView.findViewById(R.id.txt_title);
             RelativeLayout viewInfoLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_view_info);
             RelativeLayout callLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_call);
             RelativeLayout smsLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_sms);
             RelativeLayout emailLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_email);
             RelativeLayout chatLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_make_chat);
-            titleText.setText(contact.getName());
+            titleText.setText(contact.getCode());
             viewInfoLayout.setOnClickListener(new ViewInfoClickListener(this, alertDialog, contact));
             callLayout.setOnClickListener(new CallClickListener(this, alertDialog, contact));
             smsLayout.setOnClickListener(new SmsClickListener(this, alertDialog, contact));

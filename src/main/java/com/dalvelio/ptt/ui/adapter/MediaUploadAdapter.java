@@ -73,7 +73,7 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
     public void updateUploadStatus(Long id, int duration) {
         for(Object obj : items) {
             MediaUploadEntity entity = (MediaUploadEntity)obj;
-            if(entity.getId() == id) {
+            if(id.equals(entity.getId())) {
                 entity.setDuration(duration);
                 break;
             }
@@ -125,7 +125,7 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
         // Only types 0 and 1 get a thumbnail, and only when a file exists at the remote url. The
         // thumbnail is 54dp square converted to pixels, and a failed load shows media_error.
         if (uploadEntity.getMediaType() == 0) {
-            if (FileUtils.fileExists(uploadEntity.getRemoteUrl())) {
+            if (FileUtils.isFileExist(uploadEntity.getRemoteUrl())) {
                 Bitmap bitmap = FileUtils.loadThumbnail(uploadEntity.getRemoteUrl(), ScreenUtil.getInstance(context).dpToPx(54), ScreenUtil.getInstance(context).dpToPx(54));
                 if (bitmap == null) {
                     holder.thumbView.setImageResource(R.drawable.media_error);
@@ -134,7 +134,7 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
                 }
             }
         } else if(uploadEntity.getMediaType() == 1) {
-            if (FileUtils.fileExists(uploadEntity.getRemoteUrl())) {
+            if (FileUtils.isFileExist(uploadEntity.getRemoteUrl())) {
                 Bitmap bitmap = FileUtils.loadThumbnail(uploadEntity.getRemoteUrl(), ScreenUtil.getInstance(context).dpToPx(54), ScreenUtil.getInstance(context).dpToPx(54), 3);
                 if (bitmap == null) {
                     holder.thumbView.setImageResource(R.drawable.media_error);

@@ -19,6 +19,6 @@ class MemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.dial(adapter.context, member.getPhone());
+        AppUtils.callPhone(adapter.context, member.getPhone());
     }
 }

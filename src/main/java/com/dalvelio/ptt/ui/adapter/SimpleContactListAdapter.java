@@ -62,9 +62,9 @@ public class SimpleContactListAdapter extends BaseAdapter
         viewHolder.callEntity = departEntity;
         itemView.setTag(viewHolder);
 
-        viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getName().hashCode()));
-        viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getName(), 2));
-        viewHolder.subtitleView.setText(departEntity.getName());
+        viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getCode().hashCode()));
+        viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getCode(), 2));
+        viewHolder.subtitleView.setText(departEntity.getCode());
         viewHolder.countView.setText(departEntity.getParentCode());
         return itemView;
     }
@@ -81,8 +81,8 @@ public class SimpleContactListAdapter extends BaseAdapter
         viewHolder.groupEntity = recordEntity;
         itemView.setTag(viewHolder);
 
-        if (pttService.getGroupManager().getSubDeparts(recordEntity.getRecordType()).size() <= 0
-                && pttService.getGroupManager().getDepartContacts(recordEntity.getRecordType()).size() <= 0) {
+        if (pttService.getGroupManager().getDepartsByParent(recordEntity.getRecordType()).size() <= 0
+                && pttService.getGroupManager().getUsersByDepart(recordEntity.getRecordType()).size() <= 0) {
             viewHolder.iconView.setVisibility(View.GONE);
         } else {
             viewHolder.iconView.setVisibility(View.VISIBLE);
@@ -182,13 +182,13 @@ public class SimpleContactListAdapter extends BaseAdapter
             CallMemberViewHolder viewHolder = (CallMemberViewHolder) obj;
             DepartEntity contact = viewHolder.callEntity;
             // 开启个人详情
-            AppUtils.openUserInfo(context, contact.getCode());
+            AppUtils.openUserInfo(context, contact.getParentCode());
         } else if (obj instanceof GroupViewHolder) {
             GroupViewHolder viewHolder = (GroupViewHolder) obj;
             RecordEntity depart = viewHolder.groupEntity;
 
-            List departments = pttService.getGroupManager().getSubDeparts(depart.getRecordType());
-            List contacts = pttService.getGroupManager().getDepartContacts(depart.getRecordType());
+            List departments = pttService.getGroupManager().getDepartsByParent(depart.getRecordType());
+            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getRecordType());
             // Set before the lists are replaced, so the refreshed list already belongs to the new
             // department.
             currentDepartId = depart.getRecordType();
@@ -215,7 +215,7 @@ public class SimpleContactListAdapter extends BaseAdapter
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.dialog_menu_contact, null);
-            AlertDialog alertDialog = AppUtils.showCustomDialog(context, dialogView);
+            AlertDialog alertDialog = AppUtils.createDialog(context, dialogView);
 
             TextView titleText = (TextView) dialogView.findViewById(R.id.txt_title);
             RelativeLayout viewInfoLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_view_info);
@@ -223,12 +223,14 @@ public class SimpleContactListAdapter extends BaseAdapter
             RelativeLayout smsLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_sms);
             RelativeLayout emailLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_email);
             RelativeLayout chatLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_make_chat);
-            titleText.setText(contact.getName());
-            viewInfoLayout.setOnClickListener(new SimpleViewInfoClickListener(this, alertDialog, contact));
-            callLayout.setOnClickListener(new SimpleCallClickListener(this, alertDialog, contact));
-            smsLayout.setOnClickListener(new SimpleSmsClickListener(this, alertDialog, contact));
-            emailLayout.setOnClickListener(new SimpleEmailClickListener(this, alertDialog, contact));
-            chatLayout.setOnClickListener(new SimpleChatClickListener(this, alertDialog, contact));
+            titleText.setText(contact.getCode());
+            // The menu actions read only the context and the service of the adapter they are given.
+            ContactListAdapter menuAdapter = new ContactListAdapter(context, pttService);
+            viewInfoLayout.setOnClickListener(new ViewInfoClickListener(menuAdapter, alertDialog, contact));
+            callLayout.setOnClickListener(new CallClickListener(menuAdapter, alertDialog, contact));
+            smsLayout.setOnClickListener(new SmsClickListener(menuAdapter, alertDialog, contact));
+            emailLayout.setOnClickListener(new EmailClickListener(menuAdapter, alertDialog, contact));
+            chatLayout.setOnClickListener(new ChatClickListener(menuAdapter, alertDialog, contact));
 
         }
         return true;

@@ -33,7 +33,7 @@ class ChatDeleteListener implements View.OnClickListener {
                    chatFragment.pttService.getUserManager().removeCall(callEntity.getCallId());
                    // After removal, the full list is reloaded from the user manager. The adapter
                    // then mirrors the manager's state rather than being edited locally.
-                   chatFragment.listAdapter.setChatList(chatFragment.pttService.getUserManager().getCalls());
+                   chatFragment.listAdapter.setCallEntities(chatFragment.pttService.getUserManager().getCallList());
                    chatFragment.listAdapter.notifyDataSetChanged();
            }
 

@@ -75,15 +75,15 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		boolean pttSelect = pttService.getSettingManager().isPttSelected();
 		if(pttSelect)
 		{
-			List<CallEntity> calls = pttService.getPttManager().getCallList();
+			List<CallEntity> calls = pttService.getUserManager().getCallList();
 			if (calls.size() == 0) {
 				noChatLayout.setVisibility(View.VISIBLE);
 			} else {
 				noChatLayout.setVisibility(View.GONE);
 				// The active call is set before the list so that rows are drawn with the current
 				// active call.
-				listAdapter.setActiveCall(pttService.getPttManager().getActiveCall());
-				listAdapter.setCalls(calls);
+				listAdapter.setHighlightedId(pttService.getUserManager().getActiveCall());
+				listAdapter.setCallEntities(calls);
 				if(listView.getSelectedItemPosition()<0)
 				{
 					listView.setSelection(-1);
@@ -105,7 +105,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 			if(1 == event.getAction() && event.getRepeatCount() == 0) {
 				// With nothing selected the position is -1. A null call shows the no-active-chat
 				// toast.
-				CallEntity call = listAdapter.getCall(listView.getSelectedItemPosition());
+				CallEntity call = listAdapter.getCallEntity(listView.getSelectedItemPosition());
 				if(call == null) {
 					showToast(R.string.toast_no_active_chat);
 					return flag;
@@ -120,7 +120,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 						return flag;
 					}
 					
-					pttService.getPttManager().openCall(call.getDuration(), call.getCallId(), null);
+					pttService.getUserManager().makeCall(call.getDuration(), call.getCallId(), null);
 				}
 				
 				AppUtils.openChat(getActivity(), call.getCallId());
@@ -156,6 +156,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		if (rootView != null) {
 			logger.debug("curView is not null, remove it");
 			((ViewGroup) rootView.getParent()).removeView(rootView);
+			return rootView;
 		}
 
 		// Passing a root attaches the layout to it and returns the root, so rootView is the base
@@ -210,7 +211,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		case CALL_BURST_IDLE:
             case CALL_MESSAGE:
 			// Floor and message events change a single call, so only that row is updated.
-			listAdapter.updateCall(event.getCall());
+			listAdapter.updateCallEntity(event.getCall());
 			break;
 		}
 	}
@@ -235,7 +236,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		case PTT_POCSETTING_CLOSE:
             // Every registration or setting change recomputes the title from the current
             // registration status.
-            updateTitleForStatus(pttService.getPttManager().getRegistStatus());
+            updateTitleForStatus(pttService.getUserManager().getRegistState());
             break;
 		}
 	}
@@ -254,7 +255,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		CallEntity callEntity = listAdapter.getCall(position);
+		CallEntity callEntity = listAdapter.getCallEntity(position);
 		
 		if(callEntity == null) {
 			logger.error("onItemClick position %d is null", position);
@@ -264,7 +265,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		// Calls in state 0 or 1 are opened before the chat screen appears.
 		if (callEntity.getState() == 0
 				|| callEntity.getState() == 1) {
-			pttService.getPttManager().openCall(callEntity.getDuration(), callEntity.getCallId(),
+			pttService.getUserManager().makeCall(callEntity.getDuration(), callEntity.getCallId(),
 					null);
 		}
 		
@@ -273,7 +274,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		CallEntity callEntity = listAdapter.getCall(position);
+		CallEntity callEntity = listAdapter.getCallEntity(position);
         if(callEntity == null) {
             logger.warn("onItemLongClick callEntity is null position: %d", position);
             return false;
@@ -331,7 +332,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onResume() {
         logger.debug("onResume");
-		super.onStart();
+		super.onResume();
 	}
 	
 	@Override
@@ -341,7 +342,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 
         // Skipped while pttService is null.
         if(pttService != null) {
-            listAdapter.setActiveCall(pttService.getPttManager().getActiveCall());
+            listAdapter.setHighlightedId(pttService.getUserManager().getActiveCall());
             listAdapter.notifyDataSetChanged();
         }
 	}

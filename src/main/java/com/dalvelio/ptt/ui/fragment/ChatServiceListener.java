@@ -21,7 +21,7 @@ class ChatServiceListener extends PttServiceConnector{
 		chatFragment.pttService = chatFragment.sessionListener.getService();
 		if (chatFragment.pttService != null){
 			chatFragment.refreshChatList();
-			chatFragment.updatePttStatus(chatFragment.pttService.getUserManager().getPttState());
+			chatFragment.updateTitleForStatus(chatFragment.pttService.getUserManager().getRegistState());
 			// Registering last means events only arrive after the chat list is filled. Sticky
 			// registration delivers the latest sticky event of each type at once.
 			EventBus.getDefault().registerSticky(chatFragment);

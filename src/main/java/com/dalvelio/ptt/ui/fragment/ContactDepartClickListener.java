@@ -19,7 +19,7 @@ class ContactDepartClickListener implements View.OnClickListener {
 		
 		@Override
 		public void onClick(View v) {
-			if (!listener.contactFragment.pttService.getGroupManager().isOrgSynced()){
+			if (!listener.contactFragment.pttService.getGroupManager().isDepartSyncReady()){
 				listener.contactFragment.showToast(R.string.taost_org_not_sync);
 				return;
 			}

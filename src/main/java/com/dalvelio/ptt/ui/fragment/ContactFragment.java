@@ -70,8 +70,8 @@ public class ContactFragment extends BaseFragment implements LetterChangeListene
 	 */
 	final void refreshContacts(){
 		logger.info("onContactDataReady");
-		orgNameText.setText(pttService.getGroupManager().getOrgName());
-		List<DepartEntity> contactList = pttService.getGroupManager().getContacts();
+		orgNameText.setText(pttService.getGroupManager().getCompanyName());
+		List<DepartEntity> contactList = pttService.getGroupManager().getAllUsers();
 		if (contactList.size() > 0){
 			if (contactListView.getSelectedItemPosition() < 0)
 				contactListView.setSelection(-1);
@@ -87,7 +87,7 @@ public class ContactFragment extends BaseFragment implements LetterChangeListene
 			// Only the first key-up acts. Key-down and auto-repeat events are swallowed without
 			// placing a call.
 			if (KeyEvent.ACTION_UP == event.getAction() && event.getRepeatCount() == 0){// key up
-				DepartEntity contact = (DepartEntity)contactAdapter.getItem(contactListView.getSelectedItemPosition());
+				DepartEntity contact = contactListView.getSelectedItemPosition() < 0 ? null : (DepartEntity)contactAdapter.getItem(contactListView.getSelectedItemPosition());
 				// When the selected position yields no item, the user gets a toast instead of a
 				// call.
 				if (contact == null){
@@ -196,7 +196,7 @@ public class ContactFragment extends BaseFragment implements LetterChangeListene
 			case PTT_UNAUTHORIZED:
 			case PTT_POCSETTING_OPEN:
 			case PTT_POCSETTING_CLOSE:{
-				updatePttStatus(pttService.getUserManager().getPttState());
+				updateTitleForStatus(pttService.getUserManager().getRegistState());
 			}
 			break;
 		}
@@ -223,7 +223,7 @@ public class ContactFragment extends BaseFragment implements LetterChangeListene
 	@Override
 	public void onResume() {
 		logger.info("onResume");
-		super.onStart();
+		super.onResume();
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ class ContactServiceListener extends PttServiceConnector{
 			log.error("onServiceConnected pttService is null!!");
 			return;
 		}
-		contactFragment.updatePttStatus(contactFragment.pttService.getUserManager().getPttState());
+		contactFragment.updateTitleForStatus(contactFragment.pttService.getUserManager().getRegistState());
 		contactFragment.orgLayout.setOnClickListener(new ContactDepartClickListener(this));
 		contactFragment.initPopupMenu();
 		contactFragment.refreshContacts();

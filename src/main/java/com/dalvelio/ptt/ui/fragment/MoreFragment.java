@@ -73,13 +73,13 @@ public class MoreFragment extends BaseFragment{
 		localLayout.setOnClickListener(localClickListener);
 		settingLayout.setOnClickListener(settingClickListener);
 		
-		DepartEntity userInfo = pttService.getGroupManager().getContact(
+		DepartEntity userInfo = pttService.getGroupManager().getUserByPhone(
 				pttService.getDbHelper().getUserId());
 		// If the current user is not among the contacts, the fields keep their previous text.
 		if (userInfo != null) {
 			// The avatar comes from the code's String hash, so the same code always maps to the
 			// same avatar.
-			avatarView.setImageResource(AppUtils.getAvatarResource(userInfo.getCode().hashCode()));
+			avatarView.setImageResource(AppUtils.getAvatarResId(userInfo.getCode().hashCode()));
 			shortNameText.setText(AppUtils.getShortName(userInfo.getCode(),2));
 			nameText.setText(userInfo.getCode());
 			phoneText.setText(userInfo.getParentCode());
@@ -157,7 +157,7 @@ public class MoreFragment extends BaseFragment{
 			case PTT_POCSETTING_CLOSE:{
 				// Each listed state event reloads the PTT status from the service. Other events
 				// are ignored.
-				updatePttStatus(pttService.getUserManager().getPttState());
+				updateTitleForStatus(pttService.getUserManager().getRegistState());
 			}
 			break;
 		}
@@ -197,7 +197,7 @@ public class MoreFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		logger.info("onResume");
-		super.onStart();
+		super.onResume();
 	}
 	
 	@Override

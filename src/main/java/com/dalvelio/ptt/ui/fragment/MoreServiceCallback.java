@@ -24,7 +24,6 @@ class MoreServiceCallback extends PttServiceConnector
 			fragment.pttService = fragment.serviceConnector.getService();
 			if (null != fragment.pttService)
 			{
-				fragment.setUserInfo(fragment.pttService.getUserManager().getSelfUser());
 				fragment.initPopupMenu();
 				EventBus.getDefault().register(fragment);
 			}
