@@ -131,7 +131,7 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 		return selectedCount;
 	}
 	
-	public Map getSelectedItems() {
+	public Map<Integer, AlbumItem2> getSelectedItems() {
 		return selectedItems;
 	}
 
