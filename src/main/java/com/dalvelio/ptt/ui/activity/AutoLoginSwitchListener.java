@@ -15,16 +15,13 @@ class AutoLoginSwitchListener implements CompoundButton.OnCheckedChangeListener 
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Saves the flag and updates the login manager in the same change, so both always hold the
-		// same value.
-		owner.pttService.getConfigManager().setBoolean(
+		// Saves the flag that the login screen reads for auto-login.
+		owner.pttService.getDbStore().setBoolean(
 				ConfigKey.SYSTEM_AUTO_LOGIN, isChecked);
 		if (isChecked) {
 			owner.showToastById(R.string.toast_open_auto_login);
-			owner.pttService.getLoginManager().setAutoLogin(true);
 		} else {
 			owner.showToastById(R.string.toast_close_auto_login);
-			owner.pttService.getLoginManager().setAutoLogin(false);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.content.DialogInterface;
 
 import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
 
 /**
  * Positive button of the warning dialog: enables the feature, confirms with a toast, then shows
@@ -18,7 +19,7 @@ class BluetoothWifiConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.owner.pttService.getDeviceManager().setBluetoothWifiEnabled(true);
+		owner.owner.pttService.getDbStore().setBoolean(ConfigKey.SYSTEM_BLUETOOTH_WIFI_SWITCH, true);
 		owner.owner.showToastById(R.string.toast_open_bluetooth_wifi);
 		owner.owner.bluetoothWifiSwitch.setChecked(true);
 	}

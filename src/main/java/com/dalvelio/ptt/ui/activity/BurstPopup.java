@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.util.DensityHelper;
+import com.dalvelio.ptt.util.ScreenUtil;
 import com.dalvelio.ptt.R;
 
 /**
@@ -43,7 +43,7 @@ class BurstPopup implements View.OnClickListener {
         volumeDown.setOnClickListener(this.burstClickListener);
         define.setOnClickListener(this.burstClickListener);
 
-        this.popupWindow = new PopupWindow(view, DensityHelper.from(this.owner).dp2px(80),
+        this.popupWindow = new PopupWindow(view, ScreenUtil.getInstance(this.owner).dpToPx(80),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
@@ -68,7 +68,7 @@ class BurstPopup implements View.OnClickListener {
 
             // Shifts the popup up by the anchor's height plus 123dp, half the GPS popup's offset,
             // for three rows instead of six.
-            this.popupWindow.showAsDropDown(v, 0, -(v.getHeight() + DensityHelper.from(this.owner).dp2px(123)));
+            this.popupWindow.showAsDropDown(v, 0, -(v.getHeight() + ScreenUtil.getInstance(this.owner).dpToPx(123)));
         }
     }
 

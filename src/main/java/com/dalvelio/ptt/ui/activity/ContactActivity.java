@@ -41,7 +41,7 @@ public class ContactActivity extends BaseActivity {
      * The listener is expected to set pttService once the service is bound; until then pttService
      * stays null.
      */
-    PttServiceConnector serviceListener = new ContactServiceListener(this);
+    PttServiceConnector serviceListener = new ContactServiceCallback(this);
     PttService pttService;
 
     /** 用户头像*/
@@ -88,7 +88,7 @@ public class ContactActivity extends BaseActivity {
             return;
         }
 
-        setTitle2(contact.getCode());
+        setTitleText(contact.getCode());
         // The avatar comes from the hash of the contact code, so the same code always gets the
         // same image.
         avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));

@@ -29,7 +29,7 @@ public class DepartActivity extends BaseActivity {
      */
     Logger logger = Logger.getLogger(DepartActivity.class);
 
-    PttServiceConnector serviceListener = new DepartServiceListener(this);
+    PttServiceConnector serviceListener = new DepartServiceCallback(this);
     PttService pttService;
 
     /** 行业列表*/
@@ -52,10 +52,10 @@ public class DepartActivity extends BaseActivity {
      */
     final void refreshData() {
         logger.debug("onContactDataReady");
-        List<RecordEntity> depatList = pttService.getGroupManager().getSubDepartList(0);
-        List<DepartEntity> userList = pttService.getGroupManager().getDepartContactList(0);
-        adapter.setDepartList(depatList);
-        adapter.setContactList(userList);
+        List<RecordEntity> depatList = pttService.getGroupManager().getDepartsByParent(0);
+        List<DepartEntity> userList = pttService.getGroupManager().getUsersByDepart(0);
+        adapter.setDepartments(depatList);
+        adapter.setContacts(userList);
     }
 
     /**
@@ -75,10 +75,10 @@ public class DepartActivity extends BaseActivity {
                     // The current id is moved to the parent before the lists are swapped, so the
                     // adapter never shows parent lists under the child id.
                     adapter.setCurrentDepartId(parentDepart.getRank());
-                    List<RecordEntity> depatList = pttService.getGroupManager().getSubDepartList(parentDepart.getRank());
-                    List<DepartEntity> userList = pttService.getGroupManager().getDepartContactList(parentDepart.getRank());
-                    adapter.setDepartList(depatList);
-                    adapter.setContactList(userList);
+                    List<RecordEntity> depatList = pttService.getGroupManager().getDepartsByParent(parentDepart.getRank());
+                    List<DepartEntity> userList = pttService.getGroupManager().getUsersByDepart(parentDepart.getRank());
+                    adapter.setDepartments(depatList);
+                    adapter.setContacts(userList);
                 }
             }
         } else {

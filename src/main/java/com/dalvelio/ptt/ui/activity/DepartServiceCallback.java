@@ -17,8 +17,6 @@ class DepartServiceCallback extends PttServiceConnector {
             log.warn("onServiceConnected pttService is null!!");
             return;
         }
-        // Data is set before the adapter is created and before the refresh.
-        activity.setDepartData(activity.pttService.getGroupManager().getDepartData());
         activity.initAdapter();
         activity.refreshData();
     }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-	final SettingDialogListener owner;
+	final QuitClickListener owner;
 	
-	DismissClickListener(SettingDialogListener owner) {
+	DismissClickListener(QuitClickListener owner) {
 		this.owner = owner;
 	}
 	

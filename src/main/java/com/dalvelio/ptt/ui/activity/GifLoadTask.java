@@ -15,7 +15,7 @@ class GifLoadTask extends GifDataTask {
 
     protected void showGif(byte[] bytes) {
         this.owner.gifView.setBytes(bytes);
-        this.owner.gifView.startAnimation();
+        this.owner.gifView.start();
     }
 
     @Override

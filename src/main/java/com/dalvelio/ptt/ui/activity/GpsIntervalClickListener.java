@@ -40,17 +40,18 @@ class GpsIntervalClickListener implements View.OnClickListener {
                 minute = 15;
                 break;
             case R.id.txt_interval_define:
-                // The dialog applies its own value in seconds; until then the default minutes are stored.
+                // The dialog applies its own value in seconds.
                 this.popup.owner.showInputDialog(R.string.title_define_interval, "30", InputType.TYPE_CLASS_NUMBER,
                         new DefineTextWatcher(this), new DefineIntervalClickListener(this));
 
-                break;
+                this.popup.dismiss();
+                return;
             default:
                 break;
         }
 
-        // Runs for every row, and the popup closes after each choice.
-        this.popup.owner.pttService.getLocationManager().setReportIntervalMinutes(minute);
+        // Runs for every preset row, and the popup closes after each choice.
+        this.popup.owner.pttService.getDataManager().setInterval(minute);
         this.popup.owner.gpsIntervalText.setText(minute + this.popup.owner.getResources().getString(R.string.minute));
         this.popup.dismiss();
     }

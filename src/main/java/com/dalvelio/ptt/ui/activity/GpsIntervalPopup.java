@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.util.DensityHelper;
+import com.dalvelio.ptt.util.ScreenUtil;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 
@@ -52,7 +52,7 @@ class GpsIntervalPopup implements View.OnClickListener {
         with15.setOnClickListener(this.intervalClickListener);
         define.setOnClickListener(this.intervalClickListener);
 
-        this.popupWindow = new PopupWindow(view, DensityHelper.from(this.owner).dp2px(80),
+        this.popupWindow = new PopupWindow(view, ScreenUtil.getInstance(this.owner).dpToPx(80),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
@@ -78,14 +78,14 @@ class GpsIntervalPopup implements View.OnClickListener {
 
             // Shifts the popup up by the anchor's height plus 246dp. For example, a 48px anchor at
             // density 2 moves it 48 + 492 = 540px.
-            this.popupWindow.showAsDropDown(v, 0, -(v.getHeight() + DensityHelper.from(this.owner).dp2px(246)));
+            this.popupWindow.showAsDropDown(v, 0, -(v.getHeight() + ScreenUtil.getInstance(this.owner).dpToPx(246)));
         }
     }
 
     @Override
     public void onClick(View v) {
         // With GPS off, only a toast is shown and no popup is built.
-        if (!this.owner.pttService.getConfigManager().getBoolean(ConfigKey.SYSTEM_GPS_SWITCH)) {
+        if (!this.owner.pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_GPS_SWITCH)) {
             this.owner.showToastById(R.string.toast_please_open_gps);
             return;
         }

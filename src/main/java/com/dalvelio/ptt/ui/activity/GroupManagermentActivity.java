@@ -38,7 +38,7 @@ public class GroupManagermentActivity extends BaseActivity {
 
     Logger logger = Logger.getLogger(GroupManagermentActivity.class);
 
-    PttServiceConnector serviceListener = new GroupManagementServiceListener(this);
+    PttServiceConnector serviceListener = new GroupManagementServiceCallback(this);
     PttService pttService;
 
     /** 群组详情对象*/
@@ -65,7 +65,7 @@ public class GroupManagermentActivity extends BaseActivity {
      */
     /*package*/final void initView() {
 
-        setTitle2(call.getPinyinName());
+        setTitleText(call.getPinyinName());
         // 1to1、adhoc呼叫时，attach开关无效
         if(call.getDuration() == 3 || call.getDuration() == 2) {
             attachLayout.setVisibility(View.GONE);
@@ -98,11 +98,11 @@ public class GroupManagermentActivity extends BaseActivity {
     /**
      * 监听群组attach按钮状态改变
      */
-    private CompoundButton.OnCheckedChangeListener attachCheckedListener = new AttachCheckedListener(this);
+    private CompoundButton.OnCheckedChangeListener attachCheckedListener = new MarkChatCheckedListener(this);
     /**
      * 监听清空记录按钮点击事件
      */
-    private View.OnClickListener clearRecordClickListener = new ClearRecordClickListener(this);
+    private View.OnClickListener clearRecordClickListener = new ClearMessageClickListener(this);
 
     /**
      * 监听关闭群组按钮点击事件

@@ -43,7 +43,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 	static AlbumGridAdapter2 albumAdapter = null;
 	Logger logger = Logger.getLogger(ImageGridActivity.class);
 
-	PttServiceConnector serviceListener = new ImageGridServiceListener(this);
+	PttServiceConnector serviceListener = new ImageGridServiceCallback(this);
 	PttService pttService;
 
 	private static Context context = null;
@@ -116,7 +116,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 
 	private void initAdapter() {
 		albumAdapter = new AlbumGridAdapter2(this, imageList, handler);
-		albumAdapter.setSelectionListener(new ImageGridSelectionListener(this));
+		albumAdapter.setSelectionListener(new ImageGridSelectListener(this));
 		gridView.setAdapter(albumAdapter);
 		gridView.setOnScrollListener(scrollListener);
 	}
@@ -137,14 +137,14 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 			title = title.substring(0, 11) + "...";
 		titleText.setText(title);
 		backButton = (ImageView) findViewById(R.id.back_btn);
-		backButton.setOnClickListener(new ImageGridBackClickListener(this));
+		backButton.setOnClickListener(new ImageGridBackListener(this));
 		cancelText = (TextView) findViewById(R.id.cancel);
 
-		cancelText.setOnClickListener(new ImageGridCancelClickListener(this));
+		cancelText.setOnClickListener(new ImageGridClearListener(this));
 		finishText = (TextView) findViewById(R.id.finish);
-		finishText.setOnClickListener(new ImageGridFinishClickListener(this));
+		finishText.setOnClickListener(new ImageGridSendListener(this));
 		previewText = (TextView) findViewById(R.id.preview);
-		previewText.setOnClickListener(new ImageGridPreviewClickListener(this));
+		previewText.setOnClickListener(new ImageGridPreviewListener(this));
 	}
 
 

@@ -32,9 +32,9 @@ class ImageGridClearListener implements OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The cast picks the Map overload of setSelection; null is the clear request, and it is
+        // The null map is the clear request, and it is
         // made before the page finishes.
-        ImageGridActivity.albumAdapter.setSelection((Map<Integer, AlbumItem2>)null);
+        ImageGridActivity.albumAdapter.setSelectedItems((Map<Integer, AlbumItem2>)null);
         activity.finish();
     }
     

@@ -33,7 +33,7 @@ class ImageGridPreviewListener implements OnClickListener
     public void onClick(View v)
     {
         // An empty selection never opens the preview; a toast asks for images instead.
-        if(ImageGridActivity.albumAdapter.getSelection().size() > 0){
+        if(ImageGridActivity.albumAdapter.getSelectedItems().size() > 0){
             Intent it = new Intent(activity, PreviewActivity.class);
             // The preview's result comes back to onActivityResult with request code 3, which is
             // how it is told apart.

@@ -33,14 +33,14 @@ class ImageGridScrollListener implements OnScrollListener
         case OnScrollListener.SCROLL_STATE_FLING:
             // albumAdapter is static on ImageGridActivity and is not reached through this
             // listener's activity field.
-            ImageGridActivity.albumAdapter.pauseLoading();                 //滚动时暂停加载
+            ImageGridActivity.albumAdapter.disableImageLoading();                 //滚动时暂停加载
             break;
            //手指松开，列表滚动停止
         case OnScrollListener.SCROLL_STATE_IDLE:                   
-        	ImageGridActivity.albumAdapter.resumeLoading();                   //恢复加载
+        	ImageGridActivity.albumAdapter.enableImageLoading();                   //恢复加载
             break;
         case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-        	ImageGridActivity.albumAdapter.pauseLoading();                  //滚动时暂停加载
+        	ImageGridActivity.albumAdapter.disableImageLoading();                  //滚动时暂停加载
             break;
         default:
             break;

@@ -29,6 +29,6 @@ class ImageGridSelectListener implements SelectionListener
     {
         // updateSendCount is static, so the count goes to ImageGridActivity without using this
         // listener's activity field.
-        ImageGridActivity.updateSendCount(selectCount);
+        ImageGridActivity.updateFinishText(selectCount);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
-import com.dalvelio.ptt.ui.clear.SelectImagesEvent;
+import com.dalvelio.ptt.ui.clear.ClearData;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,12 +43,12 @@ class ImageGridSendListener implements OnClickListener
     {
         activity.logger.info("pic#click send image btn");
         // Nothing is sent with an empty selection; the user gets a toast and the page stays open.
-        if(ImageGridActivity.albumAdapter.getSelection().size() > 0)
+        if(ImageGridActivity.albumAdapter.getSelectedItems().size() > 0)
         {
             List<AlbumItem2> files = new ArrayList<AlbumItem2>();                   // 存储选中的照片
            
-            Iterator<Integer> it = ImageGridActivity.albumAdapter.getSelection().keySet().iterator();
-            for(Map.Entry<Integer,AlbumItem2> ent:ImageGridActivity.albumAdapter.getSelection().entrySet())
+            Iterator<Integer> it = ImageGridActivity.albumAdapter.getSelectedItems().keySet().iterator();
+            for(Map.Entry<Integer,AlbumItem2> ent:((Map<Integer,AlbumItem2>)ImageGridActivity.albumAdapter.getSelectedItems()).entrySet())
             {
                 int key = ent.getKey();
                 AlbumItem2 info = (AlbumItem2)ent.getValue();
@@ -57,14 +57,14 @@ class ImageGridSendListener implements OnClickListener
             while(it.hasNext())
             {
                 int id = it.next();
-                files.add(ImageGridActivity.albumAdapter.getSelection().get(id));
+                files.add((AlbumItem2)ImageGridActivity.albumAdapter.getSelectedItems().get(id));
             }
             
             // The counter is reset to zero before the event is posted, and the page then closes
             // with RESULT_OK.
-            ImageGridActivity.updateSendCount(0);
+            ImageGridActivity.updateFinishText(0);
           
-            SelectImagesEvent ov = new SelectImagesEvent(files);       // 选中的图片数据放到参数中
+            ClearData ov = new ClearData(files);       // 选中的图片数据放到参数中
             // Subscribers receive the image list only through this EventBus event; the activity
             // result carries no data.
             EventBus.getDefault().post(ov);                                   // 通过EventBus发送选中的图片
