@@ -23,7 +23,7 @@ class AttachGroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final SelectDialogAdapter dialogAdapter = new SelectDialogAdapter(this.owner);
 
-        List<GroupEntity> groups = this.owner.pttService.getContactManager().getGroups();
+        List<GroupEntity> groups = this.owner.pttService.getGroupManager().getGroups();
         dialogAdapter.setItems(groups);
 
         // Each temporary group is toggled once, from unchecked to checked.

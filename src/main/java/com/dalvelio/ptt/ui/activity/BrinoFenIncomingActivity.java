@@ -26,7 +26,7 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 
 	private Logger logger = Logger.getLogger(BrinoFenIncomingActivity.class);
 
-    PttServiceConnector serviceListener = new BrinoFenIncomingServiceListener(this);
+    PttServiceConnector serviceListener = new IncomingServiceCallback(this);
     PttService pttService;
 	
 	private VoiceAudioController callManager;
@@ -52,9 +52,10 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 	 * as it is.
 	 */
 	final void initView() {
-		callManager = new VoiceAudioController(this);
+		// A new intent reuses the controller, so its ring replaces the one already playing.
+		if (callManager == null) callManager = new VoiceAudioController(this);
 		callManager.startRing(VoiceAudioController.incomingCallState, true);
-        DepartEntity contact = pttService.getGroupManager().getContact(phoneNumber);
+        DepartEntity contact = pttService.getGroupManager().getUserByPhone(phoneNumber);
         if (contact != null) {
             callNameText.setText(contact.getCode());
         } else if (!TextUtils.isEmpty(nickName)) {
@@ -79,7 +80,7 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 
         timeoutTimer = new Timer();
         // Runs once right away and then every 1000 ms until onDestroy cancels it.
-        timeoutTimer.schedule(new BrinoFenIncomingTimerTask(this), 0L, 1000L);
+        timeoutTimer.schedule(new IncomingCallTimeoutTask(this), 0L, 1000L);
 	}
 
     /**

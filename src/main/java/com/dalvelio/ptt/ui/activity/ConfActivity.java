@@ -133,7 +133,8 @@ public class ConfActivity extends BaseActivity
     {
         updateTitle();
 
-        ViewGroup rootView = (ViewGroup) LayoutInflater.from(this)
+        // A new intent runs initView again; the layout is inflated only the first time.
+        ViewGroup rootView = memberList != null ? getRootView() : (ViewGroup) LayoutInflater.from(this)
                 .inflate(R.layout.activity_conf, getRootView());
 
         memberList = (ListView) rootView.findViewById(R.id.listview_member);
@@ -199,7 +200,7 @@ public class ConfActivity extends BaseActivity
 
 
     //======== listener=====================
-    private View.OnClickListener inviteListener = new InviteMemberClickListener(this);
+    private View.OnClickListener inviteListener = new MemberSelectClickListener2(this);
     private View.OnClickListener closeListener = new CloseConfClickListener(this);
     private View.OnClickListener exitListener = new ExitConfClickListener(this);
     private View.OnClickListener speakerListener = new LoudspeakerToggleListener(this);

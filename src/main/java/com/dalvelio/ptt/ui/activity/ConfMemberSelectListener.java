@@ -28,7 +28,7 @@ class ConfMemberSelectListener implements MemberSelectListener {
 
         String[] voipIds = new String[1];
 
-        DepartEntity entity = this.owner.pttService.getContactManager().getMember(memberId);
+        DepartEntity entity = this.owner.pttService.getGroupManager().getUserByPhone(memberId);
 
         // Members missing or lacking getUpdatedAt() are skipped silently.
         if (entity == null || TextUtils.isEmpty(entity.getUpdatedAt())) {

@@ -81,7 +81,7 @@ public class ContactActivity extends BaseActivity {
      */
     final void initView() {
 
-        contact = pttService.getGroupManager().getContact(peerId);
+        contact = pttService.getGroupManager().getUserByPhone(peerId);
         if(contact == null) {
             logger.error("initView getContact failed,currentUserId:%s", peerId);
             finish();
@@ -205,7 +205,7 @@ public class ContactActivity extends BaseActivity {
         public void onClick(View v) {
             List<DepartEntity> attchedContactList = new ArrayList<>();
             attchedContactList.add(contact);
-            int chatId = pttService.getUserManager().createCall(3, null, attchedContactList);
+            int chatId = pttService.getUserManager().makeCall(3, null, attchedContactList);
             if(chatId < 0) {
                 showToastById(R.string.toast_make_1_1_fail);
             } else {
@@ -213,7 +213,7 @@ public class ContactActivity extends BaseActivity {
                 if(call == null) {
                     showToastById(R.string.toast_make_1_1_fail);
                 } else {
-                    AppUtils.startChatActivity(ContactActivity.this, call.getCallId());
+                    AppUtils.openChat(ContactActivity.this, call.getCallId());
                 }
             }
         }
@@ -264,7 +264,7 @@ public class ContactActivity extends BaseActivity {
                 if((KeyEvent.ACTION_UP == event.getAction()) && (0 == event.getRepeatCount())) {
                     List<DepartEntity> attchedContactList = new ArrayList<>();
                     attchedContactList.add(contact);
-                    int chatId = pttService.getUserManager().createCall(3, null, attchedContactList);
+                    int chatId = pttService.getUserManager().makeCall(3, null, attchedContactList);
                     if(chatId < 0) {
                         showToastById(R.string.toast_make_1_1_fail);
                     } else {
@@ -272,7 +272,7 @@ public class ContactActivity extends BaseActivity {
                         if(call == null) {
                             showToastById(R.string.toast_make_1_1_fail);
                         } else {
-                            AppUtils.startChatActivity(this, call.getCallId());
+                            AppUtils.openChat(this, call.getCallId());
                         }
                     }
                 }

@@ -26,11 +26,11 @@ class ContactCallClickListener implements View.OnClickListener {
         if (result < 0) {
             activity.showToastById(R.string.toast_make_1_1_fail);
         } else {
-            CallEntity call_1_1 = activity.pttService.getUserManager().getCallById(result);
+            CallEntity call_1_1 = activity.pttService.getUserManager().getCallByChatId(result);
             if (call_1_1 == null) {
                 activity.showToastById(R.string.toast_make_1_1_fail);
             } else {
-                AppUtils.openCallActivity(activity, call_1_1.getCallId());
+                AppUtils.openChat(activity, call_1_1.getCallId());
             }
         }
         // Runs on every path, so the contact screen closes whether or not the call started.

@@ -166,7 +166,7 @@ public class GroupManagermentActivity extends BaseActivity {
             return;
         }
 
-        call = pttService.getUserManager().getCall(call.getCallId());
+        call = pttService.getUserManager().getCallBySessionKey(call.getCallId());
         if(call == null) {
             showToastById(R.string.toast_chat_closed);
             finish();

@@ -24,7 +24,7 @@ public class IncomingActivity extends BaseActivity {
 
 	private Logger logger = Logger.getLogger(IncomingActivity.class);
 
-    PttServiceConnector serviceListener = new IncomingServiceListener(this);
+    PttServiceConnector serviceListener = new IncomingServiceCallback2(this);
     PttService pttService;
 	
 	private VoiceAudioController callManager;
@@ -43,9 +43,10 @@ public class IncomingActivity extends BaseActivity {
 	 * labels; 0, 1 and any other value show the call name.
 	 */
 	final void initView() {
-		callManager = new VoiceAudioController(this);
+		// A new intent reuses the controller, so its ring replaces the one already playing.
+		if (callManager == null) callManager = new VoiceAudioController(this);
 		callManager.startRing(VoiceAudioController.incomingCallState, true);
-        CallEntity call = pttService.getUserManager().getCall(sessionKey);
+        CallEntity call = pttService.getUserManager().getCallBySessionKey(sessionKey);
         if(call == null) {
 			logger.debug("initData call " + sessionKey +" has closed");
             finish();
@@ -87,7 +88,7 @@ public class IncomingActivity extends BaseActivity {
         CallEntity call = new CallEntity();
         call.setCallId(sessionKey);
         postEvent(new CallEvent(CallEventType.CALL_ACCEPT,call));
-        AppUtils.startChatActivity(this,sessionKey);
+        AppUtils.openChat(this,sessionKey);
 	}
 
     @SuppressWarnings("unused")
@@ -119,7 +120,7 @@ public class IncomingActivity extends BaseActivity {
          * 来电计时timer，每秒触发一次
          */
         timer = new Timer();
-        timer.schedule(new IncomingTimerTask(this), 0L, 1000L);
+        timer.schedule(new IncomingTimeoutTask(this), 0L, 1000L);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class IncomingServiceCallback2 extends PttServiceConnector
     @Override
     public void onServiceReady()
     {
-        logger.debug("onServiceConnected");
+        log.debug("onServiceConnected");
         // pttService is assigned first so that it is set when initView runs.
         this.activity.pttService = this.activity.serviceListener.getService();
         this.activity.initView();

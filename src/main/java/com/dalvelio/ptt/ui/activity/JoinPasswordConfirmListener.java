@@ -20,9 +20,9 @@ class JoinPasswordConfirmListener implements DialogInterface.OnClickListener {
 		CcpHelper.getDevice().joinChatroom(owner.room.getRoomNo(), owner.owner.password);
 		// 打开会议详情界面
 		Intent intent = new Intent(owner.owner.owner, ConfActivity.class);
-		// A null user ID would throw here.
-		if (owner.owner.owner.pttService.getLoginManager()
-				.getUserId().equals(owner.room.getCreator())) {
+		// The room's creator is a VoIP id; a null id would throw here.
+		if (owner.owner.owner.pttService.getDbHelper()
+				.getVoipId().equals(owner.room.getCreator())) {
 			intent.putExtra("isConfCreator", true);
 		} else {
 			intent.putExtra("isConfCreator", false);

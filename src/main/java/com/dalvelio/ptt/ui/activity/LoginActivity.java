@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
 		// save logined state as true.
 		pttService.getDbHelper().setEntry(true);
 		// sync server groups.
-		pttService.getGroupManager().syncGroups();
+		pttService.getGroupManager().refreshDirectory();
 
 		startActivity(new Intent(this, MainActivity.class));
 		this.finish();
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
 			showLoadingPage();
 			if (pttService != null) {
 				pttService.getDbHelper().saveLogin(username, password);
-				pttService.getSessionManager().startLogin();
+				pttService.getSessionManager().start();
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void postEvent(Object eventType) {
+	public void postEvent(Object eventType) {
 		EventBus.getDefault().post(eventType);
 	}
 
