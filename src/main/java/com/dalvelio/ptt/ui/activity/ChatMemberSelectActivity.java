@@ -10,16 +10,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.entity.RecordEntity;
-import com.dalvelio.ptt.pttservice.event.PttEventCallback;
 import com.dalvelio.ptt.pttservice.service.PttService;
-import com.dalvelio.ptt.ui.adapter.ContactSectionAdapter;
+import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
+import com.dalvelio.ptt.ui.adapter.ContactListAdapter;
 import com.dalvelio.ptt.ui.adapter.MemberGridAdapter;
 import com.dalvelio.ptt.ui.base.BaseActivity;
+import com.dalvelio.ptt.ui.widget.LetterChangeListener;
 import com.dalvelio.ptt.ui.widget.SortSideBar;
 import com.dalvelio.ptt.util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.List;
 
@@ -27,11 +29,11 @@ import java.util.List;
  * Picks chat members from a contact list that switches between the flat contact view (adapter mode
  * 2) and a group tree view (mode 3).
  */
-public class ChatMemberSelectActivity extends BaseActivity implements SortSideBar.OnTouchingLetterChangedListener {
+public class ChatMemberSelectActivity extends BaseActivity implements LetterChangeListener {
     Logger log = Logger.getLogger(ChatMemberSelectActivity.class);
     MemberGridAdapter memberAdapter;
-    ContactSectionAdapter contactAdapter;
-    PttEventCallback pttCallback;
+    ContactListAdapter contactAdapter;
+    PttServiceConnector pttCallback;
 
     private TextView dialogView; //显示联系人的首字母
     private SortSideBar sideBar; //右侧字母索引条
@@ -66,9 +68,9 @@ public class ChatMemberSelectActivity extends BaseActivity implements SortSideBa
         orgLayout.setVisibility(View.VISIBLE);
         sideBar.setVisibility(View.VISIBLE);
 
-        contactAdapter.setMode(2);
+        contactAdapter.setDisplayMode(2);
         contactAdapter.getSectionForPosition(0);
-        contactAdapter.setContacts(pttService.getContactManager().getContacts());
+        contactAdapter.resetContacts(pttService.getGroupManager().getAllUsers());
 
     }
 
@@ -80,12 +82,12 @@ public class ChatMemberSelectActivity extends BaseActivity implements SortSideBa
         sideBar.setVisibility(View.GONE);
 
         contactAdapter.getSectionForPosition(0);
-        List ses = pttService.getContactManager().getGroupMembers(0);
-        List ces = pttService.getContactManager().getSubGroups(0);
-        contactAdapter.setMode(3);
+        List ses = pttService.getGroupManager().getUsersByDepart(0);
+        List ces = pttService.getGroupManager().getDepartsByParent(0);
+        contactAdapter.setDisplayMode(3);
 
-        contactAdapter.setMembers(ses);
-        contactAdapter.setSubGroups(ces);
+        contactAdapter.setContacts(ses);
+        contactAdapter.setDepartments(ces);
     }
 
 
@@ -96,22 +98,22 @@ public class ChatMemberSelectActivity extends BaseActivity implements SortSideBa
      */
     private void handleBack() {
         if (pttService != null)
-            if (3 == this.contactAdapter.getMode()) {
-                RecordEntity ent = pttService.getContactManager().getGroup(contactAdapter.getGroupId());
+            if (3 == this.contactAdapter.getDisplayMode()) {
+                RecordEntity ent = pttService.getGroupManager().getDepart(contactAdapter.getCurrentDepartId());
                 if (ent == null) {
                     showContactPanel();
-                } else if (contactAdapter.getGroupId() == 0) {
+                } else if (contactAdapter.getCurrentDepartId() == 0) {
                     showContactPanel();
                 } else {
                     // step up to the parent group
-                    this.contactAdapter.setGroupId(ent.getRank().intValue());
+                    this.contactAdapter.setCurrentDepartId(ent.getRank().intValue());
 
-                    List ses = pttService.getContactManager().getGroupMembers(ent.getRank().intValue());
-                    List ces = pttService.getContactManager().getSubGroups(ent.getRank().intValue());
+                    List ses = pttService.getGroupManager().getUsersByDepart(ent.getRank().intValue());
+                    List ces = pttService.getGroupManager().getDepartsByParent(ent.getRank().intValue());
 
-                    contactAdapter.setMode(3);
-                    contactAdapter.setMembers(ses);
-                    contactAdapter.setSubGroups(ces);
+                    contactAdapter.setDisplayMode(3);
+                    contactAdapter.setContacts(ses);
+                    contactAdapter.setDepartments(ces);
                 }
             } else {
                 finish();
@@ -128,8 +130,8 @@ public class ChatMemberSelectActivity extends BaseActivity implements SortSideBa
         this.memberGrid.setAdapter(this.memberAdapter);
         this.memberGrid.setOnItemClickListener(this.gridItemClickListener);
 
-        this.contactAdapter = new ContactSectionAdapter(this, this.pttService,pttService.getAccountManager().getCurrentAccount());
-        this.contactAdapter.setMode(2);
+        this.contactAdapter = new ContactListAdapter(this, this.pttService,pttService.getDbHelper().getUserId());
+        this.contactAdapter.setDisplayMode(2);
         this.contactList.setAdapter(this.contactAdapter);
         this.contactList.setOnItemClickListener(this.contactItemClickListener);
     }
@@ -139,9 +141,9 @@ public class ChatMemberSelectActivity extends BaseActivity implements SortSideBa
      */
     final void onContactDataReady() {
         this.log.debug("onContactDataReady");
-        List users = pttService.getContactManager().getContacts();
+        List users = pttService.getGroupManager().getAllUsers();
         if (users.size() > 0) {
-            this.contactAdapter.setContacts(users);
+            this.contactAdapter.resetContacts(users);
         }
     }
 
@@ -160,12 +162,12 @@ public class ChatMemberSelectActivity extends BaseActivity implements SortSideBa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getContainerView());
-        this.pttCallback.register(this);
-        setTopTitle(R.string.select_contacts_list);
+        setContentView(getRootView());
+        this.pttCallback.bind(this);
+        setTitleById(R.string.select_contacts_list);
         // Because a parent is passed, the view is attached to the container, and that container is
         // returned and searched.
-        ViewGroup root = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_chat_member_select, this.getContainerView());
+        ViewGroup root = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_chat_member_select, this.getRootView());
 
         this.selectLayout = (RelativeLayout) root.findViewById(R.id.layout_select);
         // The selection strip stays hidden until something is selected.
@@ -184,13 +186,13 @@ public class ChatMemberSelectActivity extends BaseActivity implements SortSideBa
         this.sideBar.setTextView(this.dialogView);
 
         this.sideBar.setOnTouchingLetterChangedListener(this);
-        this.contactList.setOnScrollListener(new com.c.a.b.f.c(d_2.a(),true,true));
+        this.contactList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),true,true));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        this.pttCallback.unregister(this);
+        this.pttCallback.disconnect(this);
     }
 }
