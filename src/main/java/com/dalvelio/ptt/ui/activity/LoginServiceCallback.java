@@ -30,25 +30,25 @@ class LoginServiceCallback extends PttServiceConnector
     @Override
     public void onServiceReady()
     {
-        logger.info("onServiceConnected");
+        log.info("onServiceConnected");
         this.activity.pttService = this.activity.serviceListener.getService();
         // Registered before any login call, so login events started from this method reach the
         // activity.
         EventBus.getDefault().register(this.activity);
-        boolean rem_pass = this.activity.pttService.getSettings().isEnabled(ConfigKey.SYSTEM_REMEMBER_PASSWORD);
-        this.activity.usernameInput.setText(this.activity.pttService.getUserInfo().getUsername());
-        this.activity.passwordInput.setText(this.activity.pttService.getUserInfo().getPassword());
+        boolean rem_pass = this.activity.pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_REMEMBER_PASSWORD);
+        this.activity.usernameInput.setText(this.activity.pttService.getDbHelper().getUserId());
+        this.activity.passwordInput.setText(this.activity.pttService.getDbHelper().getPassword());
         // An existing login skips all splash and auto-login handling.
-        if(this.activity.pttService.isLoggedIn()) {
+        if(this.activity.pttService.getDbHelper().isEntry()) {
             this.activity.entryMainActivity();
         }
         else if(this.activity.showSplash)
         {
-            boolean autoLogin = this.activity.pttService.getSettings().isEnabled(ConfigKey.SYSTEM_AUTO_LOGIN);
+            boolean autoLogin = this.activity.pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_AUTO_LOGIN);
             // isRestart forces a login even when auto-login is off or no password is stored.
-            if(this.activity.isRestart || (autoLogin && this.activity.pttService.getUserInfo().hasPassword()))
+            if(this.activity.isRestart || (autoLogin && this.activity.pttService.getDbHelper().getPassword().length() > 0))
             {
-                this.activity.pttService.getLoginManager().login();
+                this.activity.pttService.getSessionManager().start();
             }
             else
             {

@@ -2,6 +2,8 @@ package com.dalvelio.ptt.ui.activity;
 
 import android.content.DialogInterface;
 
+import com.dalvelio.ptt.db.DatabaseManager;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.voice.CcpHelper;
 
 /**
@@ -16,10 +18,10 @@ class LogoutConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.owner.pttService.getLoginManager().setAutoLogin(false);
+        this.owner.owner.pttService.getDbStore().setBoolean(ConfigKey.SYSTEM_AUTO_LOGIN, false);
 
         // Messages are cleared and voice released before logout() is called.
-        this.owner.owner.pttService.getMessageManager().clear();
+        DatabaseManager.getInstance().clearMessages();
 
         CcpHelper.getInstance().release();
 

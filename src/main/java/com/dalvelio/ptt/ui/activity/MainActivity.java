@@ -41,9 +41,9 @@ public class MainActivity extends BaseActivity {
 		fragments = new BaseFragment[3];
 		// The order must match tabButtons, since selectTab() indexes both arrays with the same
 		// value.
-		fragments[0] = (BaseFragment) getSupportFragmentManager().a(R.id.fragment_chat);
-		fragments[1] = (BaseFragment) getSupportFragmentManager().a(R.id.fragment_contact);
-		fragments[2] = (BaseFragment) getSupportFragmentManager().a(R.id.fragment_more);
+		fragments[0] = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_chat);
+		fragments[1] = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_contact);
+		fragments[2] = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_more);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
 
 	final void showSyncContactDialog() {
 		log.debug("showLogoutDialog");
-		showCancelableDialog(R.string.dialog_progress_sync_contact, new MainCancelListener(this));
+		showProgressDialog(R.string.dialog_progress_sync_contact, new MainCancelListener(this));
 	}
 
 	/**
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity {
 		} else if (index < 0) {
 			index = 2;
 		}
-		getSupportFragmentManager().a().b(fragments[0]).b(fragments[1])
-				.b(fragments[2]).c(fragments[index]).a();
+		getSupportFragmentManager().beginTransaction().hide(fragments[0]).hide(fragments[1])
+				.hide(fragments[2]).show(fragments[index]).commit();
 		tabButtons[0].setSelectedButton(false);
 		tabButtons[1].setSelectedButton(false);
 		tabButtons[2].setSelectedButton(false);
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void postEvent(Object eventType) {
+	public void postEvent(Object eventType) {
 		EventBus.getDefault().post(eventType);
 	}
 
@@ -145,15 +145,15 @@ public class MainActivity extends BaseActivity {
 				if (event.getAction() == KeyEvent.ACTION_DOWN
 						&& event.getRepeatCount() == 0) {
 					// talk to the current talking user.
-					String talkTarget = pttService.getUserManager().getTalkTarget();
+					String talkTarget = pttService.getUserManager().getCurrentSessionKey();
 					// A target must be non-empty and still have a chat before a talk starts.
 					if (talkTarget == null || "".equals(talkTarget)) {
 						showToastById(R.string.toast_no_active_chat);
 					} else {
-						if (pttService.getUserManager().findChat(talkTarget) == null) {
+						if (pttService.getUserManager().getCallBySessionKey(talkTarget) == null) {
 							showToastById(R.string.toast_no_active_chat);
 						} else {
-							AppUtils.startTalk(this, talkTarget);
+							AppUtils.openChat(this, talkTarget);
 							postEvent(PttEventType.PTT_BUTTON_DOWN);
 						}
 					}

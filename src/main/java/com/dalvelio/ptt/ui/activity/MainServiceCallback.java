@@ -29,13 +29,13 @@ class MainServiceCallback extends PttServiceConnector
     {
         // The dialog appears only for a registered user whose contacts are not yet synced;
         // otherwise nothing more happens.
-        logger.info("onServiceConnected");
+        log.info("onServiceConnected");
         this.activity.pttService = this.activity.serviceListener.getService();
         // Registration comes before the sync check, so events are delivered even when no dialog is
         // needed.
         EventBus.getDefault().register(this.activity);
         // 如果用户被注册并且其通讯录未同步
-        if(this.activity.pttService.getUser().isRegistered() && !this.activity.pttService.getUser().isSynced()) {
+        if(this.activity.pttService.getUserManager().getRegistState() == 2 && !this.activity.pttService.getGroupManager().isDepartSyncReady()) {
             // 显示同步联系人对话框
             this.activity.showSyncContactDialog();
         }

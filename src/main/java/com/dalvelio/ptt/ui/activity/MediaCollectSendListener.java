@@ -3,7 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.content.DialogInterface;
 
 /**
- * 对话框按钮监听，点击后重新上传当前媒体
+ * 对话框按钮监听，点击后取消当前媒体的上传
  * 
  */
 class MediaCollectSendListener implements DialogInterface.OnClickListener
@@ -16,12 +16,12 @@ class MediaCollectSendListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * 通过媒体上传器重新上传mediaId对应的媒体
+     * 通过媒体上传器取消mediaId对应媒体的上传
      */
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // mediaId is read at click time, so the retry uses whatever id is current then.
-        this.activity.pttService.getMediaUploader().retryUpload(this.activity.mediaId);
+        // mediaId is read at click time, so the cancel uses whatever id is current then.
+        this.activity.pttService.getConfigManager().cancelMediaUpload(this.activity.mediaId);
     }
 }

@@ -33,7 +33,7 @@ class MediaCollectServiceCallback extends PttServiceConnector
     @Override
     public void onServiceReady()
     {
-        logger.info("onServiceConnected");
+        log.info("onServiceConnected");
         this.activity.pttService = this.activity.serviceListener.getService();
         // A null service skips all setup, including the location check and the GPS start.
         if(activity.pttService != null)

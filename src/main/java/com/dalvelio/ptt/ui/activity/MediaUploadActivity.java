@@ -33,7 +33,7 @@ public class MediaUploadActivity extends BaseActivity {
 	 * the root view set in onCreate().
 	 */
 	final void initMediaList() {
-		setTitle3(R.string.local_upload);
+		setTitleById(R.string.local_upload);
 		ViewGroup v = (ViewGroup) LayoutInflater.from(this).inflate(
 				R.layout.activity_media_upload, getRootView());
 		mediaListView = (ListView) v.findViewById(R.id.listview_media);
@@ -41,7 +41,7 @@ public class MediaUploadActivity extends BaseActivity {
 		mediaListView.setAdapter(mediaAdapter);
 		mediaListView.setOnItemClickListener(mediaAdapter);
 		mediaListView.setOnItemLongClickListener(mediaAdapter);
-		mediaAdapter.setItems(pttService.getConfigManager().getMediaList());
+		mediaAdapter.setItems(pttService.getConfigManager().listMediaRecords());
 		mediaAdapter.notifyDataSetChanged();
 	}
 

@@ -65,14 +65,14 @@ public class MediaUploadCollectActivity extends BaseActivity {
 	private void loadImageMedia(long mediaId)
 	{
 		try {
-			MediaUploadEntity uploadEntity = pttService.getConfigManager().getMedia(mediaId);
+			MediaUploadEntity uploadEntity = pttService.getConfigManager().getMediaRecord(mediaId);
 			// The file is read from getRemoteUrl while getPath fills the description. A null
 			// entity throws here and is only logged, leaving the view empty.
 			if(FileUtils.isFileExist(uploadEntity.getRemoteUrl())){
 				descEdit.setText(uploadEntity.getPath());
 				// Decoded to fit screen width minus 16dp by 240dp, e.g. 1080px wide at density 3
 				// gives 1032 by 720.
-				imageView.setImageBitmap(FileUtils.decodeBitmap(uploadEntity.getRemoteUrl(),ScreenUtil.getInstance(MediaUploadCollectActivity.this).getScreenWidth()-ScreenUtil.getInstance(MediaUploadCollectActivity.this).dp2px(16),ScreenUtil.getInstance(MediaUploadCollectActivity.this).dp2px(240)));
+				imageView.setImageBitmap(FileUtils.loadBitmap(uploadEntity.getRemoteUrl(),ScreenUtil.getInstance(MediaUploadCollectActivity.this).getWidth()-ScreenUtil.getInstance(MediaUploadCollectActivity.this).dpToPx(16),ScreenUtil.getInstance(MediaUploadCollectActivity.this).dpToPx(240)));
 				shootButton.setVisibility(View.GONE);
 				localButton.setVisibility(View.GONE);
 			}
@@ -84,7 +84,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 	private void loadVideoMedia(long mediaId)
 	{
 		try {
-			MediaUploadEntity uploadEntity = pttService.getConfigManager().getMedia(mediaId);
+			MediaUploadEntity uploadEntity = pttService.getConfigManager().getMediaRecord(mediaId);
 			if(FileUtils.isFileExist(uploadEntity.getRemoteUrl())){
 				descEdit.setText(uploadEntity.getPath());
 				videoView.setMediaController(new MediaController(this));
@@ -112,7 +112,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 	    }
 		
 		if(!FileUtils.isFileExist(filePath)){
-    		showToast(R.string.toast_video_not_exist);
+    		showToastById(R.string.toast_video_not_exist);
     		return;
     	}
 		videoView.setMediaController(new MediaController(this));
@@ -137,7 +137,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 	    }
 		
     	if(!FileUtils.isFileExist(filePath)){
-    		showToast(R.string.toast_photo_not_exist);
+    		showToastById(R.string.toast_photo_not_exist);
     		return;
     	}
     	
@@ -162,18 +162,18 @@ public class MediaUploadCollectActivity extends BaseActivity {
 			}
 			
 	    	if(!FileUtils.isFileExist(filePath)){
-	    		showToast(R.string.toast_photo_not_exist);
+	    		showToastById(R.string.toast_photo_not_exist);
 	    		return;
 	    	}
 	    	
-	    	imageView.setImageBitmap(FileUtils.decodeBitmap(filePath,ScreenUtil.getInstance(MediaUploadCollectActivity.this).getScreenWidth()-ScreenUtil.getInstance(MediaUploadCollectActivity.this).dp2px(16),ScreenUtil.getInstance(MediaUploadCollectActivity.this).dp2px(240)));
+	    	imageView.setImageBitmap(FileUtils.loadBitmap(filePath,ScreenUtil.getInstance(MediaUploadCollectActivity.this).getWidth()-ScreenUtil.getInstance(MediaUploadCollectActivity.this).dpToPx(16),ScreenUtil.getInstance(MediaUploadCollectActivity.this).dpToPx(240)));
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
 	}
 
     private void initViews() {
-    	final ViewGroup content = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_media_collector, getBaseLayout());   
+    	final ViewGroup content = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_media_collector, getRootView());   
     	
     	imageView = (ImageView) content.findViewById(R.id.img_media);
     	videoContainer = (LinearLayout) content.findViewById(R.id.layout_video);
@@ -189,7 +189,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
     	TextView txtMdiaType = (TextView) findViewById(R.id.txt_mdia_type);
     	if(mediaType == 0)
 		{
-    		setTitle3(R.string.upload_img);
+    		setTitleById(R.string.upload_img);
     		imageView.setVisibility(View.VISIBLE);
 			videoContainer.setVisibility(View.GONE);
 			videoView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 		}
 		else if (mediaType == 1) 
 		{
-			setTitle3(R.string.upload_video);
+			setTitleById(R.string.upload_video);
 			videoContainer.setVisibility(View.VISIBLE);
 			videoView.setVisibility(View.VISIBLE);
 			imageView.setVisibility(View.GONE);
@@ -238,12 +238,12 @@ public class MediaUploadCollectActivity extends BaseActivity {
 			// Limit is 10,485,760 bytes; larger files go through a warning dialog instead of
 			// uploading directly.
 			if(FileUtils.getFileSize(file) > (10*1024*1024) ){
-				showAlertDialog(R.string.dialog_warning_upload_bigger_than_10M, new MediaCollectCancelListener(this));
+				showMessageDialog(R.string.dialog_warning_upload_bigger_than_10M, new MediaCollectCancelListener(this));
 			}else{
 				doUpload();
 			}
 		} catch (Exception e) {
-			showToast(R.string.toast_upload_error);
+			showToastById(R.string.toast_upload_error);
 		}
     }
     
@@ -251,35 +251,36 @@ public class MediaUploadCollectActivity extends BaseActivity {
     {
     	// No stored entity for mediaId, including -1, means a new upload from filePath; otherwise
     	// the stored entity is resent.
-    	MediaUploadEntity uploadEntity = pttService.getConfigManager().getMedia(mediaId);
+    	MediaUploadEntity uploadEntity = pttService.getConfigManager().getMediaRecord(mediaId);
 		if( uploadEntity == null){
 			// With an empty path nothing is added; a mediaType other than 0 or 1 returns without a
 			// toast.
 			if(filePath.equals("")){
     			if(mediaType == 0)
         		{
-        			showToast(R.string.toast_photo_not_exist);
+        			showToastById(R.string.toast_photo_not_exist);
         			return;
         		}	
         		else if (mediaType == 1) 
         		{
-        			showToast(R.string.toast_video_not_exist);
+        			showToastById(R.string.toast_video_not_exist);
         		}
     			return;
     		}
     		
-			MediaUploadEntity entity = pttService.getConfigManager().addMedia(filePath, mediaType, descEdit.getText().toString());
+			MediaUploadEntity entity = pttService.getConfigManager().uploadMedia(filePath, mediaType, descEdit.getText().toString());
 			if(entity != null ){
 				mediaId = entity.getId();
 			}
 		}else{
-			MediaUploadEntity entity = pttService.getConfigManager().resendMedia(uploadEntity);
+			MediaUploadEntity entity = pttService.getConfigManager().ensureMediaRecord(uploadEntity);
 			if(entity != null){
 				mediaId = entity.getId();
 			}
 		}    			
-		// The progress dialog is dismissed only by a matching upload event.
-		showProgressDialog(R.string.toast_upload_processing, new MediaCollectSendListener(this));
+		// The progress dialog is dismissed by a matching upload event, or by its cancel button,
+		// which stops the upload.
+		showCancelableDialog(R.string.toast_upload_processing, new MediaCollectSendListener(this));
     }
     
 
@@ -312,7 +313,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState)
     {
     	super.onCreate(savedInstanceState);
-    	setContentView(getBaseLayout());
+    	setContentView(getRootView());
     	
     	Intent intent = this.getIntent();
         // Both extras are read before initViews, which picks title, visible views and button label
@@ -357,13 +358,13 @@ public class MediaUploadCollectActivity extends BaseActivity {
 		case MEDIA_UPLOAD_FAIL:
 			{	
 				dismissDialog();
-				showToast(R.string.toast_upload_error);				
+				showToastById(R.string.toast_upload_error);				
 			}
 			break;
 		case MEDIA_UPLOAD_SUCCESS:
 			{
 				dismissDialog();
-				showToast(R.string.toast_upload_success);
+				showToastById(R.string.toast_upload_success);
 				// Only success closes the screen; failure keeps it open so the user can retry.
 				finish();
 			}
@@ -393,12 +394,12 @@ public class MediaUploadCollectActivity extends BaseActivity {
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The target path is set before the camera starts, because the result intent may carry
 			// no data.
-			filePath = CryptoUtil.getImagePath(String.valueOf(System.currentTimeMillis())+".jpg");
+			filePath = CryptoUtil.encodeName(String.valueOf(System.currentTimeMillis())+".jpg");
 			captureIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
 			startActivityForResult(captureIntent, 33923);
 		}else if(mediaType == 1){
 			Intent captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			filePath = CryptoUtil.getVideoPath(String.valueOf(System.currentTimeMillis())+".mp4");
+			filePath = CryptoUtil.encodeName(String.valueOf(System.currentTimeMillis())+".mp4");
 			captureIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
 			// Quality 0 asks the camera for low quality; the duration limit is in seconds.
 			captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
@@ -411,11 +412,11 @@ public class MediaUploadCollectActivity extends BaseActivity {
     {
     	// A description is required; an empty latitude asks via a dialog instead of uploading.
     	if(descEdit.getText().toString().length() < 1 ){
-			showToast(R.string.toast_desc_is_null);
+			showToastById(R.string.toast_desc_is_null);
 			return;
 		}
 		if (TextUtils.isEmpty(latitudeEdit.getText())) {
-			showAlertDialog(R.string.dialog_no_location,new MediaCollectRetryListener(this));
+			showMessageDialog(R.string.dialog_no_location,new MediaCollectRetryListener(this));
 		}else
 		{
 			startUpload();

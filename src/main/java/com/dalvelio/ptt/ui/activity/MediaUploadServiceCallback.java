@@ -27,7 +27,7 @@ class MediaUploadServiceCallback extends PttServiceConnector
     @Override
     public void onServiceReady()
     {
-        logger.info("onServiceConnected");
+        log.info("onServiceConnected");
         this.activity.pttService = this.activity.serviceListener.getService();
         // With a null service, neither the list setup nor EventBus registration happens.
         if(this.activity.pttService != null)

@@ -68,7 +68,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     	// display mode 2: flat contact list
     	contactAdapter.setDisplayMode(2);
     	contactAdapter.getSectionForPosition(0);
-    	contactAdapter.resetContacts(pttService.getGroupManager().getAllContacts());
+    	contactAdapter.resetContacts(pttService.getGroupManager().getAllUsers());
     }
     
     /**
@@ -79,8 +79,8 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     	orgLayout.setVisibility(View.GONE);
     	sideBar.setVisibility(View.GONE);
 		contactAdapter.getSectionForPosition(0);
-		List children = pttService.getGroupManager().getChildDepartments(0);
-		List phoneList = pttService.getGroupManager().getDepartmentContacts(0);
+		List children = pttService.getGroupManager().getDepartsByParent(0);
+		List phoneList = pttService.getGroupManager().getUsersByDepart(0);
 		// display mode 3: department tree
 		contactAdapter.setDisplayMode(3);
 		contactAdapter.setDepartments(children);
@@ -97,7 +97,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     	if (pttService != null) {
     		if (3 == contactAdapter
 					.getDisplayMode()) {
-    			RecordEntity group = pttService.getGroupManager().getDepartment(contactAdapter.getCurrentDepartId());
+    			RecordEntity group = pttService.getGroupManager().getDepart(contactAdapter.getCurrentDepartId());
     			if(group == null){
     				showAllMembers();
     				return;
@@ -107,8 +107,8 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     				showAllMembers();
     			}else{
     				contactAdapter.setCurrentDepartId(group.getRank().intValue());
-	    			List children = pttService.getGroupManager().getChildDepartments(group.getRank().intValue());
-					List phoneList = pttService.getGroupManager().getDepartmentContacts(group.getRank().intValue());
+	    			List children = pttService.getGroupManager().getDepartsByParent(group.getRank().intValue());
+					List phoneList = pttService.getGroupManager().getUsersByDepart(group.getRank().intValue());
 					contactAdapter.setDisplayMode(3);
 					contactAdapter.setDepartments(children);
 					contactAdapter.setContacts(phoneList);
@@ -142,7 +142,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     final void onContactDataReady()
     {
     	logger.debug("onContactDataReady");
-    	List phoneList = pttService.getGroupManager().getAllContacts();
+    	List phoneList = pttService.getGroupManager().getAllUsers();
 		// An empty result keeps whatever the adapter already shows.
 		if (phoneList.size() > 0) {
 			contactAdapter.resetContacts(phoneList);
@@ -150,7 +150,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     }
     
 	@Override
-	public void scrollToLetter(String letter) {
+	public void onTouchingLetterChanged(String letter) {
 		// Only the first character is used; an empty letter would throw.
 		int position = contactAdapter.getPositionForSection(letter.charAt(0));
 		contactList.setSelection(position);
@@ -165,17 +165,17 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(getBaseLayout());
+		setContentView(getRootView());
 		Intent intent = this.getIntent();
 		selectType = intent.getIntExtra("SelectType", 0);
 		// Null when the caller passes no list.
 		selectedMembers = intent.getStringArrayListExtra("SelectMembers");
 		
 		serviceListener.bind(this);
-		setTitle3(R.string.select_contacts_list);
+		setTitleById(R.string.select_contacts_list);
 		
 		// Adapters are not created here; until initAdapters runs, the list has no adapter.
-		final ViewGroup content = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_chat_member_select, getBaseLayout());        
+		final ViewGroup content = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_chat_member_select, getRootView());        
         
         selectLayout = (RelativeLayout)content.findViewById(R.id.layout_select);
         selectLayout.setVisibility(View.GONE);

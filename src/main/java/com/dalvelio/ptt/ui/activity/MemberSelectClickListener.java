@@ -28,7 +28,7 @@ class MemberSelectClickListener implements View.OnClickListener
     {
         // The org tree opens only after the organisation is synced; before that, each click shows
         // a toast.
-        if(!this.callback.activity.pttService.getUser().isOrgSynced())
+        if(!this.callback.activity.pttService.getGroupManager().isDepartSyncReady())
         {
             // 同步不完成，则提示同步组织机构未完成
             this.callback.activity.showToastById(R.string.taost_org_not_sync);

@@ -30,10 +30,10 @@ class MemberSelectClickListener2 implements View.OnClickListener {
 		// Members whose number has no depart entry are skipped, so the list can be shorter than
 		// the room; an empty room gives an empty list.
 		for (ChatroomMember member : selectMembers) {
-			DepartEntity depart = owner.pttService.getDepartManager().getDepartByNumber(
+			DepartEntity depart = owner.pttService.getGroupManager().getUserByVoipId(
 					member.getNumber());
 			if (depart != null) {
-				list.add(depart.getName());
+				list.add(depart.getCode());
 			}
 		}
 		

@@ -24,17 +24,17 @@ class MemberSelectDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List selectedList = this.activity.contactAdapter.getSelectedList();
+        List selectedList = this.activity.contactAdapter.getSelectedContacts();
         if (selectedList.size() > 0) {
             // mode 0 starts an ad-hoc group call, any other mode a conference
-            if (this.activity.selectMode == 0) {
+            if (this.activity.selectType == 0) {
                 // A negative id means the call was not made. A valid id that resolves to no
                 // CallEntity shows the same failure toast.
-                int callId = this.activity.pttService.getCallManager().makeCall(2, null, this.activity.contactAdapter.getSelectedList());
+                int callId = this.activity.pttService.getUserManager().makeCall(2, null, this.activity.contactAdapter.getSelectedContacts());
                 if (callId < 0) {
                     this.activity.showToastById(R.string.toast_make_adhoc_fail);
                 } else {
-                    CallEntity call = this.activity.pttService.getCallManager().getCallById(callId);
+                    CallEntity call = this.activity.pttService.getUserManager().getCallById(callId);
                     if (call == null) {
                         this.activity.showToastById(R.string.toast_make_adhoc_fail);
                     } else {

@@ -24,17 +24,17 @@ class MemberSelectServiceCallback extends PttServiceConnector
     @Override
     public void onServiceReady()
     {
-        logger.info("onServiceConnected");
+        log.info("onServiceConnected");
         this.activity.pttService = this.activity.serviceListener.getService();
         // A null service only logs; the page is left without listeners or adapters.
         if(this.activity.pttService == null)
         {
-            logger.error("onServiceConnected pttService is null!!");
+            log.error("onServiceConnected pttService is null!!");
         }
         else
         {
             // 显示用户的显示名称
-            this.activity.orgNameText.setText(this.activity.pttService.getUser().getDisplayName());
+            this.activity.orgNameText.setText(this.activity.pttService.getGroupManager().getCompanyName());
             // The org click listener uses pttService, which is set by this point.
             this.activity.orgLayout.setOnClickListener(new MemberSelectClickListener(this));
             this.activity.setConfirmClickListener(this.activity.clickListener);

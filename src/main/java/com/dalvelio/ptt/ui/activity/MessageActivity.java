@@ -150,7 +150,7 @@ public class MessageActivity extends BaseActivity {
 				// otherwise it falls through to normal handling.
 				if (inputMethodManager.isActive()) {
 					if (messageEdit.getText().toString().length() > 0) {
-						pushMessage(pttService.getCallManager().sendTextMessage(chatSessionKey,
+						pushMessage(pttService.getUserManager().sendTextMessage(chatSessionKey,
 								messageEdit.getText().toString()));
 						messageEdit.setText("");
 					} else {
@@ -161,25 +161,25 @@ public class MessageActivity extends BaseActivity {
 			} else if (event.getKeyCode() == 251) {
 				// dedicated burst key
 				if (event.getAction() == 0 && event.getRepeatCount() == 1) {
-					pttService.getCallManager().requestBurst(chatEntity.getCallType());
+					pttService.getUserManager().requestBurst(chatEntity.getCallId());
 					// The floor is requested even when the status is not 4; the toast only tells
 					// the user, it does not stop the request.
 					if (chatEntity.getStatus() != 4) {
 						showToastById(R.string.toast_chat_not_establish);
 					}
 				} else if (1 == event.getAction()) {
-					pttService.getCallManager().releaseBurst(chatEntity.getCallType());
+					pttService.getUserManager().releaseBurst(chatEntity.getCallId());
 				}
 				return true;
-			} else if (event.getKeyCode() == pttService.getConfigManager().getIntValue(ConfigKey.SYSTEM_BURST_VALUE)) {
+			} else if (event.getKeyCode() == pttService.getDbStore().getInt(ConfigKey.SYSTEM_BURST_VALUE)) {
 				// configured burst key
 				if (event.getAction() == 0 && event.getRepeatCount() == 0) {
-					pttService.getCallManager().requestBurst(chatEntity.getCallType());
+					pttService.getUserManager().requestBurst(chatEntity.getCallId());
 					if (chatEntity.getStatus() != 4) {
 						showToastById(R.string.toast_chat_not_establish);
 					}
 				} else if (1 == event.getAction()) {
-					pttService.getCallManager().releaseBurst(chatEntity.getCallType());
+					pttService.getUserManager().releaseBurst(chatEntity.getCallId());
 				}
 				return true;
 			} else {
@@ -252,7 +252,7 @@ public class MessageActivity extends BaseActivity {
 		super.finish();
 		PttApplication.isAppActive = false;
 		if (pttService != null) {
-			pttService.getCallManager().clearNotification();
+			pttService.getUserManager().clearNotification();
 		}
 	}
 
@@ -303,7 +303,7 @@ public class MessageActivity extends BaseActivity {
 		if (intent != null) {
 			boolean exitThisChat = intent.getBooleanExtra("chatCloseFlag", false);
 			if (exitThisChat) {
-				pttService.getCallManager().closeCall(chatEntity.getCallType());
+				pttService.getUserManager().closeCall(chatEntity.getCallId());
 				finish();
 			}
 		}
@@ -326,7 +326,7 @@ public class MessageActivity extends BaseActivity {
 				showToastById(R.string.toast_photo_not_exist);
 				return;
 			}
-			MessageEntity messageEntity = pttService.getCallManager().sendImageMessage(chatSessionKey,
+			MessageEntity messageEntity = pttService.getUserManager().sendImageMessage(chatSessionKey,
 					selectedFilePath, pickedFilePath);
 			pushMessage(messageEntity);
 		} catch (Exception e) {
@@ -374,7 +374,7 @@ public class MessageActivity extends BaseActivity {
 			return;
 		}
 		int videoTime = AppUtils.getVideoDuration(selectedFilePath);
-		MessageEntity messageEntity = pttService.getCallManager().sendVideoMessage(chatSessionKey,
+		MessageEntity messageEntity = pttService.getUserManager().sendVideoMessage(chatSessionKey,
 				selectedFilePath, videoTime);
 		pushMessage(messageEntity);
 	}
@@ -463,10 +463,10 @@ public class MessageActivity extends BaseActivity {
 	 * read.
 	 */
 	private void loadHistoryMessages() {
-		List<MessageEntity> list = pttService.getCallManager().loadMessages(chatSessionKey,
-				TimeUtil.getCurrentTime(), 20);
+		List<MessageEntity> list = pttService.getUserManager().loadHistoryMessages(chatSessionKey,
+				TimeUtil.now(), 20);
 		for (MessageEntity msg : list) {
-			if (pttService.getCallManager().isMessageRead(msg.getId())) {
+			if (pttService.getUserManager().isMessageRead(msg.getId())) {
 				msg.setRead(1);
 			}
 		}
@@ -483,11 +483,11 @@ public class MessageActivity extends BaseActivity {
 		if (chatEntity.getDuration() == 2 || chatEntity.getDuration() == 3) {
 			bottomLayout.setVisibility(View.GONE);
 		}
-		messageAdapter.clear();
-		pttService.getCallManager().setCurrentCall(chatEntity.getCallId());
+		messageAdapter.clearMessages();
+		pttService.getUserManager().setCurrentCall(chatEntity.getCallId());
 		initChatView();
 		loadHistoryMessages();
-		messageAdapter.init(pttService, pttService.getLoginManager().getLoginUser());
+		messageAdapter.init(pttService, pttService.getDbHelper().getUserId());
 	}
 
 	final void hideSoftKeyboard() {
@@ -533,7 +533,7 @@ public class MessageActivity extends BaseActivity {
 
 	public void pushMessages(List<MessageEntity> messages) {
 		logger.debug("pushList list:%d", messages.size());
-		messageAdapter.addMessages(messages);
+		messageAdapter.addHistory(messages);
 	}
 
 	/**
@@ -596,7 +596,7 @@ public class MessageActivity extends BaseActivity {
 		switch (chatEntity.getStatus()) {
 			case 0:
 			case 1:
-				setTitle2(chatEntity.getPinyinName() + getResources()
+				setTitleText(chatEntity.getPinyinName() + getResources()
 						.getString(R.string.title_call_not_connect));
 				if (chatEntity.getDuration() == 3 || chatEntity.getDuration() == 2) {
 					logger.debug("onCallStatus call: %s is destroy", chatEntity.getPinyinName());
@@ -608,22 +608,22 @@ public class MessageActivity extends BaseActivity {
 			case 4:
 				// Status 4 titles depend on member count: 1, 2 or anything else.
 				if (chatEntity.getMemberCount() == 1) {
-					setTitle3(R.string.title_burst_talking);
+					setTitleById(R.string.title_burst_talking);
 				} else if (chatEntity.getMemberCount() == 2) {
-					setTitle2(getResources().getString(R.string.title_burst_user) +
+					setTitleText(getResources().getString(R.string.title_burst_user) +
 							chatEntity.getLocalNumber());
 				} else {
-					setTitle2(chatEntity.getPinyinName() + "(" + chatEntity.getCode()
+					setTitleText(chatEntity.getPinyinName() + "(" + chatEntity.getCode()
 							+ "/" + chatEntity.getLevel() + ")");
 				}
 				setCallButtonImage(R.drawable.msg_icon_content_hungup);
 				return;
 			case 2:
 			case 3:
-				setTitle2(chatEntity.getPinyinName() + getResources().getString(R.string.title_call_connecting));
+				setTitleText(chatEntity.getPinyinName() + getResources().getString(R.string.title_call_connecting));
 				break;
 			default:
-				setTitle2(chatEntity.getPinyinName());
+				setTitleText(chatEntity.getPinyinName());
 				return;
 		}
 		setCallButtonImage(R.drawable.msg_icon_content_hungup);
@@ -700,7 +700,7 @@ public class MessageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The key is read before connecting so the connection callback can find the chat.
 		chatSessionKey = getIntent().getStringExtra("chat_session_key");
-		serviceConnector.connect(this);
+		serviceConnector.bind(this);
 		initViews();
 	}
 
@@ -710,7 +710,7 @@ public class MessageActivity extends BaseActivity {
 		// The burst timer is stopped here so its thread does not outlive the screen.
 		serviceConnector.disconnect(this);
 		EventBus.getDefault().unregister(this);
-		messageAdapter.clear();
+		messageAdapter.clearMessages();
 		stopBurstTimer();
 		super.onDestroy();
 	}
@@ -735,7 +735,7 @@ public class MessageActivity extends BaseActivity {
 					chatSessionKey);
 			return;
 		}
-		chatEntity = pttService.getCallManager().getCall(chatSessionKey);
+		chatEntity = pttService.getUserManager().getCallBySessionKey(chatSessionKey);
 
 		// A call the manager no longer knows means the chat has ended.
 		if (chatEntity == null) {
@@ -761,7 +761,7 @@ public class MessageActivity extends BaseActivity {
 			case CALL_BURST_IDLE:
 				// Burst events and incoming calls set audio mode 1 before the title and timer are
 				// updated.
-				pttService.getMediaManager().setAudioMode(1);
+				pttService.getUserManager().setAudioMode(1);
 				updateCallStatusTitle();
 				handleBurstEvent(callEvent);
 				break;
@@ -797,14 +797,14 @@ public class MessageActivity extends BaseActivity {
 		// Before the service is bound, only the key is updated; the chat is loaded once pttService
 		// is set.
 		if (pttService != null) {
-			chatEntity = pttService.getCallManager().getCall(chatSessionKey);
+			chatEntity = pttService.getUserManager().getCallBySessionKey(chatSessionKey);
 			if (chatEntity == null) {
 				showToastById(R.string.error_call);
 				finish();
 				return;
 			}
 			refreshChatState();
-			pttService.getCallManager().clearNotification();
+			pttService.getUserManager().clearNotification();
 			showBurstMode();
 		}
 	}
@@ -839,10 +839,10 @@ public class MessageActivity extends BaseActivity {
 		if (messageAdapter != null) {
 			// Playback is stopped when the screen is hidden; the adapter may still be null if
 			// stopped early.
-			messageAdapter.stopPlayback();
+			messageAdapter.stopAudio();
 		}
 		if (pttService != null) {
-			pttService.getMediaManager().setAudioMode(1);
+			pttService.getUserManager().setAudioMode(1);
 		}
 		super.onStop();
 	}

@@ -22,15 +22,15 @@ class MessageCallPeerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // act on the first call member that is not the local user
-        for (ContactEntity contactEntity : (List<ContactEntity>) this.activity.pttService.getCallManager().getCallMembers(this.activity.chatEntity.getCallId())) {
+        for (ContactEntity contactEntity : (List<ContactEntity>) this.activity.pttService.getUserManager().getCallMembers(this.activity.chatEntity.getCallId())) {
             // The match is by substring: a member whose phone contains the local number counts as
             // self. For example, local "100" also skips "1001".
-            if (!contactEntity.getPhone().contains(this.activity.pttService.getAccountManager().getLocalNumber())) {
-                DepartEntity user = this.activity.pttService.getContactManager().findUserByPhone(contactEntity.getPhone());
+            if (!contactEntity.getPhone().contains(this.activity.pttService.getDbHelper().getUserId())) {
+                DepartEntity user = this.activity.pttService.getGroupManager().getUserByPhone(contactEntity.getPhone());
                 if (user == null) {
                     this.activity.showToastById(R.string.error_user);
                 } else {
-                    AppUtils.openContact(this.activity, user.getParentCode());
+                    AppUtils.openUserInfo(this.activity, user.getParentCode());
                 }
                 // The loop stops at the first other member, found or not. With no members, or only
                 // self, nothing happens.

@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
+import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
 
 /**
@@ -22,7 +23,7 @@ class MessageImagesListener extends PttServiceConnector {
         this.owner.pttService = this.owner.messageListener.getService();
         // With no service, the message stays unset and no adapter is built.
         if (this.owner.pttService != null) {
-            this.owner.message = this.owner.pttService.getMessageManager().getMessage(this.owner.curMessageId);
+            this.owner.message = DatabaseManager.getInstance().getMessage(this.owner.curMessageId);
 
             this.owner.setupAdapter();
         }

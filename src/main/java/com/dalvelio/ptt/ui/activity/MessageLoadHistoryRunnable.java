@@ -22,13 +22,13 @@ class MessageLoadHistoryRunnable implements Runnable {
         // The row count is taken before prepending, so the later difference equals the number of
         // rows added. For example, 30 rows plus 20 loaded gives selection 20.
         int count = listView.getCount();
-        MessageEntity oldestMessage = this.listener.activity.messageAdapter.getOldestMessage();
+        MessageEntity oldestMessage = this.listener.activity.messageAdapter.findFirstMessage();
         if (oldestMessage != null) {
             // Asks for at most 20 messages, keyed by the creation time of the oldest shown
             // message. With no messages shown, nothing is loaded.
-            List messages = this.listener.activity.pttService.getCallManager().loadHistoryMessages(this.listener.activity.chatSessionKey, oldestMessage.getCreated(), 20);
+            List messages = this.listener.activity.pttService.getUserManager().loadHistoryMessages(this.listener.activity.chatSessionKey, oldestMessage.getCreated(), 20);
             if (messages.size() > 0) {
-                this.listener.activity.messageAdapter.prependMessages(messages);
+                this.listener.activity.messageAdapter.addHistory(messages);
             }
         }
         // keep the previously visible message in place after prepending

@@ -17,12 +17,12 @@ class MessageServiceCallback extends PttServiceConnector {
 
     @Override
     public void onServiceReady() {
-        logger.debug("onServiceConnected");
-        this.activity.pttService = this.activity.connector.getService();
+        log.debug("onServiceConnected");
+        this.activity.pttService = this.activity.serviceConnector.getService();
         if (this.activity.pttService != null) {
             // Registers for events at priority 100, and only when a service instance exists.
             EventBus.getDefault().register(this.activity, 100);
-            this.activity.chatEntity = this.activity.pttService.getCallManager().getCallBySessionKey(this.activity.chatSessionKey);
+            this.activity.chatEntity = this.activity.pttService.getUserManager().getCallBySessionKey(this.activity.chatSessionKey);
             // Without a call for this session key, the screen closes before any step that reads
             // chatEntity.
             if (this.activity.chatEntity == null) {

@@ -169,7 +169,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
         // The activity closes at once if the "PhotoPath" extra is absent or FileUtils rejects the
         // file.
-        if (this.photoPath == null || !FileUtils.isFileValid(photoPath)) {
+        if (this.photoPath == null || !FileUtils.isFileExist(photoPath)) {
         	finish();
         	return;
         }
@@ -183,7 +183,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         sizeText = (TextView)group.findViewById(R.id.txt_img_size);
         sendButton = (Button)group.findViewById(R.id.btn_send);
 
-        setTitle3(R.string.back);
+        setTitleById(R.string.back);
 
         if (isUpload) {
         	sendButton.setText(R.string.confirm);

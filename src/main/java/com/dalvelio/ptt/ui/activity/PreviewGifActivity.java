@@ -39,7 +39,7 @@ public class PreviewGifActivity extends Activity implements
 
         String url = getIntent().getStringExtra("content");
 
-        if (EmojiManager.getInstance(this).isLocal(url)) {
+        if (EmojiManager.getInstance(this).isGifEmoji(url)) {
             InputStream raw = getResources().openRawResource(
                     EmojiManager.getInstance(this).getResId(url));
             try {

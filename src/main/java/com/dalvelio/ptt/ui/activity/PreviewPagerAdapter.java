@@ -1,13 +1,13 @@
 package com.dalvelio.ptt.ui.activity;
 
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * Serves one page per entry of the owner's imageViews array.
  */
-public class PreviewPagerAdapter extends av {
+public class PreviewPagerAdapter extends PagerAdapter {
     public PreviewPagerAdapter(final PreviewActivity owner) {
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ public class PreviewPagerAdapter extends av {
     private final PreviewActivity owner;
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         try {
             ((ViewGroup) container).addView(this.owner.imageViews[position]);
         } catch (Exception e) {
@@ -26,18 +26,18 @@ public class PreviewPagerAdapter extends av {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewGroup) container).removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Holds because each page's key is its own view.
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Page count follows the array length; an empty array gives no pages.
         return this.owner.imageViews.length;
     }

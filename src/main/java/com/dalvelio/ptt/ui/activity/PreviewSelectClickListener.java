@@ -3,7 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.view.View;
 
 import com.dalvelio.ptt.R;
-import com.dalvelio.ptt.ui.adapter.album.ImageItem;
+import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
 
 /**
  * Toggles the current image's selection and keeps the send count and the preview's record of
@@ -22,7 +22,7 @@ class PreviewSelectClickListener implements View.OnClickListener {
         // Positions missing from the selection map are ignored, so only images chosen in the grid
         // can be toggled here.
         if (this.owner.imageSelection.getSelectedItems().containsKey(this.owner.currentPosition)) {
-            final ImageItem item = (ImageItem) this.owner.imageSelection.getSelectedItems().get(this.owner.currentPosition);
+            final AlbumItem2 item = (AlbumItem2) this.owner.imageSelection.getSelectedItems().get(this.owner.currentPosition);
             item.setSelected(!item.isSelected());
             if (item.isSelected()) {
                 int count = this.owner.imageSelection.getSelectedCount() + 1;
@@ -33,7 +33,7 @@ class PreviewSelectClickListener implements View.OnClickListener {
                 if (this.owner.selectedImages.containsKey(this.owner.currentPosition)) {
                     this.owner.selectedImages.remove(this.owner.currentPosition);
                 }
-                ImageGridActivity.updateSendCount(count);
+                ImageGridActivity.updateFinishText(count);
                 this.owner.selectButton.setImageResource(R.drawable.tt_album_img_selected);
             } else {
                 // For example, with 3 selected, unselecting gives 2, and the position is recorded
@@ -42,7 +42,7 @@ class PreviewSelectClickListener implements View.OnClickListener {
                 this.owner.imageSelection.setSelectedCount(count);
                 this.owner.selectedImages.put(this.owner.currentPosition, this.owner.currentPosition);
 
-                ImageGridActivity.updateSendCount(count);
+                ImageGridActivity.updateFinishText(count);
                 this.owner.selectButton.setImageResource(R.drawable.tt_album_img_select_nor);
             }
         }

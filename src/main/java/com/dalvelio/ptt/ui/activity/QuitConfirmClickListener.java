@@ -2,6 +2,7 @@ package com.dalvelio.ptt.ui.activity;
 
 import android.content.DialogInterface;
 
+import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.voice.CcpHelper;
 
 /**
@@ -17,7 +18,7 @@ class QuitConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Messages are cleared and voice released before logout() is called.
-        this.owner.owner.pttService.getMessageManager().clear();
+        DatabaseManager.getInstance().clearMessages();
 
         dialog.dismiss();
 

@@ -26,7 +26,7 @@ class RoomJoinClickListener implements AdapterView.OnItemClickListener {
 		Chatroom chatroom = (Chatroom) owner.roomAdapter.getItem(position);
 		// A null item is logged and the tap ignored.
 		if (chatroom == null) {
-			owner.logger.d("onItemClick chatroom is null position: %d", position);
+			owner.logger.debug("onItemClick chatroom is null position: %d", position);
 			return;
 		}
 		

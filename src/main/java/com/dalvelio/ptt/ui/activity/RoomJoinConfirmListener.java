@@ -22,8 +22,8 @@ class RoomJoinConfirmListener implements DialogInterface.OnClickListener {
 		CcpHelper.getDevice().joinChatroom(room.getRoomNo(), owner.password);
 		// 打开会议详情界面
 		Intent intent = new Intent(owner.owner, ConfActivity.class);
-		// The current user ID is compared to the room creator; a null user ID would throw here.
-		if (owner.owner.pttService.getLoginManager().getUserId().equals(room.getCreator())) {
+		// Our own VoIP id is compared to the room creator, which is a VoIP id too.
+		if (owner.owner.pttService.getDbHelper().getVoipId().equals(room.getCreator())) {
 			intent.putExtra("isConfCreator", true);
 		} else {
 			intent.putExtra("isConfCreator", false);

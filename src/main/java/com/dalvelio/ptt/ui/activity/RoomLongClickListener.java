@@ -34,7 +34,7 @@ class RoomLongClickListener implements AdapterView.OnItemLongClickListener {
 		// 会议操作菜单对话框
 		Chatroom chatroom = (Chatroom) owner.roomAdapter.getItem(position);
 		if (chatroom == null) {
-			owner.logger.d("OnItemLongClickListener chatroom is null position: %d", position);
+			owner.logger.debug("OnItemLongClickListener chatroom is null position: %d", position);
 			// false reports the long press as not handled.
 			return false;
 		}
@@ -51,8 +51,8 @@ class RoomLongClickListener implements AdapterView.OnItemLongClickListener {
 				.findViewById(R.id.layout_close_conf);
 		// 数据绑定
 		titleTxt.setText(chatroom.getRoomName());
-		// Only the creator sees the close option; a null user ID would throw here.
-		if (!owner.pttService.getLoginManager().getUserId().equals(
+		// Only the creator sees the close option; the creator is a VoIP id, like our own.
+		if (!owner.pttService.getDbHelper().getVoipId().equals(
 				chatroom.getCreator())) {
 			closeLayout.setVisibility(View.GONE);
 		} else {

@@ -31,21 +31,21 @@ class SearchTextWatcher implements TextWatcher {
         String query = s.toString();
 
         // The key is set before the data, even when the list is cleared.
-        this.owner.resultAdapter.setSearchKey(query);
+        this.owner.resultAdapter.setSearchKeyword(query);
 
         // An empty query clears the list and hides the empty layout, since nothing was searched.
         if (query.isEmpty()) {
             this.owner.emptyLayout.setVisibility(View.GONE);
-            this.owner.resultAdapter.setData((List) null);
+            this.owner.resultAdapter.resetContacts((List) null);
         } else {
-            List result = this.owner.pttService.getContactManager().search(query);
+            List result = this.owner.pttService.getGroupManager().searchContacts(query);
             // A null and an empty result are handled alike.
             if (result != null && result.size() > 0) {
                 this.owner.emptyLayout.setVisibility(View.GONE);
-                this.owner.resultAdapter.setData(result);
+                this.owner.resultAdapter.resetContacts(result);
             } else {
                 this.owner.emptyLayout.setVisibility(View.VISIBLE);
-                this.owner.resultAdapter.setData((List) null);
+                this.owner.resultAdapter.resetContacts((List) null);
             }
         }
     }

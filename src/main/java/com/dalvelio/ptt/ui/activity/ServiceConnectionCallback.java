@@ -15,7 +15,7 @@ class ServiceConnectionCallback extends PttServiceConnector {
 
 	@Override
 	public void onServiceReady() {
-		log.i("onServiceConnected");
+		log.info("onServiceConnected");
 		owner.pttService = owner.listener.getService();
 		// Without a service nothing is registered or built, and no room query is sent.
 		if (owner.pttService != null) {

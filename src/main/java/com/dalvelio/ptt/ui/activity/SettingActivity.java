@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
     /*注销 退出*/
     private Button quitButton;
     /*连接服务*/
-    PttServiceConnector pttServiceListener = new SettingServiceCallback(this);
+    PttServiceConnector pttServiceListener = new SettingServiceListener(this);
     /*蓝牙设置*/
     private CompoundButton.OnCheckedChangeListener bluetoothWifiListener = new BluetoothWifiSwitchListener(this);
 
@@ -77,11 +77,11 @@ public class SettingActivity extends BaseActivity {
     /*自动登陆*/
     private CompoundButton.OnCheckedChangeListener autoLoginListener = new AutoLoginSwitchListener(this);
     /*定位间隔*/
-    private View.OnClickListener gpsIntervalClickListener = new GpsIntervalClickListener(this);
+    private View.OnClickListener gpsIntervalClickListener = new GpsIntervalPopup(this);
     /*爆炸按钮*/
-    private View.OnClickListener burstClickListener = new BurstClickListener(this);
+    private View.OnClickListener burstClickListener = new BurstPopup(this);
     /*附件*/
-    private View.OnClickListener attachClickListener = new AttachClickListener(this);
+    private View.OnClickListener attachClickListener = new AttachGroupClickListener(this);
     /*注销*/
     View.OnClickListener logoutClickListener = new LogoutClickListener(this);
     /*退出应用*/
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity {
         // The root view is set first so the settings layout below can be inflated into it.
         setContentView(getRootView());
         pttServiceListener.bind(this);
-        setTitle3(R.string.setting);
+        setTitleById(R.string.setting);
         // With a non-null root, inflate attaches the layout to getRootView() and returns that
         // root, so the lookups below search the whole screen.
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_setting, getRootView());

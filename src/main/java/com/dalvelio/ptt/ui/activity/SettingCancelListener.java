@@ -18,7 +18,7 @@ class SettingCancelListener implements DialogInterface.OnCancelListener{
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.exitService(ServiceExitType.EXIT);
+		owner.postEvent(ServiceExitType.EXIT);
 		owner.finish();
 	}
 	
