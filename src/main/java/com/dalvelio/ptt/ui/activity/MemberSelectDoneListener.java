@@ -34,7 +34,7 @@ class MemberSelectDoneListener implements View.OnClickListener {
                 if (callId < 0) {
                     this.activity.showToastById(R.string.toast_make_adhoc_fail);
                 } else {
-                    CallEntity call = this.activity.pttService.getUserManager().getCallById(callId);
+                    CallEntity call = this.activity.pttService.getUserManager().getCallByChatId(callId);
                     if (call == null) {
                         this.activity.showToastById(R.string.toast_make_adhoc_fail);
                     } else {
