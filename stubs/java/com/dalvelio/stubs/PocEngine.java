@@ -117,6 +117,7 @@ public final class PocEngine {
         services.put(CommandType.SERVICE_APP, new AppService());
         services.put(CommandType.SERVICE_BJNXXDM, xdm);
         services.put(CommandType.SERVICE_BJNXPTT, new PttStub());
+        services.put(CommandType.SERVICE_BJNXCHAT, ChatStub.INSTANCE);
     }
 
     private PocEngine() {

@@ -28,4 +28,8 @@ public class FileUploadEvent {
     public String getFilePath() {
         return contributionId;
     }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
 }

@@ -11,7 +11,8 @@ public enum AppServiceId
 {
     APP_SERVICE_BJNXXDM(0),
     APP_SERVICE_BJNXPTT(1),
-    APP_SERVICE_MAX(2);
+    APP_SERVICE_BJNXCHAT(2),
+    APP_SERVICE_MAX(3);
     
     private final int number;
     

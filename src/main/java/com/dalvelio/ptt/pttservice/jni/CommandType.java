@@ -12,7 +12,8 @@ public enum CommandType
     SERVICE_APP(0),
     SERVICE_BJNXXDM(1),
     SERVICE_BJNXPTT(2),
-    SERVICE_MAX(3);
+    SERVICE_BJNXCHAT(3),
+    SERVICE_MAX(4);
     
     private final int number;
     

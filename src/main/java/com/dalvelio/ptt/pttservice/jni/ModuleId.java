@@ -11,7 +11,8 @@ public enum ModuleId
 {
     APP_MODULE_BJNXXDM(0),
     APP_MODULE_BJNXPTT(1),
-    APP_MODULE_MAX(2);
+    APP_MODULE_BJNXCHAT(2),
+    APP_MODULE_MAX(3);
     
     private final int number;
     
