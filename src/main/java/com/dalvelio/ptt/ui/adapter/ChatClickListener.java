@@ -47,7 +47,7 @@ class ChatClickListener implements  View.OnClickListener {
             AppUtils.showToast(adapter.context, R.string.error_make_1_1_burst_fail);
             return;
         }
-        CallEntity burstCall = adapter.pttService.getUserManager().getCall(burstId);
+        CallEntity burstCall = adapter.pttService.getUserManager().getCallByChatId(burstId);
         if (null == burstCall) {
             AppUtils.showToast(adapter.context, R.string.error_make_1_1_burst_fail);
             return;

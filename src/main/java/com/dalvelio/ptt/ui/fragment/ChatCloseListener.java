@@ -25,10 +25,10 @@ class ChatCloseListener implements View.OnClickListener {
      @Override
      public void onClick(View v) {
           dialog.dismiss();
-          // Status values other than 0 and 1 resume the call by its call type.
+          // Status values other than 0 and 1 close the call by its call type.
           if (0 != callEntity.getStatus() && 
                     1 != callEntity.getStatus()){
-               chatFragment.pttService.getUserManager().resumeCall(callEntity.getCallType());
+               chatFragment.pttService.getUserManager().cancelCall(callEntity.getCallType());
           } else if (3 == callEntity.getDuration() 
                     || 2 == callEntity.getDuration()){
                // Durations 2 and 3 only show a toast. No call is made.

@@ -82,7 +82,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 				noChatLayout.setVisibility(View.GONE);
 				// The active call is set before the list so that rows are drawn with the current
 				// active call.
-				listAdapter.setHighlightedId(pttService.getUserManager().getActiveCall());
+				listAdapter.setHighlightedId(pttService.getUserManager().getCurrentSessionKey());
 				listAdapter.setCallEntities(calls);
 				if(listView.getSelectedItemPosition()<0)
 				{
@@ -112,8 +112,8 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 				}				
 				// Calls in state 0 or 1 are opened before the chat screen appears, except types 2
 				// and 3, which are refused with a toast.
-				if (call.getState() == 0
-						|| call.getState() == 1) {
+				if (call.getStatus() == 0
+						|| call.getStatus() == 1) {
 					if (call.getDuration() == 3
 							|| call.getDuration() == 2) {
 						showToast(R.string.toast_chat_closed);
@@ -263,8 +263,8 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		}
 		
 		// Calls in state 0 or 1 are opened before the chat screen appears.
-		if (callEntity.getState() == 0
-				|| callEntity.getState() == 1) {
+		if (callEntity.getStatus() == 0
+				|| callEntity.getStatus() == 1) {
 			pttService.getUserManager().makeCall(callEntity.getDuration(), callEntity.getCallId(),
 					null);
 		}
@@ -296,10 +296,10 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		
 		// States other than 0 and 1 offer "close chat". The burst-attach row is made visible only
 		// for state 4.
-		if (callEntity.getState() != 0
-				&& callEntity.getState() != 1) {
+		if (callEntity.getStatus() != 0
+				&& callEntity.getStatus() != 1) {
 			makeChatText.setText(R.string.menu_close_chat);
-			if(callEntity.getState() == 4)
+			if(callEntity.getStatus() == 4)
 				burstAttachLayout.setVisibility(View.VISIBLE);
 		}
 		else
@@ -342,7 +342,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 
         // Skipped while pttService is null.
         if(pttService != null) {
-            listAdapter.setHighlightedId(pttService.getUserManager().getActiveCall());
+            listAdapter.setHighlightedId(pttService.getUserManager().getCurrentSessionKey());
             listAdapter.notifyDataSetChanged();
         }
 	}

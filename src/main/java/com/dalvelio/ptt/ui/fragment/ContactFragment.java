@@ -103,7 +103,7 @@ public class ContactFragment extends BaseFragment implements LetterChangeListene
 					if (-1 == callId){
 						AppUtils.showToast(getActivity(), R.string.error_make_1_1_burst_fail);
 					} else {
-						CallEntity call = pttService.getUserManager().getCall(callId);
+						CallEntity call = pttService.getUserManager().getCallByChatId(callId);
 						if (call == null){
 							AppUtils.showToast(getActivity(), R.string.error_make_1_1_burst_fail);
 						} else {
