@@ -1,0 +1,144 @@
+package com.dalvelio.ptt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.DatabaseManager;
+import com.dalvelio.ptt.db.entity.MessageEntity;
+import com.dalvelio.ptt.db.prefs.LoginPreferences;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
+import com.dalvelio.ptt.pttservice.service.PttService;
+import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
+import com.dalvelio.ptt.util.ContextHolder;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The screens reached from the main screen open; the main screen's tabs switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MainScreensTest {
+
+    private ServiceController<PttService> service;
+
+    /** The screens bind PttService: the binding hands them the service created here. */
+    @Before
+    public void createService() {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemPreferences.getInstance().init(app);
+        LoginPreferences.getInstance().init(app);
+        LoginPreferences.getInstance().saveLogin("13800000002", "bob02");
+        ContextHolder.init(app);
+        service = Robolectric.buildService(PttService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PttService.class),
+                service.get().onBind(new Intent()));
+    }
+
+    @After
+    public void destroyService() {
+        service.destroy();
+    }
+
+    @Test
+    public void textPreviewShowsTheTextAndATapCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewTextActivity.class).putExtra("content", "hello");
+        PreviewTextActivity activity = Robolectric.buildActivity(PreviewTextActivity.class, intent).setup().get();
+        TextView content = (TextView) activity.findViewById(R.id.content);
+        assertEquals("hello", content.getText().toString());
+
+        ((android.view.View) content.getParent()).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void gifPreviewOfAnEmojiOpensAndBackCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewGifActivity.class).putExtra("content", "[赞]");
+        PreviewGifActivity activity = Robolectric.buildActivity(PreviewGifActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void albumPickerOpens() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickPhotoActivity.class).putExtra("chat_session_key", "801");
+        PickPhotoActivity activity = Robolectric.buildActivity(PickPhotoActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(activity.albumList.size(), list.getAdapter().getCount());
+
+        activity.findViewById(R.id.cancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void previewOfTheGridSelectionUnselectsOnTheGrid() {
+        ArrayList<AlbumItem2> images = new ArrayList<AlbumItem2>();
+        for (int i = 0; i < 2; i++) {
+            AlbumItem2 image = new AlbumItem2();
+            image.setPath("/sdcard/DCIM/" + i + ".jpg");
+            image.setThumbPath("/sdcard/DCIM/" + i + ".jpg");
+            images.add(image);
+        }
+        Intent grid = new Intent(RuntimeEnvironment.getApplication(), ImageGridActivity.class)
+                .putExtra("imagelist", images).putExtra("name", "Camera");
+        Robolectric.buildActivity(ImageGridActivity.class, grid).setup();
+        for (int i = 0; i < 2; i++) {
+            ImageGridActivity.getAlbumAdapter().getSelectedItems().put(i, images.get(i));
+            ImageGridActivity.getAlbumAdapter().setItemSelected(i, true);
+        }
+        ImageGridActivity.getAlbumAdapter().setSelectedCount(2);
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // the first image is shown; unselect it, then leave the preview
+        preview.findViewById(R.id.select_btn).performClick();
+        assertEquals(1, ImageGridActivity.getAlbumAdapter().getSelectedCount());
+        preview.findViewById(R.id.back_btn).performClick();
+
+        assertEquals(1, ImageGridActivity.getAlbumAdapter().getSelectedItems().size());
+        assertFalse(images.get(0).isSelected());
+        assertTrue(images.get(1).isSelected());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void messageImageViewerShowsTheMessagePicture() {
+        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), "13800000002");
+        MessageEntity message = new MessageEntity();
+        message.setCallId("801");
+        message.setType(2);
+        message.setExtra("file:///sdcard/ptcl/a.jpg");
+        Long id = DatabaseManager.getInstance().saveMessage(message);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewMessageImagesActivity.class).putExtra("CUR_MESSAGE", id.longValue());
+        PreviewMessageImagesActivity activity = Robolectric.buildActivity(PreviewMessageImagesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(id, activity.message.getId());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+        activity.findViewById(R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
