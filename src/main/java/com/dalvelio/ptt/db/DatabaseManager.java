@@ -3,6 +3,7 @@ package com.dalvelio.ptt.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dalvelio.ptt.db.entity.CallEntity;
 import com.dalvelio.ptt.db.entity.ConfigEntity;
 import com.dalvelio.ptt.db.entity.RecordEntity;
 import com.dalvelio.ptt.db.entity.DepartEntity;
@@ -177,6 +178,15 @@ public class DatabaseManager {
 
     public void deleteCalls() {
         openWriteSession().getPttCallDao().deleteAll();
+    }
+
+    public Long saveCall(CallEntity call) {
+        return openWriteSession().getPttCallDao().insertOrReplace(call);
+    }
+
+    public void deleteCall(String callId) {
+        openWriteSession().getPttCallDao().queryBuilder().where(PttCallDao.Properties.CallId.eq(callId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**

@@ -22,4 +22,12 @@ public class GroupEvent {
         this.group = group;
         this.members = members;
     }
+
+    public GroupInfoStatus getStatus() {
+        return status;
+    }
+
+    public GroupEntity getGroup() {
+        return group;
+    }
 }

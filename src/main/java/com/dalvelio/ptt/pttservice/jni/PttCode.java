@@ -17,14 +17,26 @@ public final class PttCode
     public static final int REQ_POC_SETTINGS = 3;
     /** IntMessage: the presence to publish; answered by PRESENCE. */
     public static final int REQ_PRESENCE = 4;
-    /** CallRequest: sets up a call; the result is its session id, below 0 on failure. */
+    /**
+     * CallRequest: sets up a call, or joins the session of a group; the result is its session id
+     * (new for each call), below 0 on failure. Answered by CALL_RING, then CALL_ESTABLISH once
+     * another member is in (a group at once).
+     */
     public static final int REQ_MAKE_CALL = 5;
-    /** IntMessage: the session to leave. */
+    /** IntMessage: the session to leave; its CALL_CLOSED is not sent to the member who leaves. */
     public static final int REQ_CANCEL_CALL = 6;
-    /** IntMessage: the session whose state to follow. */
+    /** IntMessage: the session whose state to follow; answered by CALL_MEMBERS, and again on each change. */
     public static final int REQ_SUB_CALL = 7;
-    /** FrameRequest: voice frames of the session holding the floor. */
+    /** FrameRequest: voice frames of the session holding the floor; the result is below 0 without the floor. */
     public static final int REQ_SEND_AUDIO = 8;
+    /** IntMessage: the incoming session to join; answered by CALL_ESTABLISH. */
+    public static final int REQ_ACCEPT_CALL = 9;
+    /** IntMessage: the incoming session to turn down. */
+    public static final int REQ_REJECT_CALL = 10;
+    /** IntMessage: the session whose floor to ask for; answered by BURST_GRANT or BURST_DENY. */
+    public static final int REQ_REQUEST_BURST = 11;
+    /** IntMessage: the session whose floor to give back; answered by BURST_IDLE. */
+    public static final int REQ_RELEASE_BURST = 12;
 
     /** No payload. */
     public static final int MSG_REGISTING = 200;
@@ -40,6 +52,39 @@ public final class PttCode
     public static final int MSG_POC_SETTINGS = 205;
     /** IntMessage: the presence now. */
     public static final int MSG_PRESENCE = 206;
+    /** IncomingCall: another member calls; the session waits for ACCEPT_CALL or REJECT_CALL. */
+    public static final int MSG_CALL_INCOMING = 207;
+    /** IntMessage (the session, as in all the call messages below): the others are being called. */
+    public static final int MSG_CALL_RING = 208;
+    /** IntMessage: the session is set up. */
+    public static final int MSG_CALL_ESTABLISH = 209;
+    /** IntMessage: the session has ended (the others left or turned it down). */
+    public static final int MSG_CALL_CLOSED = 210;
+    /** IntMessage: the caller took the incoming call back before it was answered. */
+    public static final int MSG_CALL_REMOTE_CANCEL = 211;
+    /** IntMessage: the session was locked. */
+    public static final int MSG_CALL_LOCK = 212;
+    /** IntMessage: the session was unlocked. */
+    public static final int MSG_CALL_UNLOCK = 213;
+    /** CallMembers: the members of the session and whether each is in it. */
+    public static final int MSG_CALL_MEMBERS = 214;
+    /** IntMessage: the floor is ours. */
+    public static final int MSG_BURST_GRANT = 215;
+    /** IntPairBytesMessage: the session, the reason (48-54), no bytes: the floor was refused. */
+    public static final int MSG_BURST_DENY = 216;
+    /** IntPairBytesMessage: the session, 0, the id of the member who talks now. */
+    public static final int MSG_BURST_TAKEN = 217;
+    /** IntPairBytesMessage: the session, the reason (48-54), no bytes: the floor was taken from us. */
+    public static final int MSG_BURST_REVOKE = 218;
+    /** IntMessage: nobody holds the floor now. */
+    public static final int MSG_BURST_IDLE = 219;
+    /** IntPairBytesMessage: the session, the length, the 16-bit PCM of the member who talks. */
+    public static final int MSG_VOICE_FRAME = 220;
+
+    /** Reasons of BURST_DENY and BURST_REVOKE. */
+    public static final int REASON_OCCUPIED = 48;
+    public static final int REASON_PREEMPTED = 53;
+    public static final int REASON_NOT_ALLOWED = 54;
 
     private PttCode() {
     }

@@ -7,25 +7,41 @@ import android.telephony.TelephonyManager;
 import com.d.handmic.HandMic;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.CallEntity;
+import com.dalvelio.ptt.db.entity.ContactEntity;
 import com.dalvelio.ptt.db.entity.DepartEntity;
+import com.dalvelio.ptt.db.entity.GroupEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
+import com.dalvelio.ptt.pttservice.event.CallEvent;
+import com.dalvelio.ptt.pttservice.event.CallEventType;
+import com.dalvelio.ptt.pttservice.event.GroupEvent;
+import com.dalvelio.ptt.pttservice.event.GroupInfoStatus;
 import com.dalvelio.ptt.pttservice.event.PttEventType;
 import com.dalvelio.ptt.pttservice.jni.AppServiceId;
 import com.dalvelio.ptt.pttservice.jni.AppXSdkJni;
+import com.dalvelio.ptt.pttservice.jni.CallMembers;
 import com.dalvelio.ptt.pttservice.jni.CallRequest;
+import com.dalvelio.ptt.pttservice.jni.CallType;
 import com.dalvelio.ptt.pttservice.jni.CommandType;
 import com.dalvelio.ptt.pttservice.jni.FrameRequest;
+import com.dalvelio.ptt.pttservice.jni.IncomingCall;
 import com.dalvelio.ptt.pttservice.jni.IntMessage;
+import com.dalvelio.ptt.pttservice.jni.IntPairBytesMessage;
 import com.dalvelio.ptt.pttservice.jni.LoginRequest;
+import com.dalvelio.ptt.pttservice.jni.MemberStatus;
 import com.dalvelio.ptt.pttservice.jni.ModuleId;
 import com.dalvelio.ptt.pttservice.jni.PttCode;
+import com.dalvelio.ptt.pinyin.PinyinIndexer;
 import com.dalvelio.ptt.util.Logger;
+import com.dalvelio.ptt.util.TimeUtil;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +49,14 @@ import java.util.Map;
 /**
  * The PTT service of the engine: registration of the logged-in account, presence, PoC settings
  * and the calls. Replies come back through dispatch on the engine's thread and go out as
- * PttEventType events.
+ * PttEventType and CallEvent events.
+ *
+ * A call is a CallEntity row kept in the database: callId the session key (the group id of a group
+ * call), callType the engine's session of this registration, duration the CallType number, status
+ * 0 idle, 1 closed, 2 calling, 3 ringing or incoming, 4 established, state 1 subscribing and 2
+ * subscribed to the members, flagged an attached group, pinyinName the name shown, contactName the
+ * caller, code/level the members in the call/all members, memberCount 1 while we talk and 2 while
+ * localNumber talks, priority the reason of the last deny or revoke.
  */
 public class PttManager extends PttServiceController {
 	Logger logger = Logger.getLogger(PttManager.class);
@@ -48,6 +71,10 @@ public class PttManager extends PttServiceController {
 	private int burstState = 0;
 	/* <sessionKey, CallEntity>: the calls set up in this registration */
 	private Map<String, CallEntity> sessions = new HashMap<String, CallEntity>();
+	/* <sessionKey, members>: the members of each call as the engine reports them */
+	private Map<String, List<ContactEntity>> callMembers = new HashMap<String, List<ContactEntity>>();
+	/* the call on screen, which the PTT keys talk in */
+	private String currentSessionKey = "";
 
 	private ServerConfig serverConfig;
 	private AudioPlayBuffer audioPlayBuffer;
@@ -73,6 +100,9 @@ public class PttManager extends PttServiceController {
 	 */
 	public void onLocalSuccess() {
 		logger.info("onLocalSuccess");
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		if (audioPlayBuffer == null) {
 			audioPlayBuffer = new AudioPlayBuffer(this, this);
 			bluetoothEventListener = new BluetoothEventListener(this);
@@ -91,6 +121,9 @@ public class PttManager extends PttServiceController {
 	public void onStop() {
 		super.onStop();
 		logger.info("reset");
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		if (heartbeatManager != null) {
 			heartbeatManager.stop();
 			heartbeatManager = null;
@@ -165,41 +198,179 @@ public class PttManager extends PttServiceController {
 	}
 
 	/**
-	 * The calls kept in the database, attached groups among them.
+	 * The calls kept in the database, attached groups among them; established ones first.
 	 */
 	public List<CallEntity> getCallList() {
-		return DatabaseManager.getInstance().getCalls();
+		List<CallEntity> calls = DatabaseManager.getInstance().getCalls();
+		Collections.sort(calls, new CallRecordComparator(this));
+		return calls;
 	}
 
-	public CallEntity getCallBySessionKey(String sessionKey) {
+	/**
+	 * The call of this registration with the session key, null when it was not made or offered.
+	 */
+	public synchronized CallEntity getCallBySessionKey(String sessionKey) {
 		return sessions.get(sessionKey);
 	}
 
 	/**
-	 * Members are directory users (or null for a group call); the result is the new session, below
-	 * 0 when the call could not be set up.
+	 * The call of this registration with the engine's session (as makeCall returns it).
 	 */
-	public int makeCall(int type, String sessionKey, List members) {
+	public synchronized CallEntity getCallByChatId(int session) {
+		for (CallEntity call : sessions.values()) {
+			if (call.getCallType() == session) {
+				return call;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Members are directory users (or null for a group call); the result is the new session, below
+	 * 0 when the call could not be set up. A call without a session key gets a new one.
+	 */
+	public synchronized int makeCall(int type, String sessionKey, List members) {
 		logger.info("makeCall type %d key %s", type, sessionKey);
+		if (sessionKey == null) {
+			sessionKey = LoginPreferences.getInstance().getUserId() + "-" + TimeUtil.now();
+		}
 		List<ByteString> ids = new ArrayList<ByteString>();
+		List<String> names = new ArrayList<String>();
 		if (members != null) {
 			for (Object member : members) {
 				ids.add(ByteString.copyFromUtf8(((DepartEntity) member).getParentCode()));
+				names.add(((DepartEntity) member).getCode());
 			}
 		}
-		CallRequest request = new CallRequest(type, ByteString.copyFromUtf8(sessionKey == null ? "" : sessionKey), ids);
-		return AppXSdkJni.getInstance().sendRequest(getServiceType(), PttCode.REQ_MAKE_CALL, request.toByteArray())
+		CallRequest request = new CallRequest(type, ByteString.copyFromUtf8(sessionKey), ids);
+		int session = AppXSdkJni.getInstance().sendRequest(getServiceType(), PttCode.REQ_MAKE_CALL, request.toByteArray())
 				.getResult();
+		if (session < 0) {
+			return session;
+		}
+		CallEntity call = findCall(sessionKey);
+		if (call == null) {
+			call = new CallEntity();
+			call.setCallId(sessionKey);
+			call.setPinyinName(names.isEmpty() ? sessionKey : android.text.TextUtils.join(",", names));
+			call.setPhone(ids.size() == 1 ? ids.get(0).toStringUtf8() : sessionKey);
+			call.setLevel(ids.size() + 1);
+		}
+		call.setCallType(session);
+		call.setDuration(type);
+		call.setDirection(0);
+		call.setStatus(2);
+		call.setState(0);
+		call.setStartTime(TimeUtil.now());
+		sessions.put(sessionKey, call);
+		DatabaseManager.getInstance().saveCall(call);
+		return session;
 	}
 
-	public void cancelCall(int session) {
+	/**
+	 * Leaves the session; the call stays in the list, closed.
+	 */
+	public synchronized void cancelCall(int session) {
 		logger.info("cancelCall %d", session);
 		sendValue(PttCode.REQ_CANCEL_CALL, session);
+		CallEntity call = getCallByChatId(session);
+		if (call != null) {
+			closed(call, CallEventType.CALL_CLOSED);
+		}
+	}
+
+	public synchronized void closeCall(String sessionKey) {
+		CallEntity call = sessions.get(sessionKey);
+		if (call != null) {
+			cancelCall(call.getCallType());
+		}
+	}
+
+	/**
+	 * Leaves the call if it is up and drops it from the list.
+	 */
+	public synchronized void removeCall(String callId) {
+		logger.info("removeCall %s", callId);
+		CallEntity call = sessions.remove(callId);
+		if (call != null && call.getStatus() > 1) {
+			sendValue(PttCode.REQ_CANCEL_CALL, call.getCallType());
+		}
+		callMembers.remove(callId);
+		DatabaseManager.getInstance().deleteCall(callId);
 	}
 
 	public void subCall(int session) {
 		logger.info("subCall %d", session);
 		sendValue(PttCode.REQ_SUB_CALL, session);
+	}
+
+	public synchronized void acceptCall(String sessionKey) {
+		logger.info("acceptCall %s", sessionKey);
+		CallEntity call = sessions.get(sessionKey);
+		if (call != null) {
+			sendValue(PttCode.REQ_ACCEPT_CALL, call.getCallType());
+		}
+	}
+
+	public synchronized void rejectCall(String sessionKey) {
+		logger.info("rejectCall %s", sessionKey);
+		CallEntity call = sessions.get(sessionKey);
+		if (call != null) {
+			sendValue(PttCode.REQ_REJECT_CALL, call.getCallType());
+			closed(call, CallEventType.CALL_CLOSED);
+		}
+	}
+
+	/**
+	 * Asks for the floor of the call: the microphone starts, its frames go out once it is granted.
+	 */
+	public synchronized void requestBurst(String sessionKey) {
+		CallEntity call = sessions.get(sessionKey);
+		if (call == null || audioPlayBuffer == null) {
+			return;
+		}
+		logger.info("requestBurst %s", sessionKey);
+		burstState = 1;
+		audioPlayBuffer.onRequest(call.getCallType());
+		sendValue(PttCode.REQ_REQUEST_BURST, call.getCallType());
+	}
+
+	/**
+	 * Gives the floor back: what the microphone still holds goes out first.
+	 */
+	public synchronized void releaseBurst(String sessionKey) {
+		CallEntity call = sessions.get(sessionKey);
+		if (call == null || audioPlayBuffer == null) {
+			return;
+		}
+		logger.info("releaseBurst %s", sessionKey);
+		audioPlayBuffer.onRelease(call.getCallType());
+		burstState = 0;
+		sendValue(PttCode.REQ_RELEASE_BURST, call.getCallType());
+	}
+
+	public synchronized void setCurrentCall(String sessionKey) {
+		currentSessionKey = sessionKey;
+	}
+
+	public synchronized String getCurrentSessionKey() {
+		return currentSessionKey;
+	}
+
+	/**
+	 * The members of the call, those in it first; empty until the engine has told them.
+	 */
+	public synchronized List<ContactEntity> getCallMembers(String sessionKey) {
+		List<ContactEntity> members = new ArrayList<ContactEntity>();
+		if (callMembers.containsKey(sessionKey)) {
+			members.addAll(callMembers.get(sessionKey));
+		}
+		Collections.sort(members, new EntryComparator(this));
+		return members;
+	}
+
+	public DepartEntity getSelfUser() {
+		return XdmManager.getInstance().getUserByPhone(LoginPreferences.getInstance().getUserId());
 	}
 
 	public void sendAudioData(int session, byte[] data, int length, int frameCount) {
@@ -220,6 +391,161 @@ public class PttManager extends PttServiceController {
 				IntMessage.newBuilder().setValue(value).build().toByteArray());
 	}
 
+	/**
+	 * The call of the session key: of this registration, else from the database.
+	 */
+	private CallEntity findCall(String sessionKey) {
+		CallEntity call = sessions.get(sessionKey);
+		if (call == null) {
+			for (Object row : DatabaseManager.getInstance().getCalls()) {
+				if (((CallEntity) row).getCallId().equals(sessionKey)) {
+					call = (CallEntity) row;
+				}
+			}
+		}
+		return call;
+	}
+
+	private String nameOf(String id) {
+		DepartEntity user = XdmManager.getInstance().getUserByPhone(id);
+		return user == null || user.getCode() == null ? id : user.getCode();
+	}
+
+	private void update(CallEntity call, CallEventType type) {
+		DatabaseManager.getInstance().saveCall(call);
+		postEvent(new CallEvent(type, call));
+	}
+
+	/**
+	 * Our talk in the call ends as released, another's as idle.
+	 */
+	private void closed(CallEntity call, CallEventType type) {
+		if (audioPlayBuffer != null && call.getMemberCount() == 1) {
+			audioPlayBuffer.onRelease(call.getCallType());
+			burstState = 0;
+		} else if (audioPlayBuffer != null && call.getMemberCount() == 2) {
+			audioPlayBuffer.onIdleBurst(call.getCallType());
+		}
+		call.setStatus(1);
+		call.setState(0);
+		call.setMemberCount(0);
+		callMembers.remove(call.getCallId());
+		update(call, type);
+	}
+
+	/**
+	 * The engine's sessions end with the registration: the calls are all idle again.
+	 */
+	private void resetCalls() {
+		sessions.clear();
+		callMembers.clear();
+		burstState = 0;
+		for (Object row : DatabaseManager.getInstance().getCalls()) {
+			CallEntity call = (CallEntity) row;
+			call.setStatus(0);
+			call.setState(0);
+			call.setMemberCount(0);
+			call.setCode(0);
+			DatabaseManager.getInstance().saveCall(call);
+		}
+	}
+
+	private void onIncoming(IncomingCall incoming) {
+		String sessionKey = incoming.getCallId().toStringUtf8();
+		String from = incoming.getFrom().toStringUtf8();
+		CallEntity call = findCall(sessionKey);
+		if (call == null) {
+			call = new CallEntity();
+			call.setCallId(sessionKey);
+			call.setPinyinName(nameOf(from));
+			call.setPhone(from);
+		}
+		call.setCallType(incoming.getSession());
+		call.setDuration(incoming.getCallType());
+		call.setContactName(nameOf(from));
+		call.setDirection(1);
+		call.setStatus(3);
+		call.setState(0);
+		call.setStartTime(TimeUtil.now());
+		sessions.put(sessionKey, call);
+		update(call, CallEventType.CALL_INCOMING);
+	}
+
+	private void onMembers(CallEntity call, CallMembers members) {
+		List<ContactEntity> list = new ArrayList<ContactEntity>();
+		for (ByteString id : members.getOnline()) {
+			list.add(member(id.toStringUtf8(), MemberStatus.BJNXPTT_MEMBER_ONLINE));
+		}
+		for (ByteString id : members.getOffline()) {
+			list.add(member(id.toStringUtf8(), MemberStatus.BJNXPTT_MEMBER_OFFLINE));
+		}
+		callMembers.put(call.getCallId(), list);
+		call.setCode(members.getOnline().size());
+		call.setLevel(list.size());
+		call.setState(2);
+		update(call, CallEventType.CALL_MEMBER_STATUS);
+	}
+
+	private ContactEntity member(String id, MemberStatus status) {
+		String name = nameOf(id);
+		return new ContactEntity(null, name, id, name, PinyinIndexer.indexKey(name), status.getNumber());
+	}
+
+	/**
+	 * A group from the directory is a call of the chat list; an attached group is one the
+	 * reconnect checks keep made.
+	 */
+	public synchronized void onEventBackgroundThread(GroupEvent event) {
+		GroupEntity group = event.getGroup();
+		if (event.getStatus() == GroupInfoStatus.GROUP_INFO_DELETE) {
+			removeCall(group.getGroupId());
+			return;
+		}
+		CallEntity call = findCall(group.getGroupId());
+		if (call == null) {
+			call = new CallEntity();
+			call.setCallId(group.getGroupId());
+			call.setPhone(group.getGroupId());
+			call.setDuration(CallType.BJNXPTT_CALL_CHAT.getNumber());
+		}
+		call.setPinyinName(group.getGroupName());
+		call.setLevel(group.getMemberCount());
+		call.setFlagged(group.isTemporary());
+		DatabaseManager.getInstance().saveCall(call);
+	}
+
+	/**
+	 * The PTT keys and the hand mic's button talk in the current call; the incoming screen's
+	 * answer goes to the engine.
+	 */
+	public void onEvent(PttEventType type) {
+		switch (type) {
+		case PTT_BUTTON_DOWN:
+		case PTT_BLUETOOTH_BUTTON_DOWN:
+			requestBurst(getCurrentSessionKey());
+			break;
+		case PTT_BUTTON_UP:
+		case PTT_BLUETOOTH_BUTTON_UP:
+			releaseBurst(getCurrentSessionKey());
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void onEvent(CallEvent event) {
+		switch (event.getType()) {
+		case CALL_ACCEPT:
+			acceptCall(event.getCall().getCallId());
+			break;
+		case CALL_REJECT:
+			rejectCall(event.getCall().getCallId());
+			break;
+		default:
+			break;
+		}
+	}
+
 	private int readValue(ByteString message) {
 		try {
 			return ((IntMessage) IntMessage.parser.parseFrom(message)).getValue();
@@ -233,8 +559,16 @@ public class PttManager extends PttServiceController {
 	 * Unknown message ids are ignored; the result is always 0.
 	 */
 	@Override
-	public int dispatch(int msgId, ByteString message) {
+	public synchronized int dispatch(int msgId, ByteString message) {
 		logger.info("processMsg msgId: " + msgId);
+		if (msgId >= PttCode.MSG_CALL_INCOMING) {
+			try {
+				dispatchCall(msgId, message);
+			} catch (InvalidProtocolBufferException ex) {
+				ex.printStackTrace();
+			}
+			return 0;
+		}
 		switch (msgId) {
 		case PttCode.MSG_REGISTING:
 			registState = 1;
@@ -242,6 +576,7 @@ public class PttManager extends PttServiceController {
 			break;
 		case PttCode.MSG_REGIST_SUCCESS:
 			registState = 2;
+			resetCalls();
 			postEvent(PttEventType.PTT_REGIST_SUCCESS);
 			break;
 		case PttCode.MSG_REGIST_FAILURE:
@@ -257,6 +592,7 @@ public class PttManager extends PttServiceController {
 			registState = 0;
 			pocSettingState = 0;
 			presenceState = 0;
+			resetCalls();
 			postEvent(PttEventType.PTT_UNREGIST_FINISH);
 			break;
 		case PttCode.MSG_POC_SETTINGS:
@@ -270,5 +606,105 @@ public class PttManager extends PttServiceController {
 			break;
 		}
 		return 0;
+	}
+
+	/**
+	 * The call messages name the session; one of another registration is dropped.
+	 */
+	private void dispatchCall(int msgId, ByteString message) throws InvalidProtocolBufferException {
+		if (msgId == PttCode.MSG_CALL_INCOMING) {
+			onIncoming(IncomingCall.parseFrom(message));
+			return;
+		}
+		IntPairBytesMessage pair = null;
+		int session;
+		if (msgId == PttCode.MSG_CALL_MEMBERS) {
+			session = CallMembers.parseFrom(message).getSession();
+		} else if (msgId == PttCode.MSG_BURST_DENY || msgId == PttCode.MSG_BURST_TAKEN
+				|| msgId == PttCode.MSG_BURST_REVOKE || msgId == PttCode.MSG_VOICE_FRAME) {
+			pair = IntPairBytesMessage.parseFrom(message);
+			session = pair.getFirstInt();
+		} else {
+			session = readValue(message);
+		}
+		CallEntity call = getCallByChatId(session);
+		if (call == null) {
+			return;
+		}
+		switch (msgId) {
+		case PttCode.MSG_CALL_RING:
+			call.setStatus(3);
+			update(call, CallEventType.CALL_RING);
+			break;
+		case PttCode.MSG_CALL_ESTABLISH:
+			call.setStatus(4);
+			call.setState(1);
+			update(call, CallEventType.CALL_ESTABLISH);
+			subCall(session);
+			break;
+		case PttCode.MSG_CALL_CLOSED:
+			closed(call, CallEventType.CALL_CLOSED);
+			break;
+		case PttCode.MSG_CALL_REMOTE_CANCEL:
+			closed(call, CallEventType.CALL_REMOTE_CANCLE);
+			break;
+		case PttCode.MSG_CALL_LOCK:
+			postEvent(new CallEvent(CallEventType.CALL_LOCK, call));
+			break;
+		case PttCode.MSG_CALL_UNLOCK:
+			postEvent(new CallEvent(CallEventType.CALL_UNLOCK, call));
+			break;
+		case PttCode.MSG_CALL_MEMBERS:
+			onMembers(call, CallMembers.parseFrom(message));
+			break;
+		case PttCode.MSG_BURST_GRANT:
+			burstState = 2;
+			call.setMemberCount(1);
+			if (audioPlayBuffer != null) {
+				audioPlayBuffer.onGrant(session);
+			}
+			update(call, CallEventType.CALL_BURST_GRANT);
+			break;
+		case PttCode.MSG_BURST_DENY:
+			burstState = 0;
+			call.setPriority(pair.getSecondInt());
+			if (audioPlayBuffer != null) {
+				audioPlayBuffer.onDeny(session);
+			}
+			update(call, CallEventType.CALL_BURST_DENY);
+			break;
+		case PttCode.MSG_BURST_TAKEN:
+			call.setMemberCount(2);
+			call.setLocalNumber(nameOf(pair.getThirdBytes().toStringUtf8()));
+			if (audioPlayBuffer != null) {
+				audioPlayBuffer.onTaken(session);
+			}
+			update(call, CallEventType.CALL_BURST_TAKEN);
+			break;
+		case PttCode.MSG_BURST_REVOKE:
+			burstState = 0;
+			call.setMemberCount(0);
+			call.setPriority(pair.getSecondInt());
+			if (audioPlayBuffer != null) {
+				audioPlayBuffer.onRevoke(session);
+			}
+			update(call, CallEventType.CALL_BURST_REVOKE);
+			break;
+		case PttCode.MSG_BURST_IDLE:
+			call.setMemberCount(0);
+			call.setLocalNumber("");
+			if (audioPlayBuffer != null) {
+				audioPlayBuffer.onIdleBurst(session);
+			}
+			update(call, CallEventType.CALL_BURST_IDLE);
+			break;
+		case PttCode.MSG_VOICE_FRAME:
+			if (audioPlayBuffer != null) {
+				audioPlayBuffer.onVoiceFrame(session, pair.getThirdBytes().toByteArray(), pair.getSecondInt());
+			}
+			break;
+		default:
+			break;
+		}
 	}
 }
