@@ -116,7 +116,7 @@ public final class PocEngine {
     static {
         services.put(CommandType.SERVICE_APP, new AppService());
         services.put(CommandType.SERVICE_BJNXXDM, xdm);
-        services.put(CommandType.SERVICE_BJNXPTT, new PttStub());
+        services.put(CommandType.SERVICE_BJNXPTT, PttStub.get());
     }
 
     private PocEngine() {

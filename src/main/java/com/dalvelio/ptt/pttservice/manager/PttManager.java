@@ -107,10 +107,11 @@ public class PttManager extends PttServiceController {
 			audioPlayBuffer = new AudioPlayBuffer(this, this);
 			bluetoothEventListener = new BluetoothEventListener(this);
 			phoneCallListener = new PhoneCallListener(this);
-			// The listener hears the current state at once: idle starts the Bluetooth core.
-			((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE))
-					.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
+		// The listener hears the current state at once: idle starts the Bluetooth core, which the
+		// service's last stop destroyed.
+		((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE))
+				.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 		if (heartbeatManager == null) {
 			heartbeatManager = new HeartbeatManager(getContext());
 			heartbeatManager.start();
@@ -123,6 +124,10 @@ public class PttManager extends PttServiceController {
 		logger.info("reset");
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
+		}
+		if (phoneCallListener != null) {
+			((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
 		}
 		if (heartbeatManager != null) {
 			heartbeatManager.stop();
@@ -575,7 +580,10 @@ public class PttManager extends PttServiceController {
 			postEvent(PttEventType.PTT_REGISTING);
 			break;
 		case PttCode.MSG_REGIST_SUCCESS:
+			// A new registration starts without PoC settings, presence or sessions.
 			registState = 2;
+			pocSettingState = 0;
+			presenceState = 0;
 			resetCalls();
 			postEvent(PttEventType.PTT_REGIST_SUCCESS);
 			break;

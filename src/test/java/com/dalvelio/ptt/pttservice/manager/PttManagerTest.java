@@ -1,0 +1,348 @@
+package com.dalvelio.ptt.pttservice.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.os.Looper;
+
+import com.d.handmic.HandMic;
+import com.dalvelio.ptt.db.entity.CallEntity;
+import com.dalvelio.ptt.db.entity.ContactEntity;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
+import com.dalvelio.ptt.db.prefs.LoginPreferences;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
+import com.dalvelio.ptt.pttservice.event.CallEvent;
+import com.dalvelio.ptt.pttservice.event.CallEventType;
+import com.dalvelio.ptt.pttservice.event.PttEventType;
+import com.dalvelio.ptt.pttservice.event.ToggleState;
+import com.dalvelio.ptt.pttservice.jni.PttCode;
+import com.dalvelio.ptt.pttservice.service.PttService;
+import com.dalvelio.stubs.PttStub;
+import com.dalvelio.stubs.StubServer;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+/**
+ * Calls and talk through PttService and PttManager, with the engine stand-in playing the other
+ * members (the user is Bob, 13800000002; Alice 13800000001 and Carol 13800000003 share group 801).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PttManagerTest {
+
+    private static final String HOST = "127.0.0.46";
+    private static final String BOB = "13800000002";
+    private static final String ALICE = "13800000001";
+    private static final String CAROL = "13800000003";
+    private static StubServer server;
+
+    /** The call events the bus carries, from any thread. */
+    public static class Recorder {
+        final List<CallEvent> events = new CopyOnWriteArrayList<>();
+        final List<PttEventType> states = new CopyOnWriteArrayList<>();
+
+        public void onEvent(CallEvent event) {
+            events.add(event);
+        }
+
+        public void onEvent(PttEventType state) {
+            states.add(state);
+        }
+
+        boolean has(CallEventType type, String callId) {
+            return events.stream().anyMatch(e -> e.getType() == type && callId.equals(e.getCall().getCallId()));
+        }
+
+        CallEvent last(CallEventType type) {
+            CallEvent found = null;
+            for (CallEvent event : events) {
+                if (event.getType() == type) {
+                    found = event;
+                }
+            }
+            return found;
+        }
+    }
+
+    private final Recorder recorder = new Recorder();
+    private final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener player = (track, data, format) -> {
+        synchronized (played) {
+            played.write(data, 0, data.length);
+        }
+    };
+    private ServiceController<PttService> controller;
+    private PttManager manager;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = new StubServer();
+        server.start(HOST);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        // The phone's microphone hears 0x11 all the time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (byte) 0x11);
+                return size;
+            }
+        });
+        ShadowAudioTrack.addAudioDataListener(player);
+        PttStub.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        SystemPreferences.getInstance().init(app);
+        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
+        LoginPreferences.getInstance().init(app);
+        EventBus.getDefault().register(recorder);
+        controller = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
+        manager = controller.get().getUserManager();
+
+        // As a licence granted earlier left the device, then the login screen's start.
+        LoginPreferences.getInstance().saveLogin(BOB, "bob02");
+        LoginPreferences.getInstance().setVoipId("8001000000000002");
+        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
+        controller.get().getSessionManager().start();
+        await(() -> manager.getRegistState() == 2 && manager.getCallList().size() == 2);
+    }
+
+    @After
+    public void logout() {
+        controller.destroy();
+        EventBus.getDefault().unregister(recorder);
+        ShadowAudioTrack.removeAudioDataListener(player);
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private String talkIn801() throws InterruptedException {
+        assertTrue(manager.makeCall(0, "801", null) > 0);
+        await(() -> recorder.has(CallEventType.CALL_MEMBER_STATUS, "801"));
+        return "801";
+    }
+
+    private static byte[] filled(int length, int value) {
+        byte[] bytes = new byte[length];
+        Arrays.fill(bytes, (byte) value);
+        return bytes;
+    }
+
+    @Test
+    public void theDirectorysGroupsAreTheChatList() {
+        List<String> names = new ArrayList<>();
+        for (CallEntity call : manager.getCallList()) {
+            names.add(call.getCallId() + " " + call.getPinyinName() + " " + call.getDuration() + " " + call.getStatus());
+        }
+        names.sort(null);
+        assertEquals(List.of("801 Dispatch Channel 0 0", "802 Field Channel 0 0"), names);
+    }
+
+    @Test
+    public void aGroupCallIsSetUpWithItsMembersAndClosed() throws Exception {
+        PttStub.answer(ALICE, "801");
+        talkIn801();
+
+        CallEntity call = manager.getCallBySessionKey("801");
+        assertEquals(4, call.getStatus());
+        assertEquals(2, call.getCode());
+        assertEquals(3, call.getLevel());
+        List<String> members = new ArrayList<>();
+        for (ContactEntity member : manager.getCallMembers("801")) {
+            members.add(member.getPhone() + " " + member.getType());
+        }
+        assertEquals(List.of(ALICE + " 1", BOB + " 1", CAROL + " 0"), members);
+        assertEquals(4, manager.getCallList().get(0).getStatus());
+
+        manager.closeCall("801");
+        assertEquals(1, manager.getCallBySessionKey("801").getStatus());
+        assertTrue(recorder.has(CallEventType.CALL_CLOSED, "801"));
+    }
+
+    @Test
+    public void aOneToOneCallRingsUntilThePeerAnswersAndEndsWhenItLeaves() throws Exception {
+        int session = manager.makeCall(3, null, List.of(controller.get().getGroupManager().getUserByPhone(ALICE)));
+        CallEntity call = manager.getCallByChatId(session);
+        assertEquals("Alice Chen", call.getPinyinName());
+        await(() -> recorder.has(CallEventType.CALL_RING, call.getCallId()));
+        assertEquals(3, call.getStatus());
+
+        PttStub.answer(ALICE, call.getCallId());
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, call.getCallId()));
+        PttStub.leave(ALICE, call.getCallId());
+        await(() -> recorder.has(CallEventType.CALL_CLOSED, call.getCallId()));
+        assertEquals(1, manager.getCallBySessionKey(call.getCallId()).getStatus());
+    }
+
+    @Test
+    public void theGrantedFloorCarriesTheMicrophoneToTheOthersUntilReleased() throws Exception {
+        PttStub.answer(ALICE, talkIn801());
+        manager.setCurrentCall("801");
+
+        EventBus.getDefault().post(PttEventType.PTT_BUTTON_DOWN);
+        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
+        assertEquals(2, manager.getBurstState());
+        assertEquals(1, manager.getCallBySessionKey("801").getMemberCount());
+        await(() -> PttStub.heard(ALICE, "801").length >= 3200);
+        assertEquals(0x11, PttStub.heard(ALICE, "801")[0]);
+
+        EventBus.getDefault().post(PttEventType.PTT_BUTTON_UP);
+        await(() -> recorder.has(CallEventType.CALL_BURST_IDLE, "801"));
+        assertEquals(0, manager.getBurstState());
+        assertTrue(PttStub.talk(ALICE, "801"));
+    }
+
+    @Test
+    public void anotherMembersTalkIsPlayedAndTheFloorIsDeniedUntilItIsIdle() throws Exception {
+        PttStub.answer(ALICE, talkIn801());
+        assertTrue(PttStub.talk(ALICE, "801"));
+        await(() -> recorder.has(CallEventType.CALL_BURST_TAKEN, "801"));
+        assertEquals("Alice Chen", manager.getCallBySessionKey("801").getLocalNumber());
+        for (int i = 0; i < 5; i++) {
+            PttStub.voice(ALICE, "801", filled(320, 0x2A));
+        }
+        await(() -> {
+            synchronized (played) {
+                byte[] bytes = played.toByteArray();
+                for (byte b : bytes) {
+                    if (b == 0x2A) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        manager.requestBurst("801");
+        await(() -> recorder.has(CallEventType.CALL_BURST_DENY, "801"));
+        assertEquals(PttCode.REASON_OCCUPIED, recorder.last(CallEventType.CALL_BURST_DENY).getCall().getPriority());
+        manager.releaseBurst("801");
+
+        assertTrue(PttStub.release(ALICE, "801"));
+        await(() -> recorder.has(CallEventType.CALL_BURST_IDLE, "801"));
+        manager.requestBurst("801");
+        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
+        assertTrue(!PttStub.talk(ALICE, "801"));
+    }
+
+    @Test
+    public void theServerRevokesTheFloor() throws Exception {
+        PttStub.answer(ALICE, talkIn801());
+        manager.requestBurst("801");
+        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
+
+        assertTrue(PttStub.revoke("801", PttCode.REASON_PREEMPTED));
+        await(() -> recorder.has(CallEventType.CALL_BURST_REVOKE, "801"));
+        assertEquals(PttCode.REASON_PREEMPTED, manager.getCallBySessionKey("801").getPriority());
+        assertEquals(0, manager.getBurstState());
+        assertTrue(PttStub.talk(ALICE, "801"));
+    }
+
+    @Test
+    public void anIncomingCallIsAcceptedFromTheIncomingScreensEvent() throws Exception {
+        assertTrue(PttStub.call(ALICE, 3, "alice-1", BOB));
+        await(() -> recorder.has(CallEventType.CALL_INCOMING, "alice-1"));
+        CallEntity call = manager.getCallBySessionKey("alice-1");
+        assertEquals(3, call.getStatus());
+        assertEquals("Alice Chen", call.getContactName());
+
+        CallEntity answer = new CallEntity();
+        answer.setCallId("alice-1");
+        EventBus.getDefault().post(new CallEvent(CallEventType.CALL_ACCEPT, answer));
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "alice-1"));
+        assertEquals(4, call.getStatus());
+    }
+
+    @Test
+    public void aRejectedIncomingCallEndsForTheCaller() throws Exception {
+        assertTrue(PttStub.call(ALICE, 3, "alice-2", BOB));
+        await(() -> recorder.has(CallEventType.CALL_INCOMING, "alice-2"));
+
+        CallEntity answer = new CallEntity();
+        answer.setCallId("alice-2");
+        EventBus.getDefault().post(new CallEvent(CallEventType.CALL_REJECT, answer));
+        assertEquals(1, manager.getCallBySessionKey("alice-2").getStatus());
+        // The session is gone: Alice cannot talk in it.
+        assertTrue(!PttStub.talk(ALICE, "alice-2"));
+    }
+
+    @Test
+    public void anIncomingCallTakenBackIsRemotelyCancelled() throws Exception {
+        assertTrue(PttStub.call(ALICE, 0, "801"));
+        await(() -> recorder.has(CallEventType.CALL_INCOMING, "801"));
+
+        PttStub.leave(ALICE, "801");
+        await(() -> recorder.has(CallEventType.CALL_REMOTE_CANCLE, "801"));
+        assertEquals(1, manager.getCallBySessionKey("801").getStatus());
+    }
+
+    @Test
+    public void theHandMicsButtonTalksInTheCurrentCall() throws Exception {
+        // The phone call listener heard the idle line at login and gave the hand mic its callback.
+        assertTrue(HandMic.isConnected());
+        PttStub.answer(ALICE, talkIn801());
+        manager.setCurrentCall("801");
+
+        EventBus.getDefault().post(PttEventType.PTT_BLUETOOTH_BUTTON_DOWN);
+        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
+        EventBus.getDefault().post(PttEventType.PTT_BLUETOOTH_BUTTON_UP);
+        await(() -> recorder.has(CallEventType.CALL_BURST_IDLE, "801"));
+    }
+
+    @Test
+    public void theHeartbeatMakesTheAttachedGroupsAgainAfterANetworkChange() throws Exception {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        // The first beat opens the PoC settings, whereupon the attached groups are called.
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801") && recorder.has(CallEventType.CALL_ESTABLISH, "802"));
+
+        int session = manager.getCallBySessionKey("801").getCallType();
+
+        // A new address: both services register again; the old sessions are gone.
+        recorder.events.clear();
+        recorder.states.clear();
+        EventBus.getDefault().post(ToggleState.ABLE);
+        await(() -> recorder.states.contains(PttEventType.PTT_REGIST_SUCCESS));
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801") && recorder.has(CallEventType.CALL_ESTABLISH, "802"));
+        assertTrue(manager.getCallBySessionKey("801").getCallType() != session);
+    }
+}
