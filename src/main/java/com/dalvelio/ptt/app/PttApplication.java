@@ -282,7 +282,7 @@ public class PttApplication extends Application {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
-                            if (pttService.getUserManager().getSession(sessionKey) == null) {
+                            if (pttService.getUserManager().getCallBySessionKey(sessionKey) == null) {
                                 //no such session, go to the main panel
                                 Intent intent = new Intent(PttApplication.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -310,7 +310,7 @@ public class PttApplication extends Application {
                     if (sessionKey == null || "".equals(sessionKey)) {
                         showToast(getResources().getString(R.string.toast_no_active_chat));
                     } else {
-                        if (pttService.getUserManager().getSession(sessionKey) == null) {
+                        if (pttService.getUserManager().getCallBySessionKey(sessionKey) == null) {
                             //no such session
                             showToast(getResources().getString(R.string.toast_no_active_chat));
                         } else {
