@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.d.handmic.HandMic;
@@ -26,6 +27,7 @@ import com.dalvelio.stubs.StubServer;
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +113,7 @@ public class PttManagerTest {
 
     @Before
     public void login() throws Exception {
+        restartMainThreadPoster();
         // The phone's microphone hears 0x11 all the time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -138,10 +141,27 @@ public class PttManagerTest {
     }
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
         controller.destroy();
         EventBus.getDefault().unregister(recorder);
         ShadowAudioTrack.removeAudioDataListener(player);
+        // What the engine's thread still hands to the main thread is taken before the test ends.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Robolectric empties the main looper after each test: an EventBus hand-over to the main thread
+     * still queued then is lost, and the bus's main-thread poster waits for it for good. A message
+     * of its own starts it again.
+     */
+    private static void restartMainThreadPoster() throws Exception {
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Handler poster = (Handler) field.get(EventBus.getDefault());
+        poster.sendMessage(poster.obtainMessage());
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
