@@ -10,6 +10,7 @@ import com.dalvelio.ptt.db.entity.CallEntity;
 import com.dalvelio.ptt.db.entity.ContactEntity;
 import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.entity.GroupEntity;
+import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
@@ -377,6 +378,19 @@ public class PttManager extends PttServiceController {
 	public DepartEntity getSelfUser() {
 		return XdmManager.getInstance().getUserByPhone(LoginPreferences.getInstance().getUserId());
 	}
+
+	/* The messages of the calls are ChatManager's. */
+	public MessageEntity sendTextMessage(String key, String text) { return ChatManager.getInstance().sendTextMessage(key, text); }
+	public MessageEntity sendImageMessage(String key, String path, String picked) { return ChatManager.getInstance().sendImageMessage(key, path, picked); }
+	public MessageEntity sendVideoMessage(String key, String path, int seconds) { return ChatManager.getInstance().sendVideoMessage(key, path, seconds); }
+	public long sendMessage(MessageEntity message) { return ChatManager.getInstance().sendMessage(message); }
+	public List<MessageEntity> loadHistoryMessages(String key, long since, int n) { return ChatManager.getInstance().loadHistoryMessages(key, since, n); }
+	public List<MessageEntity> loadMessages(String key, long since, int n) { return ChatManager.getInstance().loadHistoryMessages(key, since, n); }
+	public boolean isMessageRead(Long id) { return ChatManager.getInstance().isMessageRead(id); }
+	public void deleteMessages(List<MessageEntity> messages) { ChatManager.getInstance().deleteMessages(messages); }
+	public void saveImage(MessageEntity message) { ChatManager.getInstance().saveImage(message); }
+	public void reload() { ChatManager.getInstance().reload(); }
+	public void clearNotification() { ChatManager.getInstance().clearNotification(); }
 
 	public void sendAudioData(int session, byte[] data, int length, int frameCount) {
 		FrameRequest request = new FrameRequest(session, frameCount, length, ByteString.copyFrom(data, 0, length));
