@@ -72,7 +72,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * adapter as it was.
 	 */
 	final void refreshChatList() {
-		boolean pttSelect = pttService.getSettingManager().isPttSelected();
+		boolean pttSelect = pttService.getUserManager().getPocSettingState() == 1;
 		if(pttSelect)
 		{
 			List<CallEntity> calls = pttService.getUserManager().getCallList();
