@@ -3,6 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.widget.CompoundButton;
 
 import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.DatabaseManager;
 
 class MarkChatCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final GroupManagermentActivity activity;
@@ -16,6 +17,6 @@ class MarkChatCheckedListener implements CompoundButton.OnCheckedChangeListener 
         if (isChecked)
             activity.showToastById(R.string.toast_mark_chat);
         activity.call.setFlagged(isChecked);
-        activity.pttService.getGroupManager().updateCallFlag(activity.call.getCallId(), isChecked);
+        DatabaseManager.getInstance().saveCall(activity.call);
     }
 }

@@ -30,6 +30,7 @@ import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.pttservice.event.CallEvent;
 import com.dalvelio.ptt.pttservice.event.PttEvent;
+import com.dalvelio.ptt.pttservice.manager.ChatManager;
 import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
 import com.dalvelio.ptt.ui.adapter.ChatMessageAdapter;
@@ -150,7 +151,7 @@ public class MessageActivity extends BaseActivity {
 				// otherwise it falls through to normal handling.
 				if (inputMethodManager.isActive()) {
 					if (messageEdit.getText().toString().length() > 0) {
-						pushMessage(pttService.getUserManager().sendTextMessage(chatSessionKey,
+						pushMessage(ChatManager.getInstance().sendTextMessage(chatSessionKey,
 								messageEdit.getText().toString()));
 						messageEdit.setText("");
 					} else {
@@ -252,7 +253,7 @@ public class MessageActivity extends BaseActivity {
 		super.finish();
 		PttApplication.isAppActive = false;
 		if (pttService != null) {
-			pttService.getUserManager().clearNotification();
+			ChatManager.getInstance().clearNotification();
 		}
 	}
 
@@ -326,7 +327,7 @@ public class MessageActivity extends BaseActivity {
 				showToastById(R.string.toast_photo_not_exist);
 				return;
 			}
-			MessageEntity messageEntity = pttService.getUserManager().sendImageMessage(chatSessionKey,
+			MessageEntity messageEntity = ChatManager.getInstance().sendImageMessage(chatSessionKey,
 					selectedFilePath, pickedFilePath);
 			pushMessage(messageEntity);
 		} catch (Exception e) {
@@ -374,7 +375,7 @@ public class MessageActivity extends BaseActivity {
 			return;
 		}
 		int videoTime = AppUtils.getVideoDuration(selectedFilePath);
-		MessageEntity messageEntity = pttService.getUserManager().sendVideoMessage(chatSessionKey,
+		MessageEntity messageEntity = ChatManager.getInstance().sendVideoMessage(chatSessionKey,
 				selectedFilePath, videoTime);
 		pushMessage(messageEntity);
 	}
@@ -463,10 +464,10 @@ public class MessageActivity extends BaseActivity {
 	 * read.
 	 */
 	private void loadHistoryMessages() {
-		List<MessageEntity> list = pttService.getUserManager().loadHistoryMessages(chatSessionKey,
+		List<MessageEntity> list = ChatManager.getInstance().loadHistoryMessages(chatSessionKey,
 				TimeUtil.now(), 20);
 		for (MessageEntity msg : list) {
-			if (pttService.getUserManager().isMessageRead(msg.getId())) {
+			if (ChatManager.getInstance().isMessageRead(msg.getId())) {
 				msg.setRead(1);
 			}
 		}
@@ -804,7 +805,7 @@ public class MessageActivity extends BaseActivity {
 				return;
 			}
 			refreshChatState();
-			pttService.getUserManager().clearNotification();
+			ChatManager.getInstance().clearNotification();
 			showBurstMode();
 		}
 	}
