@@ -30,7 +30,6 @@ import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.pttservice.event.CallEvent;
 import com.dalvelio.ptt.pttservice.event.PttEvent;
-import com.dalvelio.ptt.pttservice.manager.ChatManager;
 import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
 import com.dalvelio.ptt.ui.adapter.ChatMessageAdapter;
@@ -151,7 +150,7 @@ public class MessageActivity extends BaseActivity {
 				// otherwise it falls through to normal handling.
 				if (inputMethodManager.isActive()) {
 					if (messageEdit.getText().toString().length() > 0) {
-						pushMessage(ChatManager.getInstance().sendTextMessage(chatSessionKey,
+						pushMessage(pttService.getUserManager().sendTextMessage(chatSessionKey,
 								messageEdit.getText().toString()));
 						messageEdit.setText("");
 					} else {
@@ -253,7 +252,7 @@ public class MessageActivity extends BaseActivity {
 		super.finish();
 		PttApplication.isAppActive = false;
 		if (pttService != null) {
-			ChatManager.getInstance().clearNotification();
+			pttService.getUserManager().clearNotification();
 		}
 	}
 
@@ -327,7 +326,7 @@ public class MessageActivity extends BaseActivity {
 				showToastById(R.string.toast_photo_not_exist);
 				return;
 			}
-			MessageEntity messageEntity = ChatManager.getInstance().sendImageMessage(chatSessionKey,
+			MessageEntity messageEntity = pttService.getUserManager().sendImageMessage(chatSessionKey,
 					selectedFilePath, pickedFilePath);
 			pushMessage(messageEntity);
 		} catch (Exception e) {
@@ -375,7 +374,7 @@ public class MessageActivity extends BaseActivity {
 			return;
 		}
 		int videoTime = AppUtils.getVideoDuration(selectedFilePath);
-		MessageEntity messageEntity = ChatManager.getInstance().sendVideoMessage(chatSessionKey,
+		MessageEntity messageEntity = pttService.getUserManager().sendVideoMessage(chatSessionKey,
 				selectedFilePath, videoTime);
 		pushMessage(messageEntity);
 	}
@@ -464,10 +463,10 @@ public class MessageActivity extends BaseActivity {
 	 * read.
 	 */
 	private void loadHistoryMessages() {
-		List<MessageEntity> list = ChatManager.getInstance().loadHistoryMessages(chatSessionKey,
+		List<MessageEntity> list = pttService.getUserManager().loadHistoryMessages(chatSessionKey,
 				TimeUtil.now(), 20);
 		for (MessageEntity msg : list) {
-			if (ChatManager.getInstance().isMessageRead(msg.getId())) {
+			if (pttService.getUserManager().isMessageRead(msg.getId())) {
 				msg.setRead(1);
 			}
 		}
@@ -805,7 +804,7 @@ public class MessageActivity extends BaseActivity {
 				return;
 			}
 			refreshChatState();
-			ChatManager.getInstance().clearNotification();
+			pttService.getUserManager().clearNotification();
 			showBurstMode();
 		}
 	}
