@@ -19,7 +19,7 @@ class ClearMessagesTask implements Runnable {
         // delete the call's messages in batches of 100 until none are left or the dialog is cancelled
         while (owner.cancelled == false) {
             List<MessageEntity> messageList = owner.owner.activity.pttService.getUserManager()
-                    .loadMessages
+                    .loadHistoryMessages
                             (owner.owner.activity.call.getCallId(), System
                                     .currentTimeMillis(), 100);
             // A null or empty batch means nothing is left. For example, 250 messages go in batches
