@@ -25,7 +25,7 @@ class AttachConfirmClickListener implements DialogInterface.OnClickListener {
             this.parent.owner.showToastById(R.string.toast_attach_allow_three);
             return;
         }
-        this.parent.owner.pttService.getGroupManager().setAttachGroups(this.dialogAdapter.getCheckedMap());
+        this.parent.owner.pttService.getGroupManager().markGroupsUpdated(this.dialogAdapter.getCheckedMap());
 
     }
 }
