@@ -311,13 +311,14 @@ public class DatabaseManager {
     }
 
     /**
-     * Substring match on phone or name. Any % or _ inside key also acts as a LIKE wildcard.
+     * Substring match on phone, name or pinyin key. Any % or _ inside key also acts as a LIKE wildcard.
      */
     public List searchContacts(final String key) {
         PttContactDao dao = openReadSession().getPttContactDao();
         return dao.queryBuilder().whereOr(
                 PttContactDao.Properties.Phone.like("%"+key+"%"),
-                PttContactDao.Properties.ContactName.like("%"+key+"%")
+                PttContactDao.Properties.ContactName.like("%"+key+"%"),
+                PttContactDao.Properties.PinyinName.like("%"+key+"%")
         ).orderAsc(PttContactDao.Properties.PinyinName).list();
     }
     /**

@@ -352,9 +352,8 @@ public class XdmManager extends PttServiceController {
     }
    
     public boolean isVoipSyncReady() {
-        // This reads the departSyncReady entry, the one markDepartSyncReady and setDepartSyncReady
-        // write. Voip sync therefore runs only while that flag is false or unset.
-        String voipSyncReady = DatabaseManager.getInstance().getConfigValue("xdm", "departSyncReady");
+        // Group members arriving clear this flag (setVoipSyncReady); until set, voip sync runs.
+        String voipSyncReady = DatabaseManager.getInstance().getConfigValue("xdm", "voipSyncReady");
         return voipSyncReady.length() == 0 ? false : Boolean.valueOf(voipSyncReady).booleanValue();
     }
 
@@ -467,6 +466,7 @@ public class XdmManager extends PttServiceController {
 						user.setCode(nick);
 						user.setPinyinName(PinyinIndexer.indexKey(nick));
 						user.setParentCode(phone);
+						user.setShortName(phone);
 						// The user's department id is stored in priority; getUsersByDepart filters
 						// on it.
 						user.setPriority(departId);
@@ -597,7 +597,7 @@ public class XdmManager extends PttServiceController {
 				userset.add(userInfo);
 
 				// This runs once per member, so a group with no members leaves the flag unchanged.
-				setDepartSyncReady(false);
+				setVoipSyncReady(false);
 			}
 
 			// Old member rows are deleted before the new list is saved, so the stored membership
@@ -687,7 +687,7 @@ public class XdmManager extends PttServiceController {
 	}
 
     /**
-     * Writes the same config entry as setDepartSyncReady.
+     * Set once a contact sync has been applied.
      */
     public void markDepartSyncReady(boolean ready) {
         ConfigEntity entity = new ConfigEntity();
@@ -807,10 +807,10 @@ public class XdmManager extends PttServiceController {
         }
     }
 	
-    public void setDepartSyncReady(boolean ready) {
+    public void setVoipSyncReady(boolean ready) {
         ConfigEntity config = new ConfigEntity();
         config.setServiceName("xdm");
-        config.setConfigName("departSyncReady");
+        config.setConfigName("voipSyncReady");
         config.setValue(String.valueOf(ready));
         DatabaseManager.getInstance().saveConfig(config);
     }
