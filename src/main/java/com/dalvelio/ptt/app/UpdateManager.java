@@ -375,6 +375,10 @@ public class UpdateManager {
      */
     public void setApplication(Application application) {
         instance.application = application;
+        // Shared storage and the data directory are not writable by apps since Android 10: the
+        // download goes under the app's own external files.
+        instance.downloadDir = application.getExternalFilesDir(null) + "/download";
+        instance.apkPath = instance.downloadDir + "/zqpoc.apk";
     }
 
     /**

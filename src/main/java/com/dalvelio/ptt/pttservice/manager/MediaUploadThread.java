@@ -42,6 +42,7 @@ class MediaUploadThread extends Thread
 		this.params = params;
 		this.fileData = fileData;
 		this.record = rec;
+		this.uploadType = rec.getMediaType();
 	}
 	
 	public UploadResult parseResponse(String res) throws IOException, ParserConfigurationException, SAXException

@@ -38,7 +38,7 @@ class SocketThread extends Thread {
 
 		this.m_channelFactory = new NioClientSocketChannelFactory(
 				Executors.newSingleThreadExecutor(),
-				Executors.newSingleThreadExecutor());
+				Executors.newSingleThreadExecutor(), 1);
 		this.m_bootStrap = new ClientBootstrap(m_channelFactory);
 
 		this.m_bootStrap.setOption(

@@ -1,15 +1,11 @@
 package com.dalvelio.ptt.pttservice.util;
 
 import android.content.Context;
-import android.location.GpsSatellite;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
 import de.greenrobot.event.EventBus;
-
-import java.util.Iterator;
 
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.util.Logger;
@@ -52,7 +48,7 @@ public class GpsController {
 			locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 			gpsListener = new GpsLocationListener(this);
 			networkListener = new NetworkLocationListener(this);
-			locationManager.addGpsStatusListener(gpsStatusListener);
+			locationManager.registerGnssStatusCallback(gpsStatusListener, null);
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000L, 0.0F, gpsListener);
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.0F, networkListener);
 			started = true;
@@ -67,13 +63,12 @@ public class GpsController {
     		log.debug("stopGps isStop");
 	    } else {
     		log.debug("stopGps");
-                locationManager.removeGpsStatusListener(gpsStatusListener);
+                locationManager.unregisterGnssStatusCallback(gpsStatusListener);
                 locationManager.removeUpdates(gpsListener);
                 locationManager.removeUpdates(networkListener);
                 locationManager = null;
                 gpsListener = null;
                 networkListener = null;
-                gpsStatusListener = null;
                 started = false;
 	    }
 	}
@@ -81,15 +76,7 @@ public class GpsController {
 	public int getSatelliteCount() {
 	    int count = 0;
 	    if (locationManager != null) {
-	        GpsStatus status = locationManager.getGpsStatus(null);
-	        int maxsatellites = status.getMaxSatellites();
-	     
-	        Iterator<GpsSatellite> it = status.getSatellites().iterator();
-	        count = 0;
-	        while (it.hasNext() && count <= maxsatellites) {
-	            it.next();
-	            count++;
-	        }
+	        count = gpsStatusListener.satelliteCount;
 	    }
 	    return count;
 	}

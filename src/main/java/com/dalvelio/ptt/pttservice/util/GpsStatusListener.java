@@ -1,45 +1,31 @@
 package com.dalvelio.ptt.pttservice.util;
 
-import android.location.GpsSatellite;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 
-import java.util.Iterator;
-
-class GpsStatusListener implements GpsStatus.Listener {
+class GpsStatusListener extends GnssStatus.Callback {
 
 	final GpsController controller;
+
+	int satelliteCount;
 
 	GpsStatusListener(GpsController controller) {
 		this.controller = controller;
 	}
 
-	public void onGpsStatusChanged(int event) {
-		switch (event) {
-		case GpsStatus.GPS_EVENT_FIRST_FIX:
-		    controller.log.debug("onGpsStatusChanged first fix");
-			break;
-		case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-			try {
-				GpsStatus status = controller.locationManager.getGpsStatus(null);
-				int maxsatellites = status.getMaxSatellites();
-				Iterator<GpsSatellite> it = status.getSatellites().iterator();
-				int count = 0;
-				while (it.hasNext() && count <= maxsatellites) {
-					it.next();
-					count++;
-				}
-				controller.log.debug("onGpsStatusChanged satellite count: %d", count);
-			} catch (Exception e) {
-				controller.stop();
-				controller.log.warn("onGpsStatusChanged " + e.getMessage());
-			}
-			break;
-		case GpsStatus.GPS_EVENT_STARTED:
-		    controller.log.debug("onGpsStatusChanged start");
-			break;
-		case GpsStatus.GPS_EVENT_STOPPED:
-		    controller.log.debug("onGpsStatusChanged stop");
-			break;
-		}
+	public void onFirstFix(int ttffMillis) {
+	    controller.log.debug("onGpsStatusChanged first fix");
+	}
+
+	public void onSatelliteStatusChanged(GnssStatus status) {
+		satelliteCount = status.getSatelliteCount();
+		controller.log.debug("onGpsStatusChanged satellite count: %d", satelliteCount);
+	}
+
+	public void onStarted() {
+	    controller.log.debug("onGpsStatusChanged start");
+	}
+
+	public void onStopped() {
+	    controller.log.debug("onGpsStatusChanged stop");
 	}
 }
