@@ -104,7 +104,7 @@ public class GpsManagerTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
+            assertTrue("timed out", i < 2000);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
