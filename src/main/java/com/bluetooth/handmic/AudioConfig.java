@@ -134,6 +134,11 @@ public class AudioConfig {
         return audioSource;
     }
 
+    public static void setAudioMode(int audioMode) {
+        LOG.debug("setAudioMode " + audioMode);
+        INSTANCE.audioMode = audioMode;
+    }
+
     public static int getAudioMode() {
         LOG.debug("getAudioMode " + INSTANCE.audioMode);
         return INSTANCE.audioMode;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.bluetooth.handmic.AudioConfig;
 import com.d.handmic.HandMic;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.CallEntity;
@@ -373,6 +374,13 @@ public class PttManager extends PttServiceController {
 		}
 		Collections.sort(members, new EntryComparator(this));
 		return members;
+	}
+
+	/**
+	 * The hand mic's audio path: 1 its SCO link, 2 the headset's audio (as AudioConfig reads it).
+	 */
+	public void setAudioMode(int mode) {
+		AudioConfig.setAudioMode(mode);
 	}
 
 	public DepartEntity getSelfUser() {
