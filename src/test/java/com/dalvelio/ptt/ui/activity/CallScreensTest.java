@@ -1,0 +1,220 @@
+package com.dalvelio.ptt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
+import com.dalvelio.ptt.db.prefs.LoginPreferences;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
+import com.dalvelio.ptt.pttservice.event.CallEvent;
+import com.dalvelio.ptt.pttservice.event.CallEventType;
+import com.dalvelio.ptt.pttservice.manager.PttManager;
+import com.dalvelio.ptt.pttservice.service.PttService;
+import com.dalvelio.ptt.util.ContextHolder;
+import com.dalvelio.stubs.PttStub;
+import com.dalvelio.stubs.StubServer;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The chat screen's talk pad and the incoming call screen, with PttService logged in as Bob
+ * (13800000002) on the stand-ins and bound by the screens; Alice (13800000001) is played through
+ * the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CallScreensTest {
+
+    private static final String HOST = "127.0.0.48";
+    private static final String BOB = "13800000002";
+    private static final String ALICE = "13800000001";
+    private static StubServer server;
+
+    /** The call events the bus carries, from any thread. */
+    public static class Recorder {
+        final List<CallEvent> events = new CopyOnWriteArrayList<>();
+
+        public void onEvent(CallEvent event) {
+            events.add(event);
+        }
+
+        boolean has(CallEventType type, String callId) {
+            return events.stream().anyMatch(e -> e.getType() == type && callId.equals(e.getCall().getCallId()));
+        }
+    }
+
+    private final Recorder recorder = new Recorder();
+    private ServiceController<PttService> service;
+    private PttManager manager;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = new StubServer();
+        server.start(HOST);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        restartMainThreadPoster();
+        PttStub.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        SystemPreferences.getInstance().init(app);
+        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
+        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
+        LoginPreferences.getInstance().init(app);
+        LoginPreferences.getInstance().saveLogin(BOB, "bob02");
+        ContextHolder.init(app);
+        EventBus.getDefault().register(recorder);
+        service = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PttService.class),
+                new ComponentName(app, PttService.class), service.get().onBind(new Intent()));
+        manager = service.get().getUserManager();
+        service.get().getSessionManager().start();
+        await(() -> manager.getRegistState() == 2 && manager.getCallList().size() == 2);
+    }
+
+    @After
+    public void logout() throws Exception {
+        service.destroy();
+        EventBus.getDefault().unregister(recorder);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Robolectric empties the main looper after each test: an EventBus hand-over to the main thread
+     * still queued then is lost, and the bus's main-thread poster waits for it for good. A message
+     * of its own starts it again.
+     */
+    private static void restartMainThreadPoster() throws Exception {
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Handler poster = (Handler) field.get(EventBus.getDefault());
+        poster.sendMessage(poster.obtainMessage());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+
+    /** The button showing the text. */
+    private static View button(android.app.Activity activity, int text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text),
+                View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static Intent chat(String sessionKey) {
+        return new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("chat_session_key", sessionKey);
+    }
+
+    @Test
+    public void pressingTheTalkPadRequestsTheFloorAndLettingGoGivesItBack() throws Exception {
+        PttStub.answer(ALICE, "801");
+        assertTrue(manager.makeCall(0, "801", null) > 0);
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801"));
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, chat("801")).setup().get();
+        await(() -> activity.chatEntity != null);
+        assertEquals("801", manager.getCurrentSessionKey());
+
+        View pad = activity.findViewById(R.id.layout_burst);
+        touch(pad, MotionEvent.ACTION_DOWN);
+        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
+        // The talk timer and volume meter show while the floor is held.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_audio_volume).getVisibility());
+        await(() -> PttStub.heard(ALICE, "801").length > 0);
+
+        touch(pad, MotionEvent.ACTION_UP);
+        await(() -> recorder.has(CallEventType.CALL_BURST_IDLE, "801"));
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_audio_volume).getVisibility());
+        assertTrue(PttStub.talk(ALICE, "801"));
+    }
+
+    @Test
+    public void theIncomingScreenAcceptsTheCall() throws Exception {
+        assertTrue(PttStub.call(ALICE, 3, "alice-accept", BOB));
+        await(() -> recorder.has(CallEventType.CALL_INCOMING, "alice-accept"));
+        IncomingActivity activity = Robolectric.buildActivity(IncomingActivity.class, new Intent()
+                .putExtra("chat_session_key", "alice-accept")).setup().get();
+
+        button(activity, R.string.label_accept).performClick();
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "alice-accept"));
+        await(activity::isFinishing);
+        assertEquals(4, manager.getCallBySessionKey("alice-accept").getStatus());
+    }
+
+    @Test
+    public void theIncomingScreenRejectsTheCall() throws Exception {
+        assertTrue(PttStub.call(ALICE, 3, "alice-reject", BOB));
+        await(() -> recorder.has(CallEventType.CALL_INCOMING, "alice-reject"));
+        IncomingActivity activity = Robolectric.buildActivity(IncomingActivity.class, new Intent()
+                .putExtra("chat_session_key", "alice-reject")).setup().get();
+
+        button(activity, R.string.label_reject).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, manager.getCallBySessionKey("alice-reject").getStatus());
+        assertFalse(PttStub.talk(ALICE, "alice-reject"));
+    }
+
+    @Test
+    public void anUnansweredIncomingCallIsRejectedAfterSixtySeconds() throws Exception {
+        assertTrue(PttStub.call(ALICE, 3, "alice-timeout", BOB));
+        await(() -> recorder.has(CallEventType.CALL_INCOMING, "alice-timeout"));
+        IncomingActivity activity = Robolectric.buildActivity(IncomingActivity.class, new Intent()
+                .putExtra("chat_session_key", "alice-timeout")).setup().get();
+
+        // Sixty seconds have passed; the timer's next tick ends the call.
+        activity.elapsedSeconds = 60;
+        await(activity::isFinishing);
+        assertEquals(1, manager.getCallBySessionKey("alice-timeout").getStatus());
+        assertFalse(PttStub.talk(ALICE, "alice-timeout"));
+    }
+}
