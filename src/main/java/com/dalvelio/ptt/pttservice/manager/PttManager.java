@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.bluetooth.handmic.AudioConfig;
 import com.d.handmic.HandMic;
+import com.dalvelio.ptt.burst.BurstAudioManager;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.CallEntity;
 import com.dalvelio.ptt.db.entity.ContactEntity;
@@ -374,6 +375,13 @@ public class PttManager extends PttServiceController {
 		}
 		Collections.sort(members, new EntryComparator(this));
 		return members;
+	}
+
+	/**
+	 * The floor audio, with its tone and vibration switches; null until a user has logged in.
+	 */
+	public BurstAudioManager getDeviceManager() {
+		return audioPlayBuffer;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,8 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.entity.CallEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
@@ -29,6 +32,7 @@ import com.dalvelio.stubs.StubServer;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -94,6 +98,8 @@ public class CallScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         SystemPreferences.getInstance().init(app);
         SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
+        SystemPreferences.getInstance().setString(ConfigKey.GPS_SERVER_ADDRESS, HOST);
+        SystemPreferences.getInstance().setString(ConfigKey.UPDATE_SERVER_ADDRESS, HOST);
         SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
         LoginPreferences.getInstance().init(app);
         LoginPreferences.getInstance().saveLogin(BOB, "bob02");
@@ -154,6 +160,29 @@ public class CallScreensTest {
     private static Intent chat(String sessionKey) {
         return new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
                 .putExtra("chat_session_key", sessionKey);
+    }
+
+    @Test
+    public void theChatTabListsTheCallsAndATapOpensOne() throws Exception {
+        // The first heartbeat opens the PoC settings, and the attached groups are called.
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801") && recorder.has(CallEventType.CALL_ESTABLISH, "802"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list_view_session);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(((CallEntity) list.getAdapter().getItem(i)).getPinyinName());
+        }
+        names.sort(null);
+        assertEquals(List.of("Dispatch Channel", "Field Channel"), names);
+
+        int position = ((CallEntity) list.getAdapter().getItem(0)).getCallId().equals("801") ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("801", opened.getStringExtra("chat_session_key"));
     }
 
     @Test
