@@ -9,19 +9,29 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.MessageEntity;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
 import com.dalvelio.ptt.util.ContextHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -33,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens reached from the main screen open; the main screen's tabs switch.
@@ -43,7 +54,7 @@ public class MainScreensTest {
 
     private ServiceController<PttService> service;
 
-    /** The screens bind PttService: the binding hands them the service created here. */
+    /** The screens bind PttService: the binding hands them the service started here, as the app starts it. */
     @Before
     public void createService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,7 +62,7 @@ public class MainScreensTest {
         LoginPreferences.getInstance().init(app);
         LoginPreferences.getInstance().saveLogin("13800000002", "bob02");
         ContextHolder.init(app);
-        service = Robolectric.buildService(PttService.class).create();
+        service = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PttService.class),
                 service.get().onBind(new Intent()));
     }
@@ -140,5 +151,124 @@ public class MainScreensTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
         activity.findViewById(R.id.back_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shown(MainActivity activity, int fragmentId) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(fragmentId);
+        return !fragment.isHidden();
+    }
+
+    private static void assertTab(MainActivity activity, int shownId) {
+        int[] ids = { R.id.fragment_chat, R.id.fragment_contact, R.id.fragment_more };
+        for (int id : ids) {
+            assertEquals(id == shownId, shown(activity, id));
+        }
+    }
+
+    @Test
+    public void mainTabsSwitchByTheirButtonsAndByTheDpad() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertTab(activity, R.id.fragment_chat);
+
+        activity.findViewById(R.id.tabbutton_more).performClick();
+        idle();
+        assertTab(activity, R.id.fragment_more);
+        activity.findViewById(R.id.tabbutton_contact).performClick();
+        idle();
+        assertTab(activity, R.id.fragment_contact);
+
+        // right and left step through the tabs and wrap around at either end
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle();
+        assertTab(activity, R.id.fragment_more);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle();
+        assertTab(activity, R.id.fragment_chat);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        idle();
+        assertTab(activity, R.id.fragment_more);
+    }
+
+    @Test
+    public void chatOfAnUnknownSessionSaysSoAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("chat_session_key", "none");
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        idle();
+
+        assertEquals(activity.getString(R.string.error_call), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsShowTheStoredValuesAndStoreAChange() {
+        SystemPreferences.getInstance().setBoolean(ConfigKey.SYSTEM_REMEMBER_PASSWORD, false);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        CompoundButton remember = (CompoundButton) activity.findViewById(R.id.switch_remember_password);
+        assertFalse(remember.isChecked());
+
+        remember.setChecked(true);
+        assertTrue(SystemPreferences.getInstance().getBoolean(ConfigKey.SYSTEM_REMEMBER_PASSWORD));
+        assertEquals(activity.getString(R.string.toast_open_remember_password), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void localUploadsOpenTheCollectorForAPicture() {
+        MediaUploadActivity activity = Robolectric.buildActivity(MediaUploadActivity.class).setup().get();
+        idle();
+        activity.onUploadImage(null);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaUploadCollectActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("mediaType", -1));
+    }
+
+    @Test
+    public void collectorRefusesAnUploadWithoutDescription() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaUploadCollectActivity.class).putExtra("mediaType", 0);
+        MediaUploadCollectActivity activity = Robolectric.buildActivity(MediaUploadCollectActivity.class, intent).setup().get();
+        idle();
+
+        activity.onUpload(null);
+        assertEquals(activity.getString(R.string.toast_desc_is_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberPickOpensWithItsTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberSelectActivity.class).putExtra("SelectType", 0);
+        MemberSelectActivity activity = Robolectric.buildActivity(MemberSelectActivity.class, intent).setup().get();
+        idle();
+
+        assertEquals(activity.getString(R.string.select_contacts_list),
+                ((TextView) activity.findViewById(R.id.title_bar_txt_name)).getText().toString());
+        assertEquals(activity.pttService.getGroupManager().getCompanyName(), activity.orgNameText.getText().toString());
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheEmptyPage() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle();
+
+        ((EditText) activity.findViewById(R.id.search_bar_txt_condition)).setText("nobody");
+        assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void photoPreviewHandsBackThePhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class).putExtra("PhotoPath", photo.getPath());
+        PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_send).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(photo.getPath(), shadowOf(activity).getResultIntent().getStringExtra("PhotoPath"));
     }
 }
