@@ -196,14 +196,13 @@ public class CallScreensTest {
 
         View pad = activity.findViewById(R.id.layout_burst);
         touch(pad, MotionEvent.ACTION_DOWN);
-        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
         // The talk timer and volume meter show while the floor is held.
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_audio_volume).getVisibility());
+        View meter = activity.findViewById(R.id.layout_audio_volume);
+        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801") && meter.getVisibility() == View.VISIBLE);
         await(() -> PttStub.heard(ALICE, "801").length > 0);
 
         touch(pad, MotionEvent.ACTION_UP);
-        await(() -> recorder.has(CallEventType.CALL_BURST_IDLE, "801"));
-        assertEquals(View.GONE, activity.findViewById(R.id.layout_audio_volume).getVisibility());
+        await(() -> recorder.has(CallEventType.CALL_BURST_IDLE, "801") && meter.getVisibility() == View.GONE);
         assertTrue(PttStub.talk(ALICE, "801"));
     }
 
