@@ -1,0 +1,191 @@
+package com.dalvelio.ptt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brinofen.phone.core.voice.CCPService;
+import com.brinofen.phone.core.voice.ConferenceServer;
+import com.brinofen.phone.core.voice.model.chatroom.Chatroom;
+import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
+import com.dalvelio.ptt.db.prefs.LoginPreferences;
+import com.dalvelio.ptt.db.prefs.SystemPreferences;
+import com.dalvelio.ptt.pttservice.manager.XdmManager;
+import com.dalvelio.ptt.pttservice.service.PttService;
+import com.dalvelio.ptt.util.ContextHolder;
+import com.dalvelio.stubs.PttStub;
+import com.dalvelio.stubs.StubServer;
+import com.dalvelio.voice.CcpHelper;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The conference screens with PttService logged in as Bob (13800000002, VoIP 8001000000000002) on
+ * the stand-ins and his VoIP device on the SDK stand-in; Alice (VoIP 8001000000000001) is played
+ * through ConferenceServer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ConferenceScreensTest {
+
+    private static final String HOST = "127.0.0.49";
+    private static final String BOB = "13800000002";
+    private static final String BOB_VOIP = "8001000000000002";
+    private static final String ALICE_VOIP = "8001000000000001";
+    private static StubServer server;
+
+    private ServiceController<PttService> service;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = new StubServer();
+        server.start(HOST);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        restartMainThreadPoster();
+        PttStub.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        SystemPreferences.getInstance().init(app);
+        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
+        SystemPreferences.getInstance().setString(ConfigKey.GPS_SERVER_ADDRESS, HOST);
+        SystemPreferences.getInstance().setString(ConfigKey.UPDATE_SERVER_ADDRESS, HOST);
+        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
+        LoginPreferences.getInstance().init(app);
+        LoginPreferences.getInstance().saveLogin(BOB, "bob02");
+        LoginPreferences.getInstance().setVoipId(BOB_VOIP);
+        ContextHolder.init(app);
+        service = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PttService.class),
+                new ComponentName(app, PttService.class), service.get().onBind(new Intent()));
+        service.get().getSessionManager().start();
+        final XdmManager xdm = service.get().getGroupManager();
+        await(() -> service.get().getUserManager().getRegistState() == 2
+                && service.get().getUserManager().getCallList().size() == 2);
+        xdm.refreshDirectory(); // the directory with the VoIP accounts, as the plus popup's sync
+        await(() -> xdm.getUserByVoipId(ALICE_VOIP) != null);
+
+        // The VoIP SDK: bound, initialised, Bob's device logged in.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CCPService.class),
+                Robolectric.buildService(CCPService.class).create().get().onBind(null));
+        Field instance = CcpHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CcpHelper.init(app);
+        idle();
+        Intent incoming = new Intent(app, BrinoFenIncomingActivity.class);
+        incoming.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CcpHelper.getInstance().createDevice(BOB_VOIP, "pwd", "sub", "subpwd", incoming);
+        idle();
+    }
+
+    @After
+    public void logout() throws Exception {
+        if (CcpHelper.getInstance() != null) {
+            CcpHelper.getInstance().release();
+        }
+        service.destroy();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static void restartMainThreadPoster() throws Exception {
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Handler poster = (Handler) field.get(EventBus.getDefault());
+        poster.sendMessage(poster.obtainMessage());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Chatroom room(ConfRoomActivity activity, String roomNo) {
+        for (int i = 0; i < activity.roomAdapter.getCount(); i++) {
+            Chatroom room = (Chatroom) activity.roomAdapter.getItem(i);
+            if (room.getRoomNo().equals(roomNo)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private ConfRoomActivity roomScreen() throws InterruptedException {
+        ConfRoomActivity activity = Robolectric.buildActivity(ConfRoomActivity.class).setup().get();
+        await(() -> activity.roomAdapter != null);
+        return activity;
+    }
+
+    @Test
+    public void roomListShowsSyncedRoomsAndCreatingAddsOne() throws Exception {
+        String aliceRoom = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "");
+        ConfRoomActivity activity = roomScreen();
+        idle();
+        assertNotNull(room(activity, aliceRoom));
+
+        activity.findViewById(R.id.btn_create_conf).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_conf_name)).setText("Ops");
+        ((EditText) dialog.findViewById(R.id.edit_conf_password)).setText("123");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Chatroom created = null;
+        for (int i = 0; i < activity.roomAdapter.getCount(); i++) {
+            Chatroom room = (Chatroom) activity.roomAdapter.getItem(i);
+            if ("Ops".equals(room.getRoomName())) {
+                created = room;
+            }
+        }
+        assertNotNull(created);
+        assertEquals(BOB_VOIP, created.getCreator());
+        assertEquals(ConferenceServer.WRONG_PASSWORD, ConferenceServer.join(ALICE_VOIP, created.getRoomNo(), ""));
+    }
+}
