@@ -188,4 +188,42 @@ public class ConferenceScreensTest {
         assertEquals(BOB_VOIP, created.getCreator());
         assertEquals(ConferenceServer.WRONG_PASSWORD, ConferenceServer.join(ALICE_VOIP, created.getRoomNo(), ""));
     }
+
+    /** Taps the room in the list, types the password and confirms; returns the room screen opened. */
+    private ConfActivity join(String roomNo, String password) throws Exception {
+        ConfRoomActivity rooms = roomScreen();
+        idle();
+        ListView list = (ListView) rooms.findViewById(R.id.listview_room);
+        int position = rooms.roomAdapter.getCount() - 1;
+        assertEquals(roomNo, ((Chatroom) rooms.roomAdapter.getItem(position)).getRoomNo());
+        list.performItemClick(null, position, position);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_content)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent opened = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(ConfActivity.class.getName(), opened.getComponent().getClassName());
+        ConfActivity conf = Robolectric.buildActivity(ConfActivity.class, opened).setup().get();
+        await(() -> conf.pttService != null);
+        idle();
+        return conf;
+    }
+
+    @Test
+    public void joiningWithTheRightPasswordEntersTheRoom() throws Exception {
+        String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "123");
+        ConferenceServer.join(ALICE_VOIP, roomNo, "123");
+        ConfActivity conf = join(roomNo, "123");
+
+        assertTrue(ConferenceServer.getMemberIds(roomNo).contains(BOB_VOIP));
+        assertFalse(conf.isFinishing());
+    }
+
+    @Test
+    public void joiningWithAWrongPasswordLeavesUsOutOfTheRoom() throws Exception {
+        String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "123");
+        join(roomNo, "999");
+
+        assertFalse(ConferenceServer.getMemberIds(roomNo).contains(BOB_VOIP));
+    }
 }
