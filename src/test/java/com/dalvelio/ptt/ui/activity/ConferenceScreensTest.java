@@ -194,8 +194,10 @@ public class ConferenceScreensTest {
         ConfRoomActivity rooms = roomScreen();
         idle();
         ListView list = (ListView) rooms.findViewById(R.id.listview_room);
-        int position = rooms.roomAdapter.getCount() - 1;
-        assertEquals(roomNo, ((Chatroom) rooms.roomAdapter.getItem(position)).getRoomNo());
+        int position = 0;
+        while (!roomNo.equals(((Chatroom) rooms.roomAdapter.getItem(position)).getRoomNo())) {
+            position++;
+        }
         list.performItemClick(null, position, position);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit_content)).setText(password);
@@ -225,5 +227,49 @@ public class ConferenceScreensTest {
         join(roomNo, "999");
 
         assertFalse(ConferenceServer.getMemberIds(roomNo).contains(BOB_VOIP));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aMemberSeesTheOthersAndExits() throws Exception {
+        String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "");
+        ConferenceServer.join(ALICE_VOIP, roomNo, "");
+        ConfActivity conf = join(roomNo, "");
+
+        ListView members = (ListView) conf.findViewById(R.id.listview_member);
+        assertEquals(1, members.getAdapter().getCount());
+        assertEquals(android.view.View.GONE, conf.findViewById(R.id.btn_close_conf).getVisibility());
+
+        conf.findViewById(R.id.btn_exit_conf).performClick();
+        confirm();
+        assertTrue(conf.isFinishing());
+        assertEquals("[" + ALICE_VOIP + "]", ConferenceServer.getMemberIds(roomNo).toString());
+    }
+
+    @Test
+    public void theCreatorClosesTheRoom() throws Exception {
+        String roomNo = ConferenceServer.createRoom(BOB_VOIP, "Bob's", "");
+        ConferenceServer.join(ALICE_VOIP, roomNo, "");
+        ConfActivity conf = join(roomNo, "");
+
+        conf.findViewById(R.id.btn_close_conf).performClick();
+        confirm();
+        assertTrue(conf.isFinishing());
+        assertEquals(ConferenceServer.NO_SUCH_ROOM, ConferenceServer.join(ALICE_VOIP, roomNo, ""));
+    }
+
+    @Test
+    public void aRoomClosedByItsCreatorClosesOurScreen() throws Exception {
+        String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "");
+        ConferenceServer.join(ALICE_VOIP, roomNo, "");
+        ConfActivity conf = join(roomNo, "");
+
+        assertEquals(ConferenceServer.OK, ConferenceServer.dismiss(ALICE_VOIP, roomNo));
+        idle();
+        assertTrue(conf.isFinishing());
     }
 }
