@@ -272,4 +272,54 @@ public class ConferenceScreensTest {
         idle();
         assertTrue(conf.isFinishing());
     }
+
+    /** Alice invites Bob into her room; returns the incoming screen the SDK opened. */
+    private BrinoFenIncomingActivity invited(String roomNo) {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo()); // the ring
+        assertNotNull(ConferenceServer.invite(ALICE_VOIP, "13800000001", roomNo, BOB_VOIP));
+        idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrinoFenIncomingActivity.class.getName(), opened.getComponent().getClassName());
+        BrinoFenIncomingActivity incoming = Robolectric.buildActivity(BrinoFenIncomingActivity.class, opened)
+                .setup().get();
+        idle();
+        return incoming;
+    }
+
+    private static android.view.View button(android.app.Activity activity, int text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void acceptingAnInvitationJoinsTheRoom() throws Exception {
+        String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "123");
+        ConferenceServer.join(ALICE_VOIP, roomNo, "123");
+        BrinoFenIncomingActivity incoming = invited(roomNo);
+
+        button(incoming, R.string.label_accept).performClick();
+        idle();
+        assertTrue(incoming.isFinishing());
+        assertTrue(ConferenceServer.getMemberIds(roomNo).contains(BOB_VOIP));
+        Intent opened = shadowOf(incoming).getNextStartedActivity();
+        assertEquals(ConfActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(roomNo, opened.getStringExtra("ConfId"));
+    }
+
+    @Test
+    public void rejectingAnInvitationDeclinesIt() throws Exception {
+        String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "123");
+        BrinoFenIncomingActivity incoming = invited(roomNo);
+        assertEquals("[" + BOB_VOIP + "]", ConferenceServer.getInvited(roomNo).toString());
+
+        button(incoming, R.string.label_reject).performClick();
+        idle();
+        assertTrue(incoming.isFinishing());
+        assertTrue(ConferenceServer.getInvited(roomNo).isEmpty());
+        assertFalse(ConferenceServer.getMemberIds(roomNo).contains(BOB_VOIP));
+    }
 }
