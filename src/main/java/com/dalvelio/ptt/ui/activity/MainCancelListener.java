@@ -3,6 +3,8 @@ package com.dalvelio.ptt.ui.activity;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 
+import com.dalvelio.ptt.pttservice.event.XdmEventType;
+
 /**
  * 对话框被取消时的处理
  * 
@@ -27,7 +29,8 @@ class MainCancelListener implements OnCancelListener
     public void onCancel(DialogInterface dialog)
     {
         // A cancel by back key or a touch outside the dialog is routed to the activity's
-        // dismissDialog.
+        // dismissDialog; the directory refresh it waits for is cancelled.
         this.activity.dismissDialog();
+        this.activity.postEvent(XdmEventType.XDM_REFRESH_CANCEL);
     }
 }

@@ -18,5 +18,6 @@ class MarkChatCheckedListener implements CompoundButton.OnCheckedChangeListener 
             activity.showToastById(R.string.toast_mark_chat);
         activity.call.setFlagged(isChecked);
         DatabaseManager.getInstance().saveCall(activity.call);
+        activity.pttService.getGroupManager().setGroupState(activity.call.getCallId(), isChecked);
     }
 }

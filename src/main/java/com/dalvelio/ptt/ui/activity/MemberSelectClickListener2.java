@@ -33,7 +33,7 @@ class MemberSelectClickListener2 implements View.OnClickListener {
 			DepartEntity depart = owner.pttService.getGroupManager().getUserByVoipId(
 					member.getNumber());
 			if (depart != null) {
-				list.add(depart.getCode());
+				list.add(depart.getName());
 			}
 		}
 		
