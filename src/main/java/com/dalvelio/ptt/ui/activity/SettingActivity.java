@@ -148,11 +148,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Only shows the logout progress dialog. Cancelling it is handled by SettingCancelListener.
+     * Shows the logout progress dialog and unregisters; PTT_UNREGIST_FINISH ends it. Cancelling it
+     * is handled by SettingCancelListener.
      */
     final void logout() {
         log.debug("showLogoutDialog");
         showProgressDialog(R.string.dialog_progress_logout, new SettingCancelListener(this));
+        // No longer logged in: the next start shows the login form or logs in anew.
+        pttService.getDbHelper().setEntry(false);
+        pttService.getUserManager().disable();
     }
 
     @Override
