@@ -400,6 +400,36 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void aVideoFromTheCameraIsUploadedAsAVideo() throws Exception {
+        login();
+        MediaUploadCollectActivity collector = open(MediaUploadCollectActivity.class, new Intent().putExtra("mediaType", 1));
+        ShadowActivity shadow = shadowOf(collector);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(120.5);
+        shadowOf(collector.getSystemService(LocationManager.class)).simulateLocation(fix);
+        idle();
+
+        // The camera records into the file it was given and hands back no data.
+        collector.findViewById(R.id.btn_shoot).performClick();
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        File video = new File(((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {4, 5, 6});
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+
+        ((EditText) collector.findViewById(R.id.edit_desc)).setText("flooded road");
+        collector.findViewById(R.id.media_upload).performClick();
+
+        await(() -> collector.isFinishing());
+        List<StubServer.Upload> uploads = server.mediaUploads();
+        StubServer.Upload upload = uploads.get(uploads.size() - 1);
+        assertEquals("3", upload.fields.get("restype"));
+        assertEquals("AirTalkee.3gp", upload.fileName);
+    }
+
+    @Test
     public void theUploadListShowsEachStateRetriesAFailedOneAndDeletes() throws Exception {
         login();
         // One report sent, one refused while the stored password was a stale one.
