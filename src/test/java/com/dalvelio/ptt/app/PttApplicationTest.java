@@ -90,7 +90,7 @@ public class PttApplicationTest {
      * still queued then is lost, and the bus's main-thread poster waits for it for good. A message
      * of its own starts it again.
      */
-    static void restartMainThreadPoster() {
+    public static void restartMainThreadPoster() {
         try {
             Field field = EventBus.class.getDeclaredField("mainThreadPoster");
             field.setAccessible(true);

@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.pttservice.manager;
 
+import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,7 +114,7 @@ public class PttManagerTest {
 
     @Before
     public void login() throws Exception {
-        restartMainThreadPoster();
+        PttApplicationTest.restartMainThreadPoster();
         // The phone's microphone hears 0x11 all the time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -152,17 +153,6 @@ public class PttManagerTest {
         }
     }
 
-    /**
-     * Robolectric empties the main looper after each test: an EventBus hand-over to the main thread
-     * still queued then is lost, and the bus's main-thread poster waits for it for good. A message
-     * of its own starts it again.
-     */
-    private static void restartMainThreadPoster() throws Exception {
-        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-        field.setAccessible(true);
-        Handler poster = (Handler) field.get(EventBus.getDefault());
-        poster.sendMessage(poster.obtainMessage());
-    }
 
     /** Runs the main looper until the condition holds (10 s at most). */
     private static void await(BooleanSupplier condition) throws InterruptedException {

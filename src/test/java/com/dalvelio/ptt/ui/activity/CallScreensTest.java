@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
+import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,7 @@ public class CallScreensTest {
 
     @Before
     public void login() throws Exception {
-        restartMainThreadPoster();
+        PttApplicationTest.restartMainThreadPoster();
         PttStub.reset();
         Application app = RuntimeEnvironment.getApplication();
         SystemPreferences.getInstance().init(app);
@@ -123,17 +124,6 @@ public class CallScreensTest {
         }
     }
 
-    /**
-     * Robolectric empties the main looper after each test: an EventBus hand-over to the main thread
-     * still queued then is lost, and the bus's main-thread poster waits for it for good. A message
-     * of its own starts it again.
-     */
-    private static void restartMainThreadPoster() throws Exception {
-        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-        field.setAccessible(true);
-        Handler poster = (Handler) field.get(EventBus.getDefault());
-        poster.sendMessage(poster.obtainMessage());
-    }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

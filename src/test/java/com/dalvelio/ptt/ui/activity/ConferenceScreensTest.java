@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
+import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +80,7 @@ public class ConferenceScreensTest {
 
     @Before
     public void login() throws Exception {
-        restartMainThreadPoster();
+        PttApplicationTest.restartMainThreadPoster();
         PttStub.reset();
         Application app = RuntimeEnvironment.getApplication();
         SystemPreferences.getInstance().init(app);
@@ -127,12 +128,6 @@ public class ConferenceScreensTest {
         }
     }
 
-    private static void restartMainThreadPoster() throws Exception {
-        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-        field.setAccessible(true);
-        Handler poster = (Handler) field.get(EventBus.getDefault());
-        poster.sendMessage(poster.obtainMessage());
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

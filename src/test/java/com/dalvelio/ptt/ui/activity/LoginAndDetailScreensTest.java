@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
+import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class LoginAndDetailScreensTest {
     /** What PttApplication does at start, then the service as the system starts and binds it. */
     @Before
     public void startService() throws Exception {
-        restartMainThreadPoster();
+        PttApplicationTest.restartMainThreadPoster();
         PttStub.reset();
         // Every sound plays (the rings of the incoming prompts).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -106,13 +107,6 @@ public class LoginAndDetailScreensTest {
         service.destroy();
     }
 
-    /** Each test's looper is new; the bus's main-thread poster is handed a message to start again. */
-    private static void restartMainThreadPoster() throws Exception {
-        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-        field.setAccessible(true);
-        Handler poster = (Handler) field.get(EventBus.getDefault());
-        poster.sendMessage(poster.obtainMessage());
-    }
 
     /** Runs the main looper until the condition holds (10 s at most). */
     private static void await(BooleanSupplier condition) throws InterruptedException {

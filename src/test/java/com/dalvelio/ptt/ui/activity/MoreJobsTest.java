@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
+import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -121,7 +122,7 @@ public class MoreJobsTest {
     /** The device as the app leaves it: licensed before, the settings on the stand-ins; the service started and bindable. */
     @Before
     public void startService() throws Exception {
-        restartMainThreadPoster();
+        PttApplicationTest.restartMainThreadPoster();
         PttStub.reset();
         app = RuntimeEnvironment.getApplication();
         SystemPreferences.getInstance().init(app);
@@ -151,13 +152,6 @@ public class MoreJobsTest {
         EventBus.getDefault().unregister(recorder);
     }
 
-    /** Each test's looper is new; the bus's main-thread poster is handed a message to start again. */
-    private static void restartMainThreadPoster() throws Exception {
-        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-        field.setAccessible(true);
-        Handler poster = (Handler) field.get(EventBus.getDefault());
-        poster.sendMessage(poster.obtainMessage());
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
