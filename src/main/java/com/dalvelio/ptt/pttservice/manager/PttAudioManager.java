@@ -39,7 +39,9 @@ public class PttAudioManager extends ContextService
 	{
 		synchronized (lock) 
 		{
-            Iterator<AudioPlayerHandler> iterator = playerHandlers.iterator();
+            // A copy: the finish event reaches onPlayerFinished at once on the main thread, which
+            // removes the handler from the list.
+            Iterator<AudioPlayerHandler> iterator = new ArrayList<AudioPlayerHandler>(playerHandlers).iterator();
 
             while (iterator.hasNext()) 
             {

@@ -36,6 +36,7 @@ import com.dalvelio.ptt.pttservice.jni.MemberStatus;
 import com.dalvelio.ptt.pttservice.jni.ModuleId;
 import com.dalvelio.ptt.pttservice.jni.PttCode;
 import com.dalvelio.ptt.pinyin.PinyinIndexer;
+import com.dalvelio.ptt.util.CryptoUtil;
 import com.dalvelio.ptt.util.Logger;
 import com.dalvelio.ptt.util.TimeUtil;
 import com.google.protobuf.ByteString;
@@ -43,6 +44,10 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -78,6 +83,9 @@ public class PttManager extends PttServiceController {
 	private Map<String, List<ContactEntity>> callMembers = new HashMap<String, List<ContactEntity>>();
 	/* the call on screen, which the PTT keys talk in */
 	private String currentSessionKey = "";
+	/* the talk going on, kept as a voice message when the floor is free again */
+	private AudioChunk voiceChunk;
+	private final Object voiceLock = new Object();
 
 	private ServerConfig serverConfig;
 	private AudioPlayBuffer audioPlayBuffer;
@@ -410,6 +418,7 @@ public class PttManager extends PttServiceController {
 
 	public void sendAudioData(int session, byte[] data, int length, int frameCount) {
 		FrameRequest request = new FrameRequest(session, frameCount, length, ByteString.copyFrom(data, 0, length));
+		addVoice(data, length);
 		AppXSdkJni.getInstance().sendRequest(getServiceType(), PttCode.REQ_SEND_AUDIO, request.toByteArray());
 	}
 
@@ -446,6 +455,66 @@ public class PttManager extends PttServiceController {
 		return user == null || user.getCode() == null ? id : user.getCode();
 	}
 
+	/**
+	 * A talk in a call, ours from the grant or another's from the taken floor, is kept as a voice
+	 * message (type 4, content the member who talked): its PCM (8 kHz, 16-bit mono) fills a chunk.
+	 */
+	private void startVoice(CallEntity call, String talker) {
+		MessageEntity message = new MessageEntity();
+		message.setCallId(call.getCallId());
+		message.setType(4);
+		message.setContent(talker);
+		message.setCreated(TimeUtil.now());
+		message.setSent(1);
+		synchronized (voiceLock) {
+			voiceChunk = new AudioChunk(this);
+			voiceChunk.session = message;
+		}
+	}
+
+	private void addVoice(byte[] data, int length) {
+		synchronized (voiceLock) {
+			if (voiceChunk != null) {
+				int n = Math.min(length, voiceChunk.data.length - voiceChunk.writePos);
+				System.arraycopy(data, 0, voiceChunk.data, voiceChunk.writePos, n);
+				voiceChunk.writePos += n;
+				voiceChunk.length = voiceChunk.writePos;
+			}
+		}
+	}
+
+	/**
+	 * The floor is free again: the talk goes into a WAV file in the app's folder (receiver) and the
+	 * voice message is stored and shown like a received one.
+	 */
+	private void endVoice(CallEntity call) {
+		AudioChunk chunk;
+		synchronized (voiceLock) {
+			chunk = voiceChunk;
+			voiceChunk = null;
+		}
+		if (chunk == null || chunk.length == 0) {
+			return;
+		}
+		String path = CryptoUtil.encodeName("voice_" + chunk.session.getCreated() + ".wav");
+		ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+		header.put("RIFF".getBytes()).putInt(36 + chunk.length).put("WAVEfmt ".getBytes()).putInt(16)
+				.putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+				.putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(chunk.length);
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			out.write(header.array());
+			out.write(chunk.data, 0, chunk.length);
+			out.close();
+		} catch (IOException e) {
+			logger.error("voice %s", e.getMessage());
+			return;
+		}
+		chunk.session.setReceiver(path);
+		DatabaseManager.getInstance().saveMessage(chunk.session);
+		postEvent(new CallEvent(CallEventType.CALL_MESSAGE, call, chunk.session));
+	}
+
 	private void update(CallEntity call, CallEventType type) {
 		DatabaseManager.getInstance().saveCall(call);
 		postEvent(new CallEvent(type, call));
@@ -466,6 +535,7 @@ public class PttManager extends PttServiceController {
 		call.setMemberCount(0);
 		callMembers.remove(call.getCallId());
 		update(call, type);
+		endVoice(call);
 	}
 
 	/**
@@ -701,6 +771,7 @@ public class PttManager extends PttServiceController {
 			if (audioPlayBuffer != null) {
 				audioPlayBuffer.onGrant(session);
 			}
+			startVoice(call, LoginPreferences.getInstance().getUserId());
 			update(call, CallEventType.CALL_BURST_GRANT);
 			break;
 		case PttCode.MSG_BURST_DENY:
@@ -717,6 +788,7 @@ public class PttManager extends PttServiceController {
 			if (audioPlayBuffer != null) {
 				audioPlayBuffer.onTaken(session);
 			}
+			startVoice(call, pair.getThirdBytes().toStringUtf8());
 			update(call, CallEventType.CALL_BURST_TAKEN);
 			break;
 		case PttCode.MSG_BURST_REVOKE:
@@ -727,6 +799,7 @@ public class PttManager extends PttServiceController {
 				audioPlayBuffer.onRevoke(session);
 			}
 			update(call, CallEventType.CALL_BURST_REVOKE);
+			endVoice(call);
 			break;
 		case PttCode.MSG_BURST_IDLE:
 			call.setMemberCount(0);
@@ -735,11 +808,13 @@ public class PttManager extends PttServiceController {
 				audioPlayBuffer.onIdleBurst(session);
 			}
 			update(call, CallEventType.CALL_BURST_IDLE);
+			endVoice(call);
 			break;
 		case PttCode.MSG_VOICE_FRAME:
 			if (audioPlayBuffer != null) {
 				audioPlayBuffer.onVoiceFrame(session, pair.getThirdBytes().toByteArray(), pair.getSecondInt());
 			}
+			addVoice(pair.getThirdBytes().toByteArray(), pair.getSecondInt());
 			break;
 		default:
 			break;

@@ -1,6 +1,8 @@
 package com.dalvelio.ptt.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.pttservice.service.PttService;
@@ -221,8 +224,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps a row to a MessageType ordinal. Types 0 and 4 both render as audio. Any other type, or
-     * an exception here, yields MESSAGE_TYPE_INVALID.
+     * Maps a row to a MessageType ordinal. Types 0 and 4 both render as audio, 5 as video. Any
+     * other type, or an exception here, yields MESSAGE_TYPE_INVALID.
      */
     @Override
     public int getItemViewType(int position) {
@@ -260,6 +263,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     case 4: {
                         type = is_mine ? MessageType.MESSAGE_TYPE_MINE_AUDIO : MessageType.MESSAGE_TYPE_OTHER_AUDIO;
+                        break;
+                    }
+                    case 5: {
+                        type = is_mine ? MessageType.MESSAGE_TYPE_MINE_VIDEO : MessageType.MESSAGE_TYPE_OTHER_VIDEO;
                         break;
                     }
                     default:
@@ -367,6 +374,27 @@ public class ChatMessageAdapter extends BaseAdapter {
         return renderView;
     }
 
+    /**
+     * A video shows as its label; once it has its url (extra), a tap opens it in a video player.
+     */
+    private View createVideoView(final int position, ViewGroup parent, boolean isMine) {
+        final MessageEntity msg = (MessageEntity) messages.get(position);
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
+        TextRenderView renderView = TextRenderView.create(context, parent, isMine);
+        renderView.render(msg, dept, context);
+        TextView textView = renderView.getMessageContent();
+        textView.setText("[" + context.getString(R.string.video) + "]");
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (msg.getExtra() != null) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(msg.getExtra()), "video/*"));
+                }
+            }
+        });
+        return renderView;
+    }
+
     private View createEmojiView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
         DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
@@ -450,6 +478,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
                 case MESSAGE_TYPE_OTHER_GIF: {
                     convertView = createEmojiView(position, convertView, parent, false);
+                    break;
+                }
+                case MESSAGE_TYPE_MINE_VIDEO:
+                case MESSAGE_TYPE_OTHER_VIDEO: {
+                    convertView = createVideoView(position, parent, type == MessageType.MESSAGE_TYPE_MINE_VIDEO);
                     break;
                 }
                 default:

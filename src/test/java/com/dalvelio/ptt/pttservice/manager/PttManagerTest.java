@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.d.handmic.HandMic;
 import com.dalvelio.ptt.db.entity.CallEntity;
 import com.dalvelio.ptt.db.entity.ContactEntity;
+import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
@@ -28,7 +29,10 @@ import com.dalvelio.stubs.StubServer;
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -271,6 +275,37 @@ public class PttManagerTest {
         manager.requestBurst("801");
         await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
         assertTrue(!PttStub.talk(ALICE, "801"));
+    }
+
+    @Test
+    public void eachTalkIsKeptAsAVoiceMessageOfItsTalker() throws Exception {
+        PttStub.answer(ALICE, talkIn801());
+        assertTrue(PttStub.talk(ALICE, "801"));
+        await(() -> recorder.has(CallEventType.CALL_BURST_TAKEN, "801"));
+        for (int i = 0; i < 5; i++) {
+            PttStub.voice(ALICE, "801", filled(320, 0x2A));
+        }
+        assertTrue(PttStub.release(ALICE, "801"));
+        await(() -> recorder.has(CallEventType.CALL_MESSAGE, "801"));
+        MessageEntity heard = recorder.last(CallEventType.CALL_MESSAGE).getMessage();
+        assertEquals(4, heard.getType());
+        assertEquals(ALICE, heard.getContent());
+        byte[] wav = Files.readAllBytes(Paths.get(heard.getReceiver()));
+        assertEquals(44 + 1600, wav.length);
+        assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals(0x2A, wav[44 + 1599]);
+
+        manager.requestBurst("801");
+        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
+        await(() -> PttStub.heard(ALICE, "801").length >= 3200);
+        manager.releaseBurst("801");
+        await(() -> recorder.last(CallEventType.CALL_MESSAGE).getMessage() != heard);
+        MessageEntity spoken = recorder.last(CallEventType.CALL_MESSAGE).getMessage();
+        assertEquals(BOB, spoken.getContent());
+        assertEquals(44 + PttStub.heard(ALICE, "801").length, new File(spoken.getReceiver()).length());
+        List<MessageEntity> history = ChatManager.getInstance().loadHistoryMessages("801", System.currentTimeMillis() + 1, 20);
+        assertEquals(spoken.getId(), history.get(0).getId());
+        assertEquals(heard.getId(), history.get(1).getId());
     }
 
     @Test
