@@ -409,7 +409,6 @@ public class PttManager extends PttServiceController {
 	public MessageEntity sendVideoMessage(String key, String path, int seconds) { return ChatManager.getInstance().sendVideoMessage(key, path, seconds); }
 	public long sendMessage(MessageEntity message) { return ChatManager.getInstance().sendMessage(message); }
 	public List<MessageEntity> loadHistoryMessages(String key, long since, int n) { return ChatManager.getInstance().loadHistoryMessages(key, since, n); }
-	public List<MessageEntity> loadMessages(String key, long since, int n) { return ChatManager.getInstance().loadHistoryMessages(key, since, n); }
 	public boolean isMessageRead(Long id) { return ChatManager.getInstance().isMessageRead(id); }
 	public void deleteMessages(List<MessageEntity> messages) { ChatManager.getInstance().deleteMessages(messages); }
 	public void saveImage(MessageEntity message) { ChatManager.getInstance().saveImage(message); }

@@ -790,9 +790,8 @@ public class XdmManager extends PttServiceController {
         List groups = DatabaseManager.getInstance().getGroups();
         for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
             GroupEntity groupEntity = (GroupEntity) iterator.next();
-            // Matched groups are marked temporary; keys must equal group ids.
-            if (groupUpdateMap.containsKey(groupEntity.getGroupId()))
-                groupEntity.setTemporary(true);
+            // Checked groups are attached (temporary), the others detached; keys must equal group ids.
+            groupEntity.setTemporary(groupUpdateMap.containsKey(groupEntity.getGroupId()));
         }
 
         // All groups are saved, changed or not.

@@ -29,7 +29,6 @@ import com.brinofen.phone.core.voice.CCPService;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.app.UpdateManager;
 import com.dalvelio.ptt.db.DatabaseManager;
-import com.dalvelio.ptt.db.entity.GroupEntity;
 import com.dalvelio.ptt.db.entity.MediaUploadEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
@@ -230,17 +229,16 @@ public class MoreJobsTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_burst_volume_down).performClick();
         assertEquals(25, prefs.getInt(ConfigKey.SYSTEM_BURST_VALUE));
 
-        // Attached groups: groups arrive attached; 802, detached before, is checked again.
+        // Attached groups: groups arrive attached; 802, detached before, is checked again, 801 unchecked.
         service.get().getGroupManager().setGroupState("802", false);
         settings.findViewById(R.id.layout_attach).performClick();
         ListView groups = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_dialog);
         for (int i = 0; i < groups.getCount(); i++) {
-            if ("802".equals(((GroupEntity) groups.getItemAtPosition(i)).getGroupId())) {
-                groups.performItemClick(null, i, i);
-            }
+            groups.performItemClick(null, i, i);
         }
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(DatabaseManager.getInstance().getGroup("802").isTemporary());
+        assertFalse(DatabaseManager.getInstance().getGroup("801").isTemporary());
     }
 
     @Test
