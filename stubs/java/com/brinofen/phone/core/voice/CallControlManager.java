@@ -15,8 +15,15 @@ public class CallControlManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    /** A round trip to the platform, after which its answer to a request reaches the device. */
+    static final long ROUND_TRIP_MS = 200;
+
     void postCommand(Runnable command) {
         handler.post(command);
+    }
+
+    void postReply(Runnable reply) {
+        handler.postDelayed(reply, ROUND_TRIP_MS);
     }
 
     /** Logs the device in; an account without id or password is refused (InitTask reports it). */

@@ -19,8 +19,8 @@ import java.util.UUID;
 /**
  * Stand-in for the VoIP SDK's DeviceImpl, which is not in the tree. Requests go to the in-process
  * ConferenceServer; every result and push reaches the listeners through
- * CallControlManager.postCommand, i.e. on the main thread after the request has returned. There is
- * no media: mute and loudspeaker are kept as state only.
+ * CallControlManager.postCommand (postReply for entering a room), i.e. on the main thread after the
+ * request has returned. There is no media: mute and loudspeaker are kept as state only.
  */
 class DeviceImpl extends DeviceListeners implements Device {
 
@@ -186,7 +186,7 @@ class DeviceImpl extends DeviceListeners implements Device {
         if (code == ConferenceServer.OK) {
             this.roomNo = roomNo;
         }
-        reportState(code, roomNo);
+        reportEntry(code, roomNo);
     }
 
     public void exitChatroom() {
@@ -248,7 +248,7 @@ class DeviceImpl extends DeviceListeners implements Device {
             this.roomNo = room;
             this.callId = callId;
         }
-        reportState(room == null ? ConferenceServer.NO_SUCH_CALL : ConferenceServer.OK, room);
+        reportEntry(room == null ? ConferenceServer.NO_SUCH_CALL : ConferenceServer.OK, room);
     }
 
     /** The reason is not passed on: the stand-in does not tell the caller. */
@@ -280,6 +280,20 @@ class DeviceImpl extends DeviceListeners implements Device {
 
     private void reportState(final int code, final String roomNo) {
         callControlManager.postCommand(new Runnable() {
+            public void run() {
+                if (chatroomListener != null) {
+                    chatroomListener.onChatroomState(CallbackHandler.getCloopenReason(code), roomNo);
+                }
+            }
+        });
+    }
+
+    /**
+     * Entering a room (join, accept) is answered as the platform answers it: a network round trip
+     * later, by when the screen the app opens to wait for the answer is listening.
+     */
+    private void reportEntry(final int code, final String roomNo) {
+        callControlManager.postReply(new Runnable() {
             public void run() {
                 if (chatroomListener != null) {
                     chatroomListener.onChatroomState(CallbackHandler.getCloopenReason(code), roomNo);
