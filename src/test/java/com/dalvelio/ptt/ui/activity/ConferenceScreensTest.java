@@ -4,6 +4,7 @@ import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +24,7 @@ import com.brinofen.phone.core.voice.CCPService;
 import com.brinofen.phone.core.voice.ConferenceServer;
 import com.brinofen.phone.core.voice.model.chatroom.Chatroom;
 import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
@@ -34,6 +38,7 @@ import com.dalvelio.voice.CcpHelper;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,9 +68,13 @@ public class ConferenceScreensTest {
     private static final String BOB = "13800000002";
     private static final String BOB_VOIP = "8001000000000002";
     private static final String ALICE_VOIP = "8001000000000001";
+    private static final String CAROL = "13800000003";
+    private static final String CAROL_VOIP = "8001000000000003";
     private static StubServer server;
 
     private ServiceController<PttService> service;
+    private ActivityController<ConfActivity> confScreen;
+    private ActivityController<BrinoFenIncomingActivity> incomingScreen;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -133,6 +142,11 @@ public class ConferenceScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the platform's answers that take a network round trip arrive. */
+    private static void roundTrip() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -184,26 +198,37 @@ public class ConferenceScreensTest {
         assertEquals(ConferenceServer.WRONG_PASSWORD, ConferenceServer.join(ALICE_VOIP, created.getRoomNo(), ""));
     }
 
+    private static int position(ConfRoomActivity rooms, String roomNo) {
+        int position = 0;
+        while (!roomNo.equals(((Chatroom) rooms.roomAdapter.getItem(position)).getRoomNo())) {
+            position++;
+        }
+        return position;
+    }
+
+    /** Opens the room screen the list started and lets the join answer reach it. */
+    private ConfActivity opened(ConfRoomActivity rooms) throws Exception {
+        Intent opened = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(ConfActivity.class.getName(), opened.getComponent().getClassName());
+        confScreen = Robolectric.buildActivity(ConfActivity.class, opened).setup();
+        ConfActivity conf = confScreen.get();
+        await(() -> conf.pttService != null);
+        roundTrip();
+        return conf;
+    }
+
     /** Taps the room in the list, types the password and confirms; returns the room screen opened. */
     private ConfActivity join(String roomNo, String password) throws Exception {
         ConfRoomActivity rooms = roomScreen();
         idle();
         ListView list = (ListView) rooms.findViewById(R.id.listview_room);
-        int position = 0;
-        while (!roomNo.equals(((Chatroom) rooms.roomAdapter.getItem(position)).getRoomNo())) {
-            position++;
-        }
+        int position = position(rooms, roomNo);
         list.performItemClick(null, position, position);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit_content)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent opened = shadowOf(rooms).getNextStartedActivity();
-        assertEquals(ConfActivity.class.getName(), opened.getComponent().getClassName());
-        ConfActivity conf = Robolectric.buildActivity(ConfActivity.class, opened).setup().get();
-        await(() -> conf.pttService != null);
-        idle();
-        return conf;
+        return opened(rooms);
     }
 
     @Test
@@ -217,11 +242,96 @@ public class ConferenceScreensTest {
     }
 
     @Test
-    public void joiningWithAWrongPasswordLeavesUsOutOfTheRoom() throws Exception {
+    public void joiningWithAWrongPasswordLeavesUsOutOfTheRoomAndClosesItsScreen() throws Exception {
         String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "123");
-        join(roomNo, "999");
+        ConfActivity conf = join(roomNo, "999");
 
         assertFalse(ConferenceServer.getMemberIds(roomNo).contains(BOB_VOIP));
+        assertTrue(conf.isFinishing());
+    }
+
+    @Test
+    public void theMuteAndLoudspeakerButtonsToggleTheDevice() throws Exception {
+        String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "");
+        ConfActivity conf = join(roomNo, "");
+        Button speaker = (Button) conf.findViewById(R.id.btn_speaker);
+        Button mute = (Button) conf.findViewById(R.id.btn_mute);
+
+        speaker.performClick();
+        assertTrue(CcpHelper.getDevice().getLoudsSpeakerStatus());
+        assertEquals(conf.getString(R.string.menu_close_speaker), speaker.getText().toString());
+        speaker.performClick();
+        assertFalse(CcpHelper.getDevice().getLoudsSpeakerStatus());
+        assertEquals(conf.getString(R.string.menu_open_speaker), speaker.getText().toString());
+
+        mute.performClick();
+        assertTrue(CcpHelper.getDevice().getMuteStatus());
+        assertEquals(conf.getString(R.string.menu_close_mute), mute.getText().toString());
+        mute.performClick();
+        assertFalse(CcpHelper.getDevice().getMuteStatus());
+        assertEquals(conf.getString(R.string.menu_open_mute), mute.getText().toString());
+    }
+
+    @Test
+    public void theCreatorInvitesAPickedContact() throws Exception {
+        String roomNo = ConferenceServer.createRoom(BOB_VOIP, "Bob's", "");
+        ConfActivity conf = join(roomNo, "");
+
+        View add = conf.findViewById(R.id.title_bar_btn_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        Intent picking = shadowOf(conf).getNextStartedActivity();
+        assertEquals(MemberSelectActivity.class.getName(), picking.getComponent().getClassName());
+        MemberSelectActivity select = Robolectric.buildActivity(MemberSelectActivity.class, picking).setup().get();
+        await(() -> select.contactAdapter != null);
+        int carol = 0;
+        while (!(select.contactAdapter.getItem(carol) instanceof DepartEntity)
+                || !CAROL.equals(((DepartEntity) select.contactAdapter.getItem(carol)).getParentCode())) {
+            carol++;
+        }
+        ((ListView) select.findViewById(R.id.listview_contact)).performItemClick(null, carol, carol);
+        select.findViewById(R.id.title_bar_btn_confirm).performClick();
+        assertTrue(select.isFinishing());
+
+        confScreen.newIntent(shadowOf(select).getNextStartedActivity());
+        idle();
+        assertEquals("[" + CAROL_VOIP + "]", ConferenceServer.getInvited(roomNo).toString());
+    }
+
+    /** Long-presses the room in the list; returns the menu it opens. */
+    private static AlertDialog longPress(ConfRoomActivity rooms, String roomNo) {
+        ListView list = (ListView) rooms.findViewById(R.id.listview_room);
+        int position = position(rooms, roomNo);
+        list.setSelection(position); // rooms of earlier tests may push it off screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the list out
+        assertTrue(list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick());
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theLongPressMenuJoinsAnyRoomAndClosesOnlyOurOwn() throws Exception {
+        String aliceRoom = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "");
+        String bobRoom = ConferenceServer.createRoom(BOB_VOIP, "Bob's", "");
+        ConfRoomActivity rooms = roomScreen();
+        idle();
+
+        AlertDialog menu = longPress(rooms, aliceRoom);
+        assertEquals(View.GONE, menu.findViewById(R.id.layout_close_conf).getVisibility());
+        menu.findViewById(R.id.layout_join_conf).performClick();
+        assertFalse(menu.isShowing());
+        confirm(); // the password dialog, no password
+        ConfActivity conf = opened(rooms);
+        assertEquals(aliceRoom, conf.confId);
+        assertTrue(ConferenceServer.getMemberIds(aliceRoom).contains(BOB_VOIP));
+        assertFalse(conf.isFinishing());
+
+        menu = longPress(rooms, bobRoom);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.layout_close_conf).getVisibility());
+        menu.findViewById(R.id.layout_close_conf).performClick();
+        idle();
+        assertFalse(menu.isShowing());
+        assertEquals(ConferenceServer.NO_SUCH_ROOM, ConferenceServer.join(ALICE_VOIP, bobRoom, ""));
+        assertNull(room(rooms, bobRoom));
     }
 
     private static void confirm() {
@@ -277,10 +387,9 @@ public class ConferenceScreensTest {
         idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BrinoFenIncomingActivity.class.getName(), opened.getComponent().getClassName());
-        BrinoFenIncomingActivity incoming = Robolectric.buildActivity(BrinoFenIncomingActivity.class, opened)
-                .setup().get();
+        incomingScreen = Robolectric.buildActivity(BrinoFenIncomingActivity.class, opened).setup();
         idle();
-        return incoming;
+        return incomingScreen.get();
     }
 
     private static android.view.View button(android.app.Activity activity, int text) {
@@ -314,6 +423,18 @@ public class ConferenceScreensTest {
         button(incoming, R.string.label_reject).performClick();
         idle();
         assertTrue(incoming.isFinishing());
+        assertTrue(ConferenceServer.getInvited(roomNo).isEmpty());
+        assertFalse(ConferenceServer.getMemberIds(roomNo).contains(BOB_VOIP));
+    }
+
+    @Test
+    public void anUnansweredInvitationIsRejectedWhenItTimesOut() throws Exception {
+        String roomNo = ConferenceServer.createRoom(ALICE_VOIP, "Alice's", "");
+        BrinoFenIncomingActivity incoming = invited(roomNo);
+
+        incoming.timerTicks = 60; // it has rung for a minute; the timer ticks once a second
+        await(incoming::isFinishing);
+        incomingScreen.destroy(); // which stops the timer
         assertTrue(ConferenceServer.getInvited(roomNo).isEmpty());
         assertFalse(ConferenceServer.getMemberIds(roomNo).contains(BOB_VOIP));
     }
