@@ -1,5 +1,6 @@
 package com.dalvelio.voice;
 
+import static com.dalvelio.ptt.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class CcpHelperTest {
             }
         }
         return found;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

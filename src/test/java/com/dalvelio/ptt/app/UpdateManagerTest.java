@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.app;
 
+import static com.dalvelio.ptt.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
@@ -25,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -91,14 +90,6 @@ public class UpdateManagerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(screen);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 2000);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Version 2 on offer, its package as described. */

@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.pttservice.manager;
 
+import static com.dalvelio.ptt.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import de.greenrobot.event.EventBus;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -100,14 +100,6 @@ public class GpsManagerTest {
         controller.destroy();
         EventBus.getDefault().unregister(recorder);
         server.setGpsSilent(false);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 2000);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static void fix(String provider, double latitude, double longitude) {

@@ -1,12 +1,11 @@
 package com.dalvelio.ptt.pttservice.manager;
 
+import static com.dalvelio.ptt.MainLooper.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dalvelio.ptt.db.entity.MediaUploadEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
@@ -24,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -108,16 +106,6 @@ public class MediaUploadManagerTest {
     public void logout() {
         controller.destroy();
         EventBus.getDefault().unregister(recorder);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 2000);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        // The managers' own main-thread handlers of the same events run too.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String file(String name, byte[] data) throws Exception {

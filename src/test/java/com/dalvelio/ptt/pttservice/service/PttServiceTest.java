@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.pttservice.service;
 
+import static com.dalvelio.ptt.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.os.Looper;
 
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.DepartEntity;
@@ -26,7 +26,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -120,16 +119,6 @@ public class PttServiceTest {
     private void login(String userId, String password) {
         LoginPreferences.getInstance().saveLogin(userId, password);
         controller.get().getSessionManager().start();
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test

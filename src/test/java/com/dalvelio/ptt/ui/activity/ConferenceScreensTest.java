@@ -1,5 +1,7 @@
 package com.dalvelio.ptt.ui.activity;
 
+import static com.dalvelio.ptt.MainLooper.idle;
+import static com.dalvelio.ptt.MainLooper.await;
 import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +41,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -137,23 +138,9 @@ public class ConferenceScreensTest {
         }
     }
 
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets the platform's answers that take a network round trip arrive. */
     private static void roundTrip() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
     }
 
     private static Chatroom room(ConfRoomActivity activity, String roomNo) {

@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
+import static com.dalvelio.ptt.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,10 +152,6 @@ public class MainScreensTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
         activity.findViewById(R.id.back_btn).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shown(MainActivity activity, int fragmentId) {

@@ -1,5 +1,7 @@
 package com.dalvelio.ptt.ui.activity;
 
+import static com.dalvelio.ptt.MainLooper.idle;
+import static com.dalvelio.ptt.MainLooper.await;
 import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +54,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -149,21 +150,6 @@ public class MoreJobsTest {
     public void stopService() {
         service.destroy();
         EventBus.getDefault().unregister(recorder);
-    }
-
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (20 s at most). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 2000);
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
     }
 
     /** Bob logs in and registers with his groups. */
