@@ -1,7 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
 import static com.dalvelio.ptt.MainLooper.await;
-import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,16 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalvelio.ptt.LoggedIn;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.entity.CallEntity;
-import com.dalvelio.ptt.db.prefs.ConfigKey;
-import com.dalvelio.ptt.db.prefs.LoginPreferences;
-import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.event.CallEvent;
 import com.dalvelio.ptt.pttservice.event.CallEventType;
 import com.dalvelio.ptt.pttservice.manager.PttManager;
 import com.dalvelio.ptt.pttservice.service.PttService;
-import com.dalvelio.ptt.util.ContextHolder;
 import com.dalvelio.stubs.PttStub;
 import com.dalvelio.stubs.StubServer;
 
@@ -94,24 +89,9 @@ public class CallScreensTest {
 
     @Before
     public void login() throws Exception {
-        PttApplicationTest.restartMainThreadPoster();
-        PttStub.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        SystemPreferences.getInstance().init(app);
-        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
-        SystemPreferences.getInstance().setString(ConfigKey.GPS_SERVER_ADDRESS, HOST);
-        SystemPreferences.getInstance().setString(ConfigKey.UPDATE_SERVER_ADDRESS, HOST);
-        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
-        LoginPreferences.getInstance().init(app);
-        LoginPreferences.getInstance().saveLogin(BOB, "bob02");
-        ContextHolder.init(app);
         EventBus.getDefault().register(recorder);
-        service = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PttService.class),
-                new ComponentName(app, PttService.class), service.get().onBind(new Intent()));
+        service = LoggedIn.bob(HOST);
         manager = service.get().getUserManager();
-        service.get().getSessionManager().start();
-        await(() -> manager.getRegistState() == 2 && manager.getCallList().size() == 2);
     }
 
     @After

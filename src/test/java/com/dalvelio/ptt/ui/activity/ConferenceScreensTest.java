@@ -2,7 +2,6 @@ package com.dalvelio.ptt.ui.activity;
 
 import static com.dalvelio.ptt.MainLooper.idle;
 import static com.dalvelio.ptt.MainLooper.await;
-import com.dalvelio.ptt.app.PttApplicationTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,15 +24,12 @@ import android.widget.ListView;
 import com.brinofen.phone.core.voice.CCPService;
 import com.brinofen.phone.core.voice.ConferenceServer;
 import com.brinofen.phone.core.voice.model.chatroom.Chatroom;
+import com.dalvelio.ptt.LoggedIn;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.entity.DepartEntity;
-import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
-import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.manager.XdmManager;
 import com.dalvelio.ptt.pttservice.service.PttService;
-import com.dalvelio.ptt.util.ContextHolder;
-import com.dalvelio.stubs.PttStub;
 import com.dalvelio.stubs.StubServer;
 import com.dalvelio.voice.CcpHelper;
 
@@ -90,25 +86,10 @@ public class ConferenceScreensTest {
 
     @Before
     public void login() throws Exception {
-        PttApplicationTest.restartMainThreadPoster();
-        PttStub.reset();
+        service = LoggedIn.bob(HOST);
         Application app = RuntimeEnvironment.getApplication();
-        SystemPreferences.getInstance().init(app);
-        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
-        SystemPreferences.getInstance().setString(ConfigKey.GPS_SERVER_ADDRESS, HOST);
-        SystemPreferences.getInstance().setString(ConfigKey.UPDATE_SERVER_ADDRESS, HOST);
-        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
-        LoginPreferences.getInstance().init(app);
-        LoginPreferences.getInstance().saveLogin(BOB, "bob02");
         LoginPreferences.getInstance().setVoipId(BOB_VOIP);
-        ContextHolder.init(app);
-        service = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PttService.class),
-                new ComponentName(app, PttService.class), service.get().onBind(new Intent()));
-        service.get().getSessionManager().start();
         final XdmManager xdm = service.get().getGroupManager();
-        await(() -> service.get().getUserManager().getRegistState() == 2
-                && service.get().getUserManager().getCallList().size() == 2);
         xdm.refreshDirectory(); // the directory with the VoIP accounts, as the plus popup's sync
         await(() -> xdm.getUserByVoipId(ALICE_VOIP) != null);
 

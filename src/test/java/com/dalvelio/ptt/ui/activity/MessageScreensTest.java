@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
@@ -26,18 +25,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dalvelio.ptt.LoggedIn;
 import com.dalvelio.ptt.R;
-import com.dalvelio.ptt.app.PttApplicationTest;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.MessageEntity;
-import com.dalvelio.ptt.db.prefs.ConfigKey;
-import com.dalvelio.ptt.db.prefs.LoginPreferences;
-import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.ptt.ui.widget.message.MessageType;
-import com.dalvelio.ptt.util.ContextHolder;
 import com.dalvelio.stubs.ChatStub;
-import com.dalvelio.stubs.PttStub;
 import com.dalvelio.stubs.StubServer;
 
 import java.io.File;
@@ -104,21 +98,7 @@ public class MessageScreensTest {
 
     @Before
     public void login() throws Exception {
-        PttApplicationTest.restartMainThreadPoster();
-        PttStub.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        SystemPreferences.getInstance().init(app);
-        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
-        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
-        LoginPreferences.getInstance().init(app);
-        LoginPreferences.getInstance().saveLogin(BOB, "bob02");
-        ContextHolder.init(app);
-        service = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PttService.class),
-                new ComponentName(app, PttService.class), service.get().onBind(new Intent()));
-        service.get().getSessionManager().start();
-        await(() -> service.get().getUserManager().getRegistState() == 2
-                && service.get().getUserManager().getCallList().size() == 2);
+        service = LoggedIn.bob(HOST);
     }
 
     @After
