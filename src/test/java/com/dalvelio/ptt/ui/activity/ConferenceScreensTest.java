@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ConferenceScreensTest {
 
     private static final String HOST = "127.0.0.49";
-    private static final String BOB = "13800000002";
     private static final String BOB_VOIP = "8001000000000002";
     private static final String ALICE_VOIP = "8001000000000001";
     private static final String CAROL = "13800000003";
