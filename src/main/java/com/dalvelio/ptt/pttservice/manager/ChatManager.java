@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.burst.BurstAudioManager;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.CallEntity;
 import com.dalvelio.ptt.db.entity.DepartEntity;
@@ -291,8 +292,14 @@ public class ChatManager extends PttServiceController {
 			message.setSender(received.getBody().toStringUtf8());
 		}
 		DatabaseManager.getInstance().saveMessage(message);
-		postEvent(new CallEvent(CallEventType.CALL_MESSAGE, findCall(message.getCallId()), message));
+		CallEntity call = findCall(message.getCallId());
+		postEvent(new CallEvent(CallEventType.CALL_MESSAGE, call, message));
 		notifyMessage(message);
+		// The message tone, when no one talks.
+		BurstAudioManager tones = PttManager.getInstance().getDeviceManager();
+		if (tones != null) {
+			tones.onIdleTone(call.getCallType());
+		}
 	}
 
 	/**

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Messages of a session through ChatManager, with PttService logged in on the engine stand-in and
@@ -143,6 +144,8 @@ public class ChatManagerTest {
 
     @Test
     public void aMessageOfAnotherMemberArrivesAndIsStored() throws Exception {
+        PttManager.getInstance().getDeviceManager().setTipEnabled(true); // the new-message tone
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         assertTrue(ChatStub.send("13800000001", "801", 1, "hi bob"));
 
         await(() -> recorder.find(CallEventType.CALL_MESSAGE, "801") != null);
@@ -150,6 +153,7 @@ public class ChatManagerTest {
         assertEquals("13800000001", message.getContent());
         assertEquals("hi bob", message.getSender());
         assertEquals(message.getId(), chat.loadHistoryMessages("801", System.currentTimeMillis() + 1, 20).get(0).getId());
+        assertEquals(1, PttManager.getInstance().getDeviceManager().getAudioPath().isTonePlaying());
 
         // It is notified until the chat clears it.
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
