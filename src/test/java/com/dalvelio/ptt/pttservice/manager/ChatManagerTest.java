@@ -180,6 +180,22 @@ public class ChatManagerTest {
     }
 
     @Test
+    public void aVideoGoesUpAsAVideoAndKeepsItsLength() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.3gp");
+        Files.write(video.toPath(), new byte[] {9, 8, 7});
+
+        MessageEntity message = chat.sendVideoMessage("802", video.getPath(), 12);
+
+        await(() -> recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "802") != null);
+        assertEquals(1, message.getRead());
+        assertEquals(12, message.getStatus());
+        List<StubServer.Upload> uploads = server.fileUploads();
+        assertEquals("image/video", uploads.get(uploads.size() - 1).fields.get("fileType"));
+        assertEquals(5, lastCarried().type);
+        assertEquals(message.getExtra(), lastCarried().body);
+    }
+
+    @Test
     public void anUploadThatFailsEndsFailed() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
         Files.write(picture.toPath(), new byte[] {5, 6});
