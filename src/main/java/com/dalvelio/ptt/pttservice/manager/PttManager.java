@@ -36,7 +36,6 @@ import com.dalvelio.ptt.pttservice.jni.MemberStatus;
 import com.dalvelio.ptt.pttservice.jni.ModuleId;
 import com.dalvelio.ptt.pttservice.jni.PttCode;
 import com.dalvelio.ptt.pinyin.PinyinIndexer;
-import com.dalvelio.ptt.util.CryptoUtil;
 import com.dalvelio.ptt.util.Logger;
 import com.dalvelio.ptt.util.TimeUtil;
 import com.google.protobuf.ByteString;
@@ -44,6 +43,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -483,7 +483,7 @@ public class PttManager extends PttServiceController {
 	}
 
 	/**
-	 * The floor is free again: the talk goes into a WAV file in the app's folder (receiver) and the
+	 * The floor is free again: the talk goes into a WAV file in the app's files (receiver) and the
 	 * voice message is stored and shown like a received one.
 	 */
 	private void endVoice(CallEntity call) {
@@ -495,7 +495,7 @@ public class PttManager extends PttServiceController {
 		if (chunk == null || chunk.length == 0) {
 			return;
 		}
-		String path = CryptoUtil.encodeName("voice_" + chunk.session.getCreated() + ".wav");
+		String path = new File(getContext().getFilesDir(), "voice_" + chunk.session.getCreated() + ".wav").getPath();
 		ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
 		header.put("RIFF".getBytes()).putInt(36 + chunk.length).put("WAVEfmt ".getBytes()).putInt(16)
 				.putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)

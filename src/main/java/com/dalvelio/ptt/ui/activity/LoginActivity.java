@@ -1,7 +1,9 @@
 package com.dalvelio.ptt.ui.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -265,6 +267,15 @@ public class LoginActivity extends BaseActivity {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.activity_login);
 		log.debug("onCreate");
+		// From Android 6 the microphone, location, phone, camera and storage of the manifest are
+		// granted only when asked for.
+		if (Build.VERSION.SDK_INT >= 23) {
+			requestPermissions(new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+					Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+					Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+					Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS}, 0);
+		}
 
 		// The extra defaults to false, so a normal launch waits for registration before entering
 		// main.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -40,6 +41,8 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -159,6 +162,8 @@ public class LoginAndDetailScreensTest {
     @Test
     public void theSplashShowsThenTheLoginForm() {
         LoginActivity activity = open(LoginActivity.class, new Intent());
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.RECORD_AUDIO));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_splash).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.view_login).getVisibility());
 
