@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -251,6 +252,7 @@ public class MoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, login.findViewById(R.id.view_login).getVisibility());
         assertEquals(BOB, login.usernameInput.getText().toString());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(login).getNextStartedActivity().getAction());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(recorder.events.contains(AuthState.AUTH_SUCCESS));
     }
