@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The screens' start: PttService on the stand-ins at one loopback address, logged in as Bob
+ * The tests' start: PttService on the stand-ins at one loopback address, logged in as Bob
  * (13800000002) behind the licence as on a device licensed before, bound for the screens and
  * registered with his two groups.
  */

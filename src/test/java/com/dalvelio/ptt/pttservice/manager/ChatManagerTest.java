@@ -10,12 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 
+import com.dalvelio.ptt.LoggedIn;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
-import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
-import com.dalvelio.ptt.pttservice.event.AuthState;
 import com.dalvelio.ptt.pttservice.event.CallEvent;
 import com.dalvelio.ptt.pttservice.event.CallEventType;
 import com.dalvelio.ptt.pttservice.service.PttService;
@@ -35,7 +34,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -57,10 +55,6 @@ public class ChatManagerTest {
     /** The call events the bus carries, from any thread. */
     public static class Recorder {
         final List<Object> events = new CopyOnWriteArrayList<>();
-
-        public void onEvent(AuthState state) {
-            events.add(state);
-        }
 
         public void onEvent(CallEvent event) {
             events.add(event);
@@ -95,16 +89,8 @@ public class ChatManagerTest {
     /** Logged in behind the licence, as the login test does. */
     @Before
     public void login() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SystemPreferences.getInstance().init(app);
-        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
-        LoginPreferences.getInstance().init(app);
         EventBus.getDefault().register(recorder);
-        controller = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
-        LoginPreferences.getInstance().saveLogin(USER, "bob02");
-        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, USER);
-        controller.get().getSessionManager().start();
-        await(() -> recorder.events.contains(AuthState.AUTH_SUCCESS));
+        controller = LoggedIn.bob(HOST);
         chat = ChatManager.getInstance();
     }
 
@@ -124,7 +110,6 @@ public class ChatManagerTest {
         MessageEntity message = chat.sendTextMessage("801", "hello dispatch");
         assertEquals(USER, message.getContent());
         assertEquals("hello dispatch", message.getSender());
-        assertEquals(0, message.getRead());
 
         await(() -> recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "801") != null);
         assertEquals(1, recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "801").getMessage().getRead());

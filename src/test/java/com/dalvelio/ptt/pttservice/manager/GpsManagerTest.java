@@ -12,20 +12,17 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.dalvelio.ptt.LoggedIn;
 import com.dalvelio.ptt.db.dao.DaoMaster;
 import com.dalvelio.ptt.db.entity.GpsEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
-import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
-import com.dalvelio.ptt.pttservice.event.AuthState;
 import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.stubs.StubServer;
 
-import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,19 +49,6 @@ public class GpsManagerTest {
     private static final String USER = "13800000002";
     private static StubServer server;
 
-    public static class Recorder {
-        final List<Object> events = new CopyOnWriteArrayList<>();
-
-        public void onEvent(AuthState state) {
-            events.add(state);
-        }
-
-        public void onEvent(ReportEvent event) {
-            events.add(event);
-        }
-    }
-
-    private final Recorder recorder = new Recorder();
     private ServiceController<PttService> controller;
 
     @BeforeClass
@@ -80,25 +64,15 @@ public class GpsManagerTest {
 
     @Before
     public void login() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SystemPreferences.getInstance().init(app);
-        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
-        SystemPreferences.getInstance().setString(ConfigKey.GPS_SERVER_ADDRESS, HOST);
+        SystemPreferences.getInstance().init(RuntimeEnvironment.getApplication());
         SystemPreferences.getInstance().setBoolean(ConfigKey.SYSTEM_GPS_SWITCH, true);
         SystemPreferences.getInstance().setInt(ConfigKey.SYSTEM_GPS_INTERVAL, 1);
-        LoginPreferences.getInstance().init(app);
-        EventBus.getDefault().register(recorder);
-        controller = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
-        LoginPreferences.getInstance().saveLogin(USER, "bob02");
-        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, USER);
-        controller.get().getSessionManager().start();
-        await(() -> recorder.events.contains(AuthState.AUTH_SUCCESS));
+        controller = LoggedIn.bob(HOST);
     }
 
     @After
     public void logout() {
         controller.destroy();
-        EventBus.getDefault().unregister(recorder);
         server.setGpsSilent(false);
     }
 

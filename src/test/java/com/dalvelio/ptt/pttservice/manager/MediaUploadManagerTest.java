@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dalvelio.ptt.LoggedIn;
 import com.dalvelio.ptt.db.entity.MediaUploadEntity;
-import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
-import com.dalvelio.ptt.db.prefs.SystemPreferences;
-import com.dalvelio.ptt.pttservice.event.AuthState;
 import com.dalvelio.ptt.pttservice.event.MediaUploadEvent;
 import com.dalvelio.ptt.pttservice.event.MediaUploadState;
 import com.dalvelio.ptt.pttservice.service.PttService;
@@ -30,7 +28,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -50,10 +47,6 @@ public class MediaUploadManagerTest {
 
     public static class Recorder {
         final List<Object> events = new CopyOnWriteArrayList<>();
-
-        public void onEvent(AuthState state) {
-            events.add(state);
-        }
 
         public void onEvent(MediaUploadEvent event) {
             events.add(event);
@@ -87,16 +80,8 @@ public class MediaUploadManagerTest {
 
     @Before
     public void login() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SystemPreferences.getInstance().init(app);
-        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
-        LoginPreferences.getInstance().init(app);
         EventBus.getDefault().register(recorder);
-        controller = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
-        LoginPreferences.getInstance().saveLogin(USER, "bob02");
-        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, USER);
-        controller.get().getSessionManager().start();
-        await(() -> recorder.events.contains(AuthState.AUTH_SUCCESS));
+        controller = LoggedIn.bob(HOST);
         uploads = controller.get().getConfigManager();
         LoginPreferences.getInstance().setLastLatitude("31.23");
         LoginPreferences.getInstance().setLastLongitude("121.47");

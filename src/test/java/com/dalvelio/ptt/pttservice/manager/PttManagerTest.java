@@ -1,7 +1,7 @@
 package com.dalvelio.ptt.pttservice.manager;
 
 import static com.dalvelio.ptt.MainLooper.await;
-import com.dalvelio.ptt.app.PttApplicationTest;
+import com.dalvelio.ptt.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +15,6 @@ import com.d.handmic.HandMic;
 import com.dalvelio.ptt.db.entity.CallEntity;
 import com.dalvelio.ptt.db.entity.ContactEntity;
 import com.dalvelio.ptt.db.entity.MessageEntity;
-import com.dalvelio.ptt.db.prefs.ConfigKey;
-import com.dalvelio.ptt.db.prefs.LoginPreferences;
-import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.event.CallEvent;
 import com.dalvelio.ptt.pttservice.event.CallEventType;
 import com.dalvelio.ptt.pttservice.event.PttEventType;
@@ -45,7 +42,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -118,7 +114,6 @@ public class PttManagerTest {
 
     @Before
     public void login() throws Exception {
-        PttApplicationTest.restartMainThreadPoster();
         // The phone's microphone hears 0x11 all the time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -128,21 +123,9 @@ public class PttManagerTest {
             }
         });
         ShadowAudioTrack.addAudioDataListener(player);
-        PttStub.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        SystemPreferences.getInstance().init(app);
-        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
-        LoginPreferences.getInstance().init(app);
         EventBus.getDefault().register(recorder);
-        controller = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
+        controller = LoggedIn.bob(HOST);
         manager = controller.get().getUserManager();
-
-        // As a licence granted earlier left the device, then the login screen's start.
-        LoginPreferences.getInstance().saveLogin(BOB, "bob02");
-        LoginPreferences.getInstance().setVoipId("8001000000000002");
-        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
-        controller.get().getSessionManager().start();
-        await(() -> manager.getRegistState() == 2 && manager.getCallList().size() == 2);
     }
 
     @After

@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dalvelio.ptt.LoggedIn;
 import com.dalvelio.ptt.db.DatabaseManager;
 import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.entity.RecordEntity;
-import com.dalvelio.ptt.db.prefs.ConfigKey;
-import com.dalvelio.ptt.db.prefs.LoginPreferences;
-import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.event.ContactSyncEvent;
 import com.dalvelio.ptt.pttservice.event.GroupEvent;
 import com.dalvelio.ptt.pttservice.event.Payload;
@@ -38,9 +36,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -97,15 +93,8 @@ public class XdmManagerTest {
     @Before
     public void login() throws Exception {
         Directory.reload();
-        Application app = RuntimeEnvironment.getApplication();
-        SystemPreferences.getInstance().init(app);
-        SystemPreferences.getInstance().setString(ConfigKey.SERVER_ADDRESS, HOST);
-        LoginPreferences.getInstance().init(app);
         EventBus.getDefault().register(recorder);
-        controller = Robolectric.buildService(PttService.class).create().startCommand(0, 1);
-        LoginPreferences.getInstance().saveLogin("13800000002", "bob02");
-        SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, "13800000002");
-        controller.get().getSessionManager().start();
+        controller = LoggedIn.bob(HOST);
         await(() -> recorder.count(GroupEvent.class) == 2);
         xdm = controller.get().getGroupManager();
     }
