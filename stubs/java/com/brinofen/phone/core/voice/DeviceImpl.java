@@ -295,9 +295,7 @@ class DeviceImpl extends DeviceListeners implements Device {
     private void reportEntry(final int code, final String roomNo) {
         callControlManager.postReply(new Runnable() {
             public void run() {
-                if (chatroomListener != null) {
-                    chatroomListener.onChatroomState(CallbackHandler.getCloopenReason(code), roomNo);
-                }
+                reportState(code, roomNo);
             }
         });
     }
