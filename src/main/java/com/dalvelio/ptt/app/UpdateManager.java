@@ -274,6 +274,7 @@ public class UpdateManager {
      * Start downloading the apk on a work thread.
      */
     private void startDownload() {
+        cancelled = false;
         thread = new Thread(downloadTask);
         thread.start();
     }

@@ -127,6 +127,17 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void aDownloadAfterACancelledOneFinishes() throws Exception {
+        offer("com.dalvelio.ptt");
+        acceptTheUpdate();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        screen.messages.clear();
+
+        acceptTheUpdate();
+        await(() -> screen.messages.contains(UpdateMessage.DOWNLOAD_FINISH));
+    }
+
+    @Test
     public void aDownloadOfAnotherPackageIsDeleted() throws Exception {
         offer("com.example.other");
         acceptTheUpdate();

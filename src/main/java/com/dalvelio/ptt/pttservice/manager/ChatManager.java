@@ -37,7 +37,10 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -115,23 +118,23 @@ public class ChatManager extends PttServiceController {
 	}
 
 	/**
-	 * The picture picked is shown from path; picked (the same file, or its compressed copy) is
-	 * uploaded.
+	 * The picture picked is shown from a copy of path in the app's folder (the message's own file,
+	 * which clearing the chat deletes); picked (the same file, or its compressed copy) is uploaded.
 	 */
 	public MessageEntity sendImageMessage(String key, String path, String picked) {
 		MessageEntity message = createMessage(key, 2);
-		message.setReceiver(path);
+		message.setReceiver(keepCopy(path));
 		message.setMediaPath(picked);
 		sendMessage(message);
 		return message;
 	}
 
 	/**
-	 * The length in seconds is kept in status.
+	 * The length in seconds is kept in status. The video row plays the uploaded file, so the
+	 * user's own file is not the message's.
 	 */
 	public MessageEntity sendVideoMessage(String key, String path, int seconds) {
 		MessageEntity message = createMessage(key, 5);
-		message.setReceiver(path);
 		message.setMediaPath(path);
 		message.setStatus(seconds);
 		sendMessage(message);
@@ -193,14 +196,7 @@ public class ChatManager extends PttServiceController {
 			public void run() {
 				String path = CryptoUtil.encodeName(Uri.parse(message.getExtra()).getLastPathSegment());
 				try {
-					InputStream in = new URL(message.getExtra()).openStream();
-					OutputStream out = new FileOutputStream(path);
-					byte[] buffer = new byte[8192];
-					for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-						out.write(buffer, 0, n);
-					}
-					out.close();
-					in.close();
+					copy(new URL(message.getExtra()).openStream(), path);
 				} catch (Exception e) {
 					log.error("saveImage %s", e.getMessage());
 					return;
@@ -209,6 +205,30 @@ public class ChatManager extends PttServiceController {
 				DatabaseManager.getInstance().upsertMessage(message);
 			}
 		}.start();
+	}
+
+	/**
+	 * A copy of the file in the app's folder under a new name; null when it cannot be made.
+	 */
+	private String keepCopy(String path) {
+		String copy = CryptoUtil.encodeName(TimeUtil.now() + "_" + new File(path).getName());
+		try {
+			copy(new FileInputStream(path), copy);
+			return copy;
+		} catch (IOException e) {
+			log.error("keepCopy %s", e.getMessage());
+			return null;
+		}
+	}
+
+	private static void copy(InputStream in, String path) throws IOException {
+		OutputStream out = new FileOutputStream(path);
+		byte[] buffer = new byte[8192];
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+			out.write(buffer, 0, n);
+		}
+		out.close();
+		in.close();
 	}
 
 	/**

@@ -283,6 +283,7 @@ public class MessageScreensTest {
         shadow.receiveResult(preview, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 
         assertEquals(MessageType.MESSAGE_TYPE_MINE_IMAGE.ordinal(), lastKind(chat));
+        assertTrue(new File(last(chat).getReceiver()).exists());
         awaitDelivered(chat);
         List<StubServer.Upload> uploads = server.fileUploads();
         assertArrayEquals(Files.readAllBytes(picked.toPath()), uploads.get(uploads.size() - 1).data);
@@ -329,7 +330,22 @@ public class MessageScreensTest {
         assertEquals(40, listed(chat).size());
         assertEquals("text 6", listed(chat).get(0).getSender());
 
-        // Cleared from group management; back in the chat the list is empty.
+        clear(controller);
+        assertEquals(0, listed(chat).size());
+    }
+
+    @Test
+    public void clearingTheChatLeavesTheUsersOwnPictureOnTheDevice() throws Exception {
+        ActivityController<MessageActivity> controller = chat("802");
+        File gallery = picture(controller.get().getCacheDir() + "/DCIM/Camera/IMG_1.jpg");
+        service.get().getUserManager().sendImageMessage("802", gallery.getPath(), gallery.getPath());
+        clear(controller);
+        assertTrue(gallery.exists());
+    }
+
+    /** Cleared from group management, then back in the chat. */
+    private static void clear(ActivityController<MessageActivity> controller) throws InterruptedException {
+        MessageActivity chat = controller.get();
         chat.findViewById(R.id.title_bar_btn_group).performClick();
         controller.pause().stop();
         GroupManagermentActivity group = Robolectric.buildActivity(GroupManagermentActivity.class,
@@ -340,6 +356,5 @@ public class MessageScreensTest {
         await(() -> group.getString(R.string.toast_thumb_remove_finish).equals(ShadowToast.getTextOfLatestToast()));
         group.onBackPressed();
         controller.restart().start().resume();
-        assertEquals(0, listed(chat).size());
     }
 }
