@@ -36,6 +36,8 @@ public class AudioRenderView extends MessageRenderView {
         messageLayout.setGravity(Gravity.CENTER_VERTICAL);
         ImageView icon = new ImageView(context);
         icon.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
+        // The platform's icon is white: dark, it shows on both bubbles.
+        icon.setColorFilter(getResources().getColor(R.color.text_primary));
         messageLayout.addView(icon);
         TextView label = new TextView(context);
         label.setText(R.string.label_voice);
