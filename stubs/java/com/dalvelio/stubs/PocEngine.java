@@ -3,8 +3,10 @@
  * library stubs/native/poc.c forwards AppXSdkJni.request(byte[]) and init() to the static
  * methods here. A request is a PttEnvelope (service, request code, payload); the answer is a
  * PttResponse whose result the service gives. Callbacks go back as PttEnvelopes (service,
- * message id, payload) through AppXSdkJni.pullMsg, from the engine's own thread and so only
- * after the request that caused them has returned. Accounts and groups come from Directory.
+ * message id, payload) through AppXSdkJni.pullMsg, from the engine's own thread a network round
+ * trip after what caused them, as a real engine's answers come, and so after the request that
+ * caused them has returned and its caller has stored what it returned. Accounts and groups come
+ * from Directory.
  */
 package com.dalvelio.stubs;
 
@@ -24,8 +26,9 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class PocEngine {
 
@@ -107,7 +110,10 @@ public final class PocEngine {
 
     private static final Map<CommandType, Service> services = new EnumMap<>(CommandType.class);
 
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
+    /** How long after its cause a callback reaches the app. */
+    private static final long ROUND_TRIP_MS = 50;
+
+    private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(task -> {
         Thread thread = new Thread(task, "poc-engine");
         thread.setDaemon(true);
         return thread;
@@ -228,10 +234,13 @@ public final class PocEngine {
         });
     }
 
-    /** Sends message {@code msgId} of a service to the app from the engine's thread. */
+    /**
+     * Sends message {@code msgId} of a service to the app from the engine's thread, a round trip
+     * later; messages keep the order they were sent in.
+     */
     static void deliver(CommandType type, int msgId, ByteString payload) {
         final byte[] envelope = PttEnvelope.newBuilder().setCommandType(type).setClientId(msgId)
                 .setPayload(payload).build().toByteArray();
-        worker.execute(() -> AppXSdkJni.pullMsg(envelope));
+        worker.schedule(() -> AppXSdkJni.pullMsg(envelope), ROUND_TRIP_MS, TimeUnit.MILLISECONDS);
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * The tests' start: PttService on the stand-ins at one loopback address, logged in as Bob
  * (13800000002) behind the licence as on a device licensed before, bound for the screens and
- * registered with his two groups.
+ * registered with his two groups in their calls.
  */
 public final class LoggedIn {
 
@@ -45,8 +45,10 @@ public final class LoggedIn {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PttService.class),
                 new ComponentName(app, PttService.class), service.get().onBind(new Intent()));
         service.get().getSessionManager().start();
+        // Registered, the PoC settings open and his two groups in their calls.
         await(() -> service.get().getUserManager().getRegistState() == 2
-                && service.get().getUserManager().getCallList().size() == 2);
+                && service.get().getUserManager().getCallList().size() == 2
+                && service.get().getUserManager().getCallList().stream().allMatch(call -> call.getStatus() == 4));
         return service;
     }
 }

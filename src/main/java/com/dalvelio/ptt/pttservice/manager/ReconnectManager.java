@@ -242,6 +242,7 @@ public class ReconnectManager extends ContextService {
 
 	public void onEventMainThread(PttEventType type) {
 		switch (type) {
+		case PTT_REGIST_SUCCESS:
 		case PTT_POCSETTING_OPEN:
 			checkReconnect();
 			break;

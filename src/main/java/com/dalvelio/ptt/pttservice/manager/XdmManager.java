@@ -169,6 +169,8 @@ public class XdmManager extends PttServiceController {
             saveDepartSyncUpdated(contactSyncEvent.getUpdated());
             DatabaseManager.getInstance().saveContacts(getAllUsers());
             postEvent(XdmEventType.XDM_CONTACT_SYNC_FINISH);
+            // The users just stored may lack their VoIP ids.
+            syncVoipAccounts();
         } catch (Exception e) {
             log.error(e.getMessage());
         }

@@ -235,8 +235,9 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		case PTT_POCSETTING_OPEN:
 		case PTT_POCSETTING_CLOSE:
             // Every registration or setting change recomputes the title from the current
-            // registration status.
+            // registration status, and the list, which shows only while the settings are open.
             updateTitleForStatus(pttService.getUserManager().getRegistState());
+            refreshChatList();
             break;
 		}
 	}

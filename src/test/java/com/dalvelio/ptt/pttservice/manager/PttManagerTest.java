@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +42,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -66,14 +64,9 @@ public class PttManagerTest {
     /** The call events the bus carries, from any thread. */
     public static class Recorder {
         final List<CallEvent> events = new CopyOnWriteArrayList<>();
-        final List<PttEventType> states = new CopyOnWriteArrayList<>();
 
         public void onEvent(CallEvent event) {
             events.add(event);
-        }
-
-        public void onEvent(PttEventType state) {
-            states.add(state);
         }
 
         boolean has(CallEventType type, String callId) {
@@ -141,6 +134,7 @@ public class PttManagerTest {
     }
 
     private String talkIn801() throws InterruptedException {
+        recorder.events.clear();
         assertTrue(manager.makeCall(0, "801", null) > 0);
         await(() -> recorder.has(CallEventType.CALL_MEMBER_STATUS, "801"));
         return "801";
@@ -159,7 +153,8 @@ public class PttManagerTest {
             names.add(call.getCallId() + " " + call.getPinyinName() + " " + call.getDuration() + " " + call.getStatus());
         }
         names.sort(null);
-        assertEquals(List.of("801 Dispatch Channel 0 0", "802 Field Channel 0 0"), names);
+        // Both are attached, and so called at login.
+        assertEquals(List.of("801 Dispatch Channel 0 4", "802 Field Channel 0 4"), names);
     }
 
     @Test
@@ -323,12 +318,12 @@ public class PttManagerTest {
 
     @Test
     public void anIncomingCallTakenBackIsRemotelyCancelled() throws Exception {
-        assertTrue(PttStub.call(ALICE, 0, "801"));
-        await(() -> recorder.has(CallEventType.CALL_INCOMING, "801"));
+        assertTrue(PttStub.call(ALICE, 3, "alice-3", BOB));
+        await(() -> recorder.has(CallEventType.CALL_INCOMING, "alice-3"));
 
-        PttStub.leave(ALICE, "801");
-        await(() -> recorder.has(CallEventType.CALL_REMOTE_CANCLE, "801"));
-        assertEquals(1, manager.getCallBySessionKey("801").getStatus());
+        PttStub.leave(ALICE, "alice-3");
+        await(() -> recorder.has(CallEventType.CALL_REMOTE_CANCLE, "alice-3"));
+        assertEquals(1, manager.getCallBySessionKey("alice-3").getStatus());
     }
 
     @Test
@@ -345,20 +340,13 @@ public class PttManagerTest {
     }
 
     @Test
-    public void theHeartbeatMakesTheAttachedGroupsAgainAfterANetworkChange() throws Exception {
-        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
-        // The first beat opens the PoC settings, whereupon the attached groups are called.
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
-        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801") && recorder.has(CallEventType.CALL_ESTABLISH, "802"));
-
+    public void theAttachedGroupsAreCalledAgainAfterANetworkChange() throws Exception {
         int session = manager.getCallBySessionKey("801").getCallType();
 
-        // A new address: both services register again; the old sessions are gone.
+        // A new address: both services register again; the old sessions are gone, and the
+        // registration opens the PoC settings, whereupon the attached groups are called.
         recorder.events.clear();
-        recorder.states.clear();
         EventBus.getDefault().post(ToggleState.ABLE);
-        await(() -> recorder.states.contains(PttEventType.PTT_REGIST_SUCCESS));
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801") && recorder.has(CallEventType.CALL_ESTABLISH, "802"));
         assertTrue(manager.getCallBySessionKey("801").getCallType() != session);
     }

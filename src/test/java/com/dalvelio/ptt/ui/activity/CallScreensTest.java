@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
@@ -124,10 +123,7 @@ public class CallScreensTest {
 
     @Test
     public void theChatTabListsTheCallsAndATapOpensOne() throws Exception {
-        // The first heartbeat opens the PoC settings, and the attached groups are called.
-        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
-        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801") && recorder.has(CallEventType.CALL_ESTABLISH, "802"));
+        // Right after login, before any heartbeat, the attached groups are called and listed.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list_view_session);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -164,6 +160,22 @@ public class CallScreensTest {
         touch(pad, MotionEvent.ACTION_UP);
         await(() -> recorder.has(CallEventType.CALL_BURST_IDLE, "801") && meter.getVisibility() == View.GONE);
         assertTrue(PttStub.talk(ALICE, "801"));
+    }
+
+    @Test
+    public void aOneToOneSessionShowsTheTalkPadWhoseTouchAsksForTheFloor() throws Exception {
+        int session = manager.makeCall(3, null, List.of(service.get().getGroupManager().getUserByPhone(ALICE)));
+        String key = manager.getCallByChatId(session).getCallId();
+        PttStub.answer(ALICE, key);
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, key));
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, chat(key)).setup().get();
+        // The input area is hidden for a one-to-one session, the talk pad is not.
+        await(() -> activity.findViewById(R.id.layout_bottom).getVisibility() == View.GONE);
+        View pad = activity.findViewById(R.id.layout_burst);
+        assertTrue(pad.isShown());
+
+        touch(pad, MotionEvent.ACTION_DOWN);
+        await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, key));
     }
 
     @Test

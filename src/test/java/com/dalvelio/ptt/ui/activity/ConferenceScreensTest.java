@@ -30,6 +30,7 @@ import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.pttservice.manager.XdmManager;
 import com.dalvelio.ptt.pttservice.service.PttService;
+import com.dalvelio.stubs.Directory;
 import com.dalvelio.stubs.StubServer;
 import com.dalvelio.voice.CcpHelper;
 
@@ -37,6 +38,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -163,6 +165,25 @@ public class ConferenceScreensTest {
         assertNotNull(created);
         assertEquals(BOB_VOIP, created.getCreator());
         assertEquals(ConferenceServer.WRONG_PASSWORD, ConferenceServer.join(ALICE_VOIP, created.getRoomNo(), ""));
+    }
+
+    @Test
+    public void aRoomOfAContactOutsideOurGroupsShowsOnFirstOpening() throws Exception {
+        String graceVoip = "8001000000000008";
+        Directory.get().putUser(new JSONObject().put("phone", "13800000008").put("password", "pw").put("nick", "Grace Wu")
+                .put("sex", 0).put("email", "grace@dalvelio.example").put("departId", 2).put("voipId", graceVoip));
+        String graceRoom = ConferenceServer.createRoom(graceVoip, "Grace's", "");
+        XdmManager xdm = service.get().getGroupManager();
+        xdm.refreshDirectory();
+        // The engine answers the refresh before the contact sync's users are stored on the main thread.
+        while (xdm.isRefreshing()) {
+            Thread.sleep(10);
+        }
+        await(() -> xdm.getUserByVoipId(graceVoip) != null);
+
+        ConfRoomActivity activity = roomScreen();
+        idle();
+        assertNotNull(room(activity, graceRoom));
     }
 
     private static int position(ConfRoomActivity rooms, String roomNo) {
