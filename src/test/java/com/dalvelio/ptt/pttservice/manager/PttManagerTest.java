@@ -136,7 +136,8 @@ public class PttManagerTest {
     private String talkIn801() throws InterruptedException {
         recorder.events.clear();
         assertTrue(manager.makeCall(0, "801", null) > 0);
-        await(() -> recorder.has(CallEventType.CALL_MEMBER_STATUS, "801"));
+        // The engine answers in order: once the call is up, what was sent before it is in.
+        await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801") && recorder.has(CallEventType.CALL_MEMBER_STATUS, "801"));
         return "801";
     }
 
