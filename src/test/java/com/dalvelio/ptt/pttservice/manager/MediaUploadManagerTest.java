@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dalvelio.ptt.LoggedIn;
+import com.dalvelio.ptt.MainLooper;
 import com.dalvelio.ptt.db.entity.MediaUploadEntity;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.pttservice.event.MediaUploadEvent;
@@ -88,9 +89,15 @@ public class MediaUploadManagerTest {
     }
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
         controller.destroy();
         EventBus.getDefault().unregister(recorder);
+        // What the upload threads and the engine still hand to the main thread is taken before the
+        // test ends, not in the next one.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            MainLooper.idle();
+        }
     }
 
     private static String file(String name, byte[] data) throws Exception {
