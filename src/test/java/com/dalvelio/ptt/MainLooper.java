@@ -20,6 +20,17 @@ public final class MainLooper {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets what the stand-ins' threads still hand to the main thread arrive and run (200 ms), so
+     * that it is taken before a test ends and not in the next one.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     /** Runs the main looper until the condition holds (20 s at most), then once more. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -9,14 +9,14 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Process;
 
 import com.brinofen.phone.core.voice.CCPService;
+import com.dalvelio.ptt.CallEvents;
+import com.dalvelio.ptt.MainLooper;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
-import com.dalvelio.ptt.pttservice.event.CallEvent;
 import com.dalvelio.ptt.pttservice.event.CallEventType;
 import com.dalvelio.ptt.pttservice.manager.PttManager;
 import com.dalvelio.ptt.pttservice.service.PttService;
@@ -31,7 +31,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -101,20 +100,7 @@ public class PttApplicationTest {
         }
     }
 
-    /** The call events the bus carries, from any thread. */
-    public static class Recorder {
-        final List<CallEvent> events = new CopyOnWriteArrayList<>();
-
-        public void onEvent(CallEvent event) {
-            events.add(event);
-        }
-
-        boolean has(CallEventType type, String callId) {
-            return events.stream().anyMatch(e -> e.getType() == type && callId.equals(e.getCall().getCallId()));
-        }
-    }
-
-    private final Recorder recorder = new Recorder();
+    private final CallEvents recorder = new CallEvents();
     private StartedApplication app;
     private PttManager manager;
 
@@ -142,10 +128,7 @@ public class PttApplicationTest {
         app.service.destroy();
         EventBus.getDefault().unregister(recorder);
         EventBus.getDefault().unregister(app);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.settle();
     }
 
     /** The next screen the application opened, waiting for it (10 s at most). */

@@ -92,12 +92,7 @@ public class MediaUploadManagerTest {
     public void logout() throws Exception {
         controller.destroy();
         EventBus.getDefault().unregister(recorder);
-        // What the upload threads and the engine still hand to the main thread is taken before the
-        // test ends, not in the next one.
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            MainLooper.idle();
-        }
+        MainLooper.settle();
     }
 
     private static String file(String name, byte[] data) throws Exception {

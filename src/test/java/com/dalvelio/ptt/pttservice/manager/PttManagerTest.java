@@ -1,16 +1,16 @@
 package com.dalvelio.ptt.pttservice.manager;
 
 import static com.dalvelio.ptt.MainLooper.await;
-import com.dalvelio.ptt.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.d.handmic.HandMic;
+import com.dalvelio.ptt.CallEvents;
+import com.dalvelio.ptt.LoggedIn;
+import com.dalvelio.ptt.MainLooper;
 import com.dalvelio.ptt.db.entity.CallEntity;
 import com.dalvelio.ptt.db.entity.ContactEntity;
 import com.dalvelio.ptt.db.entity.MessageEntity;
@@ -33,7 +33,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -61,30 +60,7 @@ public class PttManagerTest {
     private static final String CAROL = "13800000003";
     private static StubServer server;
 
-    /** The call events the bus carries, from any thread. */
-    public static class Recorder {
-        final List<CallEvent> events = new CopyOnWriteArrayList<>();
-
-        public void onEvent(CallEvent event) {
-            events.add(event);
-        }
-
-        boolean has(CallEventType type, String callId) {
-            return events.stream().anyMatch(e -> e.getType() == type && callId.equals(e.getCall().getCallId()));
-        }
-
-        CallEvent last(CallEventType type) {
-            CallEvent found = null;
-            for (CallEvent event : events) {
-                if (event.getType() == type) {
-                    found = event;
-                }
-            }
-            return found;
-        }
-    }
-
-    private final Recorder recorder = new Recorder();
+    private final CallEvents recorder = new CallEvents();
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();
     private final ShadowAudioTrack.OnAudioDataWrittenListener player = (track, data, format) -> {
         synchronized (played) {
@@ -126,11 +102,7 @@ public class PttManagerTest {
         controller.destroy();
         EventBus.getDefault().unregister(recorder);
         ShadowAudioTrack.removeAudioDataListener(player);
-        // What the engine's thread still hands to the main thread is taken before the test ends.
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.settle();
     }
 
     private String talkIn801() throws InterruptedException {

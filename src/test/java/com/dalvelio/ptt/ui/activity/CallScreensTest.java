@@ -9,16 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalvelio.ptt.CallEvents;
 import com.dalvelio.ptt.LoggedIn;
+import com.dalvelio.ptt.MainLooper;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.entity.CallEntity;
-import com.dalvelio.ptt.pttservice.event.CallEvent;
 import com.dalvelio.ptt.pttservice.event.CallEventType;
 import com.dalvelio.ptt.pttservice.manager.PttManager;
 import com.dalvelio.ptt.pttservice.service.PttService;
@@ -30,7 +30,6 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -58,20 +57,7 @@ public class CallScreensTest {
     private static final String ALICE = "13800000001";
     private static StubServer server;
 
-    /** The call events the bus carries, from any thread. */
-    public static class Recorder {
-        final List<CallEvent> events = new CopyOnWriteArrayList<>();
-
-        public void onEvent(CallEvent event) {
-            events.add(event);
-        }
-
-        boolean has(CallEventType type, String callId) {
-            return events.stream().anyMatch(e -> e.getType() == type && callId.equals(e.getCall().getCallId()));
-        }
-    }
-
-    private final Recorder recorder = new Recorder();
+    private final CallEvents recorder = new CallEvents();
     private ServiceController<PttService> service;
     private PttManager manager;
 
@@ -97,10 +83,7 @@ public class CallScreensTest {
     public void logout() throws Exception {
         service.destroy();
         EventBus.getDefault().unregister(recorder);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.settle();
     }
 
     private static void touch(View view, int action) {

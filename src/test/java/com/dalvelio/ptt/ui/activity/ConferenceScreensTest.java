@@ -25,6 +25,7 @@ import com.brinofen.phone.core.voice.CCPService;
 import com.brinofen.phone.core.voice.ConferenceServer;
 import com.brinofen.phone.core.voice.model.chatroom.Chatroom;
 import com.dalvelio.ptt.LoggedIn;
+import com.dalvelio.ptt.MainLooper;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
@@ -114,10 +115,7 @@ public class ConferenceScreensTest {
             CcpHelper.getInstance().release();
         }
         service.destroy();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        MainLooper.settle();
     }
 
     /** Lets the platform's answers that take a network round trip arrive. */
