@@ -65,6 +65,7 @@ public class PttService extends Service
     private void handleAuthFailure()
     {
         logger.debug("onAuthFailure");
+        authenticated = false;
         dataManager.stop();
         userManager.onStop();
         groupManager.onStop();
@@ -103,6 +104,7 @@ public class PttService extends Service
     {
         logger.debug("handleLoginout");
 
+        authenticated = false;
         dataManager.stop();
         userManager.onStop();
         groupManager.onStop();

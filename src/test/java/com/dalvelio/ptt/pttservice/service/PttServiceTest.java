@@ -152,6 +152,18 @@ public class PttServiceTest {
     }
 
     @Test
+    public void anotherUserWithoutALicenceLeavesTheServiceUnauthenticated() throws Exception {
+        licensedBefore("13800000002");
+        login("13800000002", "bob02");
+        await(() -> recorder.events.contains(AuthState.AUTH_SUCCESS));
+        assertTrue(controller.get().isAuthenticated());
+
+        login("13800000001", "alice01");
+        await(() -> recorder.events.contains(AuthState.AUTH_FAILURE));
+        assertFalse(controller.get().isAuthenticated());
+    }
+
+    @Test
     public void theDirectoryAndTheVoipAccountsSyncOverHttp() throws Exception {
         licensedBefore("13800000002");
         login("13800000002", "bob02");
