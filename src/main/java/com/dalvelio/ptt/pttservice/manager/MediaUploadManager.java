@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONObject;
+
 public class MediaUploadManager extends ContextService 
 {
 	private Map uploadTasks;
@@ -141,7 +143,7 @@ public class MediaUploadManager extends ContextService
 		        }
 		        
 		        this.logger.info("uploadMedia lx " + lx + " ly " + ly);
-		        String contect = "{\"lt\":1,\"lx\":\"" + lx + "\",\"ly\":\"" + ly + "\",\"ct\":\"" + desc + "\"}";
+		        String contect = "{\"lt\":1,\"lx\":\"" + lx + "\",\"ly\":\"" + ly + "\",\"ct\":" + JSONObject.quote(desc) + "}";
 				
 		        Map<String,String> params = new HashMap<String,String>();
 		        params.put("ipocid", ipocId);

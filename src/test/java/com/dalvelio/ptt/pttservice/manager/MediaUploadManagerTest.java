@@ -108,13 +108,13 @@ public class MediaUploadManagerTest {
 
     @Test
     public void aVideoIsUploadedWithItsDescriptionAndPlaceAndListedDone() throws Exception {
-        MediaUploadEntity media = uploads.uploadMedia(file("clip.3gp", new byte[] {7, 8, 9}), 1, "road blocked");
+        MediaUploadEntity media = uploads.uploadMedia(file("clip.3gp", new byte[] {7, 8, 9}), 1, "road \"A1\" blocked");
 
         await(() -> recorder.has(MediaUploadState.MEDIA_UPLOAD_SUCCESS, media.getId()));
         StubServer.Upload upload = lastUpload();
         assertEquals(USER, upload.fields.get("ipocid"));
         assertEquals("3", upload.fields.get("restype"));
-        assertEquals("{\"lt\":1,\"lx\":\"31.23\",\"ly\":\"121.47\",\"ct\":\"road blocked\"}", upload.fields.get("contect"));
+        assertEquals("{\"lt\":1,\"lx\":\"31.23\",\"ly\":\"121.47\",\"ct\":\"road \\\"A1\\\" blocked\"}", upload.fields.get("contect"));
         assertEquals("AirTalkee.3gp", upload.fileName);
         assertArrayEquals(new byte[] {7, 8, 9}, upload.data);
 
