@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.app;
 
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dalvelio.ptt.R;
@@ -25,6 +26,10 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     if (application.isRegistered) {
       application.restartApp();
     } else {
+      // A background thread may have no looper, which the toast needs.
+      if (Looper.myLooper() == null) {
+        Looper.prepare();
+      }
       Toast.makeText(application, R.string.toast_app_run_error, Toast.LENGTH_LONG).show();
       try {
         Thread.sleep(3000);

@@ -86,4 +86,14 @@ public class CrashHandlerTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
+
+    @Test
+    public void aThreadWithoutALooperAlsoShowsTheErrorAndExits() throws Exception {
+        Thread worker = new Thread(() -> new CrashHandler(app).uncaughtException(Thread.currentThread(), new IllegalStateException("crash")));
+        worker.start();
+        worker.join();
+
+        assertEquals(app.getString(R.string.toast_app_run_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(ServiceExitType.EXIT), recorder.events);
+    }
 }
