@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 public final class StubServer {
 
@@ -72,6 +73,7 @@ public final class StubServer {
     private volatile boolean gpsSilent;
     private volatile int versionCode;
     private volatile File apkFile;
+    private volatile boolean gzip;
 
     /** Binds every port on {@code bindHost}, a loopback address such as 127.0.0.2. */
     public void start(String bindHost) throws IOException {
@@ -118,6 +120,11 @@ public final class StubServer {
     /** While set, the GPS server stores reports but does not answer them. */
     public void setGpsSilent(boolean silent) {
         gpsSilent = silent;
+    }
+
+    /** While set, the HTTP servers gzip a reply whose request accepts gzip. */
+    public void setGzip(boolean gzip) {
+        this.gzip = gzip;
     }
 
     public List<String> authAccounts() {
@@ -365,12 +372,20 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+    private void send(HttpExchange exchange, int status, String type, String body) throws IOException {
         send(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    private void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (gzip && String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(packed)) {
+                out.write(body);
+            }
+            body = packed.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

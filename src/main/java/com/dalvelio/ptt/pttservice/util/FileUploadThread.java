@@ -4,12 +4,14 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.zip.GZIPInputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -147,7 +149,12 @@ class FileUploadThread extends Thread {
 			ds.close();
 			this.fileData = null;
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader( con .getInputStream())); 
+			// Asked for gzip, the reply is not unpacked by the connection.
+			InputStream is = con.getInputStream();
+			if ("gzip".equals(con.getContentEncoding())) {
+				is = new GZIPInputStream(is);
+			}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is)); 
 
 			StringBuffer sb = new StringBuffer(); 
 

@@ -97,6 +97,7 @@ public class ChatManagerTest {
     @After
     public void logout() {
         controller.destroy();
+        server.setGzip(false);
         EventBus.getDefault().unregister(recorder);
     }
 
@@ -161,6 +162,19 @@ public class ChatManagerTest {
         assertArrayEquals(new byte[] {1, 2, 3, 4}, upload.data);
         assertEquals("http://" + HOST + ":6062/files/" + upload.fileName, message.getExtra());
         assertEquals(2, lastCarried().type);
+        assertEquals(message.getExtra(), lastCarried().body);
+    }
+
+    @Test
+    public void aPictureWhoseAnswerComesCompressedIsSent() throws Exception {
+        server.setGzip(true);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
+        Files.write(picture.toPath(), new byte[] {3, 4});
+
+        MessageEntity message = chat.sendImageMessage("802", picture.getPath(), picture.getPath());
+
+        await(() -> recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "802") != null);
+        assertEquals(1, message.getRead());
         assertEquals(message.getExtra(), lastCarried().body);
     }
 
