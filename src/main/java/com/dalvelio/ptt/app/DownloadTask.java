@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Runs on its own thread, writes the APK to owner.apkPath and reports every step through events.
@@ -37,6 +38,10 @@ class DownloadTask implements Runnable {
             // 512,000 × 100 = 51. An unknown length is -1 and makes the value negative.
             int length = conn.getContentLength();
             InputStream is = conn.getInputStream();
+            // Asked for gzip, the reply is not unpacked by the connection.
+            if ("gzip".equals(conn.getContentEncoding())) {
+                is = new GZIPInputStream(is);
+            }
 
             File fileDir = new File(owner.downloadDir);
             if (!fileDir.exists()) {

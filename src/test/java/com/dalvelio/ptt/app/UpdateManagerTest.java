@@ -1,6 +1,7 @@
 package com.dalvelio.ptt.app;
 
 import static com.dalvelio.ptt.MainLooper.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,7 @@ public class UpdateManagerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(screen);
+        server.setGzip(false);
     }
 
     /** Version 2 on offer, its package as described. */
@@ -124,6 +126,16 @@ public class UpdateManagerTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
+    }
+
+    @Test
+    public void aDownloadTheServerCompressesIsSavedAsOffered() throws Exception {
+        server.setGzip(true);
+        File offered = offer("com.dalvelio.ptt");
+        acceptTheUpdate();
+
+        await(() -> screen.messages.contains(UpdateMessage.DOWNLOAD_FINISH));
+        assertArrayEquals(Files.readAllBytes(offered.toPath()), Files.readAllBytes(new File(UpdateManager.getInstance().apkPath).toPath()));
     }
 
     @Test
