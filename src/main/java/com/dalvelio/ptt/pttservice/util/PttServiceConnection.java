@@ -36,6 +36,7 @@ class PttServiceConnection implements ServiceConnection
     public void onServiceDisconnected(ComponentName className)
     {
     	PttServiceConnector.log.verbose("onServiceDisconnected");
+    	connector.service = null;
     	connector.onDisconnected();
     }
 }

@@ -31,6 +31,7 @@ public abstract class PttServiceConnector
     	log.debug("disconnect");
 
     	unbind(context);
+    	service = null;
 
     	onDisconnected();
     }
