@@ -119,6 +119,11 @@ class SocketThread extends Thread {
 		SocketManager.log.debug("SocketThread close");
 		
 		try {
+			// A connection never started releases here what connect would have released.
+			if (getState() == Thread.State.NEW) {
+				this.m_bootStrap.releaseExternalResources();
+			}
+
 			if (this.m_channel != null && this.m_channel.isConnected()) {
 				this.m_channel.close();
 				this.m_channel = null;
