@@ -189,6 +189,7 @@ class MediaUploadThread extends Thread
             {           
                 sb.append(line);
             }
+            br.close();
             
             UploadResult ret = parseResponse(sb.toString());
             if(ret.info.toLowerCase().equals("ok") && !ret.resId.equals(""))
