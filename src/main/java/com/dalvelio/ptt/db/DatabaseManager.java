@@ -34,7 +34,7 @@ public class DatabaseManager {
 
     private Logger logger = Logger.getLogger(DatabaseManager.class);
 
-    static private DatabaseManager instance = null;
+    static private volatile DatabaseManager instance = null;
     private DaoMaster.DevOpenHelper openHelper;
 
     private Context context = null;
@@ -214,10 +214,10 @@ public class DatabaseManager {
         }
 
         if (this.context != context || !userId.equals(this.userId)) {
-            this.context = context;
-            this.userId = userId;
             // The previous helper is closed before a new one is made, so it is not left open.
             close();
+            this.context = context;
+            this.userId = userId;
             logger.info("DB init,userId %s", userId);
             // One database file per user, so userId 42 opens ptcl_42.db.
             String dbName = "ptcl_" + userId + ".db";
