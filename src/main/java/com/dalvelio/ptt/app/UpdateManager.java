@@ -287,14 +287,14 @@ public class UpdateManager {
     final void parseUpdateInfo(String content) {
         try {
             // The JSON needs updateMessage, url, versionCode and interval. A missing key or wrong
-            // type throws, so nothing is posted and no next-check time is stored.
+            // type throws: no next-check time is stored, and a check that is not silent reports an
+            // error.
             JSONObject jsonObject = new JSONObject(content);
             updateMessage = jsonObject.getString("updateMessage");
             updateUrl = jsonObject.getString("url");
             int version = jsonObject.getInt("versionCode");
-            // interval arrives in seconds, e.g. 86400 becomes 86,400,000 ms (one day). Values
-            // above 2,147,483 overflow the int product.
-            int interval = jsonObject.getInt("interval") * 1000;
+            // interval arrives in seconds, e.g. 86400 becomes 86,400,000 ms (one day).
+            long interval = jsonObject.getInt("interval") * 1000L;
             int updateVersion = getVersionCode();
 
             // The next-check time is stored whether or not an update exists.
@@ -312,6 +312,9 @@ public class UpdateManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (!silent) {
+                postEvent(UpdateMessage.UPDATE_CHECK_ERROR);
+            }
         }
     }
 
