@@ -35,7 +35,7 @@ class DownloadTask implements Runnable {
             conn.setUseCaches(false);
             conn.connect();
             // For a 512,000-byte file, after 256 reads of 1024 bytes the progress is 262,144 /
-            // 512,000 × 100 = 51. An unknown length is -1 and makes the value negative.
+            // 512,000 × 100 = 51. An unknown length is -1 and leaves the value at 0.
             int length = conn.getContentLength();
             InputStream is = conn.getInputStream();
             // Asked for gzip, the reply is not unpacked by the connection.
@@ -58,7 +58,7 @@ class DownloadTask implements Runnable {
             do {
                 int numread = is.read(buf);
                 count += numread;
-                owner.progress = (int) (((float) count / length) * 100);
+                owner.progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 
                 owner.postEvent(UpdateMessage.ON_DOWNLOADING);
                 // End of stream posts DOWNLOAD_FINISH. If cancelled is set, the loop ends after
