@@ -31,10 +31,11 @@ class CoreHandler extends Handler {
         byte code;
 
         String lang = core.context.getResources().getConfiguration().locale.getLanguage();
+        String country = core.context.getResources().getConfiguration().locale.getCountry();
 
-        if (lang.endsWith("zh")) {          // zh_CN 
+        if (lang.endsWith("zh") && !country.equals("TW")) {  // zh_CN 
             code = 0;
-        } else if (lang.endsWith("rTW")) {  // zh_TW
+        } else if (lang.endsWith("zh")) {   // zh_TW
             code = 1;
         } else {                            // other                         
             code = 2;
