@@ -22,6 +22,10 @@ class ReadThread extends Thread {
             switch (parseState) {
                 case 0: // waiting for the initial word
                     curPos = initProcessor(recv, size, curPos);
+                    if (parseState == 0) {
+                        // initial word not complete, or refused, wait for more data
+                        return curPos;
+                    }
                     break;
                 case 1: // looking for the next frame start
                     curPos = scanFrameStart(recv, size, curPos);
@@ -61,6 +65,10 @@ class ReadThread extends Thread {
     }
 
     private int initProcessor(byte data[], int size, int curPos) {
+        if (size - curPos < 14) {
+            // initial word not complete, wait for more data
+            return curPos;
+        }
         if ((data[curPos] == 64) && (data[curPos+1] == 64)) {
             // 2B flag + 12B initial word
             String headStr = new String(data, curPos+2, 12);
@@ -85,7 +93,7 @@ class ReadThread extends Thread {
         }
         core.sendMessage(513);
         BtCore.log.debug("ReadThread initProcessor error state " + parseState);
-        return 0;
+        return size;
     }
 
     private boolean constructPacket(byte data[], Packet packet, int size) {
@@ -127,13 +135,13 @@ class ReadThread extends Thread {
         } else {
             pos = ((data[6] & 0xFF) << 8) + (data[5] & 0xFF);
         }
-        if (packet.data == null || (size - 9) > packet.data.length) {
+        if (packet.data == null || pos + (size - 9) > packet.data.length) {
             BtCore.log.debug("ReadThread packet data does not fit packet length");
             return ret;
         }
         ret = true;
-        for (; pos < (size - 9); pos++) {
-            packet.data[pos] = data[7 + pos];
+        for (int i = 0; i < (size - 9); i++) {
+            packet.data[pos + i] = data[7 + i];
         }
 
         return ret;
@@ -208,8 +216,10 @@ class ReadThread extends Thread {
                     BtCore.log.error("ReadThread cmdProcessor PACKET_TAIL_FLAG curPos " + curPos);
                     parseState = 1;
                     break;
-                case 6: // packet head
-                    packet = new Packet(core);
+                case 6: // packet head, a segment after the first continues its packet
+                    if (packet == null) {
+                        packet = new Packet(core);
+                    }
                     BtCore.log.debug("ReadThread cmdProcessor meet with head");
                     break;
                 default:

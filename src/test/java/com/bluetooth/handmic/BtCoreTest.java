@@ -1,13 +1,19 @@
 package com.bluetooth.handmic;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +52,26 @@ public class BtCoreTest {
         BtCore core = core();
         core.handler.handleMessage(core.handler.obtainMessage(512));
         assertTrue(sentSetting(0xA5, 1));
+    }
+
+    @Test
+    public void anInitialWordSplitAcrossTwoReadsIsTakenWhole() throws Exception {
+        BtCore core = core();
+        core.socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        OutputStream device = shadowOf(core.socket).getInputStreamFeeder();
+        ReadThread reader = new ReadThread(core, "reader");
+        reader.start();
+        device.write("@@VL-V".getBytes());
+        while (core.socket.getInputStream().available() > 0) {
+            Thread.sleep(10);
+        }
+        device.write("100 1.00".getBytes());
+        for (int i = 0; i < 100 && !"V100 1.00".equals(core.status); i++) {
+            Thread.sleep(20);
+        }
+        reader.stopReading();
+        assertEquals("V100 1.00", core.status);
+        assertFalse(core.unicodeNames);
     }
 }
