@@ -304,7 +304,7 @@ public class BtCore {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume - 1, 0);
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         curValume = (volume + step - 1) / step;
-        setPhoneVolume(curValume);
+        sendIntMessage(14, "com.melvabex.bthandmic.EXTRA_VOLUME", curValume);
     }
 
     /**
@@ -327,7 +327,7 @@ public class BtCore {
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager
                 .ADJUST_LOWER , AudioManager.FLAG_SHOW_UI);
         curValume = (volume + step - 1) / step;
-        setPhoneVolume(curValume);
+        sendIntMessage(14, "com.melvabex.bthandmic.EXTRA_VOLUME", curValume);
     }
 
     final boolean isAudioActive() {
@@ -357,6 +357,7 @@ public class BtCore {
 
         if (context != null) {
             stop();
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
             context.unregisterReceiver(stateReceiver);
             context = null;
 
@@ -524,7 +525,6 @@ public class BtCore {
             ret = true;
         } catch (IOException e) {
             log.debug("put packet data into queue fail, cause: " + e.getMessage());
-            sendMessage(513);
         }
         return ret;
     }

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -55,6 +56,17 @@ public class BtCoreTest {
     }
 
     @Test
+    public void theVolumeUpKeyRaisesTheStreamOneStepAndTellsTheDeviceItsLevel() {
+        BtCore core = core();
+        shadowOf(core.audioManager).setStreamMaxVolume(15);
+        core.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+        core.increaseVolume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, core.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(sentSetting(0xA6, 4));
+    }
+
+    @Test
     public void anInitialWordSplitAcrossTwoReadsIsTakenWhole() throws Exception {
         BtCore core = core();
         core.socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
@@ -73,5 +85,18 @@ public class BtCoreTest {
         reader.stopReading();
         assertEquals("V100 1.00", core.status);
         assertFalse(core.unicodeNames);
+    }
+
+    @Test
+    public void aPhoneCallAfterDestroyNoLongerReachesTheCore() throws Exception {
+        BtCore core = new BtCore();
+        core.create(RuntimeEnvironment.getApplication());
+        while (core.handler == null) {
+            Thread.sleep(10);
+        }
+        core.destroy();
+        core.inCall = true;
+        shadowOf(core.telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(core.inCall);
     }
 }
