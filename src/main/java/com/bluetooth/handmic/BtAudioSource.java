@@ -13,8 +13,8 @@ import com.dalvelio.ptt.util.ByteUtil;
 public class BtAudioSource implements AudioStream {
     final BtCore core;
     byte[] buffer;
-    int writePos, readPos;
-    boolean recording;
+    volatile int writePos, readPos;
+    volatile boolean recording;
     AudioRecord audioRecord;
     private final int minBufferSize;
 
@@ -41,6 +41,8 @@ public class BtAudioSource implements AudioStream {
         if (audioRecord != null) {
             if (recording) {
                 size = audioRecord.read(buffer, offset, size);
+            } else {
+                size = -3;
             }
         } else if (recording) {
             int count = 0;
