@@ -17,7 +17,7 @@ class AmplitudeHandler extends Handler {
 		if (msg.what == 1) {
 			if (recordManager.mAudRecord != null
 					&& recordManager.mAudRecord.getState() == CCPAudioRecorder.State.RECORDING) {
-				double ratio = recordManager.mAudRecord.getMaxAmplitude() % 100;
+				double ratio = recordManager.mAudRecord.getMaxAmplitude() / 100.0;
 				if (recordManager.listener != null) {
 					recordManager.listener.onRecordingAmplitude(ratio);
 				}
