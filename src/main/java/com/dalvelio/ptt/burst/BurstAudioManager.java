@@ -72,16 +72,19 @@ abstract public class BurstAudioManager {
 	}
 
 	/**
-	 * Acts only on a real change. The replacement handler starts in IDLE with empty queues, so the
-	 * old handler's talk or listen state is dropped.
+	 * Acts only on a real change. The old handler's playback is stopped and the replacement handler
+	 * starts in IDLE with empty queues, so the old handler's talk or listen state is dropped.
 	 */
 	public void setTipEnabled(boolean enabled) {
 		if (tipEnabled!=enabled) {
 			HandMic.setPressedQuick(enabled? false: true);
-			if (enabled) {
-				modeHandler = new TipBurstMode(this, vibratorEnabled);
-			} else {
-				modeHandler = new SilentBurstMode(this, vibratorEnabled);
+			synchronized (lock) {
+				modeHandler.stopPlayback();
+				if (enabled) {
+					modeHandler = new TipBurstMode(this, vibratorEnabled);
+				} else {
+					modeHandler = new SilentBurstMode(this, vibratorEnabled);
+				}
 			}
 			tipEnabled = enabled;
 			SystemPreferences.getInstance().setBoolean(ConfigKey.SYSTEM_TIP_SWITCH, enabled);

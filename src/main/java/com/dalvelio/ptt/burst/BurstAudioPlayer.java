@@ -73,7 +73,7 @@ abstract public class BurstAudioPlayer implements VoiceCallback {
 	 * Copies whole 2-byte samples and returns the number of bytes copied. A result below length
 	 * means the queue ran out.
 	 */
-	public int readPcm(byte[] pcm, int length) {
+	public synchronized int readPcm(byte[] pcm, int length) {
 		int i = 0;
 		for (i = 0; i < length && this.pcmReadPos < this.pcmWritePos; i += 2) {
 			pcm[i] = this.pcmBuffer[this.pcmReadPos];
@@ -104,7 +104,7 @@ abstract public class BurstAudioPlayer implements VoiceCallback {
 
 	public abstract void onDeny(int id);
 	
-	protected void stopPlayback() {
+	protected synchronized void stopPlayback() {
 		log.debug("stopPlayer");
 		playing = false;
 		

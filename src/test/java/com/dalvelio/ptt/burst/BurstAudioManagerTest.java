@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.d.handmic.HandMic;
+import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.manager.PttServiceController;
 import com.google.protobuf.ByteString;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -33,8 +36,10 @@ public class BurstAudioManagerTest {
         HandMic.start();
     }
 
-    @Test
-    public void microphoneFramesGoOutOnlyWhileTheFloorIsHeld() throws Exception {
+    private final BlockingQueue<Integer> talkers = new LinkedBlockingQueue<>();
+    private final BlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
+
+    private BurstAudioManager manager() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -56,15 +61,18 @@ public class BurstAudioManagerTest {
             }
         };
         service.attach(app);
-        final BlockingQueue<Integer> talkers = new LinkedBlockingQueue<>();
-        final BlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
-        BurstAudioManager manager = new BurstAudioManager(service) {
+        return new BurstAudioManager(service) {
             @Override
             public void sendVoice(int id, byte[] voice, int length) {
                 talkers.add(id);
                 frames.add(voice);
             }
         };
+    }
+
+    @Test
+    public void microphoneFramesGoOutOnlyWhileTheFloorIsHeld() throws Exception {
+        BurstAudioManager manager = manager();
 
         manager.onRequest(3);
         manager.onGrant(3);
@@ -78,5 +86,20 @@ public class BurstAudioManagerTest {
         frames.clear();
         Thread.sleep(300);
         assertTrue(frames.isEmpty());
+    }
+
+    @Test
+    public void switchingTheTipModeWhileListeningStopsThePlayback() throws Exception {
+        BurstAudioManager manager = manager();
+        manager.onTaken(5);
+        manager.onVoiceFrame(5, new byte[3200], 3200);
+
+        manager.setTipEnabled(!SystemPreferences.getInstance().getBoolean(ConfigKey.SYSTEM_TIP_SWITCH));
+        final AtomicInteger written = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> written.incrementAndGet();
+        ShadowAudioTrack.addAudioDataListener(listener);
+        Thread.sleep(300);
+        ShadowAudioTrack.removeAudioDataListener(listener);
+        assertEquals(0, written.get());
     }
 }
