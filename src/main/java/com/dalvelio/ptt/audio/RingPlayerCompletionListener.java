@@ -3,8 +3,8 @@ package com.dalvelio.ptt.audio;
 import android.media.MediaPlayer;
 
 /**
- * Used for file-based rings. It has the same effect as RingPlayerSyncCompletionListener, but reads
- * and clears ringPlayer without taking ringPlayerLock.
+ * Used for file-based rings. It has the same effect as RingPlayerSyncCompletionListener, and reads
+ * and clears ringPlayer under ringPlayerLock as well.
  */
 class RingPlayerCompletionListener implements MediaPlayer.OnCompletionListener
 {
@@ -18,15 +18,18 @@ class RingPlayerCompletionListener implements MediaPlayer.OnCompletionListener
     @Override
     public void onCompletion(MediaPlayer mediaPlayer)
     {
-        if (owner.ringPlayer == null)
+        synchronized (owner.ringPlayerLock)
         {
-            owner.logger.error("startTonePlayer#startRingPlayer mediaPlayer is release");
-        }
-        else
-        {
-            owner.postRelease();
-            mediaPlayer.release();
-            owner.ringPlayer = null;
+            if (owner.ringPlayer == null)
+            {
+                owner.logger.error("startTonePlayer#startRingPlayer mediaPlayer is release");
+            }
+            else
+            {
+                owner.postRelease();
+                mediaPlayer.release();
+                owner.ringPlayer = null;
+            }
         }
     }
 }

@@ -69,17 +69,21 @@ public class VoiceAudioController
 	private VoiceCallback callback = null;
 	private Context context = null;
 	private ControlThread controlThread;
-	Handler controlHandler;
+	volatile Handler controlHandler;
 	
 	TelephonyManager telephonyManager;
 	
 	public VoiceAudioController(Context context)
 	{
 		this.context = context;
-		// controlHandler is assigned inside ControlThread.run, so it stays null until that thread
-		// has prepared its looper.
+		// controlHandler is assigned inside ControlThread.run once that thread has prepared its
+		// looper; the constructor waits for it, so no post finds it null.
 		controlThread = new ControlThread(this);
 		controlThread.start();
+		while (controlHandler == null)
+		{
+			Thread.yield();
+		}
 		
 		telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
@@ -441,10 +445,16 @@ public class VoiceAudioController
 				{
 					logger.debug("stopVoicePlayer");
 						
-					// finally abandons focus and clears audioTrack even if stop or release throws.
-					// The exception still reaches the caller.
-					audioTrack.stop();
-					audioTrack.release();
+					// release runs even if stop throws; finally abandons focus and clears audioTrack
+					// even if stop or release throws. The exception still reaches the caller.
+					try
+					{
+						audioTrack.stop();
+					}
+					finally
+					{
+						audioTrack.release();
+					}
 				}
 			}
 			finally
