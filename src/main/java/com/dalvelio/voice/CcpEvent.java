@@ -28,6 +28,10 @@ public class CcpEvent {
 		return type;
 	}
 	
+	public List getList() {
+		return list;
+	}
+	
 	public CcpEvent(CcpEventType type , int code ,List list) {
 		this.type = type ; 
 		this.code = code ;

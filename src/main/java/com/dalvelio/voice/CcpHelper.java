@@ -208,7 +208,7 @@ public class CcpHelper implements InitListener, DeviceListener , OnChatroomListe
 	public List getChatrooms() {
 		
 		synchronized (lock ) {
-			return chatrooms;
+			return new ArrayList(chatrooms);
 		}
 		
 	}
@@ -216,7 +216,7 @@ public class CcpHelper implements InitListener, DeviceListener , OnChatroomListe
 	public List getRoomMembers() {
 		
 		synchronized (lock ) {
-			return roomMembers;
+			return new ArrayList(roomMembers);
 		}
 		
 	}
