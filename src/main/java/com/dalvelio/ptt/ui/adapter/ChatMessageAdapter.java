@@ -421,7 +421,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     /**
-     * For an invalid type, or after an exception, convertView is returned as passed in.
+     * An invalid type gets an empty row. After an exception, convertView is returned as passed in.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -435,6 +435,9 @@ public class ChatMessageAdapter extends BaseAdapter {
             switch (type) {
                 case MESSAGE_TYPE_INVALID:
                     logger.error("[fatal erro] render type:MESSAGE_TYPE_INVALID");
+                    if (convertView == null) {
+                        convertView = new View(context);
+                    }
                     break;
                 case MESSAGE_TYPE_TIME_TITLE: {
                     convertView = createTimeTitleView(position, convertView, parent);

@@ -1,6 +1,7 @@
 package com.dalvelio.ptt.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class ChatMessageAdapterTest {
         assertSame(monthAgo, adapter.getItem(1));
         assertEquals((int) (now / 1000), adapter.getItem(2));
         assertSame(latest, adapter.getItem(3));
+    }
+
+    @Test
+    public void aMessageOfAnotherTypeStillGetsARow() {
+        ChatMessageAdapter adapter = new ChatMessageAdapter(RuntimeEnvironment.getApplication());
+        adapter.init(null, "13800000002");
+        adapter.addMessage(message(3, 1700000000000L, "report.doc"));
+
+        assertNotNull(adapter.getView(1, null, null));
     }
 
     @Test
