@@ -87,8 +87,8 @@ public class ContactListAdapter extends BaseAdapter
     }
 
     /**
-     * Binds a contact row with an initial-letter header. Precondition: the row before it, when
-     * there is one, is also a contact.
+     * Binds a contact row with an initial-letter header. The first contact, below the departments,
+     * always shows its header.
      */
     private void bindSectionContact(ContactViewHolder holder, final DepartEntity contact, int position) {
         // 显示模式
@@ -100,9 +100,9 @@ public class ContactListAdapter extends BaseAdapter
         // The header is the first pinyin character, so rows must arrive sorted by pinyin for the
         // groups to stay together.
         String sectionLabel = contact.getPinyinName().substring(0, 1);
-        // At position 0, getItem clamps -1 to 0 and returns this same row. The position == 0 test
-        // is what still shows its header.
-        String prevSectionLabel = ((DepartEntity) getItem(position - 1)).getPinyinName().substring(0, 1);
+        // The first contact has no contact before it, so its empty previous label shows the header.
+        String prevSectionLabel = position > departments.size()
+                ? ((DepartEntity) getItem(position - 1)).getPinyinName().substring(0, 1) : "";
         if (TextUtils.isEmpty(prevSectionLabel) || !prevSectionLabel.equals(sectionLabel) || position == 0) {
             holder.sectionDivider.setVisibility(View.VISIBLE);
             holder.listDivider.setVisibility(View.GONE);
@@ -181,7 +181,8 @@ public class ContactListAdapter extends BaseAdapter
         holder.checkBox.setVisibility(View.VISIBLE);
 
         String sectionLabel = contact.getPinyinName().substring(0, 1);
-        String prevSectionLabel = ((DepartEntity) getItem(position - 1)).getPinyinName().substring(0, 1);
+        String prevSectionLabel = position > departments.size()
+                ? ((DepartEntity) getItem(position - 1)).getPinyinName().substring(0, 1) : "";
         if (TextUtils.isEmpty(prevSectionLabel) || !prevSectionLabel.equals(sectionLabel) || position == 0) {
             holder.sectionDivider.setVisibility(View.VISIBLE);
             holder.listDivider.setVisibility(View.GONE);
@@ -367,7 +368,7 @@ public class ContactListAdapter extends BaseAdapter
 
     @Override
     public Object getItem(int position) {
-        // A negative position is clamped to 0, which the header lookups at position 0 rely on.
+        // A negative position is clamped to 0.
         if (position < 0) {
             position = 0;
         }

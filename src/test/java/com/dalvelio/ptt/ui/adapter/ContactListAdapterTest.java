@@ -3,14 +3,21 @@ package com.dalvelio.ptt.ui.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvelio.ptt.R;
+import com.dalvelio.ptt.app.PttApplicationTest;
 import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.entity.RecordEntity;
+import com.dalvelio.ptt.pttservice.service.PttService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,6 +41,22 @@ public class ContactListAdapterTest {
         assertEquals(2, adapter.getPositionForSection('B'));
         assertSame(bob, adapter.getItem(2));
         assertEquals(-1, adapter.getPositionForSection('Z'));
+    }
+
+    @Test
+    public void theFirstContactBelowTheDepartmentsShowsItsLetter() {
+        PttApplicationTest.restartMainThreadPoster();
+        PttService service = Robolectric.buildService(PttService.class).create().get();
+        ContactListAdapter adapter = new ContactListAdapter(RuntimeEnvironment.getApplication(), service);
+        adapter.setDepartments(Arrays.asList(new RecordEntity()));
+        adapter.setContacts(Arrays.asList(user("1001", "Ann", "ANN", "v1")));
+
+        // the list of a department, and the same list with boxes to pick
+        for (int mode : new int[] {0, 2}) {
+            adapter.setDisplayMode(mode);
+            View row = adapter.getView(1, null, null);
+            assertEquals("A", ((TextView) row.findViewById(R.id.txt_contact_section)).getText().toString());
+        }
     }
 
     @Test
