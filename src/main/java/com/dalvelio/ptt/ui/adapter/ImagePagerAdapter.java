@@ -3,6 +3,7 @@ package com.dalvelio.ptt.ui.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -98,6 +99,12 @@ public class ImagePagerAdapter extends BaseAdapter {
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				//上边距为屏幕尺寸的1/3
 				params.topMargin = CryptoUtil.getScreenSize(context)/3;
+				itemHolder.imageView.setLayoutParams(params);
+			} else {
+				// A recycled view gets back the square size the holder built it with.
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+						CryptoUtil.getScreenSize(context), CryptoUtil.getScreenSize(context));
+				params.gravity = Gravity.CENTER;
 				itemHolder.imageView.setLayoutParams(params);
 			}
 

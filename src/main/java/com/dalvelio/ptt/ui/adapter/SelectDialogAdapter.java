@@ -58,16 +58,15 @@ public class SelectDialogAdapter extends BaseAdapter {
     }
 
     /**
-     * Every new list clears the checked ids. A redraw is requested only when the new list has
-     * entries.
+     * Every new list clears the checked ids and redraws, also when the new list is empty.
      */
     public void setItems(List items) {
         this.items.clear();
         checkedMap.clear();
         if (items != null && items.size() > 0) {
             this.items.addAll(items);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
