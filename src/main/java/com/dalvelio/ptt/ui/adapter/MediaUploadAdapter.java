@@ -123,7 +123,9 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
             holder = (MediaViewHolder) convertView.getTag();
         }
         // Only types 0 and 1 get a thumbnail, and only when a file exists at the remote url. The
-        // thumbnail is 54dp square converted to pixels, and a failed load shows media_error.
+        // thumbnail is 54dp square converted to pixels; any other row, or a failed load, shows
+        // media_error.
+        holder.thumbView.setImageResource(R.drawable.media_error);
         if (uploadEntity.getMediaType() == 0) {
             if (FileUtils.isFileExist(uploadEntity.getRemoteUrl())) {
                 Bitmap bitmap = FileUtils.loadThumbnail(uploadEntity.getRemoteUrl(), ScreenUtil.getInstance(context).dpToPx(54), ScreenUtil.getInstance(context).dpToPx(54));

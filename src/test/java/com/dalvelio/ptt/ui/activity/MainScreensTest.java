@@ -3,6 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import static com.dalvelio.ptt.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,17 +18,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.db.DatabaseManager;
+import com.dalvelio.ptt.db.entity.MediaUploadEntity;
 import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.service.PttService;
+import com.dalvelio.ptt.ui.adapter.MediaUploadAdapter;
 import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
 import com.dalvelio.ptt.util.ContextHolder;
 
@@ -223,6 +227,31 @@ public class MainScreensTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaUploadCollectActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("mediaType", -1));
+    }
+
+    private static File picture(String name, int width, int height) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return photo;
+    }
+
+    @Test
+    public void anUploadRowDrawnAgainForAReportWithoutItsFileDropsTheOtherPicture() throws Exception {
+        MediaUploadActivity activity = Robolectric.buildActivity(MediaUploadActivity.class).setup().get();
+        idle();
+        ListView list = (ListView) activity.findViewById(R.id.listview_media);
+        MediaUploadAdapter adapter = (MediaUploadAdapter) list.getAdapter();
+        // a report whose picture has since been removed, and one with its picture
+        adapter.addItem(new MediaUploadEntity(null, 0, "yard", "/sdcard/ptcl/removed.jpg", 0, 1, 0, 2, null));
+        adapter.addItem(new MediaUploadEntity(null, 0, "gate", picture("gate.jpg", 40, 30).getPath(), 0, 1, 0, 2, null));
+
+        View row = adapter.getView(0, null, list);
+        ImageView thumb = (ImageView) row.findViewById(R.id.img_media);
+        assertNotEquals(R.drawable.media_error, shadowOf(thumb.getDrawable()).getCreatedFromResId());
+        adapter.getView(1, row, list);
+        assertEquals(R.drawable.media_error, shadowOf(thumb.getDrawable()).getCreatedFromResId());
     }
 
     @Test
