@@ -23,7 +23,6 @@ import com.dalvelio.ptt.util.Logger;
 import com.dalvelio.ptt.util.ScreenUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -79,14 +78,15 @@ public class PhotoPreviewActivity extends BaseActivity {
      * cannot be decoded, the bitmap is null and compress throws, and onCreate then shows the
      * original.
      */
-    private String compressImage(int quality) throws FileNotFoundException {
+    private String compressImage(int quality) throws IOException {
     		Bitmap bmp = decodeSampledBitmap(photoPath);
     		int degree = readRotationDegrees(photoPath);
         // Rotation is skipped at 0 degrees so that no second bitmap is created.
         Bitmap rbmp = degree == 0 ? bmp : rotateBitmap(bmp, degree);
         File destFile = new File(CryptoUtil.encodeName("compress.jpg"));
-        FileOutputStream bos = new FileOutputStream(destFile);
-        rbmp.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+        try (FileOutputStream bos = new FileOutputStream(destFile)) {
+            rbmp.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+        }
         return destFile.getPath();
     }
 
@@ -204,7 +204,8 @@ public class PhotoPreviewActivity extends BaseActivity {
                 showCompressedImage();
         }
         catch (Exception e) {
-        		// On any failure the original is shown, and compressedPath may remain null.
+        		// On any failure the original is shown and sent, as a photo under the threshold is.
+        		this.compressedPath = this.photoPath;
         		showOriginalImage();
         }
 

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.ptt.ui.adapter.MediaUploadAdapter;
 import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
 import com.dalvelio.ptt.util.ContextHolder;
+import com.dalvelio.ptt.util.CryptoUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -296,5 +298,23 @@ public class MainScreensTest {
         activity.findViewById(R.id.btn_send).performClick();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photo.getPath(), shadowOf(activity).getResultIntent().getStringExtra("PhotoPath"));
+    }
+
+    @Test
+    public void aLargePhotoThatCannotBeCompressedIsShownAndSentAsItIs() throws Exception {
+        File photo = picture("large.jpg", 800, 1280);
+        // the compressed copy cannot be written
+        File copy = new File(CryptoUtil.encodeName("compress.jpg"));
+        assertTrue(copy.mkdirs());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class).putExtra("PhotoPath", photo.getPath());
+        PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
+
+        CheckBox original = (CheckBox) activity.findViewById(R.id.checkbox_original);
+        original.setChecked(true);
+        original.setChecked(false);
+        activity.findViewById(R.id.btn_send).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(photo.getPath(), shadowOf(activity).getResultIntent().getStringExtra("PhotoPath"));
+        copy.delete();
     }
 }
