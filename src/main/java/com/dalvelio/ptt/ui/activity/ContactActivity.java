@@ -261,7 +261,8 @@ public class ContactActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
             case 251:
-                if((KeyEvent.ACTION_UP == event.getAction()) && (0 == event.getRepeatCount())) {
+                // Until the service is bound and the contact loaded, the key does nothing.
+                if((KeyEvent.ACTION_UP == event.getAction()) && (0 == event.getRepeatCount()) && (contact != null)) {
                     List<DepartEntity> attchedContactList = new ArrayList<>();
                     attchedContactList.add(contact);
                     int chatId = pttService.getUserManager().makeCall(3, null, attchedContactList);

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -275,6 +276,11 @@ public class DirectoryScreensTest {
     @Test
     public void aContactsDetailsCallTextMailAndTalk() throws Exception {
         syncDirectory();
+        // The talk key released before the service is bound does nothing.
+        ContactActivity early = Robolectric.buildActivity(ContactActivity.class,
+                new Intent(app, ContactActivity.class).putExtra("key_peerid", "13800000004")).create().get();
+        assertTrue(early.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 251)));
+
         ContactActivity contact = open(ContactActivity.class, new Intent().putExtra("key_peerid", "13800000004"));
         shadowOf(app).clearNextStartedActivities();
 
