@@ -308,6 +308,11 @@ public class LoginActivity extends BaseActivity {
 	protected void onDestroy() {
 		log.debug("onDestroy");
 		super.onDestroy();
+		// A screen destroyed without finish() stops its loading timer and pending login as well.
+		if (loadingTimer != null) {
+			loadingTimer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		serviceListener.disconnect(this);
 		// Unregisters only when registered, because this class never registers itself.
 		if (EventBus.getDefault().isRegistered(this)) {

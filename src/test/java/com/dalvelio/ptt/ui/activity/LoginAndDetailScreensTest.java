@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -175,6 +176,18 @@ public class LoginAndDetailScreensTest {
         assertTrue(form.findViewById(R.id.txt_username).isShown());
         assertTrue(form.findViewById(R.id.txt_password).isShown());
         assertTrue(form.findViewById(R.id.btn_login).isShown());
+    }
+
+    @Test
+    public void aSplashDestroyedWithoutFinishingRunsNoLoginLater() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, screen.get().findViewById(R.id.view_login).getVisibility());
+        assertTrue(LoginActivity.showSplash);
     }
 
     @Test
