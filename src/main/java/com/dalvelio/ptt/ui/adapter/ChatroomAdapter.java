@@ -78,10 +78,12 @@ public class ChatroomAdapter extends BaseAdapter {
 		
 		holder.roomNo = room.getRoomNo();
 		holder.roomName.setText(room.getRoomName());
-		// If no creator department is found, the creator text is not set for this row.
+		// If no creator is found, the creator text is left empty for this row.
 		DepartEntity creator = service.getGroupManager().getUserByVoipId(room.getCreator());
 		if (creator != null) {
 			holder.creator.setText(creator.getCode());
+		} else {
+			holder.creator.setText("");
 		}
 		return view;
 	}

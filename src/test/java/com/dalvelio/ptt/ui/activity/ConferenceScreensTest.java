@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brinofen.phone.core.voice.CCPService;
 import com.brinofen.phone.core.voice.ConferenceServer;
@@ -39,6 +40,8 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.json.JSONObject;
 
 import org.junit.After;
@@ -163,6 +166,15 @@ public class ConferenceScreensTest {
         assertNotNull(created);
         assertEquals(BOB_VOIP, created.getCreator());
         assertEquals(ConferenceServer.WRONG_PASSWORD, ConferenceServer.join(ALICE_VOIP, created.getRoomNo(), ""));
+
+        // A row drawn again for a room whose creator is not in the directory shows no creator.
+        activity.roomAdapter.setRooms(new ArrayList<Chatroom>(Arrays.asList(new Chatroom("r1", "Alice's", ALICE_VOIP),
+                new Chatroom("r2", "Guest's", "8001000000000099"))));
+        View row = activity.roomAdapter.getView(0, null, null);
+        TextView creator = (TextView) row.findViewById(R.id.txt_creator);
+        assertEquals("Alice Chen", creator.getText().toString());
+        activity.roomAdapter.getView(1, row, null);
+        assertEquals("", creator.getText().toString());
     }
 
     @Test
