@@ -160,7 +160,7 @@ public class MessageActivity extends BaseActivity {
 				}
 			} else if (event.getKeyCode() == 251) {
 				// dedicated burst key
-				if (event.getAction() == 0 && event.getRepeatCount() == 1) {
+				if (event.getAction() == 0 && event.getRepeatCount() == 0) {
 					pttService.getUserManager().requestBurst(chatEntity.getCallId());
 					// The floor is requested even when the status is not 4; the toast only tells
 					// the user, it does not stop the request.

@@ -23,9 +23,8 @@ class MessageCallPeerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // act on the first call member that is not the local user
         for (ContactEntity contactEntity : (List<ContactEntity>) this.activity.pttService.getUserManager().getCallMembers(this.activity.chatEntity.getCallId())) {
-            // The match is by substring: a member whose phone contains the local number counts as
-            // self. For example, local "100" also skips "1001".
-            if (!contactEntity.getPhone().contains(this.activity.pttService.getDbHelper().getUserId())) {
+            // Only a member whose phone is the local number counts as self.
+            if (!contactEntity.getPhone().equals(this.activity.pttService.getDbHelper().getUserId())) {
                 DepartEntity user = this.activity.pttService.getGroupManager().getUserByPhone(contactEntity.getPhone());
                 if (user == null) {
                     this.activity.showToastById(R.string.error_user);
