@@ -65,6 +65,10 @@ class LoginServiceCallback extends PttServiceConnector
             this.activity.handleStartLogin();
 
         }
+        else if(!rem_pass)
+        {
+            this.activity.passwordInput.setText("");
+        }
 
     }
 
