@@ -11,7 +11,7 @@ import com.dalvelio.ptt.R;
  */
 class ClearMessageConfirmListener implements DialogInterface.OnClickListener {
     final ClearMessageClickListener owner;
-    boolean cancelled;
+    volatile boolean cancelled;
 
     ClearMessageConfirmListener(ClearMessageClickListener owner) {
         this.owner = owner;

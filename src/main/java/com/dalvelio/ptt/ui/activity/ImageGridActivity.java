@@ -129,6 +129,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 		// A transparent selector, so tapped cells show no highlight.
 		gridView.setSelector(new ColorDrawable(0));
 		gridView.setOnItemClickListener(new ImageGridItemClickListener(this));
+		gridView.setOnTouchListener(this);
 
 		titleText = (TextView) findViewById(R.id.base_fragment_title);
 		// Titles over 12 characters keep their first 11 and add "..."; for example, a 15-character

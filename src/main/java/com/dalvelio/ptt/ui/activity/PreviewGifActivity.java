@@ -40,9 +40,8 @@ public class PreviewGifActivity extends Activity implements
         String url = getIntent().getStringExtra("content");
 
         if (EmojiManager.getInstance(this).isGifEmoji(url)) {
-            InputStream raw = getResources().openRawResource(
-                    EmojiManager.getInstance(this).getResId(url));
-            try {
+            try (InputStream raw = getResources().openRawResource(
+                    EmojiManager.getInstance(this).getResId(url))) {
                 // Reads the whole resource into one byte array for GifView.
                 ByteBuffer buff = ByteBuffer.allocate(raw.available());
                 byte[] bytes = buff.array();
