@@ -3,8 +3,8 @@ package com.dalvelio.ptt.audio;
 import android.media.MediaPlayer;
 
 /**
- * Used for file-based rings. It has the same effect as RingPlayerSyncCompletionListener, and reads
- * and clears ringPlayer under ringPlayerLock as well.
+ * Has the same effect as RingPlayerSyncCompletionListener, but reads and clears ringPlayer without
+ * taking ringPlayerLock, so file-based rings use RingPlayerSyncCompletionListener as well.
  */
 class RingPlayerCompletionListener implements MediaPlayer.OnCompletionListener
 {
@@ -18,18 +18,15 @@ class RingPlayerCompletionListener implements MediaPlayer.OnCompletionListener
     @Override
     public void onCompletion(MediaPlayer mediaPlayer)
     {
-        synchronized (owner.ringPlayerLock)
+        if (owner.ringPlayer == null)
         {
-            if (owner.ringPlayer == null)
-            {
-                owner.logger.error("startTonePlayer#startRingPlayer mediaPlayer is release");
-            }
-            else
-            {
-                owner.postRelease();
-                mediaPlayer.release();
-                owner.ringPlayer = null;
-            }
+            owner.logger.error("startTonePlayer#startRingPlayer mediaPlayer is release");
+        }
+        else
+        {
+            owner.postRelease();
+            mediaPlayer.release();
+            owner.ringPlayer = null;
         }
     }
 }

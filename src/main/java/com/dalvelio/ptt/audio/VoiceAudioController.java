@@ -300,7 +300,7 @@ public class VoiceAudioController
 					ringPlayer.prepare();
 					ringPlayer.setLooping(loop);
 					ringPlayer.start();
-					ringPlayer.setOnCompletionListener(new RingPlayerCompletionListener(this));	
+					ringPlayer.setOnCompletionListener(new RingPlayerSyncCompletionListener(this));	
 				}
 			}
 		}
