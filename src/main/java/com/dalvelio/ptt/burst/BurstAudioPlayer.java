@@ -30,7 +30,7 @@ abstract public class BurstAudioPlayer implements VoiceCallback {
 	protected BurstAudioManager owner;
 	private Timer timer = null;
 	private final int periodMs = 100;
-	private final int maxChunks = 5;
+	final int maxChunks = 5;
 	/**
 	 * This is not a ring. Positions reset only in startPlayback and stopPlayback, and writes past
 	 * capacity are dropped with a log. It holds 6000 chunks of 320 bytes.

@@ -13,7 +13,7 @@ class PlaybackTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Writes up to five full chunks; on underrun either ends playback or feeds silence, then stops.
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < this.owner.maxChunks; i++) {
 			try {
 				if (this.owner.readPcm(this.owner.chunk, this.owner.chunk.length) >= this.owner.chunk.length) {
 					this.owner.audioPath.writeVoice(this.owner.chunk, this.owner.chunk.length);
