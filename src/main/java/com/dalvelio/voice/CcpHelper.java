@@ -477,13 +477,13 @@ public class CcpHelper implements InitListener, DeviceListener , OnChatroomListe
 			return;
 		if (pReason.getReasonCode() == 230007)
 			Toast.makeText(context,
-					"语音发送被取消[" + pReason.getReasonCode() + "]", 0).show();
+					"语音发送被取消[" + pReason.getReasonCode() + "]", Toast.LENGTH_SHORT).show();
 		else if ((pReason.getReasonCode() == 170017)
 				|| (pReason.getReasonCode() == 170016))
 			return;
 		else
 			Toast.makeText(context,
-					pReason.getMessage() + "[" + pReason.getReasonCode() + "]", 0)
+					pReason.getMessage() + "[" + pReason.getReasonCode() + "]", Toast.LENGTH_SHORT)
 					.show();
 	}
 
@@ -504,7 +504,7 @@ public class CcpHelper implements InitListener, DeviceListener , OnChatroomListe
 			sdkSettings.put("ccp_key_subpwd", pSubPassword);
 			sdkSettings.put("ccp_key_useragent", buildUserAgent());
 			device = CCPCall.createDevice(this, sdkSettings);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, pIntent, 134217728 | PendingIntent.FLAG_MUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, pIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			this.device.setIncomingIntent(pendingIntent);
 			this.device.setOnChatroomListener(this);
 			this.device.setDeviceListener(this);
