@@ -414,14 +414,11 @@ public class CcpHelper implements InitListener, DeviceListener , OnChatroomListe
 		// arrives.
 		if ((chatroomMsg instanceof ChatroomJoinMsg)) {
 			ChatroomJoinMsg msg = (ChatroomJoinMsg) chatroomMsg;
-			String[] ms = msg.getWhos();
-			Log4Util.d("CCPHelper","[onReceiveChatRoomMsg ] Receive Chat Room message  , id :" + chatroomMsg.getRoomNo() + " joins " + ms[0]);
-			String[] whos = ms;
-			int i = whos.length;
-			for (int j = 0; j < i ; j++){
-				String str = whos[j];
+			String[] whos = msg.getWhos();
+			Log4Util.d("CCPHelper","[onReceiveChatRoomMsg ] Receive Chat Room message  , id :" + chatroomMsg.getRoomNo() + " joins " + whos[0]);
+			for (String who : whos){
 				ChatroomMember member = new ChatroomMember();
-				member.setNumber(str);
+				member.setNumber(who);
 				member.setOptions(new ChatroomMsg.ForbidOptions(1,1));
 				member.setType("");
 				addRoomMember(member);
@@ -430,13 +427,10 @@ public class CcpHelper implements InitListener, DeviceListener , OnChatroomListe
 			postEvent(new CcpEvent(CcpEventType.CCPEVENT_ON_CHATROOM_MEMBERS));
 		} else if ((chatroomMsg instanceof ChatroomExitMsg)) {
 			ChatroomExitMsg msg = (ChatroomExitMsg) chatroomMsg;
-			String[] ms = msg.getWhos();
-			Log4Util.d("CCPHelper","[onReceiveChatRoomMsg ] Receive Chat Room message  , id :" + chatroomMsg.getRoomNo() + " joins " + ms[0]);
-			String[] whos = ms;
-			int i = whos.length;
-			for (int j = 0; j < i; j++) {
-				String str = whos[j];
-				removeRoomMember(str);
+			String[] whos = msg.getWhos();
+			Log4Util.d("CCPHelper","[onReceiveChatRoomMsg ] Receive Chat Room message  , id :" + chatroomMsg.getRoomNo() + " joins " + whos[0]);
+			for (String who : whos) {
+				removeRoomMember(who);
 			}
 			this.device.queryMembersWithChatroom(chatroomMsg.getRoomNo()); 
 			postEvent(new CcpEvent(CcpEventType.CCPEVENT_ON_CHATROOM_MEMBERS));
