@@ -39,7 +39,7 @@ class CertPinningTrustManager implements X509TrustManager {
 
 		for (TrustManager manager : managers) {
 			if (manager instanceof X509TrustManager) {
-				trustManagers.add((X509TrustManager) manager);
+				trustManagers.add(manager);
 			}
 		}
 	}
