@@ -38,9 +38,9 @@ public class RecordConsumer implements Runnable {
 				if(product.productType == RecordProductType.ProductStart){
 					// A start product is read together with the next product, and an upload is
 					// made only when that next one is an info product.
-					RecordProduct product1 = RecordBlockingQueue.getInstance().consume();
-					if(product1.productType == RecordProductType.ProductInfo){
-						RecourProductInfo info = product1.info;
+					RecordProduct nextProduct = RecordBlockingQueue.getInstance().consume();
+					if(nextProduct.productType == RecordProductType.ProductInfo){
+						RecourProductInfo info = nextProduct.info;
 						CCPCallImpl.getInstance().getCallControlManager()
 						.UploadMediaChunked(info.uniqueID, info.fileName, info.groupId,
 						info.userData);
