@@ -30,12 +30,12 @@ public class CloopenReason extends Response {
      */
     public int getReasonCode() {
         // Returned when statusCode is null or not a number.
-        int parseInt = 170003;
+        int code = 170003;
         try {
-            parseInt = Integer.valueOf(statusCode);
+            code = Integer.valueOf(statusCode);
         } catch (Exception e) {
         }
-        return parseInt;
+        return code;
     }
 
 }
