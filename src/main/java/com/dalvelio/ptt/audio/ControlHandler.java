@@ -59,12 +59,12 @@ class ControlHandler extends Handler
 			case 6:
 			{
 				int soundID = data.getInt("soundId");
-				String string = data.getString("soundPath");
+				String soundPath = data.getString("soundPath");
 				boolean loop = data.getBoolean("loop");
 				// soundPath takes precedence over soundId.
-				if(string != null)
+				if(soundPath != null)
 				{
-					owner.owner.startRingFromFile(string, loop);
+					owner.owner.startRingFromFile(soundPath, loop);
 				}
 				else
 				{
