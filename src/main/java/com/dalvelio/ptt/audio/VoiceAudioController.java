@@ -225,7 +225,7 @@ public class VoiceAudioController
 				{
 					if (tonePlayer != null)
 					{
-						tonePlayer.release();;
+						tonePlayer.release();
 					}
 					// Any earlier tone player is released first, so only one tone plays at a time.
 					tonePlayer = MediaPlayer.create(context, id);
@@ -254,7 +254,7 @@ public class VoiceAudioController
 				{
 					if (ringPlayer != null)
 					{
-						ringPlayer.release();;
+						ringPlayer.release();
 					}
 					ringPlayer = MediaPlayer.create(context, id);
 					ringPlayer.setLooping(loop);
@@ -291,7 +291,7 @@ public class VoiceAudioController
 				{
 					if (ringPlayer != null)
 					{
-						ringPlayer.release();;
+						ringPlayer.release();
 					}
 					// A path source needs an explicit prepare before start, unlike
 					// MediaPlayer.create.
