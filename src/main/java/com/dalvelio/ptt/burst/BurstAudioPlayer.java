@@ -26,7 +26,7 @@ abstract public class BurstAudioPlayer implements VoiceCallback {
 	/**
 	 * Zero-filled. It is written as filler when the queue runs dry and playing is false.
 	 */
-	protected byte[] buffer = new byte[1600];
+	protected byte[] silenceBuffer = new byte[1600];
 	protected BurstAudioManager owner;
 	private Timer timer = null;
 	private final int periodMs = 100;
@@ -47,7 +47,7 @@ abstract public class BurstAudioPlayer implements VoiceCallback {
 		audioPath = owner.getAudioPath();
 		audioPath.setCallback(this);
 		this.vibrateEnabled = vibrateEnabled;
-		Arrays.fill(buffer, (byte)0);
+		Arrays.fill(silenceBuffer, (byte)0);
 
 	}
 	

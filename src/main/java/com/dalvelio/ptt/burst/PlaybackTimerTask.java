@@ -26,7 +26,7 @@ class PlaybackTimerTask extends TimerTask {
 					this.owner.log.debug("startVoiceTimer delayPlay exit");
 					this.owner.onStart();
 				} else {
-					this.owner.audioPath.writeVoice(this.owner.buffer, this.owner.buffer.length);
+					this.owner.audioPath.writeVoice(this.owner.silenceBuffer, this.owner.silenceBuffer.length);
 				}
 			} catch (Exception e) {
 				this.owner.log.error(e.getMessage());
