@@ -98,7 +98,7 @@ public class VoiceAudioController
 		{
 			if (callback != null)
 			{
-				// Recorded frames are always reported with silence flag 1.
+				// Each recorded frame is reported with length 1, as sendVoice counts frames, not bytes.
 				callback.onVoiceData(bytes, 1);
 			}
 		}

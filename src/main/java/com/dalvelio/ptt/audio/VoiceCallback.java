@@ -5,7 +5,7 @@ package com.dalvelio.ptt.audio;
  */
 public interface VoiceCallback
 {
-	public void onVoiceData(byte[] data, int silence);
+	public void onVoiceData(byte[] data, int length);
 	public void onStart();
 	public void onStop();
 	public void onFinish();
