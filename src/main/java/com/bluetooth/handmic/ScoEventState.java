@@ -1,7 +1,7 @@
 package com.bluetooth.handmic;
 
 class ScoEventState extends EventState  {
-	final ScoStateDispatcher dispatcher2;
+	final ScoStateDispatcher scoDispatcher;
     /**
      * These values are both the machine's states and the keys of its handler table; 0 is the
      * starting state.
@@ -16,7 +16,7 @@ class ScoEventState extends EventState  {
 	 * exist when putHandler registers them.
 	 */
 	private StateHandler sppDisconnectedHandler = new SppDisconnectedHandler(this);
-	private StateHandler sppConnectedHandler = new SppConnectedHandler2(this);
+	private StateHandler sppConnectedHandler = new ScoSppConnectedHandler(this);
 	private StateHandler scoConnectingHandler = new ScoConnectingHandler(this);
 	private StateHandler scoConnectedHandler = new ScoConnectedHandler(this);
 	
@@ -32,7 +32,7 @@ class ScoEventState extends EventState  {
 	
 	public ScoEventState(ScoStateDispatcher dispatcher, String name) {
 		super(dispatcher, name);
-		this.dispatcher2 = dispatcher;
+		this.scoDispatcher = dispatcher;
 		this.putHandler(ScoEventState.SCOSTATE_SPP_DISCONNECTED, sppDisconnectedHandler);
 		this.putHandler(ScoEventState.SCOSTATE_SPP_CONNECTED, sppConnectedHandler);
 		this.putHandler(ScoEventState.SCOSTATE_SCO_CONNECTING, scoConnectingHandler);

@@ -1,23 +1,23 @@
 package com.bluetooth.handmic;
 
 class SppDisconnectedHandler extends StateHandler {
-		final ScoEventState state2;
+		final ScoEventState scoState;
 
 		SppDisconnectedHandler(ScoEventState state) {
 			super(state);
-			this.state2 = state;
+			this.scoState = state;
 		}
 		
 		@Override
 		public void onEvent(Object event) {
-			ScoEvent event1 = (ScoEvent)event;
-			state2.dispatcher2.logger.info("sppDisconnectedEventHandler ScoEvent " + event1.name());
+			ScoEvent scoEvent = (ScoEvent)event;
+			scoState.scoDispatcher.logger.info("sppDisconnectedEventHandler ScoEvent " + scoEvent.name());
 			// Only SPP_CONNECTED leaves this state; every other event, including PTT presses, is
 			// ignored.
-			switch (event1) {
+			switch (scoEvent) {
 			case SPP_CONNECTED:
-				state2.dispatcher2.logger.info("setState SCOSTATE_SPP_CONNECTED");
-				state2.setState(ScoEventState.SCOSTATE_SPP_CONNECTED);
+				scoState.scoDispatcher.logger.info("setState SCOSTATE_SPP_CONNECTED");
+				scoState.setState(ScoEventState.SCOSTATE_SPP_CONNECTED);
 				break;   
 			default:
 				break;
