@@ -91,7 +91,7 @@ public class BtAudioSource implements AudioStream {
                 }
                 BtCore.log.debug("BtAudioRecord create AudioRecord");
                 try {
-                    audioRecord = new AudioRecord(core.getAudioLevel(),
+                    audioRecord = new AudioRecord(core.getRecordingSource(),
                             8000,
                             AudioFormat.CHANNEL_IN_MONO,
                             AudioFormat.ENCODING_PCM_16BIT,

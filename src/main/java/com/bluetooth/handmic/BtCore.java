@@ -569,11 +569,11 @@ public class BtCore {
         sendMessage(6);
     }
 
-    public int getAudioLevel() {
+    public int getRecordingSource() {
         return AudioConfig.getAudioSource();
     }
 
-    public boolean isRecording() {
+    public boolean isPressedQuick() {
         return AudioConfig.isPressedQuick();
     }
 
@@ -595,10 +595,10 @@ public class BtCore {
     }
 
     /**
-     * Requests PTT only when a callback is set and isRecording() is false.
+     * Requests PTT only when a callback is set and isPressedQuick() is false.
      */
     public void requestPtt() {
-        if (callback != null && !isRecording()) {
+        if (callback != null && !isPressedQuick()) {
             log.debug("onPttRequest");
             callback.onStateChanged(1);
         }

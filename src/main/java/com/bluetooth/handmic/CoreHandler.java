@@ -270,7 +270,7 @@ class CoreHandler extends Handler {
             switch (eventId) {
                 case 1: // PTT pressed
                     core.sppEvents.onEvent(ScoEvent.PTT_PRESSED);
-                    if ((core.isRecording()) || core.isUnicode()) {
+                    if ((core.isPressedQuick()) || core.isUnicode()) {
                         core.callback.onStateChanged(eventId);
                     }
                     break;

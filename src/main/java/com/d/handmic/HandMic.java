@@ -20,7 +20,7 @@ public class HandMic {
      * Calls destroy on the core; any exception is swallowed, so the caller never learns whether it
      * worked.
      */
-    public static void start() {
+    public static void destroy() {
         try {
             instance.core.destroy();
         } catch (Exception e) {
@@ -42,29 +42,29 @@ public class HandMic {
     }
 
   /**
-   *Set up the state callback
+   *Start the core with the state callback
    */
-    public static void setCallback(StateCallback callback, boolean keyEventEnabled) {
+    public static void start(StateCallback callback, boolean autoConnect) {
         try {
-            instance.core.start(callback, keyEventEnabled);
+            instance.core.start(callback, autoConnect);
         } catch (Exception e) {
             //ignore
         }
     }
 
     /**
-     * Unlike start, init, setCallback and stop, this and the other plain delegates let core
+     * Unlike destroy, init, start and stop, this and the other plain delegates let core
      * exceptions reach the caller.
      */
-    public static void setConfig(String config) {
-        instance.core.burstTalk(config);
+    public static void burstTalk(String talker) {
+        instance.core.burstTalk(talker);
     }
 
   /**
    *set tone mode
    */
-    public static void setPressedQuick(boolean enable) {
-        instance.core.setToneMute(enable);
+    public static void setToneMute(boolean mute) {
+        instance.core.setToneMute(mute);
     }
 
   /**
@@ -79,53 +79,53 @@ public class HandMic {
     }
 
   /**
-   *Sets the audio label for the specified audio configuration
+   *Tell the microphone who is talking
    */
-    public static void setAudioTag(String tag) {
-        instance.core.burstListen(tag);
+    public static void burstListen(String talker) {
+        instance.core.burstListen(talker);
     }
 
   /**
-   *set the auto level of microphone
+   *set the quick press mode of microphone
    */
-    public static void setAutoMode(boolean autoMode) {
-        instance.core.setPressedQuick(autoMode);
+    public static void setPressedQuick(boolean pressedQuick) {
+        instance.core.setPressedQuick(pressedQuick);
     }
 
   /**
-   *set a device for current
-   *@param address the device address
+   *show the attached chat on the microphone
+   *@param name the chat name
    */
-    public static void setDeviceAddress(String address) {
-        instance.core.chatAttach(address);
+    public static void chatAttach(String name) {
+        instance.core.chatAttach(name);
     }
 
   /**
-   *detect the microphone being connected
+   *detect the core being started
    */
-    public static boolean isConnected() {
+    public static boolean isStarted() {
         return instance.core.isStarted();
     }
 
   /**
-   * disconnect the connect of microphone
+   * tell the microphone the talk has ended
    */
-    public static void disconnect() {
+    public static void burstIdle() {
         instance.core.burstIdle();
     }
 
     /**
-     * Returns the core's audio level as the state value.
+     * Returns the audio source the recorder opens.
      */
-    public static int getState() {
-        return instance.core.getAudioLevel();
+    public static int getRecordingSource() {
+        return instance.core.getRecordingSource();
     }
 
   /**
-   * detect the mic is being used
+   * detect the quick press mode of microphone
    */
-    public static boolean isRunning() {
-        return instance.core.isRecording();
+    public static boolean isPressedQuick() {
+        return instance.core.isPressedQuick();
     }
 
     public static AudioStream getAudioStream() {

@@ -21,7 +21,7 @@ public class HandMicTest {
 
     @After
     public void tearDown() {
-        HandMic.start();
+        HandMic.destroy();
     }
 
     @Test

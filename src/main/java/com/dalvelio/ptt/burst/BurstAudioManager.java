@@ -42,7 +42,7 @@ abstract public class BurstAudioManager {
 
 		// Quick-press is always the inverse of the tip switch, and setTipEnabled keeps the same
 		// rule.
-		HandMic.setPressedQuick(tipEnabled? false: true);
+		HandMic.setToneMute(tipEnabled? false: true);
 
 		// The handler's constructor registers itself as the audio path callback, so only the
 		// newest handler receives recorder data.
@@ -77,7 +77,7 @@ abstract public class BurstAudioManager {
 	 */
 	public void setTipEnabled(boolean enabled) {
 		if (tipEnabled!=enabled) {
-			HandMic.setPressedQuick(enabled? false: true);
+			HandMic.setToneMute(enabled? false: true);
 			synchronized (lock) {
 				modeHandler.stopPlayback();
 				if (enabled) {

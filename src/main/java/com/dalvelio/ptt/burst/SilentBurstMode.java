@@ -25,7 +25,7 @@ public class SilentBurstMode extends BurstAudioPlayer {
 			if (playing) {
 				stopPlayback();
 				vibrate(200);
-				HandMic.disconnect();
+				HandMic.burstIdle();
 			}
 		} else if (BurstState.TALK == state) {
 			stopPlayback();
@@ -40,7 +40,7 @@ public class SilentBurstMode extends BurstAudioPlayer {
 				if (BurstState.TALK == state) {
 					audioPath.stopVoiceRecorder();
 					vibrate(200);
-					HandMic.disconnect();
+					HandMic.burstIdle();
 				} else {
 					log.debug("BurstModeMute idle writeVoice silence");
 					// Listening ends lazily: playback runs until the queue drains, and then
@@ -118,7 +118,7 @@ public class SilentBurstMode extends BurstAudioPlayer {
 		log.debug("deny burstState: " + state);
 		if (BurstState.LISTEN != state) {
 			audioPath.stopVoiceRecorder();
-			HandMic.disconnect();
+			HandMic.burstIdle();
 			vibrate(500);
 		}
 	}
@@ -129,7 +129,7 @@ public class SilentBurstMode extends BurstAudioPlayer {
 		if (talkerId == id) {
 			if (BurstState.TALK == state) {
 				audioPath.stopVoiceRecorder();
-				HandMic.disconnect();
+				HandMic.burstIdle();
 				vibrate(500);
 				state = BurstState.IDLE;
 			}

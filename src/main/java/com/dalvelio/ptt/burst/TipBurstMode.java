@@ -28,7 +28,7 @@ public class TipBurstMode extends BurstAudioPlayer {
 					audioPath.startTone(VoiceAudioController.idleState);
 				}
 				vibrate(200);
-				HandMic.disconnect();
+				HandMic.burstIdle();
 			}
 		} else if (BurstState.TALK == state) {
 			stopPlayback();
@@ -47,7 +47,7 @@ public class TipBurstMode extends BurstAudioPlayer {
 					}
 					tonePending = false;
 					vibrate(200);
-					HandMic.disconnect();
+					HandMic.burstIdle();
 				} else {
 					// Playback continues until the queue drains. onStart then plays the idle tone
 					// and drops the mic.
@@ -139,7 +139,7 @@ public class TipBurstMode extends BurstAudioPlayer {
 		// A deny is ignored while listening, so playback is not cut.
 		if (BurstState.LISTEN != state) {
 			audioPath.stopVoiceRecorder();
-			HandMic.disconnect();
+			HandMic.burstIdle();
 			if (true!=owner.isMuted()) {
 				audioPath.startTone(VoiceAudioController.denyState);
 			}
@@ -154,7 +154,7 @@ public class TipBurstMode extends BurstAudioPlayer {
 		if (talkerId == id) {
 			if (BurstState.TALK == state) {
 				audioPath.stopVoiceRecorder();
-				HandMic.disconnect();
+				HandMic.burstIdle();
 				if (true!=owner.isMuted()) {
 					audioPath.startTone(VoiceAudioController.revokeState);
 				}

@@ -33,7 +33,7 @@ public class BurstAudioManagerTest {
 
     @After
     public void tearDown() {
-        HandMic.start();
+        HandMic.destroy();
     }
 
     private final BlockingQueue<Integer> talkers = new LinkedBlockingQueue<>();

@@ -422,7 +422,7 @@ public class PttManager extends PttServiceController {
 	}
 
 	public void startBluetoothCore() {
-		HandMic.setCallback(bluetoothEventListener, true);
+		HandMic.start(bluetoothEventListener, true);
 	}
 
 	public void stopBluetoothCore() {

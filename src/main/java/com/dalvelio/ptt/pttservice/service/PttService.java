@@ -280,7 +280,7 @@ public class PttService extends Service
 
         stopForeground(true);
 
-        HandMic.start();
+        HandMic.destroy();
 
         super.onDestroy();
     }

@@ -302,7 +302,7 @@ public class PttManagerTest {
     @Test
     public void theHandMicsButtonTalksInTheCurrentCall() throws Exception {
         // The phone call listener heard the idle line at login and gave the hand mic its callback.
-        assertTrue(HandMic.isConnected());
+        assertTrue(HandMic.isStarted());
         PttStub.answer(ALICE, talkIn801());
         manager.setCurrentCall("801");
 
