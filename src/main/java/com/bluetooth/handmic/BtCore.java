@@ -64,7 +64,7 @@ public class BtCore {
 	// build byte stream from packet class
 	private int buildPacket(Packet mslAppdata, byte svData[], int dataSize) {
 		// Frames one segment into svData and returns its length. Before escaping, the frame is a
-		// 7-byte header, dataSize payload bytes taken from data starting at retryCount, and a
+		// 7-byte header, dataSize payload bytes taken from data starting at segmentOffset, and a
 		// 2-byte checksum. svData must hold the worst case of 2 * (9 + dataSize) + 2 bytes: 120
 		// for a 50-byte segment.
 		byte tmpData[] = new byte[1024];
@@ -77,9 +77,9 @@ public class BtCore {
         tmpData[1] = (byte) (((7 + dataSize & 0xFF00) >> 8) & 0xFF);
         tmpData[2] = mslAppdata.cmd;
         tmpData[3] = mslAppdata.subCmd;
-        // writePacket has already moved lastError past this segment, so 0x80 marks the final
+        // writePacket has already moved sentLength past this segment, so 0x80 marks the final
         // segment; the low bits carry the running segment counter.
-        if (mslAppdata.lastError < mslAppdata.dataLength) {
+        if (mslAppdata.sentLength < mslAppdata.dataLength) {
             tmpData[4] = (byte) ((byte) 0 | mslAppdata.segmentFlag);
         } else {
             tmpData[4] = (byte) ((byte) 0x80 | mslAppdata.segmentFlag);
@@ -87,9 +87,9 @@ public class BtCore {
         mslAppdata.segmentFlag++;
         // The first segment (offset 0) carries the total payload length; later segments carry
         // their byte offset into data instead.
-        if (mslAppdata.retryCount != 0) {
-            tmpData[5] = (byte) (mslAppdata.retryCount & 0xFF);
-            tmpData[6] = (byte) (((mslAppdata.retryCount & 0xFF00) >> 8) & 0xFF);
+        if (mslAppdata.segmentOffset != 0) {
+            tmpData[5] = (byte) (mslAppdata.segmentOffset & 0xFF);
+            tmpData[6] = (byte) (((mslAppdata.segmentOffset & 0xFF00) >> 8) & 0xFF);
         } else {
             tmpData[5] = (byte) (mslAppdata.dataLength & 0xFF);
             tmpData[6] = (byte) (((mslAppdata.dataLength & 0xFF00) >> 8) & 0xFF);
@@ -101,8 +101,8 @@ public class BtCore {
             packetSum += (short) tmpData[i] & 0xFF;
         }
         for (i = 0; i < dataSize; i++) {
-            tmpData[7 + i] = mslAppdata.data[mslAppdata.retryCount + i];
-            packetSum += (short) mslAppdata.data[mslAppdata.retryCount + i] & 0xFF;
+            tmpData[7 + i] = mslAppdata.data[mslAppdata.segmentOffset + i];
+            packetSum += (short) mslAppdata.data[mslAppdata.segmentOffset + i] & 0xFF;
         }
         tmpData[7 + dataSize] = (byte) (packetSum & 0xFF);
         tmpData[7 + dataSize + 1] = (byte) ((packetSum & 0xFF00) >> 8);
@@ -405,10 +405,10 @@ public class BtCore {
     }
 
 	/**
-	 * Sends payload in segments of at most 50 bytes, resuming from lastError; each segment's
-	 * offset goes into retryCount before buildPacket reads it. For example, 120 bytes go out as
+	 * Sends payload in segments of at most 50 bytes, resuming from sentLength; each segment's
+	 * offset goes into segmentOffset before buildPacket reads it. For example, 120 bytes go out as
 	 * 50, 50 and 20 at offsets 0, 50 and 100. A write failure posts 513 and rethrows, with
-	 * lastError already past the failed segment.
+	 * sentLength already past the failed segment.
 	 */
 	void writePacket(Packet mslAppdata) throws IOException {
         byte svData[] = new byte[1024];
@@ -427,15 +427,15 @@ public class BtCore {
             	throw e;
             }
         } else {
-            while (mslAppdata.lastError < mslAppdata.dataLength) {
+            while (mslAppdata.sentLength < mslAppdata.dataLength) {
                 Arrays.fill(svData, (byte) 0);
-                if ((mslAppdata.lastError + 50) > mslAppdata.dataLength) {
-                    remain = mslAppdata.dataLength - mslAppdata.lastError;
+                if ((mslAppdata.sentLength + 50) > mslAppdata.dataLength) {
+                    remain = mslAppdata.dataLength - mslAppdata.sentLength;
                 } else {
                     remain = 50;
                 }
-                mslAppdata.retryCount = mslAppdata.lastError;
-                mslAppdata.lastError += remain;
+                mslAppdata.segmentOffset = mslAppdata.sentLength;
+                mslAppdata.sentLength += remain;
 
                 packetSize = buildPacket(mslAppdata, svData, remain);
                 try {

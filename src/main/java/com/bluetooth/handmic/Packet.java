@@ -10,8 +10,8 @@ class Packet {
     byte data[];
     int dataLength;
     byte segmentFlag;
-    int retryCount;
-    int lastError;
+    int segmentOffset;
+    int sentLength;
 
     Packet(BtCore core) {
         this.core = core;
@@ -20,8 +20,8 @@ class Packet {
         this.data = null;
         this.dataLength = 0;
         this.segmentFlag = 0;
-        this.retryCount = 0;
-        this.lastError = 0;
+        this.segmentOffset = 0;
+        this.sentLength = 0;
     }
 
     Packet(BtCore core, byte cmd, byte subCmd, byte data[], int length) {
@@ -32,7 +32,7 @@ class Packet {
         if (data != null)
             this.data = Arrays.copyOf(data, length);
         this.segmentFlag = 0;
-        this.retryCount = 0;
-        this.lastError = 0;
+        this.segmentOffset = 0;
+        this.sentLength = 0;
     }
 }
