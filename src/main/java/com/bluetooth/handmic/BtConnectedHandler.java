@@ -25,8 +25,8 @@ class BtConnectedHandler extends StateHandler {
             // One retry only. From 0, the first TIMER makes 1 and calls connectSpp; the second
             // makes 2 and restarts the device instead.
             case TIMER:
-                stateMachine.host.state++;
-                if (stateMachine.host.state >= 2) {
+                stateMachine.host.reconnectCount++;
+                if (stateMachine.host.reconnectCount >= 2) {
                     stateMachine.host.logger.error("handMicStartEventHandler reconnect time is limit");
                     stateMachine.host.controller.getHeadsetManager().restartBluetoothAdapter();
                 } else {

@@ -19,11 +19,11 @@ class BtOffHandler extends StateHandler {
             // BT_ON clears the counter. BT_CONNECTED still goes through connectSpp, which checks
             // the headset again.
             case BT_ON:
-                stateMachine.host.state = 0;
+                stateMachine.host.reconnectCount = 0;
                 stateMachine.setState(2);
                 break;
             case BT_CONNECTED:
-                stateMachine.host.state = 0;
+                stateMachine.host.reconnectCount = 0;
                 stateMachine.connectSpp();
                 break;
             default:

@@ -25,7 +25,7 @@ class BtOnHandler extends StateHandler {
                 break;
             // Clears the counter so a fresh connection gets its full retry allowance.
             case BT_CONNECTED:
-                stateMachine.host.state = 0;
+                stateMachine.host.reconnectCount = 0;
                 stateMachine.connectSpp();
                 break;
             default:

@@ -16,7 +16,7 @@ class HandMicStopHandler extends StateHandler {
         // next state.
         switch (sppEvent) {
             case HANDMIC_START:
-                stateMachine.host.state = 0;
+                stateMachine.host.reconnectCount = 0;
                 stateMachine.host.controller.getHeadsetManager().connectBondedDevice();
                 stateMachine.connectSpp();
                 break;

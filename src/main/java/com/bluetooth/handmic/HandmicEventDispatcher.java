@@ -6,7 +6,7 @@ public class HandmicEventDispatcher extends EventDispatcher {
 	Logger logger = Logger.getLogger(HandmicEventDispatcher.class);
 	BtCore controller = null;
 	
-	int state = 0;
+	int reconnectCount = 0;
 	
 	public HandmicEventDispatcher(BtCore controller) {
 		this.controller = controller;

@@ -27,8 +27,8 @@ class SppConnectingHandler extends StateHandler {
             case TIMER:
             case SPP_DISCONNECTED:
             case BT_EXCEPTION:
-                stateMachine.host.state++;
-                if (stateMachine.host.state >= 2) {
+                stateMachine.host.reconnectCount++;
+                if (stateMachine.host.reconnectCount >= 2) {
                     stateMachine.host.logger.error("handMicStartEventHandler reconnect time is limit");
                     stateMachine.host.controller.getHeadsetManager().restartBluetoothAdapter();
                 } else {

@@ -3,7 +3,7 @@ package com.bluetooth.handmic;
 import android.bluetooth.BluetoothAdapter;
 
 /**
- * host.state serves as a reconnect counter. It is cleared on start, BT_ON, BT_CONNECTED and
+ * host.reconnectCount counts reconnect attempts. It is cleared on start, BT_ON, BT_CONNECTED and
  * disconnectSpp. TIMER and failure events raise it.
  */
 class SppStateMachine extends EventState {
@@ -77,7 +77,7 @@ class SppStateMachine extends EventState {
      * goes to state 3 and does not reconnect.
      */
     final void disconnectSpp() {
-        host.state = 0;
+        host.reconnectCount = 0;
         host.logger.debug("disconnectSpp setState SPPSTATE_HANDMIC_STOP");
         host.controller.stopSpp();
         if (!host.controller.getHeadsetManager().isHeadsetConnected()) {
