@@ -58,7 +58,7 @@ public class BtCore {
     OutputStream outputStream =null;
     HandmicEventDispatcher headsetEvents = null;
     ScoStateDispatcher sppEvents = null;
-    String status = "invalid";
+    String version = "invalid";
     private boolean toneMuted = false;
 
 	// build byte stream from packet class

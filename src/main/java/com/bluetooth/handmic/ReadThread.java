@@ -81,7 +81,7 @@ class ReadThread extends Thread {
                 } else {
                     core.unicodeNames = true;
                 }
-                core.status = headStr.substring(3);
+                core.version = headStr.substring(3);
                 core.sendMessage(512);
                 parseState = 1;
                 curPos += 14;
@@ -391,7 +391,7 @@ class ReadThread extends Thread {
         }
 
         // post thread invalidation
-        core.status = "invalid";
+        core.version = "invalid";
         core.forceSco = false;
         core.unicodeNames = false;
     }

@@ -79,11 +79,11 @@ public class BtCoreTest {
             Thread.sleep(10);
         }
         device.write("100 1.00".getBytes());
-        for (int i = 0; i < 100 && !"V100 1.00".equals(core.status); i++) {
+        for (int i = 0; i < 100 && !"V100 1.00".equals(core.version); i++) {
             Thread.sleep(20);
         }
         reader.stopReading();
-        assertEquals("V100 1.00", core.status);
+        assertEquals("V100 1.00", core.version);
         assertFalse(core.unicodeNames);
     }
 
