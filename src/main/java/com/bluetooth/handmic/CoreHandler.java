@@ -109,7 +109,7 @@ class CoreHandler extends Handler {
         core.sendSleepInterval((byte) -93, (short)sleep);
     }
 
-    private void setVolume(android.os.Message msg) {
+    private void setToneVolume(android.os.Message msg) {
         Bundle data = msg.getData();
         int volume = data.getInt("com.melvabex.bthandmic.EXTRA_VOLUME");
         byte send[] = new byte[1];
@@ -126,7 +126,7 @@ class CoreHandler extends Handler {
         core.sendData((byte) -96, (byte) -92, send, 1);
     }
     
-    private void setVolumeAlt(android.os.Message msg) {
+    private void setVolumeLevel(android.os.Message msg) {
         Bundle data = msg.getData();
         int volume = data.getInt("com.melvabex.bthandmic.EXTRA_VOLUME");
         byte send[] = new byte[1];
@@ -341,10 +341,10 @@ class CoreHandler extends Handler {
                 setDepthSleepInterval(msg);
                 break;
             case 11:
-                setVolume(msg);
+                setToneVolume(msg);
                 break;
             case 14:
-                setVolumeAlt(msg);
+                setVolumeLevel(msg);
                 break;
             case 12:
                 handleTimer(msg);
