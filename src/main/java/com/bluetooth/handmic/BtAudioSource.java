@@ -81,7 +81,7 @@ public class BtAudioSource implements AudioStream {
         recording = false;
         // With a new-version headset and SCO active, no AudioRecord is made and read serves the
         // buffer.
-        if (core.isUnicode() && core.sppEvents.isScoActive()) {
+        if (core.isUnicode() && core.scoEvents.isScoActive()) {
             BtCore.log.debug("BtAudioRecord create headset new version");
         } else {
             synchronized (core.lock) {

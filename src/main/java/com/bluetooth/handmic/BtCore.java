@@ -57,7 +57,7 @@ public class BtCore {
     BluetoothSocket socket = null;
     OutputStream outputStream =null;
     HandmicEventDispatcher headsetEvents = null;
-    ScoStateDispatcher sppEvents = null;
+    ScoStateDispatcher scoEvents = null;
     String version = "invalid";
     private boolean toneMuted = false;
 
@@ -382,7 +382,7 @@ public class BtCore {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         headsetEvents = new HandmicEventDispatcher(this);
-        sppEvents = new ScoStateDispatcher(this);
+        scoEvents = new ScoStateDispatcher(this);
         headsetManager = new BluetoothAudioManager(context);
         headsetManager.start();
         IntentFilter filter = new IntentFilter();
@@ -662,14 +662,14 @@ public class BtCore {
             } catch (IOException e) {
                 log.warn(e.getMessage());
                 stopSpp();
-                sppEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
+                scoEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
                 headsetEvents.onEvent(HandmicEvent.SPP_DISCONNECTED);
             }
         } else {
             log.warn("startSppProcess invalid headset device");
             socket = null;
             sppThread = null;
-            sppEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
+            scoEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
             headsetEvents.onEvent(HandmicEvent.SPP_DISCONNECTED);
         }
     }

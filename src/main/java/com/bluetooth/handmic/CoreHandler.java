@@ -46,7 +46,7 @@ class CoreHandler extends Handler {
 
     private void stopCore(android.os.Message msg) {
         BtCore.log.debug("onStopCore");
-        core.sppEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
+        core.scoEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
         core.headsetEvents.onEvent(HandmicEvent.HANDMIC_STOP);
     }
 
@@ -73,7 +73,7 @@ class CoreHandler extends Handler {
     private void burstIdle(android.os.Message msg) {
         BtCore.log.debug("onBurstIdle");
         if (core.sendCommandSingle((byte) 3)) {
-            core.sppEvents.onEvent(ScoEvent.PTT_RELEASE);
+            core.scoEvents.onEvent(ScoEvent.PTT_RELEASE);
         }
     }
 
@@ -146,7 +146,7 @@ class CoreHandler extends Handler {
     // Socket reader thread
     private void handleReadException(android.os.Message msg) {
         BtCore.log.error("onReadThreadException");
-        core.sppEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
+        core.scoEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
         core.headsetEvents.onEvent(HandmicEvent.BT_EXCEPTION);
     }
 
@@ -167,7 +167,7 @@ class CoreHandler extends Handler {
 
         BtCore.log.debug("onBtStateChanged state " + state);
         if (state == BluetoothAdapter.STATE_OFF) {
-            core.sppEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
+            core.scoEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
             core.headsetEvents.onEvent(HandmicEvent.BT_OFF);
         } else if (state == BluetoothAdapter.STATE_ON) {
             core.headsetEvents.onEvent(HandmicEvent.BT_ON);
@@ -185,7 +185,7 @@ class CoreHandler extends Handler {
             }
         } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
             if(!core.getHeadsetManager().isHeadsetConnected()) {
-                core.sppEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
+                core.scoEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
                 core.headsetEvents.onEvent(HandmicEvent.BT_DISCONNECTED);
             }
         }
@@ -198,11 +198,11 @@ class CoreHandler extends Handler {
             
         BtCore.log.debug("onScoAudioStateUpdated state " + state);
         if (state == AudioManager.SCO_AUDIO_STATE_CONNECTING) {
-            core.sppEvents.onEvent(ScoEvent.SCO_CONNECTING);
+            core.scoEvents.onEvent(ScoEvent.SCO_CONNECTING);
         } else if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
-            core.sppEvents.onEvent(ScoEvent.SCO_CONNECTED);
+            core.scoEvents.onEvent(ScoEvent.SCO_CONNECTED);
         } else if (state == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
-            core.sppEvents.onEvent(ScoEvent.SCO_DISCONNECTED);
+            core.scoEvents.onEvent(ScoEvent.SCO_DISCONNECTED);
         }
     }
 
@@ -212,11 +212,11 @@ class CoreHandler extends Handler {
             
         BtCore.log.debug("onScoAudioStateChanged state " + state);
         if (state == AudioManager.SCO_AUDIO_STATE_CONNECTING) {
-            core.sppEvents.onEvent(ScoEvent.SCO_CONNECTING);
+            core.scoEvents.onEvent(ScoEvent.SCO_CONNECTING);
         } else if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
-            core.sppEvents.onEvent(ScoEvent.SCO_CONNECTED);
+            core.scoEvents.onEvent(ScoEvent.SCO_CONNECTED);
         } else if (state == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
-            core.sppEvents.onEvent(ScoEvent.SCO_DISCONNECTED);
+            core.scoEvents.onEvent(ScoEvent.SCO_DISCONNECTED);
         }
     }        
 
@@ -245,7 +245,7 @@ class CoreHandler extends Handler {
         if (core.isUnicode()) {
             core.sendLangType(languageCode());
         }
-        core.sppEvents.onEvent(ScoEvent.SPP_CONNECTED);
+        core.scoEvents.onEvent(ScoEvent.SPP_CONNECTED);
         core.headsetEvents.onEvent(HandmicEvent.SPP_CONNECTED);
     }
 
@@ -256,7 +256,7 @@ class CoreHandler extends Handler {
 
     private void handleProfileDisconnected(android.os.Message msg) {
         BtCore.log.debug("onProfileDisconnected");
-        core.sppEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
+        core.scoEvents.onEvent(ScoEvent.SPP_DISCONNECTED);
         core.headsetEvents.onEvent(HandmicEvent.BT_DISCONNECTED);
     }
 
@@ -269,7 +269,7 @@ class CoreHandler extends Handler {
             BtCore.log.debug("onKeyEvent " + eventId);
             switch (eventId) {
                 case 1: // PTT pressed
-                    core.sppEvents.onEvent(ScoEvent.PTT_PRESSED);
+                    core.scoEvents.onEvent(ScoEvent.PTT_PRESSED);
                     if ((core.isPressedQuick()) || core.isUnicode()) {
                         core.callback.onStateChanged(eventId);
                     }
@@ -294,7 +294,7 @@ class CoreHandler extends Handler {
     private void handleKeyRelease(android.os.Message msg) {
         BtCore.log.debug("onKeyRelease");
         core.callback.onStateChanged(2);
-        core.sppEvents.onEvent(ScoEvent.PTT_RELEASE);
+        core.scoEvents.onEvent(ScoEvent.PTT_RELEASE);
     }
 
     // volume event reported by the device

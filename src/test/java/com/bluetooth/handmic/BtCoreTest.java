@@ -34,7 +34,7 @@ public class BtCoreTest {
         core.context = RuntimeEnvironment.getApplication();
         core.audioManager = (AudioManager) core.context.getSystemService(Context.AUDIO_SERVICE);
         core.headsetEvents = new HandmicEventDispatcher(core);
-        core.sppEvents = new ScoStateDispatcher(core);
+        core.scoEvents = new ScoStateDispatcher(core);
         core.handler = new CoreHandler(core, Looper.getMainLooper());
         core.outputStream = sent;
         return core;
