@@ -600,7 +600,7 @@ public class BtCore {
     public void requestPtt() {
         if (callback != null && !isPressedQuick()) {
             log.debug("onPttRequest");
-            callback.onStateChanged(1);
+            callback.onKeyEvent(1);
         }
     }
 
@@ -621,7 +621,7 @@ public class BtCore {
     public void scoConnected() {
         log.debug("onScoConnect");
         if (callback != null) {
-            callback.onPressedChanged(true);
+            callback.onScoStateChanged(true);
         }
     }
 
@@ -636,7 +636,7 @@ public class BtCore {
             log.warn(e.getMessage());
         }
         if (callback != null) {
-            callback.onPressedChanged(false);
+            callback.onScoStateChanged(false);
         }
     }
 

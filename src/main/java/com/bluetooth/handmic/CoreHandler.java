@@ -271,7 +271,7 @@ class CoreHandler extends Handler {
                 case 1: // PTT pressed
                     core.scoEvents.onEvent(ScoEvent.PTT_PRESSED);
                     if ((core.isPressedQuick()) || core.isUnicode()) {
-                        core.callback.onStateChanged(eventId);
+                        core.callback.onKeyEvent(eventId);
                     }
                     break;
                 case 2: // PTT released
@@ -284,7 +284,7 @@ class CoreHandler extends Handler {
                     core.decreaseVolume();
                     break;
                 default:
-                    core.callback.onStateChanged(eventId);
+                    core.callback.onKeyEvent(eventId);
                     break;
             }
         }
@@ -293,7 +293,7 @@ class CoreHandler extends Handler {
     // release ptt key
     private void handleKeyRelease(android.os.Message msg) {
         BtCore.log.debug("onKeyRelease");
-        core.callback.onStateChanged(2);
+        core.callback.onKeyEvent(2);
         core.scoEvents.onEvent(ScoEvent.PTT_RELEASE);
     }
 

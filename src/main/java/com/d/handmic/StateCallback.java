@@ -11,14 +11,14 @@ public abstract class StateCallback {
     public abstract void onConnectionChanged(boolean connected);
 
   /**
-   * Called when the talk button state changed
-   * @param pressed is talk button pressed
+   * Called when the SCO audio link state changed
+   * @param connected is SCO audio connected
    */
-    public abstract void onPressedChanged(boolean pressed);
+    public abstract void onScoStateChanged(boolean connected);
 
   /**
-   * Called when a microphone state changed
-   * @param state the new state
+   * Called when a microphone key event arrives
+   * @param event the key event
    */
-    public abstract void onStateChanged(int state);
+    public abstract void onKeyEvent(int event);
 }

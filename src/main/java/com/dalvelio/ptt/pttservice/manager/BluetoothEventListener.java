@@ -15,7 +15,7 @@ class BluetoothEventListener extends StateCallback {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onKeyEvent(int state) {
         service.logger.debug("OnEventListener onKeyEvent " + state);
         // Only state 1 (button down) and state 2 (button up) are forwarded. Any other value is
         // logged and dropped.
@@ -32,7 +32,7 @@ class BluetoothEventListener extends StateCallback {
     }
 
     @Override
-    public void onPressedChanged(boolean isScoConnected) {
+    public void onScoStateChanged(boolean isScoConnected) {
         service.logger.debug("OnEventListener onScoState " + isScoConnected);
         if (isScoConnected) {
             service.postEvent(PttEventType.PTT_BLUETOOTH_SCO_CONNECT);
