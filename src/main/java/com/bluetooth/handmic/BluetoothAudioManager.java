@@ -288,7 +288,7 @@ public class BluetoothAudioManager {
 		// the pick is not fixed.
 		Iterator<BluetoothDevice> iterator = deviceSet.iterator();
 		while(iterator.hasNext()){
-			device = (BluetoothDevice)iterator.next();
+			device = iterator.next();
 			logger.info("bonded dev name: " + device.getName());
 			String name = device.getName();
 			if(name != null && isHeadsetDeviceName(name)) {

@@ -80,9 +80,9 @@ public class BtCore {
         // writePacket has already moved sentLength past this segment, so 0x80 marks the final
         // segment; the low bits carry the running segment counter.
         if (mslAppdata.sentLength < mslAppdata.dataLength) {
-            tmpData[4] = (byte) ((byte) 0 | mslAppdata.segmentFlag);
+            tmpData[4] = (byte) (0 | mslAppdata.segmentFlag);
         } else {
-            tmpData[4] = (byte) ((byte) 0x80 | mslAppdata.segmentFlag);
+            tmpData[4] = (byte) (0x80 | mslAppdata.segmentFlag);
         }
         mslAppdata.segmentFlag++;
         // The first segment (offset 0) carries the total payload length; later segments carry
@@ -98,11 +98,11 @@ public class BtCore {
         // little-endian; it is taken before escaping.
         packetSum = 0;
         for (i = 0; i < 7; i++) {
-            packetSum += (short) tmpData[i] & 0xFF;
+            packetSum += tmpData[i] & 0xFF;
         }
         for (i = 0; i < dataSize; i++) {
             tmpData[7 + i] = mslAppdata.data[mslAppdata.segmentOffset + i];
-            packetSum += (short) mslAppdata.data[mslAppdata.segmentOffset + i] & 0xFF;
+            packetSum += mslAppdata.data[mslAppdata.segmentOffset + i] & 0xFF;
         }
         tmpData[7 + dataSize] = (byte) (packetSum & 0xFF);
         tmpData[7 + dataSize + 1] = (byte) ((packetSum & 0xFF00) >> 8);

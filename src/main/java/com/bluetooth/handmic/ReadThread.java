@@ -115,10 +115,10 @@ class ReadThread extends Thread {
             return ret;
         }
         for (int i = 0; i < size - 2; i++) {
-            checkSum += (short)((short)data[i] & 0xFF);
+            checkSum += data[i] & 0xFF;
         }
-        inputCheckSum = (short)((short)((short)data[size-1] & 0xFF) << 8);
-        inputCheckSum += (short)((short)data[size-2] & 0xFF);
+        inputCheckSum = (short)((data[size-1] & 0xFF) << 8);
+        inputCheckSum += data[size-2] & 0xFF;
         if ((short)inputCheckSum != (short)checkSum) {
             BtCore.log.debug("ReadThread checksum is not valid");
             return ret;
