@@ -40,7 +40,7 @@ abstract public class BurstAudioManager {
 		tipEnabled = SystemPreferences.getInstance().getBoolean(ConfigKey.SYSTEM_TIP_SWITCH);
 		vibratorEnabled = SystemPreferences.getInstance().getBoolean(ConfigKey.SYSTEM_VIBRATOR_SWITCH);
 
-		// Quick-press is always the inverse of the tip switch, and setTipEnabled keeps the same
+		// The hand mic's tones are muted whenever tips are off, and setTipEnabled keeps the same
 		// rule.
 		HandMic.setToneMute(tipEnabled? false: true);
 
