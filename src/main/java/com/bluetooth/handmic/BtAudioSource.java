@@ -81,7 +81,7 @@ public class BtAudioSource implements AudioStream {
         recording = false;
         // With a new-version headset and SCO active, no AudioRecord is made and read serves the
         // buffer.
-        if (core.isUnicode() && core.sppEvents.isScoActive()) {
+        if (core.isUnicode() && core.scoEvents.isScoActive()) {
             BtCore.log.debug("BtAudioRecord create headset new version");
         } else {
             synchronized (core.lock) {
@@ -91,7 +91,7 @@ public class BtAudioSource implements AudioStream {
                 }
                 BtCore.log.debug("BtAudioRecord create AudioRecord");
                 try {
-                    audioRecord = new AudioRecord(core.getAudioLevel(),
+                    audioRecord = new AudioRecord(core.getRecordingSource(),
                             8000,
                             AudioFormat.CHANNEL_IN_MONO,
                             AudioFormat.ENCODING_PCM_16BIT,

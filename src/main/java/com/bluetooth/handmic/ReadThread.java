@@ -81,7 +81,7 @@ class ReadThread extends Thread {
                 } else {
                     core.unicodeNames = true;
                 }
-                core.status = headStr.substring(3);
+                core.version = headStr.substring(3);
                 core.sendMessage(512);
                 parseState = 1;
                 curPos += 14;
@@ -115,10 +115,10 @@ class ReadThread extends Thread {
             return ret;
         }
         for (int i = 0; i < size - 2; i++) {
-            checkSum += (short)((short)data[i] & 0xFF);
+            checkSum += data[i] & 0xFF;
         }
-        inputCheckSum = (short)((short)((short)data[size-1] & 0xFF) << 8);
-        inputCheckSum += (short)((short)data[size-2] & 0xFF);
+        inputCheckSum = (short)((data[size-1] & 0xFF) << 8);
+        inputCheckSum += data[size-2] & 0xFF;
         if ((short)inputCheckSum != (short)checkSum) {
             BtCore.log.debug("ReadThread checksum is not valid");
             return ret;
@@ -391,7 +391,7 @@ class ReadThread extends Thread {
         }
 
         // post thread invalidation
-        core.status = "invalid";
+        core.version = "invalid";
         core.forceSco = false;
         core.unicodeNames = false;
     }

@@ -34,7 +34,7 @@ public class BtCoreTest {
         core.context = RuntimeEnvironment.getApplication();
         core.audioManager = (AudioManager) core.context.getSystemService(Context.AUDIO_SERVICE);
         core.headsetEvents = new HandmicEventDispatcher(core);
-        core.sppEvents = new ScoStateDispatcher(core);
+        core.scoEvents = new ScoStateDispatcher(core);
         core.handler = new CoreHandler(core, Looper.getMainLooper());
         core.outputStream = sent;
         return core;
@@ -79,11 +79,11 @@ public class BtCoreTest {
             Thread.sleep(10);
         }
         device.write("100 1.00".getBytes());
-        for (int i = 0; i < 100 && !"V100 1.00".equals(core.status); i++) {
+        for (int i = 0; i < 100 && !"V100 1.00".equals(core.version); i++) {
             Thread.sleep(20);
         }
         reader.stopReading();
-        assertEquals("V100 1.00", core.status);
+        assertEquals("V100 1.00", core.version);
         assertFalse(core.unicodeNames);
     }
 
