@@ -45,14 +45,14 @@ public class PttService extends Service
     private boolean authenticated = false;
 
     private PttBinder binder = new PttBinder(this);
-    private GpsManager dataManager = GpsManager.getInstance();
+    private GpsManager gpsManager = GpsManager.getInstance();
     private AuthManager sessionManager = AuthManager.getInstance();
-    private PttManager userManager = PttManager.getInstance();
+    private PttManager pttManager = PttManager.getInstance();
     private XdmManager groupManager = XdmManager.getInstance();
-    private ReconnectManager contactManager = ReconnectManager.getInstance();
+    private ReconnectManager reconnectManager = ReconnectManager.getInstance();
     private ChatManager chatManager = ChatManager.getInstance();
-    private PttAudioManager messageManager = PttAudioManager.getInstance();
-    private MediaUploadManager configManager = MediaUploadManager.getInstance();
+    private PttAudioManager audioManager = PttAudioManager.getInstance();
+    private MediaUploadManager mediaUploadManager = MediaUploadManager.getInstance();
 
     private LoginPreferences dbHelper = LoginPreferences.getInstance();
     private SystemPreferences dbStore = SystemPreferences.getInstance();
@@ -66,13 +66,13 @@ public class PttService extends Service
     {
         logger.debug("onAuthFailure");
         authenticated = false;
-        dataManager.stop();
-        userManager.onStop();
+        gpsManager.stop();
+        pttManager.onStop();
         groupManager.onStop();
-        contactManager.reset();
+        reconnectManager.reset();
         chatManager.stop();
-        messageManager.release();
-        configManager.release();
+        audioManager.release();
+        mediaUploadManager.release();
     }
 
     /**
@@ -92,11 +92,11 @@ public class PttService extends Service
     {
         logger.debug("onAuthSuccess");
         authenticated = true;
-        dataManager.start();
-        userManager.onLocalSuccess();
+        gpsManager.start();
+        pttManager.onLocalSuccess();
         groupManager.registerBus();
-        configManager.register4();
-        contactManager.register3();
+        mediaUploadManager.register4();
+        reconnectManager.register3();
         chatManager.start();
     }
 
@@ -105,13 +105,13 @@ public class PttService extends Service
         logger.debug("handleLoginout");
 
         authenticated = false;
-        dataManager.stop();
-        userManager.onStop();
+        gpsManager.stop();
+        pttManager.onStop();
         groupManager.onStop();
-        contactManager.reset();
+        reconnectManager.reset();
         chatManager.stop();
-        messageManager.release();
-        configManager.release();
+        audioManager.release();
+        mediaUploadManager.release();
 
         // Sticky events are cleared last, so subscribers that register after logout get no state
         // from the old session.
@@ -191,9 +191,9 @@ public class PttService extends Service
         EventBus.getDefault().post(event);
     }
 
-    public GpsManager getDataManager()
+    public GpsManager getGpsManager()
     {
-        return dataManager;
+        return gpsManager;
     }
 
     public AuthManager getSessionManager()
@@ -203,7 +203,7 @@ public class PttService extends Service
 
     public PttManager getUserManager()
     {
-        return userManager;
+        return pttManager;
     }
 
     public XdmManager getGroupManager()
@@ -216,14 +216,14 @@ public class PttService extends Service
         return authenticated;
     }
 
-    public PttAudioManager getMessageManager()
+    public PttAudioManager getAudioManager()
     {
-        return messageManager;
+        return audioManager;
     }
 
-    public MediaUploadManager getConfigManager()
+    public MediaUploadManager getMediaUploadManager()
     {
-        return configManager;
+        return mediaUploadManager;
     }
 
     public LoginPreferences getDbHelper()
@@ -342,14 +342,14 @@ public class PttService extends Service
         dbStore.init(ctx);
         openDatabase();
 
-        dataManager.attach(ctx);
+        gpsManager.attach(ctx);
         sessionManager.attach(ctx);
-        userManager.attach(ctx);
+        pttManager.attach(ctx);
         groupManager.attach(ctx);
-        contactManager.attach(ctx);
+        reconnectManager.attach(ctx);
         chatManager.attach(ctx);
-        messageManager.attach(ctx);
-        configManager.attach(ctx);
+        audioManager.attach(ctx);
+        mediaUploadManager.attach(ctx);
 
         // The run request comes after the managers are initialized and after the init request sent
         // in onCreate.

@@ -29,7 +29,7 @@ class DefineIntervalClickListener implements DialogInterface.OnClickListener {
             } else if (second > 900) {
                 this.owner.popup.owner.showToastById(R.string.toast_gps_define_interval_not_allow_large_900);
             } else {
-                this.owner.popup.owner.pttService.getDataManager().setDefineInterval(second);
+                this.owner.popup.owner.pttService.getGpsManager().setDefineInterval(second);
                 this.owner.popup.owner.gpsIntervalText.setText(second
                         + this.owner.popup.owner.getResources().getString(R.string.second));
 

@@ -51,7 +51,7 @@ class GpsIntervalClickListener implements View.OnClickListener {
         }
 
         // Runs for every preset row, and the popup closes after each choice.
-        this.popup.owner.pttService.getDataManager().setInterval(minute);
+        this.popup.owner.pttService.getGpsManager().setInterval(minute);
         this.popup.owner.gpsIntervalText.setText(minute + this.popup.owner.getResources().getString(R.string.minute));
         this.popup.dismiss();
     }

@@ -19,7 +19,7 @@ class GpsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked) {
 			// GPS starts even when no location provider is on; the dialog below only offers the
 			// settings screen.
-			owner.pttService.getDataManager().openGps();
+			owner.pttService.getGpsManager().openGps();
 			
 			// 判断手机定位是否开启
 			LocationManager locationManager = (LocationManager) owner
@@ -36,7 +36,7 @@ class GpsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			// Shown whether or not the dialog appeared.
 			owner.showToastById(R.string.toast_open_gps);
 		} else {
-			owner.pttService.getDataManager().closeGps();
+			owner.pttService.getGpsManager().closeGps();
 			owner.showToastById(R.string.toast_close_gps);
 		}
 	}

@@ -22,6 +22,6 @@ class MediaCollectSendListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // mediaId is read at click time, so the cancel uses whatever id is current then.
-        this.activity.pttService.getConfigManager().cancelMediaUpload(this.activity.mediaId);
+        this.activity.pttService.getMediaUploadManager().cancelMediaUpload(this.activity.mediaId);
     }
 }

@@ -41,7 +41,7 @@ public class MediaUploadActivity extends BaseActivity {
 		mediaListView.setAdapter(mediaAdapter);
 		mediaListView.setOnItemClickListener(mediaAdapter);
 		mediaListView.setOnItemLongClickListener(mediaAdapter);
-		mediaAdapter.setItems(pttService.getConfigManager().listMediaRecords());
+		mediaAdapter.setItems(pttService.getMediaUploadManager().listMediaRecords());
 		mediaAdapter.notifyDataSetChanged();
 	}
 

@@ -65,7 +65,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 	private void loadImageMedia(long mediaId)
 	{
 		try {
-			MediaUploadEntity uploadEntity = pttService.getConfigManager().getMediaRecord(mediaId);
+			MediaUploadEntity uploadEntity = pttService.getMediaUploadManager().getMediaRecord(mediaId);
 			// The file is read from getRemoteUrl while getPath fills the description. A null
 			// entity throws here and is only logged, leaving the view empty.
 			if(FileUtils.isFileExist(uploadEntity.getRemoteUrl())){
@@ -84,7 +84,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 	private void loadVideoMedia(long mediaId)
 	{
 		try {
-			MediaUploadEntity uploadEntity = pttService.getConfigManager().getMediaRecord(mediaId);
+			MediaUploadEntity uploadEntity = pttService.getMediaUploadManager().getMediaRecord(mediaId);
 			if(FileUtils.isFileExist(uploadEntity.getRemoteUrl())){
 				descEdit.setText(uploadEntity.getPath());
 				videoView.setMediaController(new MediaController(this));
@@ -251,7 +251,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
     {
     	// No stored entity for mediaId, including -1, means a new upload from filePath; otherwise
     	// the stored entity is resent.
-    	MediaUploadEntity uploadEntity = pttService.getConfigManager().getMediaRecord(mediaId);
+    	MediaUploadEntity uploadEntity = pttService.getMediaUploadManager().getMediaRecord(mediaId);
 		if( uploadEntity == null){
 			// With an empty path nothing is added; a mediaType other than 0 or 1 returns without a
 			// toast.
@@ -268,12 +268,12 @@ public class MediaUploadCollectActivity extends BaseActivity {
     			return;
     		}
     		
-			MediaUploadEntity entity = pttService.getConfigManager().uploadMedia(filePath, mediaType, descEdit.getText().toString());
+			MediaUploadEntity entity = pttService.getMediaUploadManager().uploadMedia(filePath, mediaType, descEdit.getText().toString());
 			if(entity != null ){
 				mediaId = entity.getId();
 			}
 		}else{
-			MediaUploadEntity entity = pttService.getConfigManager().ensureMediaRecord(uploadEntity);
+			MediaUploadEntity entity = pttService.getMediaUploadManager().ensureMediaRecord(uploadEntity);
 			if(entity != null){
 				mediaId = entity.getId();
 			}

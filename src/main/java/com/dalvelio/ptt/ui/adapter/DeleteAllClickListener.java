@@ -18,7 +18,7 @@ class DeleteAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // 删除所有记录
-        adapter.pttService.getConfigManager().resetUploads();
+        adapter.pttService.getMediaUploadManager().resetUploads();
         adapter.clearItems();
         adapter.notifyDataSetChanged();
     }

@@ -24,7 +24,7 @@ class DeleteItemClickListener implements View.OnClickListener {
         // Dismissed first, so the menu closes even if the deletion throws.
         dialog.dismiss();
         // 删除记录
-        adapter.pttService.getConfigManager().deleteMediaRecord(item.getId());
+        adapter.pttService.getMediaUploadManager().deleteMediaRecord(item.getId());
         adapter.removeItem(item);
         adapter.notifyDataSetChanged();
     }

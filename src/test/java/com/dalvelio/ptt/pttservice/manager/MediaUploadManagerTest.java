@@ -83,7 +83,7 @@ public class MediaUploadManagerTest {
     public void login() throws Exception {
         EventBus.getDefault().register(recorder);
         controller = LoggedIn.bob(HOST);
-        uploads = controller.get().getConfigManager();
+        uploads = controller.get().getMediaUploadManager();
         LoginPreferences.getInstance().setLastLatitude("31.23");
         LoginPreferences.getInstance().setLastLongitude("121.47");
     }

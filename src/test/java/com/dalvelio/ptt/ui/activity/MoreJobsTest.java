@@ -413,10 +413,10 @@ public class MoreJobsTest {
     public void theUploadListShowsEachStateRetriesAFailedOneAndDeletes() throws Exception {
         login();
         // One report sent, one refused while the stored password was a stale one.
-        MediaUploadEntity done = service.get().getConfigManager().uploadMedia(file("a.jpg", new byte[] {1}).getPath(), 0, "gate");
+        MediaUploadEntity done = service.get().getMediaUploadManager().uploadMedia(file("a.jpg", new byte[] {1}).getPath(), 0, "gate");
         await(() -> recorder.events.contains(MediaUploadState.MEDIA_UPLOAD_SUCCESS));
         LoginPreferences.getInstance().saveLogin(BOB, "stale");
-        MediaUploadEntity failed = service.get().getConfigManager().uploadMedia(file("b.jpg", new byte[] {2}).getPath(), 0, "yard");
+        MediaUploadEntity failed = service.get().getMediaUploadManager().uploadMedia(file("b.jpg", new byte[] {2}).getPath(), 0, "yard");
         await(() -> recorder.events.contains(MediaUploadState.MEDIA_UPLOAD_FAIL));
         LoginPreferences.getInstance().saveLogin(BOB, "bob02");
 

@@ -96,7 +96,7 @@ public class ChatMessageAdapterTest {
         adapter.addMessage(heard);
         adapter.addMessage(video);
 
-        PttAudioManager audio = service.getMessageManager();
+        PttAudioManager audio = service.getAudioManager();
         LinearLayout row = (LinearLayout) ((AudioRenderView) adapter.getView(1, null, null)).getMessageLayout();
         row.performClick();
         assertEquals(voice.getPath(), audio.getCurrentAudioPath());

@@ -74,7 +74,7 @@ public class AudioRenderView extends MessageRenderView {
     }
 
     private void togglePlay() {
-        PttAudioManager audio = pttService.getMessageManager();
+        PttAudioManager audio = pttService.getAudioManager();
         String path = message.getReceiver();
         if (path.equals(audio.getCurrentAudioPath())) {
             audio.stopPlay(PLAY_TYPE_MESSAGE);
