@@ -82,7 +82,7 @@ public class MediaUploadManager extends ContextService
 	{	
 	}
 	
-	public void register4()
+	public void registerBus()
 	{
 		if(!EventBus.getDefault().isRegistered(instance))
 		{

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ReconnectManager extends ContextService {
 	/**
-	 * Fixed at 1, so register3 always adds the PTT key actions.
+	 * Fixed at 1, so start always adds the PTT key actions.
 	 */
 	final private int mode = 1;
 	Logger logger = Logger.getLogger(ReconnectManager.class);
@@ -210,7 +210,7 @@ public class ReconnectManager extends ContextService {
 		localIp = UrlUtils.getLocalIpAddress(getContext());
 	}
 
-	public void register3() {
+	public void start() {
 		// EventBus throws on a second registration of the same subscriber, hence the check.
 		if (!EventBus.getDefault().isRegistered(instance)) {
 			EventBus.getDefault().register(instance);

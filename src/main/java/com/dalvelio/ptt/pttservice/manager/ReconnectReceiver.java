@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards every action from register3's filter; onAction acts only on connectivity changes.
+ * Forwards every action from start's filter; onAction acts only on connectivity changes.
  */
 class ReconnectReceiver extends BroadcastReceiver {
 	final ReconnectManager owner;

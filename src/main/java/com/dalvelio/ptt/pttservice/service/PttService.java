@@ -95,8 +95,8 @@ public class PttService extends Service
         gpsManager.start();
         pttManager.onLocalSuccess();
         groupManager.registerBus();
-        mediaUploadManager.register4();
-        reconnectManager.register3();
+        mediaUploadManager.registerBus();
+        reconnectManager.start();
         chatManager.start();
     }
 
