@@ -10,7 +10,7 @@ class AudioPlayBuffer extends BurstAudioManager {
 	private int bufferedLength;
 	private int bufferOffset;
 	private byte[] buffer;
-	private Object lock2;
+	private Object bufferLock;
 	
 	final PttManager pttManager;
 	
@@ -19,7 +19,7 @@ class AudioPlayBuffer extends BurstAudioManager {
 		bufferedLength = 0;
 		bufferOffset = 0;
 		buffer = new byte[6400];
-		lock2 = new Object();
+		bufferLock = new Object();
 		this.pttManager = pttManager;
 	}
 
@@ -28,7 +28,7 @@ class AudioPlayBuffer extends BurstAudioManager {
 	 * data.length, and bufferOffset plus data.length must fit in 6400 bytes or arraycopy throws.
 	 */
 	private void appendData(byte[] data, int len) {
-		synchronized (lock2) {
+		synchronized (bufferLock) {
 			if (bufferedLength < 10) {
 				bufferedLength += len;
 				System.arraycopy(data, 0, buffer, bufferOffset, data.length);
@@ -38,7 +38,7 @@ class AudioPlayBuffer extends BurstAudioManager {
 	}
 
 	private void resetBuffer() {
-		synchronized (lock2) {
+		synchronized (bufferLock) {
 			bufferedLength = 0;
 			bufferOffset = 0;
 		}
@@ -49,12 +49,12 @@ class AudioPlayBuffer extends BurstAudioManager {
 		appendData(data, len);
 
 		// flush once enough audio has been collected, then report the peak volume
-		synchronized (lock2) {
+		synchronized (bufferLock) {
 			// The peak is taken from the latest data only, not from the whole flushed buffer.
 			if (bufferedLength >= maxQueue) {
 				((PttManager) service).sendAudioData(session, buffer,
 						bufferOffset, bufferedLength);
-				// resetBuffer takes lock2 again; Java monitors are reentrant, so this does not
+				// resetBuffer takes bufferLock again; Java monitors are reentrant, so this does not
 				// block.
 				resetBuffer();
 				int peakValue = VoiceAudioController
@@ -74,7 +74,7 @@ class AudioPlayBuffer extends BurstAudioManager {
 	@Override
 	public void onRelease(int session) {
 		// Any partial remainder is flushed before the reset, and the superclass is released last.
-		synchronized (lock2) {
+		synchronized (bufferLock) {
 			if (bufferedLength > 0) {
 				((PttManager) service).sendAudioData(session, buffer,
 						bufferOffset, bufferedLength);

@@ -128,8 +128,8 @@ public class XdmManager extends PttServiceController {
         try {
             List departs = contactSyncEvent.getDeparts();
             if (departs != null) {
-                for (Iterator iterator4 = departs.iterator(); iterator4.hasNext();) {
-                    RecordEntity record = (RecordEntity) iterator4.next();
+                for (Iterator departIterator = departs.iterator(); departIterator.hasNext();) {
+                    RecordEntity record = (RecordEntity) departIterator.next();
                     // Status from the payload lands in score (see applyContactSyncData). Any
                     // nonzero value deletes the department from cache and database.
                     if (record.getScore().intValue() != 0) {
@@ -144,11 +144,11 @@ public class XdmManager extends PttServiceController {
                 DatabaseManager.getInstance().saveDeparts(getDepartsList());
             }
             List users = contactSyncEvent.getUsers();
-            Iterator iterator2 = users.iterator();
+            Iterator userIterator = users.iterator();
             do {
-                if (!iterator2.hasNext())
+                if (!userIterator.hasNext())
                     break;
-                DepartEntity user = (DepartEntity) iterator2.next();
+                DepartEntity user = (DepartEntity) userIterator.next();
                 DepartEntity userByPhone = getUserByPhone(user.getParentCode());
                 if (userByPhone != null) {
                     // An existing nickname is kept. It is filled from the sync only when blank

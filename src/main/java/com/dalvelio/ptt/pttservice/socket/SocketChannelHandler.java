@@ -22,7 +22,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
 		this.threadId = id;
 	}
 	
-	public void post2(SocketEvent event) {
+	public void post(SocketEvent event) {
     	EventBus.getDefault().post(event);
     }
 	
@@ -31,7 +31,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
 		super.channelConnected(ctx,e);
 		SocketManager.log.debug("SocketChannelHandler channelConnected");
 		SocketEvent event = new SocketEvent(this.threadId, SocketEventType.SOCKET_CONNECTED);
-		post2(event);
+		post(event);
     }
 	
 	public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception
@@ -39,7 +39,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
 		SocketManager.log.debug("SocketChannelHandler channelDisconnected");
 		super.channelDisconnected(ctx,e);
 		SocketEvent event = new SocketEvent(this.threadId, SocketEventType.SOCKET_DISCONNECTED);
-		post2(event);
+		post(event);
     }
 	
 	public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) throws Exception
@@ -48,7 +48,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
 		SocketManager.log.warn("SocketChannelHandler exceptionCaught:%s",e.getCause().toString());
 		if((e.getChannel() == null) || !e.getChannel().isConnected()) {
 			SocketEvent event = new SocketEvent(this.threadId, SocketEventType.SOCKET_EXCEPTION);
-			post2(event);
+			post(event);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class SocketChannelHandler extends SimpleChannelHandler
 		if (buffer != null) {
 			byte[] data = buffer.array();
 			SocketEvent event = new SocketEvent(this.threadId, SocketEventType.SOCKET_RECVDATA, data);
-			post2(event);
+			post(event);
 		}
 	}
 }
