@@ -70,10 +70,10 @@ public final class BytesPairMessage extends com.google.protobuf.GeneratedMessage
         catch (com.google.protobuf.InvalidProtocolBufferException e) {
             throw e.setUnfinishedMessage(this);
         }
-        catch (IOException e2) {
+        catch (IOException e) {
             // I/O errors are rewrapped so the constructor throws only the one parse exception
             // type.
-            throw new com.google.protobuf.InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             // This runs on both success and failure, so the final unknownFields is assigned on
@@ -169,19 +169,19 @@ public final class BytesPairMessage extends com.google.protobuf.GeneratedMessage
     @Override
     public int getSerializedSize() {
         // The cached size stays valid because nothing here changes the fields after construction.
-        final int size = this.memoizedSize;
+        int size = this.memoizedSize;
         if (size != -1) {
             return size;
         }
-        int size2 = 0;
+        size = 0;
         if ((this.bitField0 & 0x1) == 0x1) {
-            size2 += com.google.protobuf.CodedOutputStream.computeBytesSize(1, this.firstBytes);
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, this.firstBytes);
         }
         if ((this.bitField0 & 0x2) == 0x2) {
-            size2 += com.google.protobuf.CodedOutputStream.computeBytesSize(2, this.secondBytes);
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(2, this.secondBytes);
         }
-        size2 += this.getUnknownFields().getSerializedSize();
-        return this.memoizedSize = size2;
+        size += this.getUnknownFields().getSerializedSize();
+        return this.memoizedSize = size;
     }
     
     @Override

@@ -62,10 +62,10 @@ public final class IntMessage extends com.google.protobuf.GeneratedMessage imple
         catch (com.google.protobuf.InvalidProtocolBufferException e) {
             throw e.setUnfinishedMessage(this);
         }
-        catch (IOException e2) {
+        catch (IOException e) {
             // I/O errors are rewrapped so the constructor throws only the one parse exception
             // type.
-            throw new com.google.protobuf.InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             // This runs on both success and failure, so the final unknownFields is assigned on
@@ -142,16 +142,16 @@ public final class IntMessage extends com.google.protobuf.GeneratedMessage imple
     @Override
     public int getSerializedSize() {
         // The cached size stays valid because nothing here changes the field after construction.
-        final int size = this.memoizedSize;
+        int size = this.memoizedSize;
         if (size != -1) {
             return size;
         }
-        int size2 = 0;
+        size = 0;
         if ((this.bitField0 & 0x1) == 0x1) {
-            size2 += com.google.protobuf.CodedOutputStream.computeInt32Size(1, this.value);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, this.value);
         }
-        size2 += this.getUnknownFields().getSerializedSize();
-        return this.memoizedSize = size2;
+        size += this.getUnknownFields().getSerializedSize();
+        return this.memoizedSize = size;
     }
     
     @Override

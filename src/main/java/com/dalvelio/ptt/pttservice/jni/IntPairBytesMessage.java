@@ -76,10 +76,10 @@ public final class IntPairBytesMessage extends com.google.protobuf.GeneratedMess
         catch (com.google.protobuf.InvalidProtocolBufferException e) {
             throw e.setUnfinishedMessage(this);
         }
-        catch (IOException e2) {
+        catch (IOException e) {
             // I/O errors are rewrapped so the constructor throws only the one parse exception
             // type.
-            throw new com.google.protobuf.InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             // This runs on both success and failure, so the final unknownFields is assigned on
@@ -191,22 +191,22 @@ public final class IntPairBytesMessage extends com.google.protobuf.GeneratedMess
     @Override
     public int getSerializedSize() {
         // The cached size stays valid because nothing here changes the fields after construction.
-        final int size = this.memoizedSize;
+        int size = this.memoizedSize;
         if (size != -1) {
             return size;
         }
-        int size2 = 0;
+        size = 0;
         if ((this.bitField0 & 0x1) == 0x1) {
-            size2 += com.google.protobuf.CodedOutputStream.computeInt32Size(1, this.firstInt);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, this.firstInt);
         }
         if ((this.bitField0 & 0x2) == 0x2) {
-            size2 += com.google.protobuf.CodedOutputStream.computeInt32Size(2, this.secondInt);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, this.secondInt);
         }
         if ((this.bitField0 & 0x4) == 0x4) {
-            size2 += com.google.protobuf.CodedOutputStream.computeBytesSize(3, this.thirdBytes);
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(3, this.thirdBytes);
         }
-        size2 += this.getUnknownFields().getSerializedSize();
-        return this.memoizedSize = size2;
+        size += this.getUnknownFields().getSerializedSize();
+        return this.memoizedSize = size;
     }
     
     @Override
