@@ -55,7 +55,6 @@ class AudioRecorderHandler
 	
 	public void incrementElapsed()
 	{
-		float temp = elapsedSeconds;
-		elapsedSeconds = (float)((double)temp + 0.10000000000000001D);
+		elapsedSeconds += 0.1D;
 	}
 }
