@@ -15,7 +15,6 @@ public class AppXSdkJni {
     //类的单例
     private static AppXSdkJni instance = new AppXSdkJni();
 
-    AppXSdkJni selfRef = AppXSdkJni.getInstance();
     private List listeners = new ArrayList();
 
     public static AppXSdkJni getInstance() {
