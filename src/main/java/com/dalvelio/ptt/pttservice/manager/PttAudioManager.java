@@ -48,7 +48,7 @@ public class PttAudioManager extends ContextService
             	AudioPlayerHandler playerHandler = iterator.next();
             	if(type == playerHandler.getType())
             	{
-            		postEvent(new PttEvent(AudioEventType.AUDIO_PLAY_FINISHED,((long)(playerHandler.getStartTime()))));
+            		postEvent(new PttEvent(AudioEventType.AUDIO_PLAY_FINISHED, playerHandler.getStartTime()));
                     logger.info("finishPlayerHandler");
             	}
             }

@@ -16,8 +16,6 @@ public class SocketManager {
 
 	private List threads;
 	
-	SocketManager manager = SocketManager.getInstance();
-
 	public SocketManager(){
 		log.debug("creating SocketManager");
 		threads = new ArrayList();
@@ -33,7 +31,7 @@ public class SocketManager {
 
 	public int createConnection(String host, int port) {
 		
-		SocketThread c = new SocketThread(SocketManager.this, host, port);
+		SocketThread c = new SocketThread(this, host, port);
 		addThread(c);
 
 		return c.getConnectionId();
@@ -88,7 +86,7 @@ public class SocketManager {
 	public synchronized void removeThread(int id) {
 		for (Iterator< SocketThread> i = threads
 				.iterator(); i.hasNext();) {
-			SocketThread c = (SocketThread) i.next();
+			SocketThread c = i.next();
 			if (c.getConnectionId() == id) {
 				threads.remove(c);
 				break;
