@@ -14,8 +14,7 @@ class GpsReport {
 	private Long connectTime;
 	
 	public GpsReport(GpsManager outer, Location location){
-		this.hostOuter$ = outer;
-		this.socketId = 0;
+		this.manager = outer;
 		this.socketId = SocketManager.getInstance().createConnection(SystemPreferences.getInstance().getString(ConfigKey.GPS_SERVER_ADDRESS),3002);
 		this.location = location;
 		connectTime = TimeUtil.now();
@@ -43,5 +42,5 @@ class GpsReport {
 		SocketManager.getInstance().close(socketId);		
 	}
 	
-	final GpsManager hostOuter$;
+	final GpsManager manager;
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 class LocationRecordComparator implements Comparator {
 	LocationRecordComparator(XdmManager outer){
-		this.hostOuter$ = outer;
+		this.manager = outer;
 	}
 
 	 public int compareRecords(DepartEntity f1, DepartEntity f2) {
@@ -24,5 +24,5 @@ class LocationRecordComparator implements Comparator {
 		return compareRecords ((DepartEntity) o1, (DepartEntity) o2);
 	}
 	
-	final XdmManager hostOuter$;
+	final XdmManager manager;
 }

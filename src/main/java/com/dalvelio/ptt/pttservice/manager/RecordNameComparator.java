@@ -8,7 +8,7 @@ class RecordNameComparator implements Comparator {
 
 	RecordNameComparator(XdmManager outer){
 
-		this.hostOuter$ = outer;
+		this.manager = outer;
 	}
 
 	 public int compareNames(RecordEntity g1, RecordEntity g2) {
@@ -20,5 +20,5 @@ class RecordNameComparator implements Comparator {
 		return compareNames ((RecordEntity) o1, (RecordEntity) o2);
 	}
 	
-	final XdmManager hostOuter$;
+	final XdmManager manager;
 }

@@ -5,11 +5,10 @@ import com.dalvelio.ptt.pttservice.socket.SocketManager;
 class ReportEvent
 {
 
-    public ReportEvent(int i, ReportStatus reportstatus)
+    public ReportEvent(int socketId, ReportStatus status)
     {
-        socketId = 0;
-        socketId = i;
-        status = reportstatus;
+        this.socketId = socketId;
+        this.status = status;
     }
 
     public int getSocketId()
