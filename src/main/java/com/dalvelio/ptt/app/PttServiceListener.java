@@ -16,7 +16,7 @@ class PttServiceListener extends PttServiceConnector {
 
   @Override
   public void onServiceReady() {
-    logger.debug("onServiceConnected");
+    log.debug("onServiceConnected");
     // pttService stays null until this runs. The application's null checks rely on this.
     application.pttService = application.serviceConnection.getService();
     if (!application.hasInitService) {

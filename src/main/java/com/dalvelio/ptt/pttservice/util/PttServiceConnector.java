@@ -10,7 +10,6 @@ import com.dalvelio.ptt.util.Logger;
 public abstract class PttServiceConnector
 {
 	protected static Logger log = Logger.getLogger(PttServiceConnector.class);
-	protected static Logger logger = log;
 	
 	PttService service;
 	
