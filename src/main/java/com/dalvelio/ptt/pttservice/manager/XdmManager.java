@@ -213,13 +213,13 @@ public class XdmManager extends PttServiceController {
 		requestBuilder.setUserId(ByteString.copyFromUtf8(loginPreferences.getUserId()));
 		requestBuilder.setPassword(ByteString.copyFromUtf8(loginPreferences.getPassword()));
 		requestBuilder.setServerAddress(ByteString.copyFromUtf8(SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS)));
-		requestBuilder.setServerPort(Integer.valueOf(19998).intValue());
+		requestBuilder.setServerPort(19998);
 		requestBuilder.setUrl(ByteString.copyFromUtf8(UrlUtils.buildUrl(getContext())));
-		requestBuilder.setTimeout(Integer.valueOf(60000).intValue());
+		requestBuilder.setTimeout(60000);
 		requestBuilder.setHttpServerAddress(ByteString.copyFromUtf8(SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS)));
-		requestBuilder.setHttpServerPort(Integer.valueOf(8090).intValue());
-		requestBuilder.setRetryCount(Integer.valueOf(3).intValue());
-		requestBuilder.setRetryInterval(Integer.valueOf(120000).intValue());
+		requestBuilder.setHttpServerPort(8090);
+		requestBuilder.setRetryCount(3);
+		requestBuilder.setRetryInterval(120000);
 		requestBuilder.setDomain(ByteString.copyFromUtf8("poc.example"));
 		Request request = requestBuilder.build();
 		return AppXSdkJni.getInstance().sendRequest(getServiceType(), 0, request.toByteArray())
