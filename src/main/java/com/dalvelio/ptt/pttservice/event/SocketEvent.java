@@ -4,16 +4,16 @@ package com.dalvelio.ptt.pttservice.event;
  * A state change or received data of one socket connection, told apart by its id
  */
 public class SocketEvent {
-    private final int code;
+    private final int socketId;
     private final SocketEventType type;
     private final byte[] data;
 
-    public SocketEvent(int code, SocketEventType type) {
-        this(code, type, null);
+    public SocketEvent(int socketId, SocketEventType type) {
+        this(socketId, type, null);
     }
 
-    public SocketEvent(int code, SocketEventType type, byte[] data) {
-        this.code = code;
+    public SocketEvent(int socketId, SocketEventType type, byte[] data) {
+        this.socketId = socketId;
         this.type = type;
         this.data = data;
     }
@@ -25,8 +25,8 @@ public class SocketEvent {
     /**
      * The connection id.
      */
-    public int getCode() {
-        return code;
+    public int getSocketId() {
+        return socketId;
     }
 
     public byte[] getData() {

@@ -317,13 +317,13 @@ public class GpsManager extends ContextService{
 	public void onEventMainThread(SocketEvent ev){		
 		log.info("onEventMainThread event " + ev.getType());
 		if(ev.getType() == SocketEventType.SOCKET_CONNECTED){
-			sendReport(ev.getCode());
+			sendReport(ev.getSocketId());
 		}else if(ev.getType() == SocketEventType.SOCKET_DISCONNECTED){
-			onSocketDisconnected(ev.getCode());
+			onSocketDisconnected(ev.getSocketId());
 		}else if(ev.getType() == SocketEventType.SOCKET_RECVDATA){
-			onReceive(ev.getCode(), ev.getData());
+			onReceive(ev.getSocketId(), ev.getData());
 		}else if(ev.getType() == SocketEventType.SOCKET_EXCEPTION){
-			onSocketException(ev.getCode());
+			onSocketException(ev.getSocketId());
 		}
 	}
 	
