@@ -25,7 +25,7 @@ public class FileUploadEvent {
     /**
      * The contribution id, the key FileUploadManager holds the upload under.
      */
-    public String getFilePath() {
+    public String getContributionId() {
         return contributionId;
     }
 

@@ -244,7 +244,7 @@ public class ChatManager extends PttServiceController {
 	}
 
 	public void onEventBackgroundThread(FileUploadEvent event) {
-		Long id = Long.valueOf(event.getFilePath());
+		Long id = Long.valueOf(event.getContributionId());
 		MessageEntity message = sending.get(id);
 		if (message == null) {
 			return;

@@ -127,7 +127,7 @@ public class FileUploadManager {
 		switch (event.getResult()) {
 		case FILE_UPLOAD_SUCCESS: 
 		case FILE_UPLOAD_FAIL: 
-				removeUpload(event.getFilePath());
+				removeUpload(event.getContributionId());
 			break;
 		default:
 			break;
