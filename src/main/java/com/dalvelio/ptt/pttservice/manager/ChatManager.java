@@ -316,7 +316,7 @@ public class ChatManager extends PttServiceController {
 		postEvent(new CallEvent(CallEventType.CALL_MESSAGE, call, message));
 		notifyMessage(message);
 		// The message tone, when no one talks.
-		BurstAudioManager tones = PttManager.getInstance().getDeviceManager();
+		BurstAudioManager tones = PttManager.getInstance().getBurstAudioManager();
 		if (tones != null) {
 			tones.onIdleTone(call.getCallType());
 		}

@@ -388,7 +388,7 @@ public class PttManager extends PttServiceController {
 	/**
 	 * The floor audio, with its tone and vibration switches; null until a user has logged in.
 	 */
-	public BurstAudioManager getDeviceManager() {
+	public BurstAudioManager getBurstAudioManager() {
 		return audioPlayBuffer;
 	}
 

@@ -130,7 +130,7 @@ public class ChatManagerTest {
 
     @Test
     public void aMessageOfAnotherMemberArrivesAndIsStored() throws Exception {
-        PttManager.getInstance().getDeviceManager().setTipEnabled(true); // the new-message tone
+        PttManager.getInstance().getBurstAudioManager().setTipEnabled(true); // the new-message tone
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         assertTrue(ChatStub.send("13800000001", "801", 1, "hi bob"));
 
@@ -139,7 +139,7 @@ public class ChatManagerTest {
         assertEquals("13800000001", message.getContent());
         assertEquals("hi bob", message.getSender());
         assertEquals(message.getId(), chat.loadHistoryMessages("801", System.currentTimeMillis() + 1, 20).get(0).getId());
-        assertEquals(1, PttManager.getInstance().getDeviceManager().getAudioPath().isTonePlaying());
+        assertEquals(1, PttManager.getInstance().getBurstAudioManager().getAudioPath().isTonePlaying());
 
         // It is notified until the chat clears it.
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
