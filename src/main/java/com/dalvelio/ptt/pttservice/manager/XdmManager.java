@@ -370,9 +370,9 @@ public class XdmManager extends PttServiceController {
 	 * Unknown message ids are ignored; the result is always 0.
 	 */
 	@Override
-	public int dispatch(int rc, ByteString message) {
-		log.info("creating processMsg msgId: " + rc);
-		switch (rc) {
+	public int dispatch(int msgId, ByteString message) {
+		log.info("creating processMsg msgId: " + msgId);
+		switch (msgId) {
 		case 100: /* system error message */
 			processSysErrMsg(message);
 			break;
@@ -433,8 +433,8 @@ public class XdmManager extends PttServiceController {
 	/**
 	 * The key is the department record type, the same one cacheDepart uses.
 	 */
-	private void removeDepart(int parentCode) {
-		departsById.remove(parentCode);
+	private void removeDepart(int departId) {
+		departsById.remove(departId);
 	}
 
 	public void setState(int state) {
