@@ -128,8 +128,8 @@ public class XdmManager extends PttServiceController {
         try {
             List departs = contactSyncEvent.getDeparts();
             if (departs != null) {
-                for (Iterator iterator4 = departs.iterator(); iterator4.hasNext();) {
-                    RecordEntity record = (RecordEntity) iterator4.next();
+                for (Iterator departIterator = departs.iterator(); departIterator.hasNext();) {
+                    RecordEntity record = (RecordEntity) departIterator.next();
                     // Status from the payload lands in score (see applyContactSyncData). Any
                     // nonzero value deletes the department from cache and database.
                     if (record.getScore().intValue() != 0) {
@@ -144,11 +144,11 @@ public class XdmManager extends PttServiceController {
                 DatabaseManager.getInstance().saveDeparts(getDepartsList());
             }
             List users = contactSyncEvent.getUsers();
-            Iterator iterator2 = users.iterator();
+            Iterator userIterator = users.iterator();
             do {
-                if (!iterator2.hasNext())
+                if (!userIterator.hasNext())
                     break;
-                DepartEntity user = (DepartEntity) iterator2.next();
+                DepartEntity user = (DepartEntity) userIterator.next();
                 DepartEntity userByPhone = getUserByPhone(user.getParentCode());
                 if (userByPhone != null) {
                     // An existing nickname is kept. It is filled from the sync only when blank
@@ -213,13 +213,13 @@ public class XdmManager extends PttServiceController {
 		requestBuilder.setUserId(ByteString.copyFromUtf8(loginPreferences.getUserId()));
 		requestBuilder.setPassword(ByteString.copyFromUtf8(loginPreferences.getPassword()));
 		requestBuilder.setServerAddress(ByteString.copyFromUtf8(SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS)));
-		requestBuilder.setServerPort(Integer.valueOf(19998).intValue());
+		requestBuilder.setServerPort(19998);
 		requestBuilder.setUrl(ByteString.copyFromUtf8(UrlUtils.buildUrl(getContext())));
-		requestBuilder.setTimeout(Integer.valueOf(60000).intValue());
+		requestBuilder.setTimeout(60000);
 		requestBuilder.setHttpServerAddress(ByteString.copyFromUtf8(SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS)));
-		requestBuilder.setHttpServerPort(Integer.valueOf(8090).intValue());
-		requestBuilder.setRetryCount(Integer.valueOf(3).intValue());
-		requestBuilder.setRetryInterval(Integer.valueOf(120000).intValue());
+		requestBuilder.setHttpServerPort(8090);
+		requestBuilder.setRetryCount(3);
+		requestBuilder.setRetryInterval(120000);
 		requestBuilder.setDomain(ByteString.copyFromUtf8("poc.example"));
 		Request request = requestBuilder.build();
 		return AppXSdkJni.getInstance().sendRequest(getServiceType(), 0, request.toByteArray())
@@ -370,9 +370,9 @@ public class XdmManager extends PttServiceController {
 	 * Unknown message ids are ignored; the result is always 0.
 	 */
 	@Override
-	public int dispatch(int rc, ByteString message) {
-		log.info("creating processMsg msgId: " + rc);
-		switch (rc) {
+	public int dispatch(int msgId, ByteString message) {
+		log.info("creating processMsg msgId: " + msgId);
+		switch (msgId) {
 		case 100: /* system error message */
 			processSysErrMsg(message);
 			break;
@@ -433,8 +433,8 @@ public class XdmManager extends PttServiceController {
 	/**
 	 * The key is the department record type, the same one cacheDepart uses.
 	 */
-	private void removeDepart(int parentCode) {
-		departsById.remove(parentCode);
+	private void removeDepart(int departId) {
+		departsById.remove(departId);
 	}
 
 	public void setState(int state) {
