@@ -27,7 +27,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         public final static Property ContactName = new Property(2, String.class, "code", false, "CONTACT_NAME");
         public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
         public final static Property DepartId = new Property(4, int.class, "departId", false, "DEPART_ID");
-        public final static Property Phone = new Property(5, String.class, "parentCode", false, "PHONE");
+        public final static Property Phone = new Property(5, String.class, "phone", false, "PHONE");
         public final static Property ShortName = new Property(6, String.class, "shortName", false, "SHORT_NAME");
         public final static Property Status = new Property(7, int.class, "status", false, "STATUS");
         public final static Property ManagerName = new Property(8, String.class, "managerName", false, "MANAGER_NAME");
@@ -54,7 +54,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
                 "'CONTACT_NAME' TEXT," + // 2: code
                 "'PINYIN_NAME' TEXT," + // 3: pinyinName
                 "'DEPART_ID' INTEGER NOT NULL ," + // 4: departId
-                "'PHONE' TEXT," + // 5: parentCode
+                "'PHONE' TEXT," + // 5: phone
                 "'SHORT_NAME' TEXT," + // 6: shortName
                 "'STATUS' INTEGER NOT NULL ," + // 7: status
                 "'MANAGER_NAME' TEXT," + // 8: managerName
@@ -95,9 +95,9 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         }
         stmt.bindLong(5, entity.getDepartId());
  
-        String parentCode = entity.getParentCode();
-        if (parentCode != null) {
-            stmt.bindString(6, parentCode);
+        String phone = entity.getPhone();
+        if (phone != null) {
+            stmt.bindString(6, phone);
         }
  
         String shortName = entity.getShortName();
@@ -138,7 +138,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // code
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
             cursor.getInt(offset + 4), // departId
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // parentCode
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // phone
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // shortName
             cursor.getInt(offset + 7), // status
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // managerName
@@ -157,7 +157,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         entity.setCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDepartId(cursor.getInt(offset + 4));
-        entity.setParentCode(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPhone(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setShortName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setStatus(cursor.getInt(offset + 7));
         entity.setManagerName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));

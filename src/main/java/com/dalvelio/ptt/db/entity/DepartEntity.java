@@ -1,7 +1,7 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * A directory user (table PttContact). parentCode holds the phone, code the nickname, priority the
+ * A directory user (table PttContact). code holds the nickname, priority the
  * user's department id and updatedAt the VoIP id. getContacts orders by pinyinName, and
  * searchContacts matches phone and nickname by substring.
  */
@@ -15,7 +15,7 @@ public class DepartEntity {
      * departId is an int, while the row key id is a Long.
      */
     private int departId;
-    private String parentCode;
+    private String phone;
     private String shortName;
     private int status;
     private String managerName;
@@ -36,13 +36,13 @@ public class DepartEntity {
         this.id = id;
     }
 
-    public DepartEntity(Long id, String name, String code, String pinyinName, int departId, String parentCode, String shortName, int status, String managerName, int priority, String remark, String updatedAt) {
+    public DepartEntity(Long id, String name, String code, String pinyinName, int departId, String phone, String shortName, int status, String managerName, int priority, String remark, String updatedAt) {
         this.id = id;
         this.name = name;
         this.code = code;
         this.pinyinName = pinyinName;
         this.departId = departId;
-        this.parentCode = parentCode;
+        this.phone = phone;
         this.shortName = shortName;
         this.status = status;
         this.managerName = managerName;
@@ -91,12 +91,12 @@ public class DepartEntity {
         return departId;
     }
 
-    public void setParentCode(String s) {
-        parentCode = s;
+    public void setPhone(String s) {
+        phone = s;
     }
 
-    public String getParentCode() {
-        return parentCode;
+    public String getPhone() {
+        return phone;
     }
 
     public void setShortName(String s) {

@@ -254,7 +254,7 @@ public class PttManager extends PttServiceController {
 		List<String> names = new ArrayList<String>();
 		if (members != null) {
 			for (Object member : members) {
-				ids.add(ByteString.copyFromUtf8(((DepartEntity) member).getParentCode()));
+				ids.add(ByteString.copyFromUtf8(((DepartEntity) member).getPhone()));
 				names.add(((DepartEntity) member).getCode());
 			}
 		}

@@ -149,7 +149,7 @@ public class XdmManager extends PttServiceController {
                 if (!iterator2.hasNext())
                     break;
                 DepartEntity user = (DepartEntity) iterator2.next();
-                DepartEntity userByPhone = getUserByPhone(user.getParentCode());
+                DepartEntity userByPhone = getUserByPhone(user.getPhone());
                 if (userByPhone != null) {
                     // An existing nickname is kept. It is filled from the sync only when blank
                     // locally and present in the update.
@@ -160,7 +160,7 @@ public class XdmManager extends PttServiceController {
                     userByPhone.setPriority(user.getPriority());
                     userByPhone.setStatus(user.getStatus());
                     userByPhone.setManagerName(user.getManagerName());
-                    userByPhone.setShortName(user.getParentCode());
+                    userByPhone.setShortName(user.getPhone());
                 } else {
                     cacheUser(user);
                 }
@@ -244,7 +244,7 @@ public class XdmManager extends PttServiceController {
 	}
 
 	public DepartEntity getUserByPhone(String phone) {
-		// The key is normalised with CryptoUtil.formatId, but cacheUser stores getParentCode as
+		// The key is normalised with CryptoUtil.formatId, but cacheUser stores getPhone as
 		// given. A lookup hits only if the stored code already has the form formatId returns.
 		return phone == null ? null : (DepartEntity) usersById.get(CryptoUtil.formatId(phone));
 	}
@@ -419,9 +419,9 @@ public class XdmManager extends PttServiceController {
 	}
 
 	private void cacheUser(DepartEntity entity) {
-		// A user with the same parentCode replaces the earlier entry. The voip index is only added
+		// A user with the same phone replaces the earlier entry. The voip index is only added
 		// to, never cleared here.
-		usersById.put(entity.getParentCode(), entity);
+		usersById.put(entity.getPhone(), entity);
 		if (!TextUtils.isEmpty(entity.getUpdatedAt()))
 			usersByVoipId.put(entity.getUpdatedAt(), entity);
 	}
@@ -467,7 +467,7 @@ public class XdmManager extends PttServiceController {
 						user.setStatus(sex);
 						user.setCode(nick);
 						user.setPinyinName(PinyinIndexer.indexKey(nick));
-						user.setParentCode(phone);
+						user.setPhone(phone);
 						user.setShortName(phone);
 						// The user's department id is stored in priority; getUsersByDepart filters
 						// on it.
@@ -587,8 +587,8 @@ public class XdmManager extends PttServiceController {
 				if (userInfo == null) {
 					userInfo = new DepartEntity(null);
 					userInfo.setName(newMember.getMemberId());
-					userInfo.setParentCode(CryptoUtil.formatId(userInfo.getName()));
-					userInfo.setShortName(userInfo.getParentCode());
+					userInfo.setPhone(CryptoUtil.formatId(userInfo.getName()));
+					userInfo.setShortName(userInfo.getPhone());
 					userInfo.setCode(newMember.getMemberName());
 					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getCode()));
 					cacheUser(userInfo);

@@ -106,9 +106,9 @@ public class ContactActivity extends BaseActivity {
         }
 
         // Each row shows one contact field, and its click uses that same field: phone uses
-        // getParentCode(), short phone uses getShortName(), email uses getManagerName().
+        // getPhone(), short phone uses getShortName(), email uses getManagerName().
         phoneLayout.setOnClickListener(phoneClickListener);
-        phoneText.setText(contact.getParentCode());
+        phoneText.setText(contact.getPhone());
 
         shortPhoneLayout.setOnClickListener(shortPhoneClickListener);
         shortPhoneText.setText(contact.getShortName());
@@ -127,8 +127,8 @@ public class ContactActivity extends BaseActivity {
     private View.OnClickListener phoneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            logger.debug("makeCall v" + contact.getParentCode());
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getParentCode())));
+            logger.debug("makeCall v" + contact.getPhone());
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getPhone())));
         }
     };
 
@@ -177,14 +177,14 @@ public class ContactActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            if(TextUtils.isEmpty(contact.getParentCode())) {
+            if(TextUtils.isEmpty(contact.getPhone())) {
                 showToastById(R.string.toast_sms_null);
                 return;
             }
 
             // As with email, a failure to launch SMS is only logged.
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:" + contact.getParentCode()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:" + contact.getPhone()));
                 intent.putExtra("sms_body", "");
                 startActivity(intent);
             } catch(Exception e) {

@@ -22,7 +22,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         Object item = activity.contactAdapter.getItem(position);
         if (item instanceof DepartEntity) {
             DepartEntity user = (DepartEntity) item;
-            activity.contactAdapter.setContactSelected(user, !activity.contactAdapter.isContactSelected(user.getParentCode()));
+            activity.contactAdapter.setContactSelected(user, !activity.contactAdapter.isContactSelected(user.getPhone()));
             activity.contactAdapter.notifyDataSetChanged();
         } else if (item instanceof RecordEntity) {
             int departId = ((RecordEntity) item).getRecordType();

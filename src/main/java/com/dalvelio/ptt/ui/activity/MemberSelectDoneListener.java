@@ -53,7 +53,7 @@ class MemberSelectDoneListener implements View.OnClickListener {
                     if (!it.hasNext()) {
                         break;
                     }
-                    members[index] = ((DepartEntity) it.next()).getParentCode();
+                    members[index] = ((DepartEntity) it.next()).getPhone();
                     i = index + 1;
                 }
                 intent.putExtra("ConfMembers", members);

@@ -30,7 +30,7 @@ class MemberToggleClickListener implements AdapterView.OnItemClickListener {
                 DepartEntity departEntity = (DepartEntity) item;
                 // The current state is read by the entity's parent code, while the change is
                 // applied to the entity itself.
-                if (this.activity.contactAdapter.isContactSelected(departEntity.getParentCode())) {
+                if (this.activity.contactAdapter.isContactSelected(departEntity.getPhone())) {
                     this.activity.contactAdapter.setContactSelected(departEntity, false);
                 } else {
                     this.activity.contactAdapter.setContactSelected(departEntity, true);

@@ -29,7 +29,7 @@ class MessageCallPeerClickListener implements View.OnClickListener {
                 if (user == null) {
                     this.activity.showToastById(R.string.error_user);
                 } else {
-                    AppUtils.openUserInfo(this.activity, user.getParentCode());
+                    AppUtils.openUserInfo(this.activity, user.getPhone());
                 }
                 // The loop stops at the first other member, found or not. With no members, or only
                 // self, nothing happens.

@@ -33,6 +33,6 @@ class CallClickListener implements  View.OnClickListener {
         // The menu is closed before the call is started.
         dialog.dismiss();
 
-        AppUtils.callPhone(adapter.context, contact.getParentCode());
+        AppUtils.callPhone(adapter.context, contact.getPhone());
     }
 }

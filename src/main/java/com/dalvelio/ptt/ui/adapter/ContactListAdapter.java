@@ -161,12 +161,12 @@ public class ContactListAdapter extends BaseAdapter
         }
         // The phone is matched separately, so a row can highlight its name, its phone, both or
         // neither.
-        final int phoneIdx = contact.getParentCode().indexOf(searchKeyword);
+        final int phoneIdx = contact.getPhone().indexOf(searchKeyword);
         if (phoneIdx >= 0) {
             AppUtils.setHighlightText(holder.descText,
-                    contact.getParentCode(), phoneIdx, phoneIdx + searchKeyword.length());
+                    contact.getPhone(), phoneIdx, phoneIdx + searchKeyword.length());
         } else {
-            holder.descText.setText(contact.getParentCode());
+            holder.descText.setText(contact.getPhone());
         }
     }
 
@@ -192,7 +192,7 @@ public class ContactListAdapter extends BaseAdapter
 
         // Self and excluded contacts always show as ticked, whether or not they are in
         // selectedContacts.
-        if (contact.getParentCode().equals(selfNumber) || isContactSelected(contact.getParentCode())
+        if (contact.getPhone().equals(selfNumber) || isContactSelected(contact.getPhone())
                 || isInExcludedList(contact.getName())) {
             holder.checkBox.setChecked(true);
         } else {
@@ -202,7 +202,7 @@ public class ContactListAdapter extends BaseAdapter
         holder.checkBox.setEnabled(true);
         // These are the same three conditions that setContactSelected rejects, so a disabled box
         // can never change the selection.
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
+        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
@@ -247,14 +247,14 @@ public class ContactListAdapter extends BaseAdapter
         holder.sectionLabel.setVisibility(View.GONE);
         holder.checkBox.setVisibility(View.VISIBLE);
 
-        if (contact.getParentCode().equals(selfNumber) || isContactSelected(contact.getParentCode())
+        if (contact.getPhone().equals(selfNumber) || isContactSelected(contact.getPhone())
                  || isInExcludedList(contact.getName())) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
         holder.checkBox.setEnabled(true);
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
+        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
@@ -262,7 +262,7 @@ public class ContactListAdapter extends BaseAdapter
         holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
         holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
         holder.nameText.setText(contact.getCode());
-        holder.descText.setText(contact.getParentCode());
+        holder.descText.setText(contact.getPhone());
     }
 
     public int getCurrentDepartId() {
@@ -275,16 +275,16 @@ public class ContactListAdapter extends BaseAdapter
 
     // 选择联系人
     public void setContactSelected(DepartEntity contact, boolean selected) {
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
+        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                 TextUtils.isEmpty(contact.getUpdatedAt()))) {
             return;
         }
         if (selected) {
             // Keyed by phone, so selecting the same contact twice keeps one entry.
-            selectedContacts.put(contact.getParentCode(), contact);
+            selectedContacts.put(contact.getPhone(), contact);
         } else {
-            selectedContacts.remove(contact.getParentCode());
+            selectedContacts.remove(contact.getPhone());
         }
     }
 
@@ -522,7 +522,7 @@ public class ContactListAdapter extends BaseAdapter
         if (entity instanceof DepartEntity) {
             DepartEntity contact = (DepartEntity) entity;
             // 开启个人详情
-            AppUtils.openUserInfo(context, contact.getParentCode());
+            AppUtils.openUserInfo(context, contact.getPhone());
         } else if (entity instanceof RecordEntity) {
             RecordEntity depart = (RecordEntity) entity;
 

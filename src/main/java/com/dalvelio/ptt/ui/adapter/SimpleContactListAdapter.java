@@ -65,7 +65,7 @@ public class SimpleContactListAdapter extends BaseAdapter
         viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getCode().hashCode()));
         viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getCode(), 2));
         viewHolder.subtitleView.setText(departEntity.getCode());
-        viewHolder.countView.setText(departEntity.getParentCode());
+        viewHolder.countView.setText(departEntity.getPhone());
         return itemView;
     }
 
@@ -182,7 +182,7 @@ public class SimpleContactListAdapter extends BaseAdapter
             CallMemberViewHolder viewHolder = (CallMemberViewHolder) obj;
             DepartEntity contact = viewHolder.callEntity;
             // 开启个人详情
-            AppUtils.openUserInfo(context, contact.getParentCode());
+            AppUtils.openUserInfo(context, contact.getPhone());
         } else if (obj instanceof GroupViewHolder) {
             GroupViewHolder viewHolder = (GroupViewHolder) obj;
             RecordEntity depart = viewHolder.groupEntity;

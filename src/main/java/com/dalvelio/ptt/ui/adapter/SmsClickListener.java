@@ -33,6 +33,6 @@ class SmsClickListener implements View.OnClickListener {
         // The menu is closed before the message screen opens.
         dialog.dismiss();
 
-        AppUtils.sendSms(adapter.context, contact.getParentCode());
+        AppUtils.sendSms(adapter.context, contact.getPhone());
     }
 }

@@ -32,6 +32,6 @@ class ViewInfoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The menu is closed before leaving the list.
         dialog.dismiss();
-        AppUtils.openUserInfo(adapter.context, contact.getParentCode());
+        AppUtils.openUserInfo(adapter.context, contact.getPhone());
     }
 }

@@ -82,7 +82,7 @@ public class MoreFragment extends BaseFragment{
 			avatarView.setImageResource(AppUtils.getAvatarResId(userInfo.getCode().hashCode()));
 			shortNameText.setText(AppUtils.getShortName(userInfo.getCode(),2));
 			nameText.setText(userInfo.getCode());
-			phoneText.setText(userInfo.getParentCode());
+			phoneText.setText(userInfo.getPhone());
 			shortPhoneText.setText(userInfo.getShortName());
 			RecordEntity depart = pttService.getGroupManager().getDepart(
 					userInfo.getPriority());

@@ -119,7 +119,7 @@ public class XdmManagerTest {
     private static List<String> phones(List<?> users) {
         List<String> phones = new ArrayList<>();
         for (Object user : users) {
-            phones.add(((DepartEntity) user).getParentCode());
+            phones.add(((DepartEntity) user).getPhone());
         }
         return phones;
     }

@@ -193,7 +193,7 @@ public class PttServiceTest {
 
     private static DepartEntity contact(String phone) {
         for (Object user : DatabaseManager.getInstance().getContacts()) {
-            if (phone.equals(((DepartEntity) user).getParentCode())) {
+            if (phone.equals(((DepartEntity) user).getPhone())) {
                 return (DepartEntity) user;
             }
         }

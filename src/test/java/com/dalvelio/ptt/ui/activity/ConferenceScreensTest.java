@@ -284,7 +284,7 @@ public class ConferenceScreensTest {
         await(() -> select.contactAdapter != null);
         int carol = 0;
         while (!(select.contactAdapter.getItem(carol) instanceof DepartEntity)
-                || !CAROL.equals(((DepartEntity) select.contactAdapter.getItem(carol)).getParentCode())) {
+                || !CAROL.equals(((DepartEntity) select.contactAdapter.getItem(carol)).getPhone())) {
             carol++;
         }
         ((ListView) select.findViewById(R.id.listview_contact)).performItemClick(null, carol, carol);

@@ -74,6 +74,6 @@ public class ContactListAdapterTest {
         adapter.setContactSelected(user("1002", "Bob", "BOB", "v2"), true);
 
         assertEquals(1, adapter.getSelectedContacts().size());
-        assertEquals("1002", ((DepartEntity) adapter.getSelectedContacts().get(0)).getParentCode());
+        assertEquals("1002", ((DepartEntity) adapter.getSelectedContacts().get(0)).getPhone());
     }
 }
