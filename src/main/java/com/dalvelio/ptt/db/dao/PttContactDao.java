@@ -24,7 +24,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
-        public final static Property ContactName = new Property(2, String.class, "code", false, "CONTACT_NAME");
+        public final static Property ContactName = new Property(2, String.class, "contactName", false, "CONTACT_NAME");
         public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
         public final static Property DepartId = new Property(4, int.class, "departId", false, "DEPART_ID");
         public final static Property Phone = new Property(5, String.class, "phone", false, "PHONE");
@@ -51,7 +51,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         db.execSQL("CREATE TABLE " + constraint + "'PttContact' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "'NAME' TEXT," + // 1: name
-                "'CONTACT_NAME' TEXT," + // 2: code
+                "'CONTACT_NAME' TEXT," + // 2: contactName
                 "'PINYIN_NAME' TEXT," + // 3: pinyinName
                 "'DEPART_ID' INTEGER NOT NULL ," + // 4: departId
                 "'PHONE' TEXT," + // 5: phone
@@ -84,9 +84,9 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
             stmt.bindString(2, name);
         }
  
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(3, code);
+        String contactName = entity.getContactName();
+        if (contactName != null) {
+            stmt.bindString(3, contactName);
         }
  
         String pinyinName = entity.getPinyinName();
@@ -135,7 +135,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         DepartEntity entity = new DepartEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // code
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // contactName
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
             cursor.getInt(offset + 4), // departId
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // phone
@@ -154,7 +154,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
     public void readEntity(Cursor cursor, DepartEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContactName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDepartId(cursor.getInt(offset + 4));
         entity.setPhone(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));

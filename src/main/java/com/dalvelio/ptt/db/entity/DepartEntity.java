@@ -1,7 +1,7 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * A directory user (table PttContact). code holds the nickname, priority the
+ * A directory user (table PttContact). contactName holds the nickname, priority the
  * user's department id and updatedAt the VoIP id. getContacts orders by pinyinName, and
  * searchContacts matches phone and nickname by substring.
  */
@@ -9,7 +9,7 @@ public class DepartEntity {
 
     private Long id;
     private String name;
-    private String code;
+    private String contactName;
     private String pinyinName;
     /**
      * departId is an int, while the row key id is a Long.
@@ -36,10 +36,10 @@ public class DepartEntity {
         this.id = id;
     }
 
-    public DepartEntity(Long id, String name, String code, String pinyinName, int departId, String phone, String shortName, int status, String managerName, int priority, String remark, String updatedAt) {
+    public DepartEntity(Long id, String name, String contactName, String pinyinName, int departId, String phone, String shortName, int status, String managerName, int priority, String remark, String updatedAt) {
         this.id = id;
         this.name = name;
-        this.code = code;
+        this.contactName = contactName;
         this.pinyinName = pinyinName;
         this.departId = departId;
         this.phone = phone;
@@ -67,12 +67,12 @@ public class DepartEntity {
         return name;
     }
 
-    public void setCode(String s) {
-        code = s;
+    public void setContactName(String s) {
+        contactName = s;
     }
 
-    public String getCode() {
-        return code;
+    public String getContactName() {
+        return contactName;
     }
 
     public void setPinyinName(String s) {

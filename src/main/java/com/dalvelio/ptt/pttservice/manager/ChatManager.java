@@ -351,7 +351,7 @@ public class ChatManager extends PttServiceController {
 				.putExtra("chat_session_key", message.getCallId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Notification notification = builder
 				.setSmallIcon(android.R.drawable.stat_notify_chat)
-				.setContentTitle(user == null ? message.getContent() : user.getCode())
+				.setContentTitle(user == null ? message.getContent() : user.getContactName())
 				.setContentText(message.getSender())
 				.setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, 0, intent,

@@ -255,7 +255,7 @@ public class PttManager extends PttServiceController {
 		if (members != null) {
 			for (Object member : members) {
 				ids.add(ByteString.copyFromUtf8(((DepartEntity) member).getPhone()));
-				names.add(((DepartEntity) member).getCode());
+				names.add(((DepartEntity) member).getContactName());
 			}
 		}
 		CallRequest request = new CallRequest(type, ByteString.copyFromUtf8(sessionKey), ids);
@@ -451,7 +451,7 @@ public class PttManager extends PttServiceController {
 
 	private String nameOf(String id) {
 		DepartEntity user = XdmManager.getInstance().getUserByPhone(id);
-		return user == null || user.getCode() == null ? id : user.getCode();
+		return user == null || user.getContactName() == null ? id : user.getContactName();
 	}
 
 	/**

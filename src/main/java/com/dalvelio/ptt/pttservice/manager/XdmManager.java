@@ -153,9 +153,9 @@ public class XdmManager extends PttServiceController {
                 if (userByPhone != null) {
                     // An existing nickname is kept. It is filled from the sync only when blank
                     // locally and present in the update.
-                    if (CryptoUtil.isBlank(userByPhone.getCode()) && !CryptoUtil.isBlank(user.getCode())) {
-                        userByPhone.setCode(user.getCode());
-                        userByPhone.setPinyinName(PinyinIndexer.indexKey(userByPhone.getCode()));
+                    if (CryptoUtil.isBlank(userByPhone.getContactName()) && !CryptoUtil.isBlank(user.getContactName())) {
+                        userByPhone.setContactName(user.getContactName());
+                        userByPhone.setPinyinName(PinyinIndexer.indexKey(userByPhone.getContactName()));
                     }
                     userByPhone.setPriority(user.getPriority());
                     userByPhone.setStatus(user.getStatus());
@@ -245,7 +245,7 @@ public class XdmManager extends PttServiceController {
 
 	public DepartEntity getUserByPhone(String phone) {
 		// The key is normalised with CryptoUtil.formatId, but cacheUser stores getPhone as
-		// given. A lookup hits only if the stored code already has the form formatId returns.
+		// given. A lookup hits only if the stored phone already has the form formatId returns.
 		return phone == null ? null : (DepartEntity) usersById.get(CryptoUtil.formatId(phone));
 	}
 
@@ -465,7 +465,7 @@ public class XdmManager extends PttServiceController {
 						// derives the phone back from it with CryptoUtil.formatId.
 						user.setName("sip:" + phone + "@poc.example");
 						user.setStatus(sex);
-						user.setCode(nick);
+						user.setContactName(nick);
 						user.setPinyinName(PinyinIndexer.indexKey(nick));
 						user.setPhone(phone);
 						user.setShortName(phone);
@@ -589,12 +589,12 @@ public class XdmManager extends PttServiceController {
 					userInfo.setName(newMember.getMemberId());
 					userInfo.setPhone(CryptoUtil.formatId(userInfo.getName()));
 					userInfo.setShortName(userInfo.getPhone());
-					userInfo.setCode(newMember.getMemberName());
-					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getCode()));
+					userInfo.setContactName(newMember.getMemberName());
+					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getContactName()));
 					cacheUser(userInfo);
 				} else if (!CryptoUtil.isBlank(newMember.getMemberName())) {
-					userInfo.setCode(newMember.getMemberName());
-					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getCode()));
+					userInfo.setContactName(newMember.getMemberName());
+					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getContactName()));
 				}
 				userset.add(userInfo);
 

@@ -57,7 +57,7 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 		callManager.startRing(VoiceAudioController.incomingCallState, true);
         DepartEntity contact = pttService.getGroupManager().getUserByPhone(phoneNumber);
         if (contact != null) {
-            callNameText.setText(contact.getCode());
+            callNameText.setText(contact.getContactName());
         } else if (!TextUtils.isEmpty(nickName)) {
             callNameText.setText(nickName);
         } else if (!TextUtils.isEmpty(phoneNumber)) {

@@ -88,16 +88,16 @@ public class ContactActivity extends BaseActivity {
             return;
         }
 
-        setTitleText(contact.getCode());
+        setTitleText(contact.getContactName());
         // The avatar comes from the hash of the contact code, so the same code always gets the
         // same image.
-        avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
+        avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
 
         // Contacts on this screen cannot be collected, so the collect button is always hidden.
         collectButton.setVisibility(View.GONE);
 
-        nameText.setText(contact.getCode());
+        nameText.setText(contact.getContactName());
         // getPriority() is used as the department id. When no department is found, the label keeps
         // its layout text.
         RecordEntity depart = pttService.getGroupManager().getDepart(contact.getPriority());

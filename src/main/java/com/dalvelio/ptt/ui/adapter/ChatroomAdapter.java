@@ -81,7 +81,7 @@ public class ChatroomAdapter extends BaseAdapter {
 		// If no creator is found, the creator text is left empty for this row.
 		DepartEntity creator = service.getGroupManager().getUserByVoipId(room.getCreator());
 		if (creator != null) {
-			holder.creator.setText(creator.getCode());
+			holder.creator.setText(creator.getContactName());
 		} else {
 			holder.creator.setText("");
 		}

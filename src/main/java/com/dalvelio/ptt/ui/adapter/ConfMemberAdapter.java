@@ -93,9 +93,9 @@ public class ConfMemberAdapter extends BaseAdapter {
 			// other state.
 			holder.actionButton.setVisibility(View.VISIBLE);
 		}
-		String code = contact.getCode();
+		String code = contact.getContactName();
 		holder.shortNameText.setText(AppUtils.getShortName(code, 2));
-		holder.nameText.setText(contact.getCode());
+		holder.nameText.setText(contact.getContactName());
 		return view;
 	}
 }

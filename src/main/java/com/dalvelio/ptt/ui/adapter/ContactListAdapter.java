@@ -110,9 +110,9 @@ public class ContactListAdapter extends BaseAdapter
             holder.sectionLabel.setText(sectionLabel);
         }
         // The avatar is picked from the name's hash, so equal names always get the same avatar.
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
-        holder.nameText.setText(contact.getCode());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
+        holder.nameText.setText(contact.getContactName());
         // The description shows the department name looked up by the contact's priority. It is
         // blank when there is no match.
         RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getPriority());
@@ -148,16 +148,16 @@ public class ContactListAdapter extends BaseAdapter
         holder.sectionLabel.setVisibility(View.GONE);
         holder.checkBox.setVisibility(View.GONE);
 
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
         // Only the first match is highlighted. Example: name "Zhang San" with keyword "San" gives
         // nameIdx 6 and a highlight span of 6 to 9.
-        final int nameIdx = contact.getCode().indexOf(searchKeyword);
+        final int nameIdx = contact.getContactName().indexOf(searchKeyword);
         if (nameIdx >= 0) {
             AppUtils.setHighlightText(holder.nameText,
-                    contact.getCode(), nameIdx, nameIdx + searchKeyword.length());
+                    contact.getContactName(), nameIdx, nameIdx + searchKeyword.length());
         } else {
-            holder.nameText.setText(contact.getCode());
+            holder.nameText.setText(contact.getContactName());
         }
         // The phone is matched separately, so a row can highlight its name, its phone, both or
         // neither.
@@ -208,9 +208,9 @@ public class ContactListAdapter extends BaseAdapter
             holder.checkBox.setEnabled(false);
         }
 
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
-        holder.nameText.setText(contact.getCode());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
+        holder.nameText.setText(contact.getContactName());
         RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getPriority());
 
         if (null != recordEntity) {
@@ -259,9 +259,9 @@ public class ContactListAdapter extends BaseAdapter
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
         }
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
-        holder.nameText.setText(contact.getCode());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
+        holder.nameText.setText(contact.getContactName());
         holder.descText.setText(contact.getPhone());
     }
 
@@ -554,7 +554,7 @@ public class ContactListAdapter extends BaseAdapter
             RelativeLayout smsLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_sms);
             RelativeLayout emailLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_email);
             RelativeLayout chatLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_make_chat);
-            titleText.setText(contact.getCode());
+            titleText.setText(contact.getContactName());
             viewInfoLayout.setOnClickListener(new ViewInfoClickListener(this, alertDialog, contact));
             callLayout.setOnClickListener(new CallClickListener(this, alertDialog, contact));
             smsLayout.setOnClickListener(new SmsClickListener(this, alertDialog, contact));

@@ -62,9 +62,9 @@ public class SimpleContactListAdapter extends BaseAdapter
         viewHolder.callEntity = departEntity;
         itemView.setTag(viewHolder);
 
-        viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getCode().hashCode()));
-        viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getCode(), 2));
-        viewHolder.subtitleView.setText(departEntity.getCode());
+        viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getContactName().hashCode()));
+        viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getContactName(), 2));
+        viewHolder.subtitleView.setText(departEntity.getContactName());
         viewHolder.countView.setText(departEntity.getPhone());
         return itemView;
     }
@@ -223,7 +223,7 @@ public class SimpleContactListAdapter extends BaseAdapter
             RelativeLayout smsLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_sms);
             RelativeLayout emailLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_email);
             RelativeLayout chatLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_make_chat);
-            titleText.setText(contact.getCode());
+            titleText.setText(contact.getContactName());
             // The menu actions read only the context and the service of the adapter they are given.
             ContactListAdapter menuAdapter = new ContactListAdapter(context, pttService);
             viewInfoLayout.setOnClickListener(new ViewInfoClickListener(menuAdapter, alertDialog, contact));

@@ -79,9 +79,9 @@ public class MoreFragment extends BaseFragment{
 		if (userInfo != null) {
 			// The avatar comes from the code's String hash, so the same code always maps to the
 			// same avatar.
-			avatarView.setImageResource(AppUtils.getAvatarResId(userInfo.getCode().hashCode()));
-			shortNameText.setText(AppUtils.getShortName(userInfo.getCode(),2));
-			nameText.setText(userInfo.getCode());
+			avatarView.setImageResource(AppUtils.getAvatarResId(userInfo.getContactName().hashCode()));
+			shortNameText.setText(AppUtils.getShortName(userInfo.getContactName(),2));
+			nameText.setText(userInfo.getContactName());
 			phoneText.setText(userInfo.getPhone());
 			shortPhoneText.setText(userInfo.getShortName());
 			RecordEntity depart = pttService.getGroupManager().getDepart(

@@ -218,13 +218,13 @@ public class XdmManagerTest {
         sync();
 
         DepartEntity carol = xdm.getUserByPhone("13800000003");
-        assertEquals("Carol Li", carol.getCode());
+        assertEquals("Carol Li", carol.getContactName());
         assertEquals("caroline@dalvelio.example", carol.getManagerName());
         assertEquals(3, carol.getPriority());
-        assertEquals("Grace Wu", xdm.getUserByPhone("13800000008").getCode());
+        assertEquals("Grace Wu", xdm.getUserByPhone("13800000008").getContactName());
         assertEquals("13800000008", xdm.getUserByPhone("13800000008").getShortName());
         assertTrue(phones(xdm.getUsersByDepart(2)).contains("13800000008"));
-        assertEquals("Carol Li", ((DepartEntity) DatabaseManager.getInstance().searchContacts("13800000003").get(0)).getCode());
+        assertEquals("Carol Li", ((DepartEntity) DatabaseManager.getInstance().searchContacts("13800000003").get(0)).getContactName());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class DirectoryScreensTest {
     private static int rowOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof DepartEntity && name.equals(((DepartEntity) item).getCode())) {
+            if (item instanceof DepartEntity && name.equals(((DepartEntity) item).getContactName())) {
                 return i;
             }
         }
@@ -325,10 +325,10 @@ public class DirectoryScreensTest {
         assertEquals(2, strip.getAdapter().getCount());
 
         // Carol leaves from the strip.
-        int carol = "Carol Li".equals(((DepartEntity) strip.getAdapter().getItem(0)).getCode()) ? 0 : 1;
+        int carol = "Carol Li".equals(((DepartEntity) strip.getAdapter().getItem(0)).getContactName()) ? 0 : 1;
         strip.performItemClick(null, carol, 0);
         assertEquals(1, strip.getAdapter().getCount());
-        assertEquals("David Zhao", ((DepartEntity) strip.getAdapter().getItem(0)).getCode());
+        assertEquals("David Zhao", ((DepartEntity) strip.getAdapter().getItem(0)).getContactName());
 
         shadowOf(app).clearNextStartedActivities();
         pick.findViewById(R.id.title_bar_btn_confirm).performClick();
