@@ -124,12 +124,12 @@ public class DatabaseManagerTest {
 
     private static RecordEntity depart(int id, String name, int priority, int status) {
         RecordEntity depart = new RecordEntity();
-        depart.setRecordType(id);
+        depart.setDepartId(id);
         depart.setName(name);
-        depart.setAddress(name);
-        depart.setLevel(priority);
+        depart.setPinyinName(name);
+        depart.setPriority(priority);
         depart.setRank(Integer.valueOf(0));
-        depart.setScore(Integer.valueOf(status));
+        depart.setStatus(Integer.valueOf(status));
         return depart;
     }
 

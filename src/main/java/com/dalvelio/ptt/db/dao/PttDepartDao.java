@@ -23,12 +23,12 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property DepartId = new Property(1, int.class, "recordType", false, "DEPART_ID");
+        public final static Property DepartId = new Property(1, int.class, "departId", false, "DEPART_ID");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
-        public final static Property PinyinName = new Property(3, String.class, "address", false, "PINYIN_NAME");
-        public final static Property Priority = new Property(4, int.class, "level", false, "PRIORITY");
+        public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
+        public final static Property Priority = new Property(4, int.class, "priority", false, "PRIORITY");
         public final static Property Rank = new Property(5, Integer.class, "rank", false, "RANK");
-        public final static Property Status = new Property(6, Integer.class, "score", false, "STATUS");
+        public final static Property Status = new Property(6, Integer.class, "status", false, "STATUS");
     };
 
 
@@ -45,12 +45,12 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'PttDepart' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "'DEPART_ID' INTEGER NOT NULL ," + // 1: recordType
+                "'DEPART_ID' INTEGER NOT NULL ," + // 1: departId
                 "'NAME' TEXT," + // 2: name
-                "'PINYIN_NAME' TEXT," + // 3: address
-                "'PRIORITY' INTEGER NOT NULL ," + // 4: level
+                "'PINYIN_NAME' TEXT," + // 3: pinyinName
+                "'PRIORITY' INTEGER NOT NULL ," + // 4: priority
                 "'RANK' INTEGER," + // 5: rank
-                "'STATUS' INTEGER);"); // 6: score
+                "'STATUS' INTEGER);"); // 6: status
         // Sync hands over a changed department as a new entity without an id; the unique index
         // makes insertOrReplace replace the stored row of that department instead of adding one.
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_PttDepart_DEPART_ID ON PttDepart" +
@@ -72,27 +72,27 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getRecordType());
+        stmt.bindLong(2, entity.getDepartId());
  
         String name = entity.getName();
         if (name != null) {
             stmt.bindString(3, name);
         }
  
-        String address = entity.getAddress();
-        if (address != null) {
-            stmt.bindString(4, address);
+        String pinyinName = entity.getPinyinName();
+        if (pinyinName != null) {
+            stmt.bindString(4, pinyinName);
         }
-        stmt.bindLong(5, entity.getLevel());
+        stmt.bindLong(5, entity.getPriority());
  
         Integer rank = entity.getRank();
         if (rank != null) {
             stmt.bindLong(6, rank);
         }
  
-        Integer score = entity.getScore();
-        if (score != null) {
-            stmt.bindLong(7, score);
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(7, status);
         }
     }
 
@@ -107,12 +107,12 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
     public RecordEntity readEntity(Cursor cursor, int offset) {
         RecordEntity entity = new RecordEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // recordType
+            cursor.getInt(offset + 1), // departId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // address
-            cursor.getInt(offset + 4), // level
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
+            cursor.getInt(offset + 4), // priority
             cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // rank
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6) // score
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6) // status
         );
         return entity;
     }
@@ -121,12 +121,12 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, RecordEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setRecordType(cursor.getInt(offset + 1));
+        entity.setDepartId(cursor.getInt(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setLevel(cursor.getInt(offset + 4));
+        entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPriority(cursor.getInt(offset + 4));
         entity.setRank(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setScore(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
      }
     
     /** @inheritdoc */

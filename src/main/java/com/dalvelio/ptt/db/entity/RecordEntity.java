@@ -1,35 +1,34 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * A department (table PttDepart): recordType is the department id, address its pinyin key, level
- * its priority, rank the parent id and score the status. deleteDepart matches the department id,
- * not id. getDeparts lists only status 0, ordered by priority and then by the pinyin key.
- * rank and score are Integer and may be null. level is an int and defaults to 0 when not set.
+ * A department (table PttDepart). rank holds the parent id. deleteDepart matches departId, not id.
+ * getDeparts lists only status 0, ordered by priority and then by pinyinName.
+ * rank and status are Integer and may be null. priority is an int and defaults to 0 when not set.
  */
 public class RecordEntity {
 
     private Long id;
-    private int recordType;
+    private int departId;
     private String name;
-    private String address;
-    private int level;      //层级
+    private String pinyinName;
+    private int priority;
     private Integer rank;        //排名
-    private Integer score;       //分值
+    private Integer status;
 
     public RecordEntity() {
     }
 
     /**
-     * Arguments follow declaration order. rank and score accept null.
+     * Arguments follow declaration order. rank and status accept null.
      */
-    public RecordEntity(Long id, int recordType, String name, String address, int level, Integer rank, Integer score) {
+    public RecordEntity(Long id, int departId, String name, String pinyinName, int priority, Integer rank, Integer status) {
         this.id = id;
-        this.recordType = recordType;
+        this.departId = departId;
         this.name = name;
-        this.address = address;
-        this.level = level;
+        this.pinyinName = pinyinName;
+        this.priority = priority;
         this.rank = rank;
-        this.score = score;
+        this.status = status;
     }
 
     public Long getId() {
@@ -40,12 +39,12 @@ public class RecordEntity {
         this.id = id;
     }
 
-    public void setRecordType(int i) {
-        recordType = i;
+    public void setDepartId(int i) {
+        departId = i;
     }
 
-    public int getRecordType() {
-        return recordType;
+    public int getDepartId() {
+        return departId;
     }
 
     public void setName(String s) {
@@ -56,20 +55,20 @@ public class RecordEntity {
         return name;
     }
 
-    public void setAddress(String s) {
-        address = s;
+    public void setPinyinName(String s) {
+        pinyinName = s;
     }
 
-    public String getAddress() {
-        return address;
+    public String getPinyinName() {
+        return pinyinName;
     }
 
-    public void setLevel(int i) {
-        level = i;
+    public void setPriority(int i) {
+        priority = i;
     }
 
-    public int getLevel() {
-        return level;
+    public int getPriority() {
+        return priority;
     }
 
     public void setRank(Integer i) {
@@ -80,11 +79,11 @@ public class RecordEntity {
         return rank;
     }
 
-    public void setScore(Integer i) {
-        score = i;
+    public void setStatus(Integer i) {
+        status = i;
     }
 
-    public Integer getScore() {
-        return score;
+    public Integer getStatus() {
+        return status;
     }
 }

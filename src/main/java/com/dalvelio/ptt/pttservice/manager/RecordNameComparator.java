@@ -12,7 +12,7 @@ class RecordNameComparator implements Comparator {
 	}
 
 	 public int compareNames(RecordEntity g1, RecordEntity g2) {
-		return g1.getAddress().compareTo(g2.getAddress());
+		return g1.getPinyinName().compareTo(g2.getPinyinName());
 	}
 	
 	@Override

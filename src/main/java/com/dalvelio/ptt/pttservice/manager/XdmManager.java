@@ -83,8 +83,8 @@ public class XdmManager extends PttServiceController {
     private void loadDeparts() {
         List allDeparts = DatabaseManager.getInstance().getDeparts();
         RecordEntity recordEntity;
-        // The put runs in the loop update, after each next(), keying departments by record type.
-        for (Iterator iterator = allDeparts.iterator(); iterator.hasNext(); departsById.put(recordEntity.getRecordType(), recordEntity))
+        // The put runs in the loop update, after each next(), keying departments by departId.
+        for (Iterator iterator = allDeparts.iterator(); iterator.hasNext(); departsById.put(recordEntity.getDepartId(), recordEntity))
             recordEntity = (RecordEntity) iterator.next();
 
     }
@@ -130,11 +130,11 @@ public class XdmManager extends PttServiceController {
             if (departs != null) {
                 for (Iterator iterator4 = departs.iterator(); iterator4.hasNext();) {
                     RecordEntity record = (RecordEntity) iterator4.next();
-                    // Status from the payload lands in score (see applyContactSyncData). Any
+                    // Status from the payload is kept in status (see applyContactSyncData). Any
                     // nonzero value deletes the department from cache and database.
-                    if (record.getScore().intValue() != 0) {
-                        removeDepart(record.getRecordType());
-                        DatabaseManager.getInstance().deleteDepart(record.getRecordType());
+                    if (record.getStatus().intValue() != 0) {
+                        removeDepart(record.getDepartId());
+                        DatabaseManager.getInstance().deleteDepart(record.getDepartId());
                     } else {
                         cacheDepart(record);
                     }
@@ -427,11 +427,11 @@ public class XdmManager extends PttServiceController {
 	}
 
 	private void cacheDepart(RecordEntity record) {
-		departsById.put(record.getRecordType(), record);
+		departsById.put(record.getDepartId(), record);
 	}
 
 	/**
-	 * The key is the department record type, the same one cacheDepart uses.
+	 * The key is the departId, the same one cacheDepart uses.
 	 */
 	private void removeDepart(int parentCode) {
 		departsById.remove(parentCode);
@@ -487,14 +487,14 @@ public class XdmManager extends PttServiceController {
 						int priority = departObj.getInt("priority");
 						int parentId = departObj.getInt("parentId");
 						int status = departObj.getInt("status");
-						depart.setRecordType(id);
-						depart.setAddress(PinyinIndexer.indexKey(departName));
+						depart.setDepartId(id);
+						depart.setPinyinName(PinyinIndexer.indexKey(departName));
 						depart.setName(departName);
 						// parentId goes into rank, which getDepartsByParent filters on. id becomes
-						// the record type that keys departsById.
+						// the departId that keys departsById.
 						depart.setRank(Integer.valueOf(parentId));
-						depart.setLevel(priority);
-						depart.setScore(Integer.valueOf(status));
+						depart.setPriority(priority);
+						depart.setStatus(Integer.valueOf(status));
 						departs.add(depart);
 					}
 				}

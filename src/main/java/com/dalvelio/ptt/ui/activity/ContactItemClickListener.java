@@ -25,7 +25,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             activity.contactAdapter.setContactSelected(user, !activity.contactAdapter.isContactSelected(user.getPhone()));
             activity.contactAdapter.notifyDataSetChanged();
         } else if (item instanceof RecordEntity) {
-            int departId = ((RecordEntity) item).getRecordType();
+            int departId = ((RecordEntity) item).getDepartId();
             activity.contactAdapter.setCurrentDepartId(departId);
             activity.contactAdapter.setContacts(activity.pttService.getGroupManager().getUsersByDepart(departId));
             activity.contactAdapter.setDepartments(activity.pttService.getGroupManager().getDepartsByParent(departId));

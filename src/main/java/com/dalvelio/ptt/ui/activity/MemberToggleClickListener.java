@@ -61,9 +61,9 @@ class MemberToggleClickListener implements AdapterView.OnItemClickListener {
                 RecordEntity recordEntity = (RecordEntity) item;
                 // Users and sub-departments are both fetched for the tapped department. The
                 // adapter then switches to it and is given both lists.
-                List users = this.activity.pttService.getGroupManager().getUsersByDepart(recordEntity.getRecordType());
-                List departs = this.activity.pttService.getGroupManager().getDepartsByParent(recordEntity.getRecordType());
-                this.activity.contactAdapter.setCurrentDepartId(recordEntity.getRecordType());
+                List users = this.activity.pttService.getGroupManager().getUsersByDepart(recordEntity.getDepartId());
+                List departs = this.activity.pttService.getGroupManager().getDepartsByParent(recordEntity.getDepartId());
+                this.activity.contactAdapter.setCurrentDepartId(recordEntity.getDepartId());
                 this.activity.contactAdapter.setContacts(users);
                 this.activity.contactAdapter.setDepartments(departs);
             }

@@ -128,8 +128,8 @@ public class ContactListAdapter extends BaseAdapter
      * into.
      */
     private void bindDepart(DepartViewHolder holder, final RecordEntity depart, int position) {
-        if (pttService.getGroupManager().getDepartsByParent(depart.getRecordType()).size() <= 0
-                && pttService.getGroupManager().getUsersByDepart(depart.getRecordType()).size() <= 0) {
+        if (pttService.getGroupManager().getDepartsByParent(depart.getDepartId()).size() <= 0
+                && pttService.getGroupManager().getUsersByDepart(depart.getDepartId()).size() <= 0) {
             holder.expandIcon.setVisibility(View.GONE);
         } else {
             holder.expandIcon.setVisibility(View.VISIBLE);
@@ -526,10 +526,10 @@ public class ContactListAdapter extends BaseAdapter
         } else if (entity instanceof RecordEntity) {
             RecordEntity depart = (RecordEntity) entity;
 
-            List departments = pttService.getGroupManager().getDepartsByParent(depart.getRecordType());
-            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getRecordType());
+            List departments = pttService.getGroupManager().getDepartsByParent(depart.getDepartId());
+            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getDepartId());
             // Set before the lists are swapped, so the refresh already reports the new department.
-            currentDepartId = depart.getRecordType();
+            currentDepartId = depart.getDepartId();
 
             // Each setter refreshes the list, so this drill-down notifies twice.
             setDepartments(departments);

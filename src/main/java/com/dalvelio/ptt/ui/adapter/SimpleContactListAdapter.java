@@ -81,8 +81,8 @@ public class SimpleContactListAdapter extends BaseAdapter
         viewHolder.groupEntity = recordEntity;
         itemView.setTag(viewHolder);
 
-        if (pttService.getGroupManager().getDepartsByParent(recordEntity.getRecordType()).size() <= 0
-                && pttService.getGroupManager().getUsersByDepart(recordEntity.getRecordType()).size() <= 0) {
+        if (pttService.getGroupManager().getDepartsByParent(recordEntity.getDepartId()).size() <= 0
+                && pttService.getGroupManager().getUsersByDepart(recordEntity.getDepartId()).size() <= 0) {
             viewHolder.iconView.setVisibility(View.GONE);
         } else {
             viewHolder.iconView.setVisibility(View.VISIBLE);
@@ -187,11 +187,11 @@ public class SimpleContactListAdapter extends BaseAdapter
             GroupViewHolder viewHolder = (GroupViewHolder) obj;
             RecordEntity depart = viewHolder.groupEntity;
 
-            List departments = pttService.getGroupManager().getDepartsByParent(depart.getRecordType());
-            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getRecordType());
+            List departments = pttService.getGroupManager().getDepartsByParent(depart.getDepartId());
+            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getDepartId());
             // Set before the lists are replaced, so the refreshed list already belongs to the new
             // department.
-            currentDepartId = depart.getRecordType();
+            currentDepartId = depart.getDepartId();
 
             // Each setter refreshes the list, so the drill-down notifies twice.
             setDepartments(departments);

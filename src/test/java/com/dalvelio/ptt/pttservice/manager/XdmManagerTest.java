@@ -206,7 +206,7 @@ public class XdmManagerTest {
         assertNull(xdm.getDepart(3));
         assertEquals(1, xdm.getDepartsByParent(1).size());
         for (Object depart : DatabaseManager.getInstance().getDeparts()) {
-            assertFalse(((RecordEntity) depart).getRecordType() == 3);
+            assertFalse(((RecordEntity) depart).getDepartId() == 3);
         }
     }
 
