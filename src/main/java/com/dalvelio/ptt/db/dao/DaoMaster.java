@@ -9,8 +9,6 @@ import android.util.Log;
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-import java.util.Map;
-
 /** 
  * Master of DAO (schema version 1): knows all DAOs.
 */
@@ -91,8 +89,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     public DaoSession newSession(IdentityScopeType type) {
-        // DaoSession takes the map with a plain Class<?> key.
-        return new DaoSession(db, type, (Map) daoConfigMap);
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

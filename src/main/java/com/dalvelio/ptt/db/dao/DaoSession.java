@@ -13,6 +13,7 @@ import com.dalvelio.ptt.db.entity.MediaUploadEntity;
 import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.db.entity.RecordEntity;
 
+import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -48,7 +49,7 @@ public class DaoSession extends AbstractDaoSession {
     private final PttCallDao pttCallDao;
     private final PttCallMemberDao pttCallMemberDao;
 
-    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<?>, DaoConfig>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         // Every DAO built below works against this one database handle.
         super(db);
