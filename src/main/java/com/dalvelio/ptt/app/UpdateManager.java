@@ -188,7 +188,6 @@ public class UpdateManager {
     private int getVersionCode() {
         // If the package lookup fails, the empty PackageInfo gives versionCode 0, so any positive
         // server versionCode counts as newer.
-        int versionName = 0;
         PackageManager packageManager = application.getPackageManager();
         PackageInfo packageInfo = new PackageInfo();
         try {
@@ -196,8 +195,7 @@ public class UpdateManager {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-         versionName = packageInfo.versionCode;
-        return versionName;
+        return packageInfo.versionCode;
     }
 
     /**
@@ -295,7 +293,7 @@ public class UpdateManager {
             int version = jsonObject.getInt("versionCode");
             // interval arrives in seconds, e.g. 86400 becomes 86,400,000 ms (one day).
             long interval = jsonObject.getInt("interval") * 1000L;
-            int updateVersion = getVersionCode();
+            int installedVersion = getVersionCode();
 
             // The next-check time is stored whether or not an update exists.
             Long checkTime = (new Date()).getTime() + interval;
@@ -303,7 +301,7 @@ public class UpdateManager {
 
             // UPDATE is posted even for silent checks, so a background check still prompts the
             // user.
-            if (version > updateVersion) {
+            if (version > installedVersion) {
                 postEvent(UpdateMessage.UPDATE);
             } else {
                 if (!silent) {
