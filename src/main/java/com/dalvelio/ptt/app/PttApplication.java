@@ -266,9 +266,9 @@ public class PttApplication extends Application {
                 // login.
                 keyguardLock.disableKeyguard();
                 if (!isRegistered) {
-                    Intent intent1 = new Intent(PttApplication.this, LoginActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent intent = new Intent(PttApplication.this, LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 } else {
                     if (pttService == null) {
                         Intent intent = new Intent(PttApplication.this, LoginActivity.class);
