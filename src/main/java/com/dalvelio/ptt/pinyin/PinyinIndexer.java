@@ -15,7 +15,7 @@ public class PinyinIndexer {
         if (tokens != null && tokens.size() > 0) {
             for (PinyinToken token : tokens) {
                 // tokens of type 2 carry a pinyin spelling, others are taken as they are
-                if (2 == token.type) {
+                if (PinyinConverter.PINYIN == token.type) {
                     sb.append(token.pinyin);
                 } else {
                     sb.append(token.text);
