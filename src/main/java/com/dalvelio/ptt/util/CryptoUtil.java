@@ -62,7 +62,7 @@ public class CryptoUtil {
     /**
      * Screen width in pixels.
      */
-    public static int getScreenSize(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -74,7 +74,7 @@ public class CryptoUtil {
      * Path for a file of the given name in the app's "ptcl" folder, the one the cache clearing
      * empties; the folder is created when missing.
      */
-    public static String encodeName(String name) {
+    public static String getFilePath(String name) {
         File dir = new File(Environment.getExternalStorageDirectory(), "ptcl");
         dir.mkdirs();
         return new File(dir, name).getPath();

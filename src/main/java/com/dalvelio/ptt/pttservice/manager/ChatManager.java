@@ -194,7 +194,7 @@ public class ChatManager extends PttServiceController {
 		new Thread("save-image") {
 			@Override
 			public void run() {
-				String path = CryptoUtil.encodeName(Uri.parse(message.getExtra()).getLastPathSegment());
+				String path = CryptoUtil.getFilePath(Uri.parse(message.getExtra()).getLastPathSegment());
 				try {
 					copy(new URL(message.getExtra()).openStream(), path);
 				} catch (Exception e) {
@@ -211,7 +211,7 @@ public class ChatManager extends PttServiceController {
 	 * A copy of the file in the app's folder under a new name; null when it cannot be made.
 	 */
 	private String keepCopy(String path) {
-		String copy = CryptoUtil.encodeName(TimeUtil.now() + "_" + new File(path).getName());
+		String copy = CryptoUtil.getFilePath(TimeUtil.now() + "_" + new File(path).getName());
 		try {
 			copy(new FileInputStream(path), copy);
 			return copy;

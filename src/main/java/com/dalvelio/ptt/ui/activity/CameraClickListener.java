@@ -23,7 +23,7 @@ class CameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        this.activity.selectedFilePath = CryptoUtil.encodeName(String.valueOf(System.currentTimeMillis()) + ".jpg");
+        this.activity.selectedFilePath = CryptoUtil.getFilePath(String.valueOf(System.currentTimeMillis()) + ".jpg");
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.activity.selectedFilePath)));
         // 33923 is MessageActivity's TAKE_PICK: the result goes through the photo preview.
         this.activity.startActivityForResult(captureIntent, 33923);

@@ -394,12 +394,12 @@ public class MediaUploadCollectActivity extends BaseActivity {
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The target path is set before the camera starts, because the result intent may carry
 			// no data.
-			filePath = CryptoUtil.encodeName(String.valueOf(System.currentTimeMillis())+".jpg");
+			filePath = CryptoUtil.getFilePath(String.valueOf(System.currentTimeMillis())+".jpg");
 			captureIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
 			startActivityForResult(captureIntent, 33923);
 		}else if(mediaType == 1){
 			Intent captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			filePath = CryptoUtil.encodeName(String.valueOf(System.currentTimeMillis())+".mp4");
+			filePath = CryptoUtil.getFilePath(String.valueOf(System.currentTimeMillis())+".mp4");
 			captureIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
 			// Quality 0 asks the camera for low quality; the duration limit is in seconds.
 			captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);

@@ -83,7 +83,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     		int degree = readRotationDegrees(photoPath);
         // Rotation is skipped at 0 degrees so that no second bitmap is created.
         Bitmap rbmp = degree == 0 ? bmp : rotateBitmap(bmp, degree);
-        File destFile = new File(CryptoUtil.encodeName("compress.jpg"));
+        File destFile = new File(CryptoUtil.getFilePath("compress.jpg"));
         try (FileOutputStream bos = new FileOutputStream(destFile)) {
             rbmp.compress(Bitmap.CompressFormat.JPEG, quality, bos);
         }

@@ -24,7 +24,7 @@ public class ImageItemHolder {
 
 	/**
 	 * Builds the row in code: a vertical container that fills the list width and centers its
-	 * child, holding a square image view whose side is CryptoUtil.getScreenSize.
+	 * child, holding a square image view whose side is CryptoUtil.getScreenWidth.
 	 */
 	public ImageItemHolder(ImagePagerAdapter adapter) {
 		owner = adapter;
@@ -42,7 +42,7 @@ public class ImageItemHolder {
 			container.setGravity(Gravity.CENTER);
 
 			// 图片布局参数，方便屏幕适配
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CryptoUtil.getScreenSize(owner.context),CryptoUtil.getScreenSize(owner.context));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CryptoUtil.getScreenWidth(owner.context),CryptoUtil.getScreenWidth(owner.context));
 			params.gravity = Gravity.CENTER;
 			container.addView(imageView, params);
 		} catch (Exception ex) {

@@ -93,17 +93,17 @@ public class ImagePagerAdapter extends BaseAdapter {
 
 			//放到最后一张的时候设置下margin
 			if(position == resourceIds.length-1){
-				// The last image gets a top margin of a third of CryptoUtil.getScreenSize; for
+				// The last image gets a top margin of a third of CryptoUtil.getScreenWidth; for
 				// example, 1080 gives 360.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				//上边距为屏幕尺寸的1/3
-				params.topMargin = CryptoUtil.getScreenSize(context)/3;
+				params.topMargin = CryptoUtil.getScreenWidth(context)/3;
 				itemHolder.imageView.setLayoutParams(params);
 			} else {
 				// A recycled view gets back the square size the holder built it with.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						CryptoUtil.getScreenSize(context), CryptoUtil.getScreenSize(context));
+						CryptoUtil.getScreenWidth(context), CryptoUtil.getScreenWidth(context));
 				params.gravity = Gravity.CENTER;
 				itemHolder.imageView.setLayoutParams(params);
 			}

@@ -301,7 +301,7 @@ public class MainScreensTest {
     public void aLargePhotoThatCannotBeCompressedIsShownAndSentAsItIs() throws Exception {
         File photo = picture("large.jpg", 800, 1280);
         // the compressed copy cannot be written
-        File copy = new File(CryptoUtil.encodeName("compress.jpg"));
+        File copy = new File(CryptoUtil.getFilePath("compress.jpg"));
         assertTrue(copy.mkdirs());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class).putExtra("PhotoPath", photo.getPath());
         PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
