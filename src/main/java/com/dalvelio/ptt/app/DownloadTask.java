@@ -48,8 +48,7 @@ class DownloadTask implements Runnable {
                 // mkdir creates only the last directory level.
                 fileDir.mkdir();
             }
-            String apkPath = owner.apkPath;
-            File apkFile = new File(apkPath);
+            File apkFile = new File(owner.apkPath);
             FileOutputStream fos = new FileOutputStream(apkFile);
 
             int count = 0;
