@@ -23,7 +23,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     // Registered users get a restart. Otherwise the toast shows, the crashing thread sleeps 3 s so
     // it stays visible, and EXIT stops the service.
-    if (application.isRegistered) {
+    if (PttApplication.isRegistered) {
       application.restartApp();
     } else {
       // A background thread may have no looper, which the toast needs.

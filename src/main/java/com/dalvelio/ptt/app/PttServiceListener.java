@@ -19,7 +19,7 @@ class PttServiceListener extends PttServiceConnector {
     logger.debug("onServiceConnected");
     // pttService stays null until this runs. The application's null checks rely on this.
     application.pttService = application.serviceConnection.getService();
-    if (!application.hasInitService) {
+    if (!PttApplication.hasInitService) {
       application.pttService.getSessionManager().start();
     }
 
