@@ -83,8 +83,8 @@ public class XdmManager extends PttServiceController {
     private void loadDeparts() {
         List allDeparts = DatabaseManager.getInstance().getDeparts();
         RecordEntity recordEntity;
-        // The put runs in the loop update, after each next(), keying departments by record type.
-        for (Iterator iterator = allDeparts.iterator(); iterator.hasNext(); departsById.put(recordEntity.getRecordType(), recordEntity))
+        // The put runs in the loop update, after each next(), keying departments by departId.
+        for (Iterator iterator = allDeparts.iterator(); iterator.hasNext(); departsById.put(recordEntity.getDepartId(), recordEntity))
             recordEntity = (RecordEntity) iterator.next();
 
     }
@@ -130,11 +130,11 @@ public class XdmManager extends PttServiceController {
             if (departs != null) {
                 for (Iterator departIterator = departs.iterator(); departIterator.hasNext();) {
                     RecordEntity record = (RecordEntity) departIterator.next();
-                    // Status from the payload lands in score (see applyContactSyncData). Any
+                    // Status from the payload is kept in status (see applyContactSyncData). Any
                     // nonzero value deletes the department from cache and database.
-                    if (record.getScore().intValue() != 0) {
-                        removeDepart(record.getRecordType());
-                        DatabaseManager.getInstance().deleteDepart(record.getRecordType());
+                    if (record.getStatus().intValue() != 0) {
+                        removeDepart(record.getDepartId());
+                        DatabaseManager.getInstance().deleteDepart(record.getDepartId());
                     } else {
                         cacheDepart(record);
                     }
@@ -149,18 +149,18 @@ public class XdmManager extends PttServiceController {
                 if (!userIterator.hasNext())
                     break;
                 DepartEntity user = (DepartEntity) userIterator.next();
-                DepartEntity userByPhone = getUserByPhone(user.getParentCode());
+                DepartEntity userByPhone = getUserByPhone(user.getPhone());
                 if (userByPhone != null) {
                     // An existing nickname is kept. It is filled from the sync only when blank
                     // locally and present in the update.
-                    if (CryptoUtil.isBlank(userByPhone.getCode()) && !CryptoUtil.isBlank(user.getCode())) {
-                        userByPhone.setCode(user.getCode());
-                        userByPhone.setPinyinName(PinyinIndexer.indexKey(userByPhone.getCode()));
+                    if (CryptoUtil.isBlank(userByPhone.getContactName()) && !CryptoUtil.isBlank(user.getContactName())) {
+                        userByPhone.setContactName(user.getContactName());
+                        userByPhone.setPinyinName(PinyinIndexer.indexKey(userByPhone.getContactName()));
                     }
                     userByPhone.setPriority(user.getPriority());
                     userByPhone.setStatus(user.getStatus());
                     userByPhone.setManagerName(user.getManagerName());
-                    userByPhone.setShortName(user.getParentCode());
+                    userByPhone.setShortName(user.getPhone());
                 } else {
                     cacheUser(user);
                 }
@@ -244,8 +244,8 @@ public class XdmManager extends PttServiceController {
 	}
 
 	public DepartEntity getUserByPhone(String phone) {
-		// The key is normalised with CryptoUtil.formatId, but cacheUser stores getParentCode as
-		// given. A lookup hits only if the stored code already has the form formatId returns.
+		// The key is normalised with CryptoUtil.formatId, but cacheUser stores getPhone as
+		// given. A lookup hits only if the stored phone already has the form formatId returns.
 		return phone == null ? null : (DepartEntity) usersById.get(CryptoUtil.formatId(phone));
 	}
 
@@ -419,19 +419,19 @@ public class XdmManager extends PttServiceController {
 	}
 
 	private void cacheUser(DepartEntity entity) {
-		// A user with the same parentCode replaces the earlier entry. The voip index is only added
+		// A user with the same phone replaces the earlier entry. The voip index is only added
 		// to, never cleared here.
-		usersById.put(entity.getParentCode(), entity);
+		usersById.put(entity.getPhone(), entity);
 		if (!TextUtils.isEmpty(entity.getUpdatedAt()))
 			usersByVoipId.put(entity.getUpdatedAt(), entity);
 	}
 
 	private void cacheDepart(RecordEntity record) {
-		departsById.put(record.getRecordType(), record);
+		departsById.put(record.getDepartId(), record);
 	}
 
 	/**
-	 * The key is the department record type, the same one cacheDepart uses.
+	 * The key is the departId, the same one cacheDepart uses.
 	 */
 	private void removeDepart(int departId) {
 		departsById.remove(departId);
@@ -465,9 +465,9 @@ public class XdmManager extends PttServiceController {
 						// derives the phone back from it with CryptoUtil.formatId.
 						user.setName("sip:" + phone + "@poc.example");
 						user.setStatus(sex);
-						user.setCode(nick);
+						user.setContactName(nick);
 						user.setPinyinName(PinyinIndexer.indexKey(nick));
-						user.setParentCode(phone);
+						user.setPhone(phone);
 						user.setShortName(phone);
 						// The user's department id is stored in priority; getUsersByDepart filters
 						// on it.
@@ -487,14 +487,14 @@ public class XdmManager extends PttServiceController {
 						int priority = departObj.getInt("priority");
 						int parentId = departObj.getInt("parentId");
 						int status = departObj.getInt("status");
-						depart.setRecordType(id);
-						depart.setAddress(PinyinIndexer.indexKey(departName));
+						depart.setDepartId(id);
+						depart.setPinyinName(PinyinIndexer.indexKey(departName));
 						depart.setName(departName);
 						// parentId goes into rank, which getDepartsByParent filters on. id becomes
-						// the record type that keys departsById.
+						// the departId that keys departsById.
 						depart.setRank(Integer.valueOf(parentId));
-						depart.setLevel(priority);
-						depart.setScore(Integer.valueOf(status));
+						depart.setPriority(priority);
+						depart.setStatus(Integer.valueOf(status));
 						departs.add(depart);
 					}
 				}
@@ -587,14 +587,14 @@ public class XdmManager extends PttServiceController {
 				if (userInfo == null) {
 					userInfo = new DepartEntity(null);
 					userInfo.setName(newMember.getMemberId());
-					userInfo.setParentCode(CryptoUtil.formatId(userInfo.getName()));
-					userInfo.setShortName(userInfo.getParentCode());
-					userInfo.setCode(newMember.getMemberName());
-					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getCode()));
+					userInfo.setPhone(CryptoUtil.formatId(userInfo.getName()));
+					userInfo.setShortName(userInfo.getPhone());
+					userInfo.setContactName(newMember.getMemberName());
+					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getContactName()));
 					cacheUser(userInfo);
 				} else if (!CryptoUtil.isBlank(newMember.getMemberName())) {
-					userInfo.setCode(newMember.getMemberName());
-					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getCode()));
+					userInfo.setContactName(newMember.getMemberName());
+					userInfo.setPinyinName(PinyinIndexer.indexKey(userInfo.getContactName()));
 				}
 				userset.add(userInfo);
 

@@ -30,7 +30,7 @@ class MemberToggleClickListener implements AdapterView.OnItemClickListener {
                 DepartEntity departEntity = (DepartEntity) item;
                 // The current state is read by the entity's parent code, while the change is
                 // applied to the entity itself.
-                if (this.activity.contactAdapter.isContactSelected(departEntity.getParentCode())) {
+                if (this.activity.contactAdapter.isContactSelected(departEntity.getPhone())) {
                     this.activity.contactAdapter.setContactSelected(departEntity, false);
                 } else {
                     this.activity.contactAdapter.setContactSelected(departEntity, true);
@@ -61,9 +61,9 @@ class MemberToggleClickListener implements AdapterView.OnItemClickListener {
                 RecordEntity recordEntity = (RecordEntity) item;
                 // Users and sub-departments are both fetched for the tapped department. The
                 // adapter then switches to it and is given both lists.
-                List users = this.activity.pttService.getGroupManager().getUsersByDepart(recordEntity.getRecordType());
-                List departs = this.activity.pttService.getGroupManager().getDepartsByParent(recordEntity.getRecordType());
-                this.activity.contactAdapter.setCurrentDepartId(recordEntity.getRecordType());
+                List users = this.activity.pttService.getGroupManager().getUsersByDepart(recordEntity.getDepartId());
+                List departs = this.activity.pttService.getGroupManager().getDepartsByParent(recordEntity.getDepartId());
+                this.activity.contactAdapter.setCurrentDepartId(recordEntity.getDepartId());
                 this.activity.contactAdapter.setContacts(users);
                 this.activity.contactAdapter.setDepartments(departs);
             }

@@ -110,9 +110,9 @@ public class ContactListAdapter extends BaseAdapter
             holder.sectionLabel.setText(sectionLabel);
         }
         // The avatar is picked from the name's hash, so equal names always get the same avatar.
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
-        holder.nameText.setText(contact.getCode());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
+        holder.nameText.setText(contact.getContactName());
         // The description shows the department name looked up by the contact's priority. It is
         // blank when there is no match.
         RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getPriority());
@@ -128,8 +128,8 @@ public class ContactListAdapter extends BaseAdapter
      * into.
      */
     private void bindDepart(DepartViewHolder holder, final RecordEntity depart, int position) {
-        if (pttService.getGroupManager().getDepartsByParent(depart.getRecordType()).size() <= 0
-                && pttService.getGroupManager().getUsersByDepart(depart.getRecordType()).size() <= 0) {
+        if (pttService.getGroupManager().getDepartsByParent(depart.getDepartId()).size() <= 0
+                && pttService.getGroupManager().getUsersByDepart(depart.getDepartId()).size() <= 0) {
             holder.expandIcon.setVisibility(View.GONE);
         } else {
             holder.expandIcon.setVisibility(View.VISIBLE);
@@ -148,25 +148,25 @@ public class ContactListAdapter extends BaseAdapter
         holder.sectionLabel.setVisibility(View.GONE);
         holder.checkBox.setVisibility(View.GONE);
 
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
         // Only the first match is highlighted. Example: name "Zhang San" with keyword "San" gives
         // nameIdx 6 and a highlight span of 6 to 9.
-        final int nameIdx = contact.getCode().indexOf(searchKeyword);
+        final int nameIdx = contact.getContactName().indexOf(searchKeyword);
         if (nameIdx >= 0) {
             AppUtils.setHighlightText(holder.nameText,
-                    contact.getCode(), nameIdx, nameIdx + searchKeyword.length());
+                    contact.getContactName(), nameIdx, nameIdx + searchKeyword.length());
         } else {
-            holder.nameText.setText(contact.getCode());
+            holder.nameText.setText(contact.getContactName());
         }
         // The phone is matched separately, so a row can highlight its name, its phone, both or
         // neither.
-        final int phoneIdx = contact.getParentCode().indexOf(searchKeyword);
+        final int phoneIdx = contact.getPhone().indexOf(searchKeyword);
         if (phoneIdx >= 0) {
             AppUtils.setHighlightText(holder.descText,
-                    contact.getParentCode(), phoneIdx, phoneIdx + searchKeyword.length());
+                    contact.getPhone(), phoneIdx, phoneIdx + searchKeyword.length());
         } else {
-            holder.descText.setText(contact.getParentCode());
+            holder.descText.setText(contact.getPhone());
         }
     }
 
@@ -192,7 +192,7 @@ public class ContactListAdapter extends BaseAdapter
 
         // Self and excluded contacts always show as ticked, whether or not they are in
         // selectedContacts.
-        if (contact.getParentCode().equals(selfNumber) || isContactSelected(contact.getParentCode())
+        if (contact.getPhone().equals(selfNumber) || isContactSelected(contact.getPhone())
                 || isInExcludedList(contact.getName())) {
             holder.checkBox.setChecked(true);
         } else {
@@ -202,15 +202,15 @@ public class ContactListAdapter extends BaseAdapter
         holder.checkBox.setEnabled(true);
         // These are the same three conditions that setContactSelected rejects, so a disabled box
         // can never change the selection.
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
+        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
         }
 
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
-        holder.nameText.setText(contact.getCode());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
+        holder.nameText.setText(contact.getContactName());
         RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getPriority());
 
         if (null != recordEntity) {
@@ -247,22 +247,22 @@ public class ContactListAdapter extends BaseAdapter
         holder.sectionLabel.setVisibility(View.GONE);
         holder.checkBox.setVisibility(View.VISIBLE);
 
-        if (contact.getParentCode().equals(selfNumber) || isContactSelected(contact.getParentCode())
+        if (contact.getPhone().equals(selfNumber) || isContactSelected(contact.getPhone())
                  || isInExcludedList(contact.getName())) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
         holder.checkBox.setEnabled(true);
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
+        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                         TextUtils.isEmpty(contact.getUpdatedAt()))) {
             holder.checkBox.setEnabled(false);
         }
-        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getCode().hashCode()));
-        holder.shortNameText.setText(AppUtils.getShortName(contact.getCode(), 2));
-        holder.nameText.setText(contact.getCode());
-        holder.descText.setText(contact.getParentCode());
+        holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
+        holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
+        holder.nameText.setText(contact.getContactName());
+        holder.descText.setText(contact.getPhone());
     }
 
     public int getCurrentDepartId() {
@@ -275,16 +275,16 @@ public class ContactListAdapter extends BaseAdapter
 
     // 选择联系人
     public void setContactSelected(DepartEntity contact, boolean selected) {
-        if (contact.getParentCode().equals(selfNumber) || isInExcludedList(contact.getName())
+        if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
                 TextUtils.isEmpty(contact.getUpdatedAt()))) {
             return;
         }
         if (selected) {
             // Keyed by phone, so selecting the same contact twice keeps one entry.
-            selectedContacts.put(contact.getParentCode(), contact);
+            selectedContacts.put(contact.getPhone(), contact);
         } else {
-            selectedContacts.remove(contact.getParentCode());
+            selectedContacts.remove(contact.getPhone());
         }
     }
 
@@ -522,14 +522,14 @@ public class ContactListAdapter extends BaseAdapter
         if (entity instanceof DepartEntity) {
             DepartEntity contact = (DepartEntity) entity;
             // 开启个人详情
-            AppUtils.openUserInfo(context, contact.getParentCode());
+            AppUtils.openUserInfo(context, contact.getPhone());
         } else if (entity instanceof RecordEntity) {
             RecordEntity depart = (RecordEntity) entity;
 
-            List departments = pttService.getGroupManager().getDepartsByParent(depart.getRecordType());
-            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getRecordType());
+            List departments = pttService.getGroupManager().getDepartsByParent(depart.getDepartId());
+            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getDepartId());
             // Set before the lists are swapped, so the refresh already reports the new department.
-            currentDepartId = depart.getRecordType();
+            currentDepartId = depart.getDepartId();
 
             // Each setter refreshes the list, so this drill-down notifies twice.
             setDepartments(departments);
@@ -554,7 +554,7 @@ public class ContactListAdapter extends BaseAdapter
             RelativeLayout smsLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_sms);
             RelativeLayout emailLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_email);
             RelativeLayout chatLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_make_chat);
-            titleText.setText(contact.getCode());
+            titleText.setText(contact.getContactName());
             viewInfoLayout.setOnClickListener(new ViewInfoClickListener(this, alertDialog, contact));
             callLayout.setOnClickListener(new CallClickListener(this, alertDialog, contact));
             smsLayout.setOnClickListener(new SmsClickListener(this, alertDialog, contact));

@@ -62,10 +62,10 @@ public class SimpleContactListAdapter extends BaseAdapter
         viewHolder.callEntity = departEntity;
         itemView.setTag(viewHolder);
 
-        viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getCode().hashCode()));
-        viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getCode(), 2));
-        viewHolder.subtitleView.setText(departEntity.getCode());
-        viewHolder.countView.setText(departEntity.getParentCode());
+        viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getContactName().hashCode()));
+        viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getContactName(), 2));
+        viewHolder.subtitleView.setText(departEntity.getContactName());
+        viewHolder.countView.setText(departEntity.getPhone());
         return itemView;
     }
 
@@ -81,8 +81,8 @@ public class SimpleContactListAdapter extends BaseAdapter
         viewHolder.groupEntity = recordEntity;
         itemView.setTag(viewHolder);
 
-        if (pttService.getGroupManager().getDepartsByParent(recordEntity.getRecordType()).size() <= 0
-                && pttService.getGroupManager().getUsersByDepart(recordEntity.getRecordType()).size() <= 0) {
+        if (pttService.getGroupManager().getDepartsByParent(recordEntity.getDepartId()).size() <= 0
+                && pttService.getGroupManager().getUsersByDepart(recordEntity.getDepartId()).size() <= 0) {
             viewHolder.iconView.setVisibility(View.GONE);
         } else {
             viewHolder.iconView.setVisibility(View.VISIBLE);
@@ -182,16 +182,16 @@ public class SimpleContactListAdapter extends BaseAdapter
             CallMemberViewHolder viewHolder = (CallMemberViewHolder) obj;
             DepartEntity contact = viewHolder.callEntity;
             // 开启个人详情
-            AppUtils.openUserInfo(context, contact.getParentCode());
+            AppUtils.openUserInfo(context, contact.getPhone());
         } else if (obj instanceof GroupViewHolder) {
             GroupViewHolder viewHolder = (GroupViewHolder) obj;
             RecordEntity depart = viewHolder.groupEntity;
 
-            List departments = pttService.getGroupManager().getDepartsByParent(depart.getRecordType());
-            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getRecordType());
+            List departments = pttService.getGroupManager().getDepartsByParent(depart.getDepartId());
+            List contacts = pttService.getGroupManager().getUsersByDepart(depart.getDepartId());
             // Set before the lists are replaced, so the refreshed list already belongs to the new
             // department.
-            currentDepartId = depart.getRecordType();
+            currentDepartId = depart.getDepartId();
 
             // Each setter refreshes the list, so the drill-down notifies twice.
             setDepartments(departments);
@@ -223,7 +223,7 @@ public class SimpleContactListAdapter extends BaseAdapter
             RelativeLayout smsLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_sms);
             RelativeLayout emailLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_send_email);
             RelativeLayout chatLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_make_chat);
-            titleText.setText(contact.getCode());
+            titleText.setText(contact.getContactName());
             // The menu actions read only the context and the service of the adapter they are given.
             ContactListAdapter menuAdapter = new ContactListAdapter(context, pttService);
             viewInfoLayout.setOnClickListener(new ViewInfoClickListener(menuAdapter, alertDialog, contact));

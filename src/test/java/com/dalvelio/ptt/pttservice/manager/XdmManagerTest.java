@@ -119,7 +119,7 @@ public class XdmManagerTest {
     private static List<String> phones(List<?> users) {
         List<String> phones = new ArrayList<>();
         for (Object user : users) {
-            phones.add(((DepartEntity) user).getParentCode());
+            phones.add(((DepartEntity) user).getPhone());
         }
         return phones;
     }
@@ -206,7 +206,7 @@ public class XdmManagerTest {
         assertNull(xdm.getDepart(3));
         assertEquals(1, xdm.getDepartsByParent(1).size());
         for (Object depart : DatabaseManager.getInstance().getDeparts()) {
-            assertFalse(((RecordEntity) depart).getRecordType() == 3);
+            assertFalse(((RecordEntity) depart).getDepartId() == 3);
         }
     }
 
@@ -218,13 +218,13 @@ public class XdmManagerTest {
         sync();
 
         DepartEntity carol = xdm.getUserByPhone("13800000003");
-        assertEquals("Carol Li", carol.getCode());
+        assertEquals("Carol Li", carol.getContactName());
         assertEquals("caroline@dalvelio.example", carol.getManagerName());
         assertEquals(3, carol.getPriority());
-        assertEquals("Grace Wu", xdm.getUserByPhone("13800000008").getCode());
+        assertEquals("Grace Wu", xdm.getUserByPhone("13800000008").getContactName());
         assertEquals("13800000008", xdm.getUserByPhone("13800000008").getShortName());
         assertTrue(phones(xdm.getUsersByDepart(2)).contains("13800000008"));
-        assertEquals("Carol Li", ((DepartEntity) DatabaseManager.getInstance().searchContacts("13800000003").get(0)).getCode());
+        assertEquals("Carol Li", ((DepartEntity) DatabaseManager.getInstance().searchContacts("13800000003").get(0)).getContactName());
     }
 
     @Test
