@@ -3,7 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
+import com.dalvelio.ptt.ui.adapter.album.AlbumImage;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ class ImageGridClearListener implements OnClickListener
     {
         // The null map is the clear request, and it is
         // made before the page finishes.
-        ImageGridActivity.albumAdapter.setSelectedItems((Map<Integer, AlbumItem2>)null);
+        ImageGridActivity.albumAdapter.setSelectedItems((Map<Integer, AlbumImage>)null);
         activity.finish();
     }
     

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.dalvelio.ptt.R;
-import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
+import com.dalvelio.ptt.ui.adapter.album.AlbumImage;
 import com.dalvelio.ptt.ui.clear.ClearData;
 
 import de.greenrobot.event.EventBus;
@@ -45,19 +45,19 @@ class ImageGridSendListener implements OnClickListener
         // Nothing is sent with an empty selection; the user gets a toast and the page stays open.
         if(ImageGridActivity.albumAdapter.getSelectedItems().size() > 0)
         {
-            List<AlbumItem2> files = new ArrayList<AlbumItem2>();                   // 存储选中的照片
+            List<AlbumImage> files = new ArrayList<AlbumImage>();                   // 存储选中的照片
            
             Iterator<Integer> it = ImageGridActivity.albumAdapter.getSelectedItems().keySet().iterator();
-            for(Map.Entry<Integer,AlbumItem2> ent:((Map<Integer,AlbumItem2>)ImageGridActivity.albumAdapter.getSelectedItems()).entrySet())
+            for(Map.Entry<Integer,AlbumImage> ent:((Map<Integer,AlbumImage>)ImageGridActivity.albumAdapter.getSelectedItems()).entrySet())
             {
                 int key = ent.getKey();
-                AlbumItem2 info = (AlbumItem2)ent.getValue();
+                AlbumImage info = (AlbumImage)ent.getValue();
             }
             // Files are added in the selection map's key iteration order.
             while(it.hasNext())
             {
                 int id = it.next();
-                files.add((AlbumItem2)ImageGridActivity.albumAdapter.getSelectedItems().get(id));
+                files.add((AlbumImage)ImageGridActivity.albumAdapter.getSelectedItems().get(id));
             }
             
             // The counter is reset to zero before the event is posted, and the page then closes

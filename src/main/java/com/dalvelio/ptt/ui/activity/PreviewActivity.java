@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.ui.adapter.album.AlbumGridAdapter2;
-import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
+import com.dalvelio.ptt.ui.adapter.album.AlbumImage;
 import com.dalvelio.ptt.ui.widget.CustomViewPager;
 import com.dalvelio.ptt.util.BitmapLoader;
 import com.dalvelio.ptt.util.Logger;
@@ -80,7 +80,7 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
         int position = -1;
 
         for (Integer key : (Set<Integer>) imageSelection.getSelectedItems().keySet()) {
-            AlbumItem2 item = (AlbumItem2) imageSelection.getSelectedItems().get(key);
+            AlbumImage item = (AlbumImage) imageSelection.getSelectedItems().get(key);
             ImageView imageView = new ImageView(this);
             imageViews[++position] = imageView;
 
@@ -137,7 +137,7 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
             i++;
             if (i == position) {
                 this.currentPosition = key;
-                AlbumItem2 item = (AlbumItem2) imageSelection.getSelectedItems().get(key);
+                AlbumImage item = (AlbumImage) imageSelection.getSelectedItems().get(key);
                 if (item.isSelected()) {
                     selectButton.setImageResource(R.drawable.tt_album_img_selected);
                 } else {

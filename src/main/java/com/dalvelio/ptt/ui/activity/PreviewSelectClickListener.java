@@ -3,7 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.view.View;
 
 import com.dalvelio.ptt.R;
-import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
+import com.dalvelio.ptt.ui.adapter.album.AlbumImage;
 
 /**
  * Toggles the current image's selection and keeps the send count and the preview's record of
@@ -22,7 +22,7 @@ class PreviewSelectClickListener implements View.OnClickListener {
         // Positions missing from the selection map are ignored, so only images chosen in the grid
         // can be toggled here.
         if (this.owner.imageSelection.getSelectedItems().containsKey(this.owner.currentPosition)) {
-            final AlbumItem2 item = (AlbumItem2) this.owner.imageSelection.getSelectedItems().get(this.owner.currentPosition);
+            final AlbumImage item = (AlbumImage) this.owner.imageSelection.getSelectedItems().get(this.owner.currentPosition);
             item.setSelected(!item.isSelected());
             if (item.isSelected()) {
                 int count = this.owner.imageSelection.getSelectedCount() + 1;

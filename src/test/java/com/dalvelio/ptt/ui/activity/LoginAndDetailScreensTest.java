@@ -27,7 +27,7 @@ import com.dalvelio.ptt.db.prefs.ConfigKey;
 import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.service.PttService;
-import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
+import com.dalvelio.ptt.ui.adapter.album.AlbumImage;
 import com.dalvelio.ptt.util.AppUtils;
 import com.dalvelio.ptt.util.ContextHolder;
 import com.dalvelio.stubs.PttStub;
@@ -315,8 +315,8 @@ public class LoginAndDetailScreensTest {
 
     @Test
     public void theImageGridSendsNothingWhenNothingIsChosen() {
-        ArrayList<AlbumItem2> images = new ArrayList<AlbumItem2>();
-        AlbumItem2 image = new AlbumItem2();
+        ArrayList<AlbumImage> images = new ArrayList<AlbumImage>();
+        AlbumImage image = new AlbumImage();
         image.setPath("/sdcard/DCIM/0.jpg");
         image.setThumbPath("/sdcard/DCIM/0.jpg");
         images.add(image);

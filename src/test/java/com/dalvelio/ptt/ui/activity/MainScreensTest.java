@@ -33,7 +33,7 @@ import com.dalvelio.ptt.db.prefs.LoginPreferences;
 import com.dalvelio.ptt.db.prefs.SystemPreferences;
 import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.ptt.ui.adapter.MediaUploadAdapter;
-import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
+import com.dalvelio.ptt.ui.adapter.album.AlbumImage;
 import com.dalvelio.ptt.util.ContextHolder;
 import com.dalvelio.ptt.util.CryptoUtil;
 
@@ -112,9 +112,9 @@ public class MainScreensTest {
 
     @Test
     public void previewOfTheGridSelectionUnselectsOnTheGrid() {
-        ArrayList<AlbumItem2> images = new ArrayList<AlbumItem2>();
+        ArrayList<AlbumImage> images = new ArrayList<AlbumImage>();
         for (int i = 0; i < 2; i++) {
-            AlbumItem2 image = new AlbumItem2();
+            AlbumImage image = new AlbumImage();
             image.setPath("/sdcard/DCIM/" + i + ".jpg");
             image.setThumbPath("/sdcard/DCIM/" + i + ".jpg");
             images.add(image);

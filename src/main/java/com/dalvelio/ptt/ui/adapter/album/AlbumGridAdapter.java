@@ -64,7 +64,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.txt_album_count)).setText(String.valueOf(album.images.size()));
 		coverView.setImageResource(R.drawable.tt_default_album_grid_image);
 		if (!album.images.isEmpty()) {
-			AlbumItem2 cover = album.images.get(0);
+			AlbumImage cover = album.images.get(0);
 			coverView.setTag(cover.getPath());
 			Bitmap bitmap = bitmapCache.getBitmap(cover.getThumbPath(), cover.getPath());
 			if (bitmap != null) {

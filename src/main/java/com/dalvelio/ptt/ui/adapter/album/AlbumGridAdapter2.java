@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Grid adapter for picking album images. Selection lives in each AlbumItem2's flag plus
+ * Grid adapter for picking album images. Selection lives in each AlbumImage's flag plus
  * selectedCount and selectedItems, and ItemClickListener updates all three directly.
  */
 public class AlbumGridAdapter2 extends BaseAdapter{
@@ -51,7 +51,7 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 	 */
 	private void bindView(final GridViewHolder holder, final int position) {
 		try {
-			final AlbumItem2 item = (AlbumItem2) items.get(position);
+			final AlbumImage item = (AlbumImage) items.get(position);
 			// Set before display() starts, because AlbumImageCallback compares this tag to drop a
 			// late bitmap meant for a cell that has since been rebound.
 			holder.thumbnailView.setTag(item.getPath());
@@ -101,8 +101,8 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 	 */
 	public void setItemSelected(int position, boolean isSelected) {
 		if (items != null) {
-			AlbumItem2 albumItem2 = (AlbumItem2) items.get(position);
-			albumItem2.setSelected(isSelected);
+			AlbumImage image = (AlbumImage) items.get(position);
+			image.setSelected(isSelected);
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 		return selectedCount;
 	}
 	
-	public Map<Integer, AlbumItem2> getSelectedItems() {
+	public Map<Integer, AlbumImage> getSelectedItems() {
 		return selectedItems;
 	}
 

@@ -9,5 +9,5 @@ public class AlbumItem {
 	
 	public String name;
 	
-	public ArrayList<AlbumItem2> images = new ArrayList<AlbumItem2>();
+	public ArrayList<AlbumImage> images = new ArrayList<AlbumImage>();
 }

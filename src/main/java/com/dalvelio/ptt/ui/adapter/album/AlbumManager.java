@@ -52,7 +52,7 @@ public class AlbumManager {
 						album.name = cursor.getString(3);
 						buckets.put(cursor.getString(2), album);
 					}
-					AlbumItem2 image = new AlbumItem2();
+					AlbumImage image = new AlbumImage();
 					image.setPath(cursor.getString(0));
 					image.setName(cursor.getString(1));
 					album.images.add(image);

@@ -18,11 +18,11 @@ class ItemClickListener implements View.OnClickListener {
 	
 	final int position;
 	
-	final AlbumItem2 item;
+	final AlbumImage item;
 	
 	final GridViewHolder holder;
 	
-	ItemClickListener(AlbumGridAdapter2 adapter, int position, AlbumItem2 item, GridViewHolder holder) {
+	ItemClickListener(AlbumGridAdapter2 adapter, int position, AlbumImage item, GridViewHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
 		this.item = item;
@@ -31,7 +31,7 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String path = ((AlbumItem2) adapter.items.get(position)).getPath();
+		String path = ((AlbumImage) adapter.items.get(position)).getPath();
 		Bitmap bitmap = adapter.bitmapCache.getBitmap(path,path);
 		// This is an identity check. A cached bitmap that is the shared default bitmap marks an
 		// unavailable file, and such a file can't be selected.

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One album image: its full path, thumbnail path and a mutable selection flag. The flag is
  * included when the item is serialized.
  */
-public class AlbumItem2 implements Serializable {
+public class AlbumImage implements Serializable {
 	
 
 	private String name;
