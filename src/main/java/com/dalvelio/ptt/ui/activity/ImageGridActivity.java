@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.pttservice.service.PttService;
 import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
-import com.dalvelio.ptt.ui.adapter.album.AlbumGridAdapter2;
+import com.dalvelio.ptt.ui.adapter.album.ImageGridAdapter;
 import com.dalvelio.ptt.util.Logger;
 
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 	private TextView previewText = null;
 	private String title = null;
 	private ImageView backButton = null;
-	static AlbumGridAdapter2 albumAdapter = null;
+	static ImageGridAdapter albumAdapter = null;
 	Logger logger = Logger.getLogger(ImageGridActivity.class);
 
 	PttServiceConnector serviceListener = new ImageGridServiceCallback(this);
@@ -48,7 +48,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 
 	private static Context context = null;
 
-	public static AlbumGridAdapter2 getAlbumAdapter() {
+	public static ImageGridAdapter getAlbumAdapter() {
 		return albumAdapter;
 	}
 
@@ -115,7 +115,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 	}
 
 	private void initAdapter() {
-		albumAdapter = new AlbumGridAdapter2(this, imageList, handler);
+		albumAdapter = new ImageGridAdapter(this, imageList, handler);
 		albumAdapter.setSelectionListener(new ImageGridSelectListener(this));
 		gridView.setAdapter(albumAdapter);
 		gridView.setOnScrollListener(scrollListener);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dalvelio.ptt.R;
-import com.dalvelio.ptt.ui.adapter.album.AlbumGridAdapter2;
+import com.dalvelio.ptt.ui.adapter.album.ImageGridAdapter;
 import com.dalvelio.ptt.ui.adapter.album.AlbumImage;
 import com.dalvelio.ptt.ui.widget.CustomViewPager;
 import com.dalvelio.ptt.util.BitmapLoader;
@@ -34,7 +34,7 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
     /**
      * Read once, when the activity instance is constructed.
      */
-    final AlbumGridAdapter2 imageSelection = ImageGridActivity.getAlbumAdapter();
+    final ImageGridAdapter imageSelection = ImageGridActivity.getAlbumAdapter();
 
     Map selectedImages = new HashMap();
     int currentPosition = -1;

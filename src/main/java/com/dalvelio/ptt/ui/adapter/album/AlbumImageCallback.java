@@ -8,9 +8,9 @@ import android.widget.ImageView;
  */
 class AlbumImageCallback implements ImageCallback {
 
-	final AlbumGridAdapter2 adapter;
+	final ImageGridAdapter adapter;
 	
-	AlbumImageCallback(AlbumGridAdapter2 adapter) {
+	AlbumImageCallback(ImageGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 

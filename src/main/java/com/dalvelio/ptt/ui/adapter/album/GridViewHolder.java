@@ -11,9 +11,9 @@ class GridViewHolder {
 	
 	ImageView thumbnailView;
 	
-	final AlbumGridAdapter2 adapter;
+	final ImageGridAdapter adapter;
 	
-	GridViewHolder(AlbumGridAdapter2 adapter) {
+	GridViewHolder(ImageGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -14,7 +14,7 @@ import com.dalvelio.ptt.ui.activity.PickPhotoActivity;
  */
 class ItemClickListener implements View.OnClickListener {
 
-	final AlbumGridAdapter2 adapter;
+	final ImageGridAdapter adapter;
 	
 	final int position;
 	
@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
 	
 	final GridViewHolder holder;
 	
-	ItemClickListener(AlbumGridAdapter2 adapter, int position, AlbumImage item, GridViewHolder holder) {
+	ItemClickListener(ImageGridAdapter adapter, int position, AlbumImage item, GridViewHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
 		this.item = item;

@@ -19,7 +19,7 @@ import java.util.TreeMap;
  * Grid adapter for picking album images. Selection lives in each AlbumImage's flag plus
  * selectedCount and selectedItems, and ItemClickListener updates all three directly.
  */
-public class AlbumGridAdapter2 extends BaseAdapter{
+public class ImageGridAdapter extends BaseAdapter{
 	SelectionListener selectionListener = null;
 	Activity activity = null;
 	List items = null;
@@ -34,11 +34,11 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 	 */
 	Handler limitHandler = null;
 	int selectedCount = 0;
-	Logger logger = Logger.getLogger(AlbumGridAdapter2.class);
+	Logger logger = Logger.getLogger(ImageGridAdapter.class);
 	private boolean loadingEnabled = true;
 	ImageCallback imageCallback = new AlbumImageCallback(this);
 	
-	public AlbumGridAdapter2(Activity activity, List items, Handler handler) {
+	public ImageGridAdapter(Activity activity, List items, Handler handler) {
 		this.activity = activity;
 		bitmapCache = BitmapCache.getInstance();
 		this.items = items;
@@ -55,9 +55,9 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 			// Set before display() starts, because AlbumImageCallback compares this tag to drop a
 			// late bitmap meant for a cell that has since been rebound.
 			holder.thumbnailView.setTag(item.getPath());
-			Bitmap tem1 = bitmapCache.getBitmap(item.getThumbPath(), item.getPath());
-			if (tem1 != null) {
-				holder.thumbnailView.setImageBitmap(tem1);
+			Bitmap bitmap = bitmapCache.getBitmap(item.getThumbPath(), item.getPath());
+			if (bitmap != null) {
+				holder.thumbnailView.setImageBitmap(bitmap);
 			} else {
 				if (loadingEnabled) {
 					bitmapCache.display(holder.thumbnailView, item.getThumbPath(), item.getPath(), imageCallback);
