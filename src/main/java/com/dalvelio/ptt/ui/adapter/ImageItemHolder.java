@@ -15,7 +15,7 @@ public class ImageItemHolder {
 	/**
 	 * The adapter whose context builds the views.
 	 */
-	final ImagePagerAdapter owner;
+	final ResourceImageAdapter owner;
 	// 外部容器，用于包含图片项
 	public LinearLayout container;
 
@@ -26,7 +26,7 @@ public class ImageItemHolder {
 	 * Builds the row in code: a vertical container that fills the list width and centers its
 	 * child, holding a square image view whose side is CryptoUtil.getScreenSize.
 	 */
-	public ImageItemHolder(ImagePagerAdapter adapter) {
+	public ImageItemHolder(ResourceImageAdapter adapter) {
 		owner = adapter;
 		// If building fails, container may stay null, and getView then returns no view.
 		try {
@@ -46,7 +46,7 @@ public class ImageItemHolder {
 			params.gravity = Gravity.CENTER;
 			container.addView(imageView, params);
 		} catch (Exception ex) {
-			ImagePagerAdapter.LOG.error(ex.getMessage());
+			ResourceImageAdapter.LOG.error(ex.getMessage());
 		}
 	}
 

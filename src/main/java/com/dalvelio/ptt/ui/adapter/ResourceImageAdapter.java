@@ -16,15 +16,15 @@ import com.dalvelio.ptt.util.Logger;
  * Shows one decoded bitmap per drawable resource id. getItem and getItemId both return the
  * resource id itself.
  */
-public class ImagePagerAdapter extends BaseAdapter {
+public class ResourceImageAdapter extends BaseAdapter {
 	/* 日志 */
-	static Logger LOG = Logger.getLogger(ImagePagerAdapter.class);
+	static Logger LOG = Logger.getLogger(ResourceImageAdapter.class);
 
 	Context context = null;
 
 	private int[] resourceIds = null;
 
-	public ImagePagerAdapter(Context context, int[] resourceIds) {
+	public ResourceImageAdapter(Context context, int[] resourceIds) {
 		super();
 		this.context = context;
 		this.resourceIds = resourceIds;
