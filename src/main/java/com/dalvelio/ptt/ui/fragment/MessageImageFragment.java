@@ -87,7 +87,7 @@ public class MessageImageFragment extends Fragment
 			ContextHolder.getImageLoader().displayImage(url, thumbnailView, new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.drawable.tt_message_image_default)
 			        .showImageOnFail(R.drawable.tt_message_image_error).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.tt_message_image_error)
 					.resetViewBeforeLoading(true).build(),
-			        new ImageLoadListener(this));
+			        new MessageImageLoadListener(this));
 		}
 		catch (Exception e)
 		{

@@ -3,11 +3,14 @@ package com.dalvelio.ptt.ui.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class MessageImageLoadListener extends SimpleImageLoadingListener
 {
 	final MessageImageFragment fragment;
 
-	ImageLoadListener(MessageImageFragment fragment)
+	MessageImageLoadListener(MessageImageFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -27,7 +30,7 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		// Failure also stops the spinner; the null bitmap keeps the thumbnail visible.
 		fragment.showImage(null, true);
