@@ -54,7 +54,7 @@ public class MoreFragment extends BaseFragment{
 	
 	private View.OnClickListener localClickListener = new MediaUploadClickListener(this);
 	
-	private View.OnClickListener updateClickListener = new LogoutClickListener(this);
+	private View.OnClickListener updateClickListener = new UpdateClickListener(this);
 	
 	private View.OnClickListener aboutClickListener = new AboutClickListener(this);
 	

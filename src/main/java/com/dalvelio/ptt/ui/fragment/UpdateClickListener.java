@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalvelio.ptt.app.UpdateManager;
 
-class LogoutClickListener implements View.OnClickListener
+class UpdateClickListener implements View.OnClickListener
 {
 	final MoreFragment fragment;
 
-	LogoutClickListener(MoreFragment fragment)
+	UpdateClickListener(MoreFragment fragment)
 	{
 		this.fragment = fragment;
 	}
