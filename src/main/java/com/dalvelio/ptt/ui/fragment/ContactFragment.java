@@ -56,7 +56,7 @@ public class ContactFragment extends BaseFragment implements LetterChangeListene
 	 * Builds the adapter, which handles both item clicks and long clicks. It needs pttService and
 	 * contactListView, so it must run after onCreateView and after the service is ready.
 	 */
-	final void initPopupMenu(){
+	final void initContactList(){
 		contactAdapter = new ContactListAdapter(getActivity(), pttService);
 		contactListView.setAdapter(contactAdapter);
 		contactAdapter.setDisplayMode(0);

@@ -28,7 +28,7 @@ class ContactServiceListener extends PttServiceConnector{
 		}
 		contactFragment.updateTitleForStatus(contactFragment.pttService.getUserManager().getRegistState());
 		contactFragment.orgLayout.setOnClickListener(new ContactDepartClickListener(this));
-		contactFragment.initPopupMenu();
+		contactFragment.initContactList();
 		contactFragment.refreshContacts();
 		// Registered last so events only arrive once the adapter exists. Sticky registration
 		// replays the latest sticky event of each type immediately.

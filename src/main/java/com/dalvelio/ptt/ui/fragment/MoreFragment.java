@@ -66,7 +66,7 @@ public class MoreFragment extends BaseFragment{
 	 * Also runs on every XDM refresh event, so it must be safe to repeat. Setting a listener
 	 * replaces the previous one.
 	 */
-	final void initPopupMenu() {
+	final void initProfile() {
 		clearLayout.setOnClickListener(clearClickListener);
 		aboutLayout.setOnClickListener(aboutClickListener);
 		updateLayout.setOnClickListener(updateClickListener);
@@ -170,7 +170,7 @@ public class MoreFragment extends BaseFragment{
 			case XDM_CONTACT_SYNC_FINISH:{
 				// Refresh failure also repopulates the profile from the group manager's current
 				// data.
-				initPopupMenu();
+				initProfile();
 			}
 			break;
 		}

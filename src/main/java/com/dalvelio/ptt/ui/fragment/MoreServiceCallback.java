@@ -24,7 +24,7 @@ class MoreServiceCallback extends PttServiceConnector
 			fragment.pttService = fragment.serviceConnector.getService();
 			if (null != fragment.pttService)
 			{
-				fragment.initPopupMenu();
+				fragment.initProfile();
 				EventBus.getDefault().register(fragment);
 			}
 		}
