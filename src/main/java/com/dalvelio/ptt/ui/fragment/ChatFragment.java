@@ -101,8 +101,8 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 			
 			flag = true;
 			
-			// Action 1 is KeyEvent.ACTION_UP. A zero repeat count means this fires once per press.
-			if(1 == event.getAction() && event.getRepeatCount() == 0) {
+			// Key up only; a zero repeat count means this fires once per press.
+			if(KeyEvent.ACTION_UP == event.getAction() && event.getRepeatCount() == 0) {
 				// With nothing selected the position is -1. A null call shows the no-active-chat
 				// toast.
 				CallEntity call = listAdapter.getCallEntity(listView.getSelectedItemPosition());
