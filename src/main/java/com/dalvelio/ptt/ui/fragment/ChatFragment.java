@@ -43,7 +43,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 	private ListView listView;
 	
 	PttService pttService;
-	PttServiceConnector sessionListener;
+	PttServiceConnector serviceConnector;
 	private View noNetworkLayout;
 	private TextView noNetText;
 	private ImageView noNetImage;
@@ -52,7 +52,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 	
 	public ChatFragment() {
 		// Created here, bound in onCreate and disconnected in onDestroy.
-		sessionListener = new ChatServiceListener(this);
+		serviceConnector = new ChatServiceListener(this);
 	}
 
 	private void initListView() {
@@ -144,7 +144,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		
 		logger.debug("onCreate");
 		
-		sessionListener.bind(getActivity());
+		serviceConnector.bind(getActivity());
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 			EventBus.getDefault().unregister(this);
 		}
 		
-		sessionListener.disconnect(getActivity());
+		serviceConnector.disconnect(getActivity());
 	}
 
 	@SuppressWarnings("incomplete-switch")

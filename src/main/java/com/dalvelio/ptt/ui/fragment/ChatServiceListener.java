@@ -5,7 +5,7 @@ import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
 import de.greenrobot.event.EventBus;
 
 /**
- * Service connector for ChatFragment. It reads the service from the fragment's sessionListener.
+ * Service connector for ChatFragment. It reads the service from the fragment's serviceConnector.
  */
 class ChatServiceListener extends PttServiceConnector{
 	
@@ -18,7 +18,7 @@ class ChatServiceListener extends PttServiceConnector{
 	@Override
 	public void onServiceReady() {
 		log.info("onServiceConnected");
-		chatFragment.pttService = chatFragment.sessionListener.getService();
+		chatFragment.pttService = chatFragment.serviceConnector.getService();
 		if (chatFragment.pttService != null){
 			chatFragment.refreshChatList();
 			chatFragment.updateTitleForStatus(chatFragment.pttService.getUserManager().getRegistState());
