@@ -126,12 +126,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (this.getCount() > 0) {
             Object item = messages.get(this.getCount() - 1);
             if ((item instanceof MessageEntity) && (TimeUtil.needShowTime((int) (((MessageEntity) item).getCreated() / 1000), time))) {
-                int cTime = time;
-                messages.add(cTime);
+                messages.add(time);
             }
         } else {
-            Integer ttime = (int) (message.getCreated() / 1000);
-            messages.add(ttime);
+            messages.add(time);
         }
         messages.add(message);
         logger.debug("addItem");
