@@ -51,9 +51,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     /**
-     * The last menu made by createRenderer, kept so stopAudio can dismiss it.
+     * The last menu made by createMenu, kept so stopAudio can dismiss it.
      */
-    private MessageMenu currentRenderer;
+    private MessageMenu currentMenu;
 
     public ChatMessageAdapter(Context context) {
         super();
@@ -201,8 +201,8 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Only the most recently created menu is dismissed.
      */
     public void stopAudio() {
-        if (currentRenderer != null) {
-            currentRenderer.dismiss();
+        if (currentMenu != null) {
+            currentMenu.dismiss();
         }
     }
 
@@ -408,11 +408,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     /**
-     * Each call replaces currentRenderer, so stopAudio reaches only the latest menu.
+     * Each call replaces currentMenu, so stopAudio reaches only the latest menu.
      */
-    MessageMenu createRenderer(ViewGroup parent,MessageMenuCallback menuCallback) {
+    MessageMenu createMenu(ViewGroup parent,MessageMenuCallback menuCallback) {
         MessageMenu menu = MessageMenu.create(context, parent);
-        currentRenderer = menu;
+        currentMenu = menu;
         menu.setCallback(menuCallback);
         return menu;
     }

@@ -30,7 +30,7 @@ class EmojiFailedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MessageMenu menu = adapter.createRenderer(parent,new MessageMenuActions(adapter,message, position));
+        MessageMenu menu = adapter.createMenu(parent,new MessageMenuActions(adapter,message, position));
         // Emoji rows pass 5 as the menu kind.
         menu.show(imageView, 5, true, isMine);
     }

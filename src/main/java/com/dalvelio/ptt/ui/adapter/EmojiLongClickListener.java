@@ -31,7 +31,7 @@ class EmojiLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
 
-        MessageMenu menu = adapter.createRenderer(parent, new MessageMenuActions(adapter,message,position));
+        MessageMenu menu = adapter.createMenu(parent, new MessageMenuActions(adapter,message,position));
         boolean is_send_failed = (message.getRead() == 2);
         menu.show(imageView,5,is_send_failed,isMine);
         // Returning true consumes the long press, so the GifClickListener on the same view does

@@ -30,7 +30,7 @@ class ImageFailedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MessageMenu     menu = adapter.createRenderer(parent, new MessageMenuActions(adapter,message, position));
+        MessageMenu     menu = adapter.createMenu(parent, new MessageMenuActions(adapter,message, position));
         menu.show(view, 2,true,isMine);
     }
 }

@@ -32,7 +32,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View view) {
-        MessageMenu     menu = adapter.createRenderer(parent,new MessageMenuActions(adapter,message, position));
+        MessageMenu     menu = adapter.createMenu(parent,new MessageMenuActions(adapter,message, position));
         boolean is_send_failed = (message.getRead() == 2);
         // read == 2 shows the failed-state menu. Image rows pass 2 as the menu kind.
         menu.show(this.view, 2,is_send_failed,isMine);

@@ -28,7 +28,7 @@ class ItemMenuClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		MessageMenu menu = adapter.createRenderer(container, new MessageMenuActions(adapter, message, position));
+		MessageMenu menu = adapter.createMenu(container, new MessageMenuActions(adapter, message, position));
 		menu.show(view, 3, true, isSelf);
 	}
 }

@@ -28,7 +28,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(View arg0) {
-		MessageMenu menu = adapter.createRenderer(container, new MessageMenuActions(adapter, message, position));
+		MessageMenu menu = adapter.createMenu(container, new MessageMenuActions(adapter, message, position));
 		// Delete is offered only when the read value is 2, the value
 		// ReadStatusCallback.markAudioRead sets.
 		boolean delete = (message.getRead() == 2);

@@ -29,7 +29,7 @@ class TextLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        MessageMenu menu = adapter.createRenderer(parent, new MessageMenuActions(adapter,message,position));
+        MessageMenu menu = adapter.createMenu(parent, new MessageMenuActions(adapter,message,position));
         // read == 2 is passed to the menu as the send-failed flag.
         boolean is_send_failed = (message.getRead() == 2);
         // Text rows pass 1 as the menu kind, image rows 2, emoji rows 5. Returning true consumes

@@ -30,7 +30,7 @@ class TextMenuClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		MessageMenu menu = adapter.createRenderer(container, new MessageMenuActions(adapter, message, position));
+		MessageMenu menu = adapter.createMenu(container, new MessageMenuActions(adapter, message, position));
 		menu.show(textView, 1, true, isSelf);
 	}
 }
