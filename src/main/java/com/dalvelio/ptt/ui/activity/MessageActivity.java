@@ -839,7 +839,7 @@ public class MessageActivity extends BaseActivity {
 		if (messageAdapter != null) {
 			// Playback is stopped when the screen is hidden; the adapter may still be null if
 			// stopped early.
-			messageAdapter.stopAudio();
+			messageAdapter.dismissMenu();
 		}
 		if (pttService != null) {
 			pttService.getUserManager().setAudioMode(1);

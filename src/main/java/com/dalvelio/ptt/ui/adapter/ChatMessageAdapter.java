@@ -51,7 +51,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     /**
-     * The last menu made by createMenu, kept so stopAudio can dismiss it.
+     * The last menu made by createMenu, kept so dismissMenu can dismiss it.
      */
     private MessageMenu currentMenu;
 
@@ -200,7 +200,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * Only the most recently created menu is dismissed.
      */
-    public void stopAudio() {
+    public void dismissMenu() {
         if (currentMenu != null) {
             currentMenu.dismiss();
         }
@@ -408,7 +408,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     /**
-     * Each call replaces currentMenu, so stopAudio reaches only the latest menu.
+     * Each call replaces currentMenu, so dismissMenu reaches only the latest menu.
      */
     MessageMenu createMenu(ViewGroup parent,MessageMenuCallback menuCallback) {
         MessageMenu menu = MessageMenu.create(context, parent);
