@@ -9,9 +9,9 @@ import com.dalvelio.ptt.db.entity.DepartEntity;
  * Holds the views of one member row and the DepartEntity shown in it.
  */
 public class CallMemberViewHolder {
-    DepartEntity callEntity;
-    TextView titleView;
+    DepartEntity contact;
+    TextView shortNameView;
     RoundedImageView avatarView;
-    TextView subtitleView;
-    TextView countView;
+    TextView nameView;
+    TextView phoneView;
 }

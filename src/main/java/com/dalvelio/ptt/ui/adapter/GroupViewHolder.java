@@ -9,7 +9,7 @@ import com.dalvelio.ptt.db.entity.RecordEntity;
  * Caches the name and icon views of one row with its RecordEntity.
  */
 public class GroupViewHolder {
-    RecordEntity groupEntity;
+    RecordEntity depart;
     TextView nameView;
     ImageView iconView;
 }

@@ -54,18 +54,16 @@ public class SimpleContactListAdapter extends BaseAdapter
         CallMemberViewHolder viewHolder = new CallMemberViewHolder();
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false);
         viewHolder.avatarView = (RoundedImageView) itemView.findViewById(R.id.img_contact);
-        // The short name goes to titleView and the full name to subtitleView. countView shows the
-        // phone.
-        viewHolder.titleView = (TextView) itemView.findViewById(R.id.txt_contact_short_name);
-        viewHolder.subtitleView = (TextView) itemView.findViewById(R.id.txt_contact_name);
-        viewHolder.countView = (TextView) itemView.findViewById(R.id.txt_desc);
-        viewHolder.callEntity = departEntity;
+        viewHolder.shortNameView = (TextView) itemView.findViewById(R.id.txt_contact_short_name);
+        viewHolder.nameView = (TextView) itemView.findViewById(R.id.txt_contact_name);
+        viewHolder.phoneView = (TextView) itemView.findViewById(R.id.txt_desc);
+        viewHolder.contact = departEntity;
         itemView.setTag(viewHolder);
 
         viewHolder.avatarView.setImageResource(AppUtils.getAvatarResId(departEntity.getCode().hashCode()));
-        viewHolder.titleView.setText(AppUtils.getShortName(departEntity.getCode(), 2));
-        viewHolder.subtitleView.setText(departEntity.getCode());
-        viewHolder.countView.setText(departEntity.getParentCode());
+        viewHolder.shortNameView.setText(AppUtils.getShortName(departEntity.getCode(), 2));
+        viewHolder.nameView.setText(departEntity.getCode());
+        viewHolder.phoneView.setText(departEntity.getParentCode());
         return itemView;
     }
 
@@ -78,7 +76,7 @@ public class SimpleContactListAdapter extends BaseAdapter
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_depart, parent, false);
         viewHolder.iconView = (ImageView) itemView.findViewById(R.id.img_lower_level);
         viewHolder.nameView = (TextView) itemView.findViewById(R.id.txt_depart_name);
-        viewHolder.groupEntity = recordEntity;
+        viewHolder.depart = recordEntity;
         itemView.setTag(viewHolder);
 
         if (pttService.getGroupManager().getDepartsByParent(recordEntity.getRecordType()).size() <= 0
@@ -180,12 +178,12 @@ public class SimpleContactListAdapter extends BaseAdapter
         }
         if (obj instanceof CallMemberViewHolder) {
             CallMemberViewHolder viewHolder = (CallMemberViewHolder) obj;
-            DepartEntity contact = viewHolder.callEntity;
+            DepartEntity contact = viewHolder.contact;
             // 开启个人详情
             AppUtils.openUserInfo(context, contact.getParentCode());
         } else if (obj instanceof GroupViewHolder) {
             GroupViewHolder viewHolder = (GroupViewHolder) obj;
-            RecordEntity depart = viewHolder.groupEntity;
+            RecordEntity depart = viewHolder.depart;
 
             List departments = pttService.getGroupManager().getDepartsByParent(depart.getRecordType());
             List contacts = pttService.getGroupManager().getUsersByDepart(depart.getRecordType());
@@ -211,7 +209,7 @@ public class SimpleContactListAdapter extends BaseAdapter
         }
         if (obj instanceof CallMemberViewHolder) {
             CallMemberViewHolder viewHolder = (CallMemberViewHolder) obj;
-            DepartEntity contact = viewHolder.callEntity;
+            DepartEntity contact = viewHolder.contact;
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.dialog_menu_contact, null);
