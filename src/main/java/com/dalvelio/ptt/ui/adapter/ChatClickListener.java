@@ -24,7 +24,7 @@ class ChatClickListener implements  View.OnClickListener {
      * local properties
      */
     final AlertDialog dialog;
-    final com.dalvelio.ptt.db.entity.DepartEntity contact;
+    final DepartEntity contact;
 
     ChatClickListener(ContactListAdapter adapter, AlertDialog dialog, DepartEntity contact) {
         this.adapter = adapter;

@@ -19,7 +19,7 @@ class EmailClickListener implements View.OnClickListener {
      * local properties
      */
     final AlertDialog dialog;
-    final com.dalvelio.ptt.db.entity.DepartEntity contact;
+    final DepartEntity contact;
 
     EmailClickListener(ContactListAdapter adapter, AlertDialog dialog, DepartEntity contact) {
         this.adapter = adapter;

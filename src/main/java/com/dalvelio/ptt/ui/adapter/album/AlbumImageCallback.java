@@ -23,7 +23,7 @@ class AlbumImageCallback implements ImageCallback {
 			}
 			String tag = (String) args[0];
 			// A different tag means the view now shows another item, so the bitmap is discarded.
-			if(tag!=null && tag.equals((String)v.getTag())){
+			if(tag!=null && tag.equals(v.getTag())){
 				v.setImageBitmap(bmp);
 			}else{
 				adapter.logger.error("callback, bmp not match");
