@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.dalvelio.ptt.R;
 import com.dalvelio.ptt.ui.adapter.album.AlbumImage;
-import com.dalvelio.ptt.ui.clear.ClearData;
+import com.dalvelio.ptt.ui.clear.SelectedImagesEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +64,7 @@ class ImageGridSendListener implements OnClickListener
             // with RESULT_OK.
             ImageGridActivity.updateFinishText(0);
           
-            ClearData ov = new ClearData(files);       // 选中的图片数据放到参数中
+            SelectedImagesEvent ov = new SelectedImagesEvent(files);       // 选中的图片数据放到参数中
             // Subscribers receive the image list only through this EventBus event; the activity
             // result carries no data.
             EventBus.getDefault().post(ov);                                   // 通过EventBus发送选中的图片

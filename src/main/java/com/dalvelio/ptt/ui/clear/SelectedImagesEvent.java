@@ -3,16 +3,16 @@ package com.dalvelio.ptt.ui.clear;
 import java.util.List;
 
 /**
- * Holds the items of a clear operation.
+ * Posted with the pictures picked in the image grid when the user sends them.
  */
-public class ClearData
+public class SelectedImagesEvent
 {
     /**
      * Holds the caller's list itself; no copy is made here.
      */
     private List items;
 
-    public ClearData(List items)
+    public SelectedImagesEvent(List items)
     {
         this.items = items;
     }
