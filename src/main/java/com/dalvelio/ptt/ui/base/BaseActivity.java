@@ -159,8 +159,8 @@ public class BaseActivity extends FragmentActivity {
         Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(BaseActivity.this, android.R.style.Theme_Holo_Light_Dialog));
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_list, null);
-        TextView dialogList = (TextView) dialogView.findViewById(R.id.txt_dialog_title);
-        dialogList.setText(titleId);
+        TextView dialogTitleLabel = (TextView) dialogView.findViewById(R.id.txt_dialog_title);
+        dialogTitleLabel.setText(titleId);
 
         ListView listView = (ListView) dialogView.findViewById(R.id.list_dialog);
         listView.setAdapter(adapter);
