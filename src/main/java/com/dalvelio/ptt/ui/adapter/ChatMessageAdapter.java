@@ -308,7 +308,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private View createGifImageView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         MessageEntity msg = (MessageEntity) messages.get(position);
-        // findDepart is keyed by getContent(), the same field used for ownership.
+        // getUserByPhone is keyed by getContent(), the same field used for ownership.
         DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
         GifImageRenderView renderView = GifImageRenderView.create(context, parent, is_mine);
         View imageView = renderView.getMessageContent();
@@ -320,8 +320,6 @@ public class ChatMessageAdapter extends BaseAdapter {
     private View createImageView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
         DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
-        String receiver = msg.getReceiver();
-        String extra = msg.getExtra();
         ImageRenderView renderView = ImageRenderView.create(context, parent, is_mine);
         ImageView imageView = renderView.getMessageImage();
 

@@ -340,8 +340,7 @@ public class ContactListAdapter extends BaseAdapter
     // 获取当前选择联系人列表
     public List getSelectedContacts() {
         // Returns a new list, so changes to it do not touch the selection.
-        List contacts = new ArrayList<>(selectedContacts.values());
-        return contacts;
+        return new ArrayList<>(selectedContacts.values());
     }
 
     // 设置勾选模式
