@@ -8,12 +8,12 @@ import android.widget.TextView;
  * Holds references to the child views of one chat row.
  */
 public class ChatItemHolder {
-	public TextView timeText;
+	public TextView memberText;
 	public ImageView avatar;
 	public TextView nameText;
-	public LinearLayout contentBubble;
-	public TextView contentText;
-	public ImageView imageView;
+	public LinearLayout memberLayout;
+	public TextView msgCountText;
+	public ImageView noDisturbIcon;
 	public TextView extraText;
 	public ImageView statusIcon;
 }

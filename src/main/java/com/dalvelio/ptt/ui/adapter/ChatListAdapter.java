@@ -146,11 +146,11 @@ public class ChatListAdapter extends BaseAdapter {
             holder = new ChatItemHolder();
             holder.avatar = (ImageView) convertView.findViewById(R.id.img_chat);
             holder.nameText = (TextView) convertView.findViewById(R.id.txt_chat_name);
-            holder.contentBubble = (LinearLayout) convertView.findViewById(R.id.layout_member);
+            holder.memberLayout = (LinearLayout) convertView.findViewById(R.id.layout_member);
             holder.statusIcon = (ImageView) convertView.findViewById(R.id.img_member);
-            holder.timeText = (TextView) convertView.findViewById(R.id.txt_member);
-            holder.contentText = (TextView) convertView.findViewById(R.id.txt_msg_count);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.img_no_disturb);
+            holder.memberText = (TextView) convertView.findViewById(R.id.txt_member);
+            holder.msgCountText = (TextView) convertView.findViewById(R.id.txt_msg_count);
+            holder.noDisturbIcon = (ImageView) convertView.findViewById(R.id.img_no_disturb);
             holder.extraText = (TextView) convertView.findViewById(R.id.txt_burst_attach);
             // Default avatar for a new row. Binding below replaces it for durations 0 to 3.
             holder.avatar.setImageResource(R.drawable.public_avatar_n_group);
@@ -166,7 +166,7 @@ public class ChatListAdapter extends BaseAdapter {
         if(callEntity.getStatus() == 4) {
             holder.statusIcon.setImageResource(R.drawable.call_member);
             // Default label. Member counts 1 and 2 below overwrite both it and the icon.
-            holder.timeText.setText("("+callEntity.getCode()+"/"+callEntity.getLevel()+")");
+            holder.memberText.setText("("+callEntity.getCode()+"/"+callEntity.getLevel()+")");
             convertView.setBackgroundResource(R.drawable.list_item_chat_active_bk);
             holder.extraText.setVisibility(View.VISIBLE);
             // Other rows blank the label so a reused view does not keep it.
@@ -184,15 +184,15 @@ public class ChatListAdapter extends BaseAdapter {
             }
             if (callEntity.getMemberCount() == 1) {
                 holder.statusIcon.setImageResource(R.drawable.chat_talking);
-                holder.timeText.setText(R.string.title_burst_talking);
+                holder.memberText.setText(R.string.title_burst_talking);
             } else if (callEntity.getMemberCount() == 2) {
                 holder.statusIcon.setImageResource(R.drawable.chat_talking);
-                holder.timeText.setText(context.getResources().getString(R.string.title_burst_user) + callEntity.getLocalNumber());
+                holder.memberText.setText(context.getResources().getString(R.string.title_burst_user) + callEntity.getLocalNumber());
             }
 
         } else {
             holder.statusIcon.setImageResource(R.drawable.group_member);
-            holder.timeText.setText(String.valueOf(callEntity.getLevel()));
+            holder.memberText.setText(String.valueOf(callEntity.getLevel()));
             convertView.setBackgroundResource(R.drawable.list_item_selected);
             holder.extraText.setVisibility(View.GONE);
             switch(callEntity.getDuration()) {
