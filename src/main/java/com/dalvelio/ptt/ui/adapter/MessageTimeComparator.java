@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Orders messages by creation time, with earlier messages first.
  */
 public class MessageTimeComparator implements Comparator<MessageEntity> {
-	public int compareByTime(MessageEntity anno1, MessageEntity anno2){
-	    long time1 = anno1.getCreated();
-	    long time2 = anno2.getCreated();
+	public int compareByTime(MessageEntity m1, MessageEntity m2){
+	    long time1 = m1.getCreated();
+	    long time2 = m2.getCreated();
 	    return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
 	}
     
