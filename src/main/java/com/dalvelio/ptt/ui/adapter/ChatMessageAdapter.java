@@ -51,9 +51,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     /**
-     * The last menu made by createRenderer, kept so stopAudio can dismiss it.
+     * The last menu made by createMenu, kept so dismissMenu can dismiss it.
      */
-    private MessageMenu currentRenderer;
+    private MessageMenu currentMenu;
 
     public ChatMessageAdapter(Context context) {
         super();
@@ -126,12 +126,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (this.getCount() > 0) {
             Object item = messages.get(this.getCount() - 1);
             if ((item instanceof MessageEntity) && (TimeUtil.needShowTime((int) (((MessageEntity) item).getCreated() / 1000), time))) {
-                int cTime = time;
-                messages.add(cTime);
+                messages.add(time);
             }
         } else {
-            Integer ttime = (int) (message.getCreated() / 1000);
-            messages.add(ttime);
+            messages.add(time);
         }
         messages.add(message);
         logger.debug("addItem");
@@ -202,9 +200,9 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * Only the most recently created menu is dismissed.
      */
-    public void stopAudio() {
-        if (currentRenderer != null) {
-            currentRenderer.dismiss();
+    public void dismissMenu() {
+        if (currentMenu != null) {
+            currentMenu.dismiss();
         }
     }
 
@@ -310,7 +308,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private View createGifImageView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         MessageEntity msg = (MessageEntity) messages.get(position);
-        // findDepart is keyed by getContent(), the same field used for ownership.
+        // getUserByPhone is keyed by getContent(), the same field used for ownership.
         DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
         GifImageRenderView renderView = GifImageRenderView.create(context, parent, is_mine);
         View imageView = renderView.getMessageContent();
@@ -322,8 +320,6 @@ public class ChatMessageAdapter extends BaseAdapter {
     private View createImageView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
         DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
-        String receiver = msg.getReceiver();
-        String extra = msg.getExtra();
         ImageRenderView renderView = ImageRenderView.create(context, parent, is_mine);
         ImageView imageView = renderView.getMessageImage();
 
@@ -410,11 +406,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     /**
-     * Each call replaces currentRenderer, so stopAudio reaches only the latest menu.
+     * Each call replaces currentMenu, so dismissMenu reaches only the latest menu.
      */
-    MessageMenu createRenderer(ViewGroup parent,MessageMenuCallback menuCallback) {
+    MessageMenu createMenu(ViewGroup parent,MessageMenuCallback menuCallback) {
         MessageMenu menu = MessageMenu.create(context, parent);
-        currentRenderer = menu;
+        currentMenu = menu;
         menu.setCallback(menuCallback);
         return menu;
     }

@@ -43,7 +43,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 	private ListView listView;
 	
 	PttService pttService;
-	PttServiceConnector sessionListener;
+	PttServiceConnector serviceConnector;
 	private View noNetworkLayout;
 	private TextView noNetText;
 	private ImageView noNetImage;
@@ -52,7 +52,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 	
 	public ChatFragment() {
 		// Created here, bound in onCreate and disconnected in onDestroy.
-		sessionListener = new ChatServiceListener(this);
+		serviceConnector = new ChatServiceListener(this);
 	}
 
 	private void initListView() {
@@ -101,8 +101,8 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 			
 			flag = true;
 			
-			// Action 1 is KeyEvent.ACTION_UP. A zero repeat count means this fires once per press.
-			if(1 == event.getAction() && event.getRepeatCount() == 0) {
+			// Key up only; a zero repeat count means this fires once per press.
+			if(KeyEvent.ACTION_UP == event.getAction() && event.getRepeatCount() == 0) {
 				// With nothing selected the position is -1. A null call shows the no-active-chat
 				// toast.
 				CallEntity call = listAdapter.getCallEntity(listView.getSelectedItemPosition());
@@ -144,7 +144,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		
 		logger.debug("onCreate");
 		
-		sessionListener.bind(getActivity());
+		serviceConnector.bind(getActivity());
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 			EventBus.getDefault().unregister(this);
 		}
 		
-		sessionListener.disconnect(getActivity());
+		serviceConnector.disconnect(getActivity());
 	}
 
 	@SuppressWarnings("incomplete-switch")

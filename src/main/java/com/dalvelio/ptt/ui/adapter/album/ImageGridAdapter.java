@@ -16,10 +16,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Grid adapter for picking album images. Selection lives in each AlbumItem2's flag plus
+ * Grid adapter for picking album images. Selection lives in each AlbumImage's flag plus
  * selectedCount and selectedItems, and ItemClickListener updates all three directly.
  */
-public class AlbumGridAdapter2 extends BaseAdapter{
+public class ImageGridAdapter extends BaseAdapter{
 	SelectionListener selectionListener = null;
 	Activity activity = null;
 	List items = null;
@@ -34,11 +34,11 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 	 */
 	Handler limitHandler = null;
 	int selectedCount = 0;
-	Logger logger = Logger.getLogger(AlbumGridAdapter2.class);
+	Logger logger = Logger.getLogger(ImageGridAdapter.class);
 	private boolean loadingEnabled = true;
 	ImageCallback imageCallback = new AlbumImageCallback(this);
 	
-	public AlbumGridAdapter2(Activity activity, List items, Handler handler) {
+	public ImageGridAdapter(Activity activity, List items, Handler handler) {
 		this.activity = activity;
 		bitmapCache = BitmapCache.getInstance();
 		this.items = items;
@@ -51,13 +51,13 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 	 */
 	private void bindView(final GridViewHolder holder, final int position) {
 		try {
-			final AlbumItem2 item = (AlbumItem2) items.get(position);
+			final AlbumImage item = (AlbumImage) items.get(position);
 			// Set before display() starts, because AlbumImageCallback compares this tag to drop a
 			// late bitmap meant for a cell that has since been rebound.
 			holder.thumbnailView.setTag(item.getPath());
-			Bitmap tem1 = bitmapCache.getBitmap(item.getThumbPath(), item.getPath());
-			if (tem1 != null) {
-				holder.thumbnailView.setImageBitmap(tem1);
+			Bitmap bitmap = bitmapCache.getBitmap(item.getThumbPath(), item.getPath());
+			if (bitmap != null) {
+				holder.thumbnailView.setImageBitmap(bitmap);
 			} else {
 				if (loadingEnabled) {
 					bitmapCache.display(holder.thumbnailView, item.getThumbPath(), item.getPath(), imageCallback);
@@ -101,8 +101,8 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 	 */
 	public void setItemSelected(int position, boolean isSelected) {
 		if (items != null) {
-			AlbumItem2 albumItem2 = (AlbumItem2) items.get(position);
-			albumItem2.setSelected(isSelected);
+			AlbumImage image = (AlbumImage) items.get(position);
+			image.setSelected(isSelected);
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class AlbumGridAdapter2 extends BaseAdapter{
 		return selectedCount;
 	}
 	
-	public Map<Integer, AlbumItem2> getSelectedItems() {
+	public Map<Integer, AlbumImage> getSelectedItems() {
 		return selectedItems;
 	}
 
