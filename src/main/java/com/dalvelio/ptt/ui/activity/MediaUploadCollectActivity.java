@@ -238,7 +238,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 			// Limit is 10,485,760 bytes; larger files go through a warning dialog instead of
 			// uploading directly.
 			if(FileUtils.getFileSize(file) > (10*1024*1024) ){
-				showMessageDialog(R.string.dialog_warning_upload_bigger_than_10M, new MediaCollectCancelListener(this));
+				showMessageDialog(R.string.dialog_warning_upload_bigger_than_10M, new MediaCollectLargeFileConfirmListener(this));
 			}else{
 				doUpload();
 			}
@@ -280,7 +280,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 		}    			
 		// The progress dialog is dismissed by a matching upload event, or by its cancel button,
 		// which stops the upload.
-		showCancelableDialog(R.string.toast_upload_processing, new MediaCollectSendListener(this));
+		showCancelableDialog(R.string.toast_upload_processing, new MediaCollectUploadCancelListener(this));
     }
     
 
@@ -416,7 +416,7 @@ public class MediaUploadCollectActivity extends BaseActivity {
 			return;
 		}
 		if (TextUtils.isEmpty(latitudeEdit.getText())) {
-			showMessageDialog(R.string.dialog_no_location,new MediaCollectRetryListener(this));
+			showMessageDialog(R.string.dialog_no_location,new MediaCollectNoLocationConfirmListener(this));
 		}else
 		{
 			startUpload();

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * 对话框按钮监听，点击后开始上传
  * 
  */
-class MediaCollectRetryListener implements DialogInterface.OnClickListener
+class MediaCollectNoLocationConfirmListener implements DialogInterface.OnClickListener
 {
     final MediaUploadCollectActivity activity;
 
     /**
      * 构造方法
      */
-    MediaCollectRetryListener(MediaUploadCollectActivity _activity)
+    MediaCollectNoLocationConfirmListener(MediaUploadCollectActivity _activity)
     {
         this.activity = _activity;
     }

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * 对话框按钮监听，点击后取消当前媒体的上传
  * 
  */
-class MediaCollectSendListener implements DialogInterface.OnClickListener
+class MediaCollectUploadCancelListener implements DialogInterface.OnClickListener
 {
     final MediaUploadCollectActivity activity;
 
-    MediaCollectSendListener(MediaUploadCollectActivity _activity)
+    MediaCollectUploadCancelListener(MediaUploadCollectActivity _activity)
     {
         this.activity = _activity;
     }

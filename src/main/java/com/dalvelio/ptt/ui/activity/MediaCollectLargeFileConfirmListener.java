@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * 对话框按钮监听，点击后执行上传
  * 
  */
-class MediaCollectCancelListener implements DialogInterface.OnClickListener
+class MediaCollectLargeFileConfirmListener implements DialogInterface.OnClickListener
 {
     final MediaUploadCollectActivity activity;
 
     /**
      * 构造方法
      */
-    MediaCollectCancelListener(MediaUploadCollectActivity _activity)
+    MediaCollectLargeFileConfirmListener(MediaUploadCollectActivity _activity)
     {
         this.activity = _activity;
     }
