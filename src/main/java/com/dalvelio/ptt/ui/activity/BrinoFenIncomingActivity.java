@@ -26,7 +26,7 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 
 	private Logger logger = Logger.getLogger(BrinoFenIncomingActivity.class);
 
-    PttServiceConnector serviceListener = new IncomingServiceCallback(this);
+    PttServiceConnector serviceListener = new BrinoFenIncomingServiceCallback(this);
     PttService pttService;
 	
 	private VoiceAudioController callManager;

@@ -24,7 +24,7 @@ public class IncomingActivity extends BaseActivity {
 
 	private Logger logger = Logger.getLogger(IncomingActivity.class);
 
-    PttServiceConnector serviceListener = new IncomingServiceCallback2(this);
+    PttServiceConnector serviceListener = new IncomingServiceCallback(this);
     PttService pttService;
 	
 	private VoiceAudioController callManager;
