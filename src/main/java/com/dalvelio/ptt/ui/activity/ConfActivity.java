@@ -200,7 +200,7 @@ public class ConfActivity extends BaseActivity
 
 
     //======== listener=====================
-    private View.OnClickListener inviteListener = new MemberSelectClickListener2(this);
+    private View.OnClickListener inviteListener = new ConfInviteClickListener(this);
     private View.OnClickListener closeListener = new CloseConfClickListener(this);
     private View.OnClickListener exitListener = new ExitConfClickListener(this);
     private View.OnClickListener speakerListener = new LoudspeakerToggleListener(this);

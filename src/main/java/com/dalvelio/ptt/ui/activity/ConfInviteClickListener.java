@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Opens member selection, passing the names of those already in the conference.
  */
-class MemberSelectClickListener2 implements View.OnClickListener {
+class ConfInviteClickListener implements View.OnClickListener {
 
 	final ConfActivity owner;
 	
-	MemberSelectClickListener2(ConfActivity activity) {
+	ConfInviteClickListener(ConfActivity activity) {
 		this.owner = activity;
 	}
 	
