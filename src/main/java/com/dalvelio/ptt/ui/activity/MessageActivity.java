@@ -131,9 +131,9 @@ public class MessageActivity extends BaseActivity {
 		emoItemClickListener = new EmojiSelectListener(this); // select emoji view
 		listTouchListener = new MessageTouchHideListener(this);
 		editFocusListener = new MessageFocusChangeListener(this);
-		sendFileClickListener = new MessageToggleMenuListener(this);
+		sendFileClickListener = new MessageMediaToggleListener(this);
 		editClickListener = new MessageHidePanelsListener(this);
-		emoClickListener = new MessageExtraPanelListener(this);
+		emoClickListener = new MessageEmojiToggleListener(this);
 		voiceModeClickListener = new MessageEmptyClickListener(this);
 		keyboardModeClickListener = new MessageBlankClickListener(this);
 		sendClickListener = new MessageSendClickListener(this);
@@ -577,7 +577,7 @@ public class MessageActivity extends BaseActivity {
 		mediaLayout.setVisibility(View.VISIBLE);
 	}
 
-	final void showTextInputMode() {
+	final void showEmojiMode() {
 		messageEdit.setVisibility(View.VISIBLE);
 		emoButton.setVisibility(View.VISIBLE);
 		voiceModeButton.setVisibility(View.GONE);

@@ -2,10 +2,10 @@ package com.dalvelio.ptt.ui.activity;
 
 import android.view.View;
 
-class MessageExtraPanelListener implements View.OnClickListener {
+class MessageEmojiToggleListener implements View.OnClickListener {
     final MessageActivity activity;
 
-    MessageExtraPanelListener(MessageActivity messageActivity) {
+    MessageEmojiToggleListener(MessageActivity messageActivity) {
         this.activity = messageActivity;
     }
 
@@ -17,9 +17,9 @@ class MessageExtraPanelListener implements View.OnClickListener {
             this.activity.showBurstMode();
             return;
         }
-        // Focus and the keyboard are dropped before switching to text input mode.
+        // Focus and the keyboard are dropped before the emoji panel opens.
         this.activity.messageEdit.clearFocus();
         this.activity.hideSoftKeyboard();
-        this.activity.showTextInputMode();
+        this.activity.showEmojiMode();
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles the media panel: if it is visible, hide it and return to burst mode, otherwise show
  * media mode.
  */
-class MessageToggleMenuListener implements View.OnClickListener {
+class MessageMediaToggleListener implements View.OnClickListener {
     final MessageActivity activity;
 
-    MessageToggleMenuListener(MessageActivity messageActivity) {
+    MessageMediaToggleListener(MessageActivity messageActivity) {
         this.activity = messageActivity;
     }
 
