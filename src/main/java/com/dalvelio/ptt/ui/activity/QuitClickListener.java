@@ -41,7 +41,7 @@ class QuitClickListener implements View.OnClickListener {
         // Confirm quits; cancel only closes the prompt.
         builder.setPositiveButton(this.owner.getString(R.string.ok), new QuitConfirmClickListener(this));
 
-        builder.setNegativeButton(this.owner.getString(R.string.cancel), new DismissClickListener(this));
+        builder.setNegativeButton(this.owner.getString(R.string.cancel), new QuitCancelClickListener(this));
 
         builder.show();
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whichever button was pressed; nothing else is changed.
  */
-class DismissClickListener implements DialogInterface.OnClickListener {
+class QuitCancelClickListener implements DialogInterface.OnClickListener {
 
 	final QuitClickListener owner;
 	
-	DismissClickListener(QuitClickListener owner) {
+	QuitCancelClickListener(QuitClickListener owner) {
 		this.owner = owner;
 	}
 	
