@@ -87,7 +87,7 @@ public class ConfRoomActivity extends BaseActivity
     private AdapterView.OnItemLongClickListener itemLongClickListener = new RoomLongClickListener(this);
     private View.OnClickListener createClickListener = new CreateConfClickListener(this);
     private View.OnClickListener backListener = new SyncConfClickListener(this);
-    PttServiceConnector listener = new ServiceConnectionCallback(this);
+    PttServiceConnector listener = new ConfRoomServiceCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -5,11 +5,11 @@ import de.greenrobot.event.EventBus;
 import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
 import com.dalvelio.voice.CcpHelper;
 
-class ServiceConnectionCallback extends PttServiceConnector {
+class ConfRoomServiceCallback extends PttServiceConnector {
 	
 	final ConfRoomActivity owner;
 	
-	ServiceConnectionCallback(ConfRoomActivity activity) {
+	ConfRoomServiceCallback(ConfRoomActivity activity) {
 		this.owner = activity;
 	}
 
