@@ -51,7 +51,7 @@ public class ConfRoomActivity extends BaseActivity
         createConfButton = (Button)rootView.findViewById(R.id.btn_create_conf);
         createConfButton.setOnClickListener(this.createClickListener);
 
-        setSyncClickListener(this.backListener);
+        setSyncClickListener(this.syncListener);
         roomAdapter = new ChatroomAdapter(this, pttService);
 
         roomList.setAdapter(roomAdapter);
@@ -73,8 +73,8 @@ public class ConfRoomActivity extends BaseActivity
         String voipId = pttService.getDbHelper().getVoipId();
         for (Chatroom chatroom : rooms)
         {
-            DepartEntity DepartEntity = this.pttService.getGroupManager().getUserByVoipId(chatroom.getCreator());
-            if (DepartEntity == null && !voipId.equals(chatroom.getCreator()))
+            DepartEntity creator = this.pttService.getGroupManager().getUserByVoipId(chatroom.getCreator());
+            if (creator == null && !voipId.equals(chatroom.getCreator()))
             {
                 continue;
             }
@@ -86,7 +86,7 @@ public class ConfRoomActivity extends BaseActivity
     private AdapterView.OnItemClickListener itemClickListener = new RoomJoinClickListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new RoomLongClickListener(this);
     private View.OnClickListener createClickListener = new CreateConfClickListener(this);
-    private View.OnClickListener backListener = new SyncConfClickListener(this);
+    private View.OnClickListener syncListener = new SyncConfClickListener(this);
     PttServiceConnector listener = new ConfRoomServiceCallback(this);
 
     @Override
