@@ -54,12 +54,8 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     View.OnClickListener clickListener = new MemberSelectDoneListener(this);
 
     
-    /**
-     * Despite the names, this one handles the selected-member grid and the next one the contact
-     * list.
-     */
-    private AdapterView.OnItemClickListener contactItemClickListener = new MemberDeselectClickListener(this);
-    private AdapterView.OnItemClickListener selectedItemClickListener = new MemberToggleClickListener(this);
+    private AdapterView.OnItemClickListener selectedItemClickListener = new MemberDeselectClickListener(this);
+    private AdapterView.OnItemClickListener contactItemClickListener = new MemberToggleClickListener(this);
     
     private void showAllMembers()
     {
@@ -128,7 +124,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     {
     	selectedAdapter = new ContactGridAdapter(this);
         memberGrid.setAdapter(selectedAdapter);
-        memberGrid.setOnItemClickListener(contactItemClickListener);
+        memberGrid.setOnItemClickListener(selectedItemClickListener);
         
         contactAdapter = new ContactListAdapter(this, pttService, pttService.getDbHelper().getUserId());
         contactAdapter.setDisplayMode(2);
@@ -136,7 +132,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
         contactAdapter.setExcludedNumbers(selectedMembers);
         contactList.setAdapter(contactAdapter);
 
-        contactList.setOnItemClickListener(selectedItemClickListener);
+        contactList.setOnItemClickListener(contactItemClickListener);
     }
     
     final void onContactDataReady()
