@@ -82,12 +82,12 @@ public class ChatMemberSelectActivity extends BaseActivity implements LetterChan
         sideBar.setVisibility(View.GONE);
 
         contactAdapter.getSectionForPosition(0);
-        List ses = pttService.getGroupManager().getUsersByDepart(0);
-        List ces = pttService.getGroupManager().getDepartsByParent(0);
+        List users = pttService.getGroupManager().getUsersByDepart(0);
+        List departs = pttService.getGroupManager().getDepartsByParent(0);
         contactAdapter.setDisplayMode(3);
 
-        contactAdapter.setContacts(ses);
-        contactAdapter.setDepartments(ces);
+        contactAdapter.setContacts(users);
+        contactAdapter.setDepartments(departs);
     }
 
 
@@ -108,12 +108,12 @@ public class ChatMemberSelectActivity extends BaseActivity implements LetterChan
                     // step up to the parent group
                     this.contactAdapter.setCurrentDepartId(ent.getRank().intValue());
 
-                    List ses = pttService.getGroupManager().getUsersByDepart(ent.getRank().intValue());
-                    List ces = pttService.getGroupManager().getDepartsByParent(ent.getRank().intValue());
+                    List users = pttService.getGroupManager().getUsersByDepart(ent.getRank().intValue());
+                    List departs = pttService.getGroupManager().getDepartsByParent(ent.getRank().intValue());
 
                     contactAdapter.setDisplayMode(3);
-                    contactAdapter.setContacts(ses);
-                    contactAdapter.setDepartments(ces);
+                    contactAdapter.setContacts(users);
+                    contactAdapter.setDepartments(departs);
                 }
             } else {
                 finish();
