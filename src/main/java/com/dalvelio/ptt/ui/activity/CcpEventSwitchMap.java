@@ -3,6 +3,6 @@ package com.dalvelio.ptt.ui.activity;
 /**
  * Declares no fields or methods, so it holds no state or behaviour.
  */
-class CcpEventSwitchMap2 {
+class CcpEventSwitchMap {
 
 }
