@@ -25,7 +25,7 @@ class MemberDeselectClickListener implements AdapterView.OnItemClickListener {
         this.activity.contactAdapter.setContactSelected(departEntity, false);
         this.activity.contactAdapter.notifyDataSetChanged();
         if (this.activity.contactAdapter.getSelectedContacts().size() > 0) {
-            this.activity.selectLayout.setVisibility(0);
+            this.activity.selectLayout.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = this.activity.memberGrid.getLayoutParams();
             // The width is 75 dp per selected member, e.g. 3 members at density 2 give 450 px. One
             // column per member keeps the strip a single row.
@@ -35,8 +35,8 @@ class MemberDeselectClickListener implements AdapterView.OnItemClickListener {
             String string = this.activity.getResources().getString(R.string.select_contacts_list);
             this.activity.setTitleText(new StringBuilder(String.valueOf(string)).append(String.format(this.activity.getResources().getString(R.string.select_contact_num), new Object[]{Integer.valueOf(this.activity.contactAdapter.getSelectedContacts().size())})).toString());
         } else {
-            // 8 is View.GONE and 0 is View.VISIBLE. With no selection the title drops the count.
-            this.activity.selectLayout.setVisibility(8);
+            // With no selection the strip is gone and the title drops the count.
+            this.activity.selectLayout.setVisibility(View.GONE);
             this.activity.setTitleById((int) R.string.select_contacts_list);
         }
         // The strip is refilled from the contact adapter's selection so both lists stay in step.

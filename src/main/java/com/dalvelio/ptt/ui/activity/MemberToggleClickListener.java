@@ -40,7 +40,7 @@ class MemberToggleClickListener implements AdapterView.OnItemClickListener {
                 // member. For example, 4 members at density 1.5 give 450 px. A non-empty selection
                 // also shows the count in the title.
                 if (this.activity.contactAdapter.getSelectedContacts().size() > 0) {
-                    this.activity.selectLayout.setVisibility(0);
+                    this.activity.selectLayout.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams = this.activity.memberGrid.getLayoutParams();
                     layoutParams.width = this.activity.contactAdapter.getSelectedContacts().size() * ScreenUtil.getInstance(this.activity).dpToPx(75);
                     this.activity.memberGrid.setLayoutParams(layoutParams);
@@ -48,9 +48,9 @@ class MemberToggleClickListener implements AdapterView.OnItemClickListener {
                     String string = this.activity.getResources().getString(R.string.select_contacts_list);
                     this.activity.setTitleText(new StringBuilder(String.valueOf(string)).append(String.format(this.activity.getResources().getString(R.string.select_contact_num), new Object[]{Integer.valueOf(this.activity.contactAdapter.getSelectedContacts().size())})).toString());
                 } else {
-                    // Nothing is left selected, so the strip is removed from layout (8 is
-                    // View.GONE) and the plain title comes back.
-                    this.activity.selectLayout.setVisibility(8);
+                    // Nothing is left selected, so the strip is removed from layout and the plain
+                    // title comes back.
+                    this.activity.selectLayout.setVisibility(View.GONE);
                     this.activity.setTitleById((int) R.string.select_contacts_list);
                 }
                 // The strip always mirrors the contact adapter's selection after each toggle.

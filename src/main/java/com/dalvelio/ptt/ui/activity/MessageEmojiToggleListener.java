@@ -12,8 +12,8 @@ class MessageEmojiToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // If the emoji panel is open, it closes and the screen returns to burst mode.
-        if (this.activity.emoLayout.getVisibility() == 0) {
-            this.activity.emoLayout.setVisibility(8);
+        if (this.activity.emoLayout.getVisibility() == View.VISIBLE) {
+            this.activity.emoLayout.setVisibility(View.GONE);
             this.activity.showBurstMode();
             return;
         }

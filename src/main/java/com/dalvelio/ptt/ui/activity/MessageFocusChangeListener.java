@@ -13,9 +13,9 @@ class MessageFocusChangeListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // Gaining focus closes all three panels. Losing it leaves them as they are.
         if (hasFocus) {
-            this.activity.emoLayout.setVisibility(8);
-            this.activity.mediaLayout.setVisibility(8);
-            this.activity.burstLayout.setVisibility(8);
+            this.activity.emoLayout.setVisibility(View.GONE);
+            this.activity.mediaLayout.setVisibility(View.GONE);
+            this.activity.burstLayout.setVisibility(View.GONE);
         }
     }
 }

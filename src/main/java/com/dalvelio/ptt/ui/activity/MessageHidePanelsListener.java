@@ -3,7 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.view.View;
 
 /**
- * Hides the media, emoji and burst panels together. 8 is View.GONE, so they free their space.
+ * Hides the media, emoji and burst panels together; gone, they free their space.
  */
 class MessageHidePanelsListener implements View.OnClickListener {
     final MessageActivity activity;
@@ -14,8 +14,8 @@ class MessageHidePanelsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.mediaLayout.setVisibility(8);
-        this.activity.emoLayout.setVisibility(8);
-        this.activity.burstLayout.setVisibility(8);
+        this.activity.mediaLayout.setVisibility(View.GONE);
+        this.activity.emoLayout.setVisibility(View.GONE);
+        this.activity.burstLayout.setVisibility(View.GONE);
     }
 }

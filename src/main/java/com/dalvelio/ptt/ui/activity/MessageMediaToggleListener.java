@@ -17,8 +17,8 @@ class MessageMediaToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // The keyboard is hidden in both cases.
         this.activity.hideSoftKeyboard();
-        if (this.activity.mediaLayout.getVisibility() == 0) {
-            this.activity.mediaLayout.setVisibility(8);
+        if (this.activity.mediaLayout.getVisibility() == View.VISIBLE) {
+            this.activity.mediaLayout.setVisibility(View.GONE);
             this.activity.showBurstMode();
             return;
         }
