@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -160,41 +161,41 @@ public class MessageActivity extends BaseActivity {
 				}
 			} else if (event.getKeyCode() == 251) {
 				// dedicated burst key
-				if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 					pttService.getUserManager().requestBurst(chatEntity.getCallId());
 					// The floor is requested even when the status is not 4; the toast only tells
 					// the user, it does not stop the request.
 					if (chatEntity.getStatus() != 4) {
 						showToastById(R.string.toast_chat_not_establish);
 					}
-				} else if (1 == event.getAction()) {
+				} else if (KeyEvent.ACTION_UP == event.getAction()) {
 					pttService.getUserManager().releaseBurst(chatEntity.getCallId());
 				}
 				return true;
 			} else if (event.getKeyCode() == pttService.getDbStore().getInt(ConfigKey.SYSTEM_BURST_VALUE)) {
 				// configured burst key
-				if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 					pttService.getUserManager().requestBurst(chatEntity.getCallId());
 					if (chatEntity.getStatus() != 4) {
 						showToastById(R.string.toast_chat_not_establish);
 					}
-				} else if (1 == event.getAction()) {
+				} else if (KeyEvent.ACTION_UP == event.getAction()) {
 					pttService.getUserManager().releaseBurst(chatEntity.getCallId());
 				}
 				return true;
 			} else {
-				// Keys 24 and 25 are the volume keys. Down and repeat (actions 0 and 2) step the
-				// music stream; the up event is consumed without a change.
-				if (event.getKeyCode() == 25) {
-					if (event.getAction() == 0 || 2 == event.getAction()) {
+				// The volume keys: down and repeat step the music stream; the up event is consumed
+				// without a change.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN || KeyEvent.ACTION_MULTIPLE == event.getAction()) {
 						AudioManager audioService = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 						audioService.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
 								AudioManager.FLAG_SHOW_UI);
 					}
 					return true;
 				}
-				if (event.getKeyCode() == 24) {
-					if (event.getAction() == 0 || 2 == event.getAction()) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN || KeyEvent.ACTION_MULTIPLE == event.getAction()) {
 						AudioManager audioService = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 						audioService.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
 								AudioManager.FLAG_SHOW_UI);
@@ -401,8 +402,8 @@ public class MessageActivity extends BaseActivity {
 		((ListView) messageListView.getRefreshableView()).addHeaderView(LayoutInflater.from(this).inflate(
 				R.layout.messagelist_header, (ViewGroup) messageListView.getRefreshableView(), false));
 		Drawable d = getResources().getDrawable(R.drawable.pull_to_refresh_indicator);
-		// Unit 1 is dip: 29 dp at a density of 2.0 gives 58 px.
-		int wh = (int) TypedValue.applyDimension(1, 29.0F, getResources().getDisplayMetrics());
+		// 29 dp at a density of 2.0 gives 58 px.
+		int wh = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 29.0F, getResources().getDisplayMetrics());
 		Rect r = new Rect(0, wh, 0, wh);
 		d.setBounds(r);
 		messageListView.getLoadingLayoutProxy().setLoadingDrawable(d);
@@ -413,8 +414,8 @@ public class MessageActivity extends BaseActivity {
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnRefreshListener(refreshListener);
 
-		// Mode 16 resizes the window for the soft keyboard so the input row stays in view.
-		getWindow().setSoftInputMode(16);
+		// Resizes the window for the soft keyboard so the input row stays in view.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		bottomLayout = (RelativeLayout) findViewById(R.id.layout_bottom);

@@ -25,7 +25,7 @@ class MessageBurstTouchListener implements View.OnTouchListener {
             // Without a service the event is only logged, but still consumed.
             if (this.activity.pttService == null) {
                 this.activity.logger.error("btnBurstSendOnTouchListener pttService is null");
-            } else if (motionEvent.getAction() == 0) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // press: ask for the floor; status 4 means the call is established
                 this.activity.pttService.getUserManager().requestBurst(this.activity.chatEntity.getCallId());
                 // The request is sent before this check, so it goes out whatever the status is.
@@ -37,7 +37,7 @@ class MessageBurstTouchListener implements View.OnTouchListener {
                     this.activity.burstSendButton.startAnimation(loadAnimation);
                     this.activity.burstStateText.setText(R.string.burst_state_requesting);
                 }
-            } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 // release or cancel: give the floor back
                 this.activity.burstSendButton.clearAnimation();
                 this.activity.burstStateText.setText(R.string.tip_for_voice_forward);

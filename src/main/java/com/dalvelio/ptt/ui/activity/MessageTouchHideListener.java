@@ -12,8 +12,8 @@ class MessageTouchHideListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // On a press (action 0, ACTION_DOWN) the screen switches to burst mode.
-        if (motionEvent.getAction() == 0) {
+        // On a press the screen switches to burst mode.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.showBurstMode();
         }
         // Returning false lets the view go on handling the touch itself.
