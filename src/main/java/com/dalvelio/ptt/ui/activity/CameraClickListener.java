@@ -25,7 +25,7 @@ class CameraClickListener implements View.OnClickListener {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         this.activity.selectedFilePath = CryptoUtil.encodeName(String.valueOf(System.currentTimeMillis()) + ".jpg");
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.activity.selectedFilePath)));
-        // 33923 is MessageActivity's TAKE_PICK: the result goes through the photo preview.
-        this.activity.startActivityForResult(captureIntent, 33923);
+        // The result goes through the photo preview.
+        this.activity.startActivityForResult(captureIntent, MessageActivity.TAKE_PICK);
     }
 }

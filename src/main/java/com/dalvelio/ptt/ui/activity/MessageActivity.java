@@ -50,9 +50,9 @@ import java.util.List;
 import java.util.Timer;
 
 public class MessageActivity extends BaseActivity {
-	private static final int TAKE_PICK = 33923;
+	static final int TAKE_PICK = 33923;
 	private static final int TAKE_VIDEO = 33924;
-	private static final int PICK_PHOTO = 33925;
+	static final int PICK_PHOTO = 33925;
 	private static final int PICK_VIDEO = 33926;
 	private static final int TAKE_PHOTO = 33927;
 	PttServiceConnector serviceConnector;

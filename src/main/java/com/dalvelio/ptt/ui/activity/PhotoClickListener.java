@@ -17,7 +17,7 @@ class PhotoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        // 33925 is MessageActivity's PICK_PHOTO: the result goes through the photo preview.
-        this.activity.startActivityForResult(Intent.createChooser(intent, null), 33925);
+        // The result goes through the photo preview.
+        this.activity.startActivityForResult(Intent.createChooser(intent, null), MessageActivity.PICK_PHOTO);
     }
 }
