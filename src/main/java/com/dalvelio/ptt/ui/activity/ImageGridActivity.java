@@ -2,6 +2,7 @@ package com.dalvelio.ptt.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -127,7 +128,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 	private void initViews() {
 		gridView = (GridView) findViewById(R.id.gridview);
 		// A transparent selector, so tapped cells show no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(new ImageGridItemClickListener(this));
 		gridView.setOnTouchListener(this);
 

@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,8 +29,8 @@ class PhotoPreviewConfirmListener implements View.OnClickListener {
         } else {
             intent.putExtra("PhotoPath", this.activity.compressedPath);
         }
-        // Returns the chosen path under "PhotoPath" with result code -1 (RESULT_OK).
-        this.activity.setResult(-1, intent);
+        // Returns the chosen path under "PhotoPath" with RESULT_OK.
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvelio.ptt.ui.activity;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,14 +121,14 @@ public class SettingActivity extends BaseActivity {
         gpsIntervalText.setOnClickListener(gpsIntervalClickListener);
         //设置爆炸按钮
         burstText.setOnClickListener(burstClickListener);
-        // Stored 0 shows the "none" label, and 24 and 25 show the volume-up and volume-down
+        // Stored 0 shows the "none" label, and the volume keys show the volume-up and volume-down
         // labels. Any other value is shown as its plain number, e.g. 79 as "79".
         int burstValue = pttService.getDbStore().getInt(ConfigKey.SYSTEM_BURST_VALUE);
         if (burstValue == 0) {
             burstText.setText(R.string.setting_burst_btn_none);
-        } else if (burstValue == 24) {
+        } else if (burstValue == KeyEvent.KEYCODE_VOLUME_UP) {
             burstText.setText(R.string.setting_burst_btn_volume_up);
-        } else if (burstValue == 25) {
+        } else if (burstValue == KeyEvent.KEYCODE_VOLUME_DOWN) {
             burstText.setText(R.string.setting_burst_btn_volume_down);
         } else {
             burstText.setText(String.valueOf(burstValue));
