@@ -1,6 +1,7 @@
 package com.dalvelio.ptt.ui.activity;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 
 import com.brinofen.phone.core.voice.model.chatroom.Chatroom;
@@ -24,7 +25,8 @@ class JoinPasswordClickListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		// 加入会议对话框
-		owner.owner.showInputDialog(R.string.title_conf_join_password, "", 18, new JoinPasswordTextWatcher(this),
+		owner.owner.showInputDialog(R.string.title_conf_join_password, "",
+				InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, new JoinPasswordTextWatcher(this),
 				new JoinPasswordConfirmListener(this));
 	}
 

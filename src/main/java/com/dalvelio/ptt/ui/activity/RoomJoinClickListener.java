@@ -1,5 +1,6 @@
 package com.dalvelio.ptt.ui.activity;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -30,7 +31,8 @@ class RoomJoinClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		
-		owner.showInputDialog(R.string.title_conf_join_password, "", 18, new PasswordTextWatcher(this),
+		owner.showInputDialog(R.string.title_conf_join_password, "",
+				InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, new PasswordTextWatcher(this),
 				new RoomJoinConfirmListener(this, chatroom));
 	}
 
