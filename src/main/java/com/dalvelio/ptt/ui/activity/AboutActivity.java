@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity
         // finds txt_version. The text is the app's version name.
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this)
                 .inflate(R.layout.activity_about, getRootView());
-        versionText = (TextView) findViewById(R.id.txt_version);
+        versionText = findViewById(R.id.txt_version);
 
         versionText.setText(AppUtils.getVersionName(this));
 

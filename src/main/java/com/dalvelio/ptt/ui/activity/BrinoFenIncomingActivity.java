@@ -72,7 +72,7 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 
 		logger.debug("onCreate");
 
-		callNameText = (TextView) findViewById(R.id.call_name);
+		callNameText = findViewById(R.id.call_name);
 
         serviceListener.bind(this);
 

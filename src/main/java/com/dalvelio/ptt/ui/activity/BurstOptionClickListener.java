@@ -50,8 +50,8 @@ class BurstOptionClickListener implements View.OnClickListener {
 
                 View view = ((LayoutInflater) this.owner.owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.dialog_custom, null);
-                this.editText = (EditText) view.findViewById(R.id.dialog_edit_content);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                this.editText = view.findViewById(R.id.dialog_edit_content);
+                TextView title = view.findViewById(R.id.dialog_title);
 
                 title.setText(R.string.title_define_burst);
                 // Disabled so that only BurstKeyListener can change the value shown.

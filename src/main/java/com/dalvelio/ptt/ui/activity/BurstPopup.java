@@ -35,9 +35,9 @@ class BurstPopup implements View.OnClickListener {
         ViewGroup view = (ViewGroup) LayoutInflater.from(this.owner).inflate(R.layout.popwin_burst_btn,
                 null);
 
-        TextView volumeUp = (TextView) view.findViewById(R.id.txt_burst_volume_up);
-        TextView volumeDown = (TextView) view.findViewById(R.id.txt_burst_volume_down);
-        TextView define = (TextView) view.findViewById(R.id.txt_burst_define);
+        TextView volumeUp = view.findViewById(R.id.txt_burst_volume_up);
+        TextView volumeDown = view.findViewById(R.id.txt_burst_volume_down);
+        TextView define = view.findViewById(R.id.txt_burst_define);
 
         volumeUp.setOnClickListener(this.burstClickListener);
         volumeDown.setOnClickListener(this.burstClickListener);

@@ -169,19 +169,19 @@ public class ChatMemberSelectActivity extends BaseActivity implements LetterChan
         // returned and searched.
         ViewGroup root = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_chat_member_select, this.getRootView());
 
-        this.selectLayout = (RelativeLayout) root.findViewById(R.id.layout_select);
+        this.selectLayout = root.findViewById(R.id.layout_select);
         // The selection strip stays hidden until something is selected.
         this.selectLayout.setVisibility(View.GONE);
 
-        this.memberGrid = (GridView) root.findViewById(R.id.grideview_select_member);
+        this.memberGrid = root.findViewById(R.id.grideview_select_member);
 
-        this.orgLayout = (RelativeLayout) root.findViewById(R.id.layout_org);
-        this.orgNameView = (TextView) root.findViewById(R.id.txt_org_name);
+        this.orgLayout = root.findViewById(R.id.layout_org);
+        this.orgNameView = root.findViewById(R.id.txt_org_name);
 
-        this.contactList = (ListView) root.findViewById(R.id.listview_contact);
+        this.contactList = root.findViewById(R.id.listview_contact);
 
-        this.sideBar = (SortSideBar) root.findViewById(R.id.sidrbar_contact);
-        this.dialogView = (TextView) root.findViewById(R.id.dialog_contact);
+        this.sideBar = root.findViewById(R.id.sidrbar_contact);
+        this.dialogView = root.findViewById(R.id.dialog_contact);
         // The side bar shows the touched letter in this view.
         this.sideBar.setTextView(this.dialogView);
 

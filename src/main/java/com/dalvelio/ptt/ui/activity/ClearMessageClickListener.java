@@ -32,11 +32,11 @@ class ClearMessageClickListener implements View.OnClickListener {
                 (Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = layoutInflater.inflate(R.layout
                 .dialog_custom, null);
-        EditText editText = (EditText) dialogView.findViewById(R.id
+        EditText editText = dialogView.findViewById(R.id
                 .dialog_edit_content);
         // The edit field is hidden since this prompt needs no input.
         editText.setVisibility(View.GONE);
-        TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
+        TextView textView = dialogView.findViewById(R.id.dialog_title);
         textView.setText(R.string.dialog_clear_message_prompt_content);
         builder.setView(dialogView);
         // OK starts the clearing. Cancel only dismisses the dialog.

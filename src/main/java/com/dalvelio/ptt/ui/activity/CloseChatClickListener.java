@@ -30,10 +30,10 @@ class CloseChatClickListener implements View.OnClickListener {
                 (Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = layoutInflater.inflate(R.layout
                 .dialog_custom, null);
-        EditText editText = (EditText) dialogView.findViewById(R.id
+        EditText editText = dialogView.findViewById(R.id
                 .dialog_edit_content);
         editText.setVisibility(View.GONE);
-        TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
+        TextView textView = dialogView.findViewById(R.id.dialog_title);
         textView.setText(R.string.dialog_close_chat_prompt_content);
         builder.setView(dialogView);
         // OK returns a close flag to the caller. Cancel only dismisses.

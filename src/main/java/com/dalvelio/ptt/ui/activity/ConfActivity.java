@@ -137,18 +137,18 @@ public class ConfActivity extends BaseActivity
         ViewGroup rootView = memberList != null ? getRootView() : (ViewGroup) LayoutInflater.from(this)
                 .inflate(R.layout.activity_conf, getRootView());
 
-        memberList = (ListView) rootView.findViewById(R.id.listview_member);
+        memberList = rootView.findViewById(R.id.listview_member);
 
-        closeConfButton = (Button) rootView.findViewById(R.id.btn_close_conf);
+        closeConfButton = rootView.findViewById(R.id.btn_close_conf);
         closeConfButton.setOnClickListener(this.closeListener);
 
-        exitConfButton = (Button) rootView.findViewById(R.id.btn_exit_conf);
+        exitConfButton = rootView.findViewById(R.id.btn_exit_conf);
         exitConfButton.setOnClickListener(this.exitListener);
 
-        speakerButton = (Button) rootView.findViewById(R.id.btn_speaker);
+        speakerButton = rootView.findViewById(R.id.btn_speaker);
         speakerButton.setOnClickListener(this.speakerListener);
 
-        muteButton = (Button) rootView.findViewById(R.id.btn_mute);
+        muteButton = rootView.findViewById(R.id.btn_mute);
         muteButton.setOnClickListener(this.muteListener);
 
 

@@ -46,9 +46,9 @@ public class ConfRoomActivity extends BaseActivity
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this)
                 .inflate(R.layout.activity_conf_room, getRootView());
 
-        roomList = (ListView)rootView.findViewById(R.id.listview_room);
+        roomList = rootView.findViewById(R.id.listview_room);
 
-        createConfButton = (Button)rootView.findViewById(R.id.btn_create_conf);
+        createConfButton = rootView.findViewById(R.id.btn_create_conf);
         createConfButton.setOnClickListener(this.createClickListener);
 
         setSyncClickListener(this.syncListener);

@@ -239,19 +239,19 @@ public class ContactActivity extends BaseActivity {
         // Passing the root to inflate attaches the layout and returns the root, so findViewById
         // searches the whole screen.
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_contact_detail, getRootView());
-        avatar = (RoundedImageView) rootView.findViewById(R.id.img_contact);
-        shortNameText = (TextView) rootView.findViewById(R.id.txt_contact_short_name);
-        collectButton = (ImageView) rootView.findViewById(R.id.btn_contact_collect);
-        nameText = (TextView) rootView.findViewById(R.id.txt_contact_name);
-        departText = (TextView) rootView.findViewById(R.id.txt_depart_name);
-        phoneLayout = (RelativeLayout) rootView.findViewById(R.id.layout_phone);
-        phoneText = (TextView) rootView.findViewById(R.id.txt_phone);
-        shortPhoneLayout = (RelativeLayout) rootView.findViewById(R.id.layout_short_phone);
-        shortPhoneText = (TextView) rootView.findViewById(R.id.txt_short_phone);
-        emailLayout = (RelativeLayout) rootView.findViewById(R.id.layout_email);
-        emailText = (TextView) rootView.findViewById(R.id.txt_email);
-        sendSmsLayout = (RelativeLayout) rootView.findViewById(R.id.layout_send_sms);
-        makeChatLayout = (RelativeLayout) rootView.findViewById(R.id.layout_make_chat);
+        avatar = rootView.findViewById(R.id.img_contact);
+        shortNameText = rootView.findViewById(R.id.txt_contact_short_name);
+        collectButton = rootView.findViewById(R.id.btn_contact_collect);
+        nameText = rootView.findViewById(R.id.txt_contact_name);
+        departText = rootView.findViewById(R.id.txt_depart_name);
+        phoneLayout = rootView.findViewById(R.id.layout_phone);
+        phoneText = rootView.findViewById(R.id.txt_phone);
+        shortPhoneLayout = rootView.findViewById(R.id.layout_short_phone);
+        shortPhoneText = rootView.findViewById(R.id.txt_short_phone);
+        emailLayout = rootView.findViewById(R.id.layout_email);
+        emailText = rootView.findViewById(R.id.txt_email);
+        sendSmsLayout = rootView.findViewById(R.id.layout_send_sms);
+        makeChatLayout = rootView.findViewById(R.id.layout_make_chat);
     }
 
     /**

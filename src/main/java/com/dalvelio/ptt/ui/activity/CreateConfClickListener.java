@@ -27,9 +27,9 @@ class CreateConfClickListener implements View.OnClickListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v2 = inflater
 				.inflate(R.layout.dialog_create_conf, null);
-		final EditText nameText = (EditText) v2
+		final EditText nameText = v2
 				.findViewById(R.id.edit_conf_name);
-		final EditText passwordText = (EditText) v2
+		final EditText passwordText = v2
 				.findViewById(R.id.edit_conf_password);
 
 		// Both fields go to the OK listener, which reads them at click time, not now.

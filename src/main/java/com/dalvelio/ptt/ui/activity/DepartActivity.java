@@ -99,7 +99,7 @@ public class DepartActivity extends BaseActivity {
         serviceListener.bind(this);
 
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_depart,getRootView());
-        listView = (ListView) rootView.findViewById(R.id.listview_depart);
+        listView = rootView.findViewById(R.id.listview_depart);
         // Image loading pauses both while the list scrolls and while it flings.
         listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
     }

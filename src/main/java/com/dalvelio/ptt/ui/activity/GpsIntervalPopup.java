@@ -37,13 +37,13 @@ class GpsIntervalPopup implements View.OnClickListener {
         ViewGroup view = (ViewGroup) LayoutInflater.from(this.owner).inflate(R.layout.popwin_gps_interval,
                 null);
 
-        TextView with1 = (TextView) view.findViewById(R.id.txt_interval_1);
-        TextView with2 = (TextView) view.findViewById(R.id.txt_interval_2);
-        TextView with5 = (TextView) view.findViewById(R.id.txt_interval_5);
-        TextView with10 = (TextView) view.findViewById(R.id.txt_interval_10);
-        TextView with15 = (TextView) view.findViewById(R.id.txt_interval_15);
+        TextView with1 = view.findViewById(R.id.txt_interval_1);
+        TextView with2 = view.findViewById(R.id.txt_interval_2);
+        TextView with5 = view.findViewById(R.id.txt_interval_5);
+        TextView with10 = view.findViewById(R.id.txt_interval_10);
+        TextView with15 = view.findViewById(R.id.txt_interval_15);
 
-        TextView define = (TextView) view.findViewById(R.id.txt_interval_define);
+        TextView define = view.findViewById(R.id.txt_interval_define);
 
         with1.setOnClickListener(this.intervalClickListener);
         with2.setOnClickListener(this.intervalClickListener);

@@ -126,15 +126,15 @@ public class GroupManagermentActivity extends BaseActivity {
         // The layout is attached to the root view, so the findViewById calls below also find its
         // views.
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_group_chat_detail, getRootView());
-        memberCountText = (TextView) rootView.findViewById(R.id.txt_member_num);
-        memberGrid = (GridView) rootView.findViewById(R.id.grideview_chat_member);
+        memberCountText = rootView.findViewById(R.id.txt_member_num);
+        memberGrid = rootView.findViewById(R.id.grideview_chat_member);
         memberAdapter = new MemberGridAdapter(this);
         memberGrid.setAdapter(memberAdapter);
-        chatNameText = (TextView) findViewById(R.id.txt_chat_name);
-        attachLayout = (RelativeLayout) findViewById(R.id.layout_attach);
-        attachSwitch = (Switch) findViewById(R.id.switch_attach);
-        clearRecordButton = (TextView) findViewById(R.id.btn_clear_record);
-        closeChatButton = (Button)findViewById(R.id.btn_chat_close);
+        chatNameText = findViewById(R.id.txt_chat_name);
+        attachLayout = findViewById(R.id.layout_attach);
+        attachSwitch = findViewById(R.id.switch_attach);
+        clearRecordButton = findViewById(R.id.btn_clear_record);
+        closeChatButton = findViewById(R.id.btn_chat_close);
     }
 
     @Override

@@ -126,26 +126,26 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 	 * 初始化所有的UI控件，设置用户点击事件
 	 */
 	private void initViews() {
-		gridView = (GridView) findViewById(R.id.gridview);
+		gridView = findViewById(R.id.gridview);
 		// A transparent selector, so tapped cells show no highlight.
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(new ImageGridItemClickListener(this));
 		gridView.setOnTouchListener(this);
 
-		titleText = (TextView) findViewById(R.id.base_fragment_title);
+		titleText = findViewById(R.id.base_fragment_title);
 		// Titles over 12 characters keep their first 11 and add "..."; for example, a 15-character
 		// title becomes 14 characters.
 		if (title.length() > 12)
 			title = title.substring(0, 11) + "...";
 		titleText.setText(title);
-		backButton = (ImageView) findViewById(R.id.back_btn);
+		backButton = findViewById(R.id.back_btn);
 		backButton.setOnClickListener(new ImageGridBackListener(this));
-		cancelText = (TextView) findViewById(R.id.cancel);
+		cancelText = findViewById(R.id.cancel);
 
 		cancelText.setOnClickListener(new ImageGridClearListener(this));
-		finishText = (TextView) findViewById(R.id.finish);
+		finishText = findViewById(R.id.finish);
 		finishText.setOnClickListener(new ImageGridSendListener(this));
-		previewText = (TextView) findViewById(R.id.preview);
+		previewText = findViewById(R.id.preview);
 		previewText.setOnClickListener(new ImageGridPreviewListener(this));
 	}
 

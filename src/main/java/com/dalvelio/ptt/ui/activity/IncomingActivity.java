@@ -111,8 +111,8 @@ public class IncomingActivity extends BaseActivity {
         sessionKey = getIntent().getStringExtra("chat_session_key");
 		logger.debug("onCreate");
 
-		callTypeText = (TextView) findViewById(R.id.call_type);
-		callNameText = (TextView) findViewById(R.id.call_name);
+		callTypeText = findViewById(R.id.call_type);
+		callNameText = findViewById(R.id.call_name);
 
         serviceListener.bind(this);
 

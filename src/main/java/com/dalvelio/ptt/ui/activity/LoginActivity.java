@@ -282,18 +282,18 @@ public class LoginActivity extends BaseActivity {
 		isRestart = getIntent().getBooleanExtra("isRestart", false);
 
 		splashView = findViewById(R.id.view_splash);
-		loadingProgress = (LoadingProgress) findViewById(R.id.view_loading);
+		loadingProgress = findViewById(R.id.view_loading);
 		loginView = findViewById(R.id.view_login);
 		// The splash version label is looked up inside splashView, because both pages use the id
 		// version.
-		splashVersion = (TextView) splashView.findViewById(R.id.version);
-		loginVersion = (TextView) findViewById(R.id.version);
+		splashVersion = splashView.findViewById(R.id.version);
+		loginVersion = findViewById(R.id.version);
 		splashVersion.setText(AppUtils.getVersionName(this));
 		loginVersion.setText(AppUtils.getVersionName(this));
 
-		usernameInput = (EditText) findViewById(R.id.txt_username);
-		passwordInput = (EditText) findViewById(R.id.txt_password);
-		loginButton = (Button) findViewById(R.id.btn_login);
+		usernameInput = findViewById(R.id.txt_username);
+		passwordInput = findViewById(R.id.txt_password);
+		loginButton = findViewById(R.id.btn_login);
 
 		serviceListener.bind(this);
 

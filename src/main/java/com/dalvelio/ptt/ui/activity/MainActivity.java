@@ -51,9 +51,9 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void initTabButtons() {
 		tabButtons = new NaviTabButton[3];
-		tabButtons[0] = (NaviTabButton) findViewById(R.id.tabbutton_chat);
-		tabButtons[1] = (NaviTabButton) findViewById(R.id.tabbutton_contact);
-		tabButtons[2] = (NaviTabButton) findViewById(R.id.tabbutton_more);
+		tabButtons[0] = findViewById(R.id.tabbutton_chat);
+		tabButtons[1] = findViewById(R.id.tabbutton_contact);
+		tabButtons[2] = findViewById(R.id.tabbutton_more);
 
 		tabButtons[0].setTitle(getString(R.string.main_chat));
 		tabButtons[0].setIndex(0);

@@ -36,7 +36,7 @@ public class MediaUploadActivity extends BaseActivity {
 		setTitleById(R.string.local_upload);
 		ViewGroup v = (ViewGroup) LayoutInflater.from(this).inflate(
 				R.layout.activity_media_upload, getRootView());
-		mediaListView = (ListView) v.findViewById(R.id.listview_media);
+		mediaListView = v.findViewById(R.id.listview_media);
 		mediaAdapter = new MediaUploadAdapter(this, pttService);
 		mediaListView.setAdapter(mediaAdapter);
 		mediaListView.setOnItemClickListener(mediaAdapter);

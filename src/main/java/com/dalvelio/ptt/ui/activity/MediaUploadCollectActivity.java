@@ -175,18 +175,18 @@ public class MediaUploadCollectActivity extends BaseActivity {
     private void initViews() {
     	final ViewGroup content = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_media_collector, getRootView());   
     	
-    	imageView = (ImageView) content.findViewById(R.id.img_media);
-    	videoContainer = (LinearLayout) content.findViewById(R.id.layout_video);
-    	videoView = (VideoView) content.findViewById(R.id.video_media);
+    	imageView = content.findViewById(R.id.img_media);
+    	videoContainer = content.findViewById(R.id.layout_video);
+    	videoView = content.findViewById(R.id.video_media);
 
-    	shootButton = (Button) content.findViewById(R.id.btn_shoot);
-    	localButton = (Button) content.findViewById(R.id.btn_local);
-    	descEdit = (EditText) content.findViewById(R.id.edit_desc);
-    	longitudeEdit = (EditText) content.findViewById(R.id.edit_longitude);
-    	latitudeEdit = (EditText) content.findViewById(R.id.edit_latitude);
+    	shootButton = content.findViewById(R.id.btn_shoot);
+    	localButton = content.findViewById(R.id.btn_local);
+    	descEdit = content.findViewById(R.id.edit_desc);
+    	longitudeEdit = content.findViewById(R.id.edit_longitude);
+    	latitudeEdit = content.findViewById(R.id.edit_latitude);
     	
-    	uploadButton = (Button) findViewById(R.id.media_upload);
-    	TextView txtMdiaType = (TextView) findViewById(R.id.txt_mdia_type);
+    	uploadButton = findViewById(R.id.media_upload);
+    	TextView txtMdiaType = findViewById(R.id.txt_mdia_type);
     	if(mediaType == 0)
 		{
     		setTitleById(R.string.upload_img);

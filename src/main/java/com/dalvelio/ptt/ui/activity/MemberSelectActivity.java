@@ -173,17 +173,17 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
 		// Adapters are not created here; until initAdapters runs, the list has no adapter.
 		final ViewGroup content = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_chat_member_select, getRootView());        
         
-        selectLayout = (RelativeLayout)content.findViewById(R.id.layout_select);
+        selectLayout = content.findViewById(R.id.layout_select);
         selectLayout.setVisibility(View.GONE);
-        memberGrid = (GridView)content.findViewById(R.id.grideview_select_member);
+        memberGrid = content.findViewById(R.id.grideview_select_member);
         
-        orgLayout = (RelativeLayout)content.findViewById(R.id.layout_org);
-        orgNameText = (TextView)content.findViewById(R.id.txt_org_name);
+        orgLayout = content.findViewById(R.id.layout_org);
+        orgNameText = content.findViewById(R.id.txt_org_name);
         
         
-        contactList = (ListView)content.findViewById(R.id.listview_contact);
-        sideBar = (SortSideBar)content.findViewById(R.id.sidrbar_contact);
-        dialogText = (TextView)content.findViewById(R.id.dialog_contact);
+        contactList = content.findViewById(R.id.listview_contact);
+        sideBar = content.findViewById(R.id.sidrbar_contact);
+        dialogText = content.findViewById(R.id.dialog_contact);
         sideBar.setTextView(dialogText);
         sideBar.setOnTouchingLetterChangedListener(this);
         

@@ -398,7 +398,7 @@ public class MessageActivity extends BaseActivity {
 	private void initViews() {
 		LayoutInflater.from(this).inflate(R.layout.activity_message,
 				getRootView());
-		messageListView = (PullToRefreshListView) findViewById(R.id.refresh_msg_list);
+		messageListView = findViewById(R.id.refresh_msg_list);
 		((ListView) messageListView.getRefreshableView()).addHeaderView(LayoutInflater.from(this).inflate(
 				R.layout.messagelist_header, (ViewGroup) messageListView.getRefreshableView(), false));
 		Drawable d = getResources().getDrawable(R.drawable.pull_to_refresh_indicator);
@@ -418,45 +418,45 @@ public class MessageActivity extends BaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		bottomLayout = (RelativeLayout) findViewById(R.id.layout_bottom);
-		sendFileButton = (Button) findViewById(R.id.msg_btn_send_file);
+		bottomLayout = findViewById(R.id.layout_bottom);
+		sendFileButton = findViewById(R.id.msg_btn_send_file);
 		sendFileButton.setOnClickListener(sendFileClickListener);
 
-		txtEditLayout = (RelativeLayout) findViewById(R.id.layout_txt_edit);
-		messageEdit = (CustomEditView) findViewById(R.id.edit_msg);
+		txtEditLayout = findViewById(R.id.layout_txt_edit);
+		messageEdit = findViewById(R.id.edit_msg);
 		messageEdit.setOnFocusChangeListener(editFocusListener);
 		messageEdit.setOnClickListener(editClickListener);
 		messageEdit.addTextChangedListener(textWatcher);
 
-		emoButton = (ImageView) findViewById(R.id.btn_emo);
+		emoButton = findViewById(R.id.btn_emo);
 		emoButton.setOnClickListener(emoClickListener);
 
-		voiceModeButton = (Button) findViewById(R.id.btn_set_mode_voice);
+		voiceModeButton = findViewById(R.id.btn_set_mode_voice);
 		voiceModeButton.setOnClickListener(voiceModeClickListener);
-		keyboardModeButton = (Button) findViewById(R.id.btn_set_mode_keyboard);
+		keyboardModeButton = findViewById(R.id.btn_set_mode_keyboard);
 		keyboardModeButton.setOnClickListener(keyboardModeClickListener);
-		sendButton = (Button) findViewById(R.id.btn_send);
+		sendButton = findViewById(R.id.btn_send);
 		sendButton.setOnClickListener(sendClickListener);
 
-		emoLayout = (LinearLayout) findViewById(R.id.layout_emo);
-		emoGridView = (EmoGridView) findViewById(R.id.gridview_emo);
+		emoLayout = findViewById(R.id.layout_emo);
+		emoGridView = findViewById(R.id.gridview_emo);
 		emoGridView.setOnEmoGridViewItemClick(emoItemClickListener);
 		emoGridView.init();
 
-		mediaLayout = (LinearLayout) findViewById(R.id.layout_media);
+		mediaLayout = findViewById(R.id.layout_media);
 		cameraButton = findViewById(R.id.btn_camera);
 		cameraButton.setOnClickListener(cameraClickListener);
 		photoButton = findViewById(R.id.btn_photo);
 		photoButton.setOnClickListener(photoClickListener);
 
-		burstLayout = (LinearLayout) findViewById(R.id.layout_burst);
+		burstLayout = findViewById(R.id.layout_burst);
 		burstLayout.setOnTouchListener(burstTouchListener);
-		burstStateText = (TextView) findViewById(R.id.txt_burst_state);
-		audioVolumeLayout = (LinearLayout) findViewById(R.id.layout_audio_volume);
-		volumeLeftImage = (ImageView) findViewById(R.id.img_volume_left);
-		burstTimeText = (TextView) findViewById(R.id.txt_burst_time);
-		volumeRightImage = (ImageView) findViewById(R.id.img_volume_right);
-		burstSendButton = (Button) findViewById(R.id.btn_burst_send);
+		burstStateText = findViewById(R.id.txt_burst_state);
+		audioVolumeLayout = findViewById(R.id.layout_audio_volume);
+		volumeLeftImage = findViewById(R.id.img_volume_left);
+		burstTimeText = findViewById(R.id.txt_burst_time);
+		volumeRightImage = findViewById(R.id.img_volume_right);
+		burstSendButton = findViewById(R.id.btn_burst_send);
 	}
 
 	/**

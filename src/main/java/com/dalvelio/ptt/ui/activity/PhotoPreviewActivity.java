@@ -178,10 +178,10 @@ public class PhotoPreviewActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         ViewGroup group = (ViewGroup) inflater.inflate(R.layout.activity_photo_preview, getRootView());
 
-        previewImage = (ImageView)group.findViewById(R.id.img_preview);
-        originalCheckBox = (CheckBox)group.findViewById(R.id.checkbox_original);
-        sizeText = (TextView)group.findViewById(R.id.txt_img_size);
-        sendButton = (Button)group.findViewById(R.id.btn_send);
+        previewImage = group.findViewById(R.id.img_preview);
+        originalCheckBox = group.findViewById(R.id.checkbox_original);
+        sizeText = group.findViewById(R.id.txt_img_size);
+        sendButton = group.findViewById(R.id.btn_send);
 
         setTitleById(R.string.back);
 

@@ -49,12 +49,12 @@ public class PickPhotoActivity extends Activity {
      * Must run after loadAlbumData, because the adapter is built from albumList.
      */
     private void initViews() {
-        photoListView = (ListView) findViewById(R.id.list);
+        photoListView = findViewById(R.id.list);
         photoAdapter = new AlbumGridAdapter(this, albumList);
         photoListView.setAdapter(photoAdapter);
         photoListView.setOnItemClickListener(new PickPhotoItemClickListener(this));
 
-        cancelText = (TextView) findViewById(R.id.cancel);
+        cancelText = findViewById(R.id.cancel);
         cancelText.setOnClickListener(new PickPhotoCancelListener(this));
     }
 

@@ -41,10 +41,10 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
     private Logger logger = Logger.getLogger(PreviewActivity.class);
 
     private void bindViews() {
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
-        dotContainer = (ViewGroup) findViewById(R.id.viewGroup);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        selectButton = (ImageView) findViewById(R.id.select_btn);
+        viewPager = findViewById(R.id.viewPager);
+        dotContainer = findViewById(R.id.viewGroup);
+        backButton = findViewById(R.id.back_btn);
+        selectButton = findViewById(R.id.select_btn);
 
         backButton.setOnClickListener(new PreviewBackClickListener(this));
         selectButton.setOnClickListener(new PreviewSelectClickListener(this));

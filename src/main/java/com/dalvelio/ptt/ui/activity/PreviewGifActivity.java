@@ -33,8 +33,8 @@ public class PreviewGifActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tt_activity_preview_gif);
-        gifView = (GifView) findViewById(R.id.gif);
-        backButton = (ImageView) findViewById(R.id.back_btn);
+        gifView = findViewById(R.id.gif);
+        backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
 
         String url = getIntent().getStringExtra("content");

@@ -36,12 +36,12 @@ public class PreviewMessageImagesActivity extends FragmentActivity implements Vi
 
 	private void initViews() {
 		try {
-			viewPager = (ViewPager) findViewById(R.id.viewpager);
+			viewPager = findViewById(R.id.viewpager);
 			viewPager.setOnPageChangeListener(this);
 
-			dotContainer = (LinearLayout) findViewById(R.id.viewGroup);
+			dotContainer = findViewById(R.id.viewGroup);
 
-			backButton = (ImageView) findViewById(R.id.back_btn);
+			backButton = findViewById(R.id.back_btn);
 
 			backButton.setOnClickListener(new MessageImagesBackClickListener(this));
 		}

@@ -18,7 +18,7 @@ public class PreviewTextActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tt_activity_preview_text);
-        contentText = (TextView) findViewById(R.id.content);
+        contentText = findViewById(R.id.content);
 
         String content = getIntent().getStringExtra("content");
         contentText.setText(content);

@@ -29,8 +29,8 @@ class QuitClickListener implements View.OnClickListener {
 
         View view = ((LayoutInflater) this.owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.dialog_custom, null);
-        EditText editText = (EditText) view.findViewById(R.id.dialog_edit_content);
-        TextView title = (TextView) view.findViewById(R.id.dialog_title);
+        EditText editText = view.findViewById(R.id.dialog_edit_content);
+        TextView title = view.findViewById(R.id.dialog_title);
 
         // The shared dialog layout has an input field; hiding it leaves a plain yes/no prompt.
         editText.setVisibility(View.GONE);

@@ -44,10 +44,10 @@ class RoomLongClickListener implements AdapterView.OnItemLongClickListener {
 		View layout = inflater.inflate(R.layout.dialog_menu_conf, null);
 		AlertDialog dialog = AppUtils.createDialog(owner, layout);
 		// 界面控件
-		TextView titleTxt = (TextView) layout.findViewById(R.id.txt_title);
-		RelativeLayout joinLayout = (RelativeLayout) layout
+		TextView titleTxt = layout.findViewById(R.id.txt_title);
+		RelativeLayout joinLayout = layout
 				.findViewById(R.id.layout_join_conf);
-		RelativeLayout closeLayout = (RelativeLayout) layout
+		RelativeLayout closeLayout = layout
 				.findViewById(R.id.layout_close_conf);
 		// 数据绑定
 		titleTxt.setText(chatroom.getRoomName());

@@ -37,9 +37,9 @@ public class SearchActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         ViewGroup group = (ViewGroup) inflater.inflate(R.layout.activity_search, getRootView());
 
-        emptyLayout = (LinearLayout) group.findViewById(R.id.layout_search_null);
+        emptyLayout = group.findViewById(R.id.layout_search_null);
         emptyLayout.setVisibility(View.GONE);
-        resultList = (ListView) group.findViewById(R.id.listview_search_result);
+        resultList = group.findViewById(R.id.listview_search_result);
 
         resultAdapter = new ContactListAdapter(this, pttService);
         resultAdapter.setDisplayMode(1);

@@ -170,19 +170,19 @@ public class SettingActivity extends BaseActivity {
         // With a non-null root, inflate attaches the layout to getRootView() and returns that
         // root, so the lookups below search the whole screen.
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_setting, getRootView());
-        bluetoothWifiSwitch = (Switch) viewGroup.findViewById(R.id.switch_bluetooth_wifi);
-        acceptAutoSwitch = (Switch) viewGroup.findViewById(R.id.switch_accept_auto);
-        tipSwitch = (Switch) viewGroup.findViewById(R.id.switch_tip);
-        vibrateSwitch = (Switch) viewGroup.findViewById(R.id.switch_vibrate);
-        attachLayout = (RelativeLayout) viewGroup.findViewById(R.id.layout_attach);
-        gpsSwitch = (Switch) viewGroup.findViewById(R.id.switch_gps);
-        gpsIntervalText = (TextView) viewGroup.findViewById(R.id.txt_gps_interval_time);
-        burstText = (TextView) viewGroup.findViewById(R.id.txt_burst_btn_value);
-        bluetoothHandSwitch = (Switch) viewGroup.findViewById(R.id.switch_bluetooth_hand);
-        rememberPasswordSwitch = (Switch) viewGroup.findViewById(R.id.switch_remember_password);
-        autoLoginSwitch = (Switch) viewGroup.findViewById(R.id.switch_auto_login);
-        logoutButton = (Button) viewGroup.findViewById(R.id.btn_logout);
-        quitButton = (Button) viewGroup.findViewById(R.id.btn_quit_app);
+        bluetoothWifiSwitch = viewGroup.findViewById(R.id.switch_bluetooth_wifi);
+        acceptAutoSwitch = viewGroup.findViewById(R.id.switch_accept_auto);
+        tipSwitch = viewGroup.findViewById(R.id.switch_tip);
+        vibrateSwitch = viewGroup.findViewById(R.id.switch_vibrate);
+        attachLayout = viewGroup.findViewById(R.id.layout_attach);
+        gpsSwitch = viewGroup.findViewById(R.id.switch_gps);
+        gpsIntervalText = viewGroup.findViewById(R.id.txt_gps_interval_time);
+        burstText = viewGroup.findViewById(R.id.txt_burst_btn_value);
+        bluetoothHandSwitch = viewGroup.findViewById(R.id.switch_bluetooth_hand);
+        rememberPasswordSwitch = viewGroup.findViewById(R.id.switch_remember_password);
+        autoLoginSwitch = viewGroup.findViewById(R.id.switch_auto_login);
+        logoutButton = viewGroup.findViewById(R.id.btn_logout);
+        quitButton = viewGroup.findViewById(R.id.btn_quit_app);
     }
 
     @Override
