@@ -59,7 +59,7 @@ class CreateConfConfirmListener implements DialogInterface.OnClickListener {
 					CcpHelper.getDemoAccountId(), name, 30, null,
 					password, false, 1, true, false);
 			// Shown after the request is sent, with no cancel handler.
-			owner.owner.showProgressDialog(R.string.dialog_conf_creating, (DialogInterface.OnCancelListener) null);
+			owner.owner.showProgressDialog(R.string.dialog_conf_creating, null);
 		}
 	}
 

@@ -33,7 +33,7 @@ class EmojiSelectListener implements EmojiPageListener {
         } else {
             // min is reused, first for the emoji code and then for the cursor position.
             min = EmojiManager.getInstance(this.activity).getEmojiCodes()[position];
-            str = (String) EmojiManager.getInstance(this.activity).getEmojiMap().get(min);
+            str = EmojiManager.getInstance(this.activity).getEmojiMap().get(min);
             min = this.activity.messageEdit.getSelectionStart();
             Editable editableText = this.activity.messageEdit.getEditableText();
             // A cursor outside the text or at its end appends. Otherwise the emoji is inserted at

@@ -79,7 +79,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 		if (selectItem != null) {
 
 			while (iterator.hasNext()) {
-				int id = (int) iterator.next();
+				int id = iterator.next();
 				if (selectItem.containsKey(id)) {
 					albumAdapter.setItemSelected(id, true);
 					continue;
@@ -90,10 +90,10 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener 
 			albumAdapter.setSelectedCount(selectItem.size());
 		} else {
 			while (iterator.hasNext()) {
-				int id = (int) iterator.next();
+				int id = iterator.next();
 				albumAdapter.setItemSelected(id, false);
 			}
-			albumAdapter.setSelectedItems((Map) null);
+			albumAdapter.setSelectedItems(null);
 			albumAdapter.setSelectedCount(0);
 		}
 

@@ -3,10 +3,6 @@ package com.dalvelio.ptt.ui.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.dalvelio.ptt.ui.adapter.album.AlbumItem2;
-
-import java.util.Map;
-
 /**
  * @Description : 图片列表界面清空按钮的点击监听
  */
@@ -34,7 +30,7 @@ class ImageGridClearListener implements OnClickListener
     {
         // The null map is the clear request, and it is
         // made before the page finishes.
-        ImageGridActivity.albumAdapter.setSelectedItems((Map<Integer, AlbumItem2>)null);
+        ImageGridActivity.albumAdapter.setSelectedItems(null);
         activity.finish();
     }
     

@@ -48,16 +48,16 @@ class ImageGridSendListener implements OnClickListener
             List<AlbumItem2> files = new ArrayList<AlbumItem2>();                   // 存储选中的照片
            
             Iterator<Integer> it = ImageGridActivity.albumAdapter.getSelectedItems().keySet().iterator();
-            for(Map.Entry<Integer,AlbumItem2> ent:((Map<Integer,AlbumItem2>)ImageGridActivity.albumAdapter.getSelectedItems()).entrySet())
+            for(Map.Entry<Integer,AlbumItem2> ent:ImageGridActivity.albumAdapter.getSelectedItems().entrySet())
             {
                 int key = ent.getKey();
-                AlbumItem2 info = (AlbumItem2)ent.getValue();
+                AlbumItem2 info = ent.getValue();
             }
             // Files are added in the selection map's key iteration order.
             while(it.hasNext())
             {
                 int id = it.next();
-                files.add((AlbumItem2)ImageGridActivity.albumAdapter.getSelectedItems().get(id));
+                files.add(ImageGridActivity.albumAdapter.getSelectedItems().get(id));
             }
             
             // The counter is reset to zero before the event is posted, and the page then closes

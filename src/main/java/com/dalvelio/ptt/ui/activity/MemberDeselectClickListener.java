@@ -37,7 +37,7 @@ class MemberDeselectClickListener implements AdapterView.OnItemClickListener {
         } else {
             // With no selection the strip is gone and the title drops the count.
             this.activity.selectLayout.setVisibility(View.GONE);
-            this.activity.setTitleById((int) R.string.select_contacts_list);
+            this.activity.setTitleById(R.string.select_contacts_list);
         }
         // The strip is refilled from the contact adapter's selection so both lists stay in step.
         this.activity.selectedAdapter.setItems(this.activity.contactAdapter.getSelectedContacts());

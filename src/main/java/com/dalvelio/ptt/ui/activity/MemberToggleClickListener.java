@@ -51,7 +51,7 @@ class MemberToggleClickListener implements AdapterView.OnItemClickListener {
                     // Nothing is left selected, so the strip is removed from layout and the plain
                     // title comes back.
                     this.activity.selectLayout.setVisibility(View.GONE);
-                    this.activity.setTitleById((int) R.string.select_contacts_list);
+                    this.activity.setTitleById(R.string.select_contacts_list);
                 }
                 // The strip always mirrors the contact adapter's selection after each toggle.
                 this.activity.selectedAdapter.setItems(this.activity.contactAdapter.getSelectedContacts());

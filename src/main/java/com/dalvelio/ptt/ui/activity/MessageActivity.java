@@ -13,7 +13,6 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -399,17 +398,17 @@ public class MessageActivity extends BaseActivity {
 		LayoutInflater.from(this).inflate(R.layout.activity_message,
 				getRootView());
 		messageListView = findViewById(R.id.refresh_msg_list);
-		((ListView) messageListView.getRefreshableView()).addHeaderView(LayoutInflater.from(this).inflate(
-				R.layout.messagelist_header, (ViewGroup) messageListView.getRefreshableView(), false));
+		messageListView.getRefreshableView().addHeaderView(LayoutInflater.from(this).inflate(
+				R.layout.messagelist_header, messageListView.getRefreshableView(), false));
 		Drawable d = getResources().getDrawable(R.drawable.pull_to_refresh_indicator);
 		// 29 dp at a density of 2.0 gives 58 px.
 		int wh = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 29.0F, getResources().getDisplayMetrics());
 		Rect r = new Rect(0, wh, 0, wh);
 		d.setBounds(r);
 		messageListView.getLoadingLayoutProxy().setLoadingDrawable(d);
-		((ListView) messageListView.getRefreshableView()).setCacheColorHint(-1);
-		((ListView) messageListView.getRefreshableView()).setSelector(new ColorDrawable(-1));
-		((ListView) messageListView.getRefreshableView()).setOnTouchListener(listTouchListener);
+		messageListView.getRefreshableView().setCacheColorHint(-1);
+		messageListView.getRefreshableView().setSelector(new ColorDrawable(-1));
+		messageListView.getRefreshableView().setOnTouchListener(listTouchListener);
 		messageAdapter = new ChatMessageAdapter(this);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnRefreshListener(refreshListener);
@@ -850,7 +849,7 @@ public class MessageActivity extends BaseActivity {
 
 	final void scrollToBottom() {
 		logger.debug("scrollToBottomListItem");
-		ListView listView = (ListView) messageListView.getRefreshableView();
+		ListView listView = messageListView.getRefreshableView();
 		if (listView != null) {
 			// List positions count the header row added in initViews, so the target sits past
 			// getCount().

@@ -7,8 +7,6 @@ import com.dalvelio.ptt.db.entity.ContactEntity;
 import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.util.AppUtils;
 
-import java.util.List;
-
 /**
  * Opens the contact page of the other party in this call.
  */
@@ -22,7 +20,7 @@ class MessageCallPeerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // act on the first call member that is not the local user
-        for (ContactEntity contactEntity : (List<ContactEntity>) this.activity.pttService.getUserManager().getCallMembers(this.activity.chatEntity.getCallId())) {
+        for (ContactEntity contactEntity : this.activity.pttService.getUserManager().getCallMembers(this.activity.chatEntity.getCallId())) {
             // Only a member whose phone is the local number counts as self.
             if (!contactEntity.getPhone().equals(this.activity.pttService.getDbHelper().getUserId())) {
                 DepartEntity user = this.activity.pttService.getGroupManager().getUserByPhone(contactEntity.getPhone());

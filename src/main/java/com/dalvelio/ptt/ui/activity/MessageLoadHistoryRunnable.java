@@ -18,7 +18,7 @@ class MessageLoadHistoryRunnable implements Runnable {
 
     @Override
     public void run() {
-        ListView listView = (ListView) this.listener.activity.messageListView.getRefreshableView();
+        ListView listView = this.listener.activity.messageListView.getRefreshableView();
         // The row count is taken before prepending, so the later difference equals the number of
         // rows added. For example, 30 rows plus 20 loaded gives selection 20.
         int count = listView.getCount();

@@ -17,7 +17,6 @@ import com.dalvelio.ptt.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Pages through the items selected in ImageGridActivity's adapter, one page per item, in the map's
@@ -79,8 +78,8 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
 
         int position = -1;
 
-        for (Integer key : (Set<Integer>) imageSelection.getSelectedItems().keySet()) {
-            AlbumItem2 item = (AlbumItem2) imageSelection.getSelectedItems().get(key);
+        for (Integer key : imageSelection.getSelectedItems().keySet()) {
+            AlbumItem2 item = imageSelection.getSelectedItems().get(key);
             ImageView imageView = new ImageView(this);
             imageViews[++position] = imageView;
 
@@ -133,11 +132,11 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
         int i = -1;
         // Walks the keys in the same order as setupViewPager, to map the page index back to a map
         // key.
-        for (Integer key : (Set<Integer>) imageSelection.getSelectedItems().keySet()) {
+        for (Integer key : imageSelection.getSelectedItems().keySet()) {
             i++;
             if (i == position) {
                 this.currentPosition = key;
-                AlbumItem2 item = (AlbumItem2) imageSelection.getSelectedItems().get(key);
+                AlbumItem2 item = imageSelection.getSelectedItems().get(key);
                 if (item.isSelected()) {
                     selectButton.setImageResource(R.drawable.tt_album_img_selected);
                 } else {

@@ -22,7 +22,7 @@ class PreviewSelectClickListener implements View.OnClickListener {
         // Positions missing from the selection map are ignored, so only images chosen in the grid
         // can be toggled here.
         if (this.owner.imageSelection.getSelectedItems().containsKey(this.owner.currentPosition)) {
-            final AlbumItem2 item = (AlbumItem2) this.owner.imageSelection.getSelectedItems().get(this.owner.currentPosition);
+            final AlbumItem2 item = this.owner.imageSelection.getSelectedItems().get(this.owner.currentPosition);
             item.setSelected(!item.isSelected());
             if (item.isSelected()) {
                 int count = this.owner.imageSelection.getSelectedCount() + 1;

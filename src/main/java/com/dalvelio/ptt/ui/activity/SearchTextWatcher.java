@@ -36,7 +36,7 @@ class SearchTextWatcher implements TextWatcher {
         // An empty query clears the list and hides the empty layout, since nothing was searched.
         if (query.isEmpty()) {
             this.owner.emptyLayout.setVisibility(View.GONE);
-            this.owner.resultAdapter.resetContacts((List) null);
+            this.owner.resultAdapter.resetContacts(null);
         } else {
             List result = this.owner.pttService.getGroupManager().searchContacts(query);
             // A null and an empty result are handled alike.
@@ -45,7 +45,7 @@ class SearchTextWatcher implements TextWatcher {
                 this.owner.resultAdapter.resetContacts(result);
             } else {
                 this.owner.emptyLayout.setVisibility(View.VISIBLE);
-                this.owner.resultAdapter.resetContacts((List) null);
+                this.owner.resultAdapter.resetContacts(null);
             }
         }
     }

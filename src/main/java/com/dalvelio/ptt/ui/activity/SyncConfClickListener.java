@@ -1,6 +1,5 @@
 package com.dalvelio.ptt.ui.activity;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.dalvelio.ptt.R;
@@ -20,7 +19,7 @@ class SyncConfClickListener implements View.OnClickListener {
 		// no effect.
 		if (CcpHelper.getDevice() != null) {
 			CcpHelper.getDevice().queryChatrooms(CcpHelper.getDemoAccountId(), null);
-			owner.showProgressDialog(R.string.toast_conf_syncing, (DialogInterface.OnCancelListener) null);
+			owner.showProgressDialog(R.string.toast_conf_syncing, null);
 		}
 	}
 
