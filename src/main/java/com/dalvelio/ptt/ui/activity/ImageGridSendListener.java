@@ -14,7 +14,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * @Description : 图片列表界面发送按钮的监听
@@ -48,11 +47,6 @@ class ImageGridSendListener implements OnClickListener
             List<AlbumItem2> files = new ArrayList<AlbumItem2>();                   // 存储选中的照片
            
             Iterator<Integer> it = ImageGridActivity.albumAdapter.getSelectedItems().keySet().iterator();
-            for(Map.Entry<Integer,AlbumItem2> ent:ImageGridActivity.albumAdapter.getSelectedItems().entrySet())
-            {
-                int key = ent.getKey();
-                AlbumItem2 info = ent.getValue();
-            }
             // Files are added in the selection map's key iteration order.
             while(it.hasNext())
             {
