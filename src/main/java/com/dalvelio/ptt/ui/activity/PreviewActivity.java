@@ -35,7 +35,7 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
      */
     final AlbumGridAdapter2 imageSelection = ImageGridActivity.getAlbumAdapter();
 
-    Map selectedImages = new HashMap();
+    Map unselectedImages = new HashMap();
     int currentPosition = -1;
     private Logger logger = Logger.getLogger(PreviewActivity.class);
 

@@ -18,15 +18,15 @@ class PreviewBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // selectedImages holds the positions unselected in this preview, not the kept ones.
-        for (final int key : (Set<Integer>) this.owner.selectedImages.keySet()) {
+        // unselectedImages holds the positions unselected in this preview, not the kept ones.
+        for (final int key : (Set<Integer>) this.owner.unselectedImages.keySet()) {
             if (this.owner.imageSelection.getSelectedItems().containsKey(key)) {
                 this.owner.imageSelection.getSelectedItems().remove(key);
             }
         }
 
         ImageGridActivity.syncSelection(ImageGridActivity.getAlbumAdapter().getSelectedItems());
-        this.owner.selectedImages.clear();
+        this.owner.unselectedImages.clear();
         this.owner.finish();
     }
 }

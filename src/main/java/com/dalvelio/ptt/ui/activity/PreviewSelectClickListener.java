@@ -29,9 +29,9 @@ class PreviewSelectClickListener implements View.OnClickListener {
                 this.owner.imageSelection.setSelectedCount(count);
 
                 // Reselecting undoes an earlier unselect, so the position must leave
-                // selectedImages or back would still drop it.
-                if (this.owner.selectedImages.containsKey(this.owner.currentPosition)) {
-                    this.owner.selectedImages.remove(this.owner.currentPosition);
+                // unselectedImages or back would still drop it.
+                if (this.owner.unselectedImages.containsKey(this.owner.currentPosition)) {
+                    this.owner.unselectedImages.remove(this.owner.currentPosition);
                 }
                 ImageGridActivity.updateFinishText(count);
                 this.owner.selectButton.setImageResource(R.drawable.tt_album_img_selected);
@@ -40,7 +40,7 @@ class PreviewSelectClickListener implements View.OnClickListener {
                 // for removal on back.
                 int count = this.owner.imageSelection.getSelectedCount() - 1;
                 this.owner.imageSelection.setSelectedCount(count);
-                this.owner.selectedImages.put(this.owner.currentPosition, this.owner.currentPosition);
+                this.owner.unselectedImages.put(this.owner.currentPosition, this.owner.currentPosition);
 
                 ImageGridActivity.updateFinishText(count);
                 this.owner.selectButton.setImageResource(R.drawable.tt_album_img_select_nor);
