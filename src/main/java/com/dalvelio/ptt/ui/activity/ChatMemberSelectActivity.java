@@ -45,7 +45,7 @@ public class ChatMemberSelectActivity extends BaseActivity implements LetterChan
      * The callback is built here so it already exists when onCreate registers it.
      */
     public ChatMemberSelectActivity() {
-        this.pttCallback = new ChatMemberSelectListener(this);
+        this.pttCallback = new ChatMemberSelectServiceCallback(this);
     }
 
 

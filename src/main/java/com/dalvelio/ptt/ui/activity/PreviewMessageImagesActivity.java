@@ -16,7 +16,7 @@ import com.dalvelio.ptt.ui.fragment.MessageImageFragment;
 import java.util.ArrayList;
 
 /**
- * Shows a message image in a ViewPager. Message data arrives through messageListener, which is
+ * Shows a message image in a ViewPager. Message data arrives through serviceListener, which is
  * bound in onCreate and unbound in onDestroy. Exceptions during setup are swallowed silently.
  */
 public class PreviewMessageImagesActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
@@ -32,7 +32,7 @@ public class PreviewMessageImagesActivity extends FragmentActivity implements Vi
 	ArrayList<ImageView> dotViews = new ArrayList<ImageView>();
 	ArrayList<MessageImageFragment> fragments = new ArrayList<MessageImageFragment>();
 	private ArrayList<MessageEntity> messages = null;
-	PttServiceConnector messageListener = new MessageImagesListener(this);
+	PttServiceConnector serviceListener = new MessageImagesServiceCallback(this);
 
 	private void initViews() {
 		try {
@@ -145,7 +145,7 @@ public class PreviewMessageImagesActivity extends FragmentActivity implements Vi
         		curMessageId = getIntent().getLongExtra("CUR_MESSAGE", -1);
             
         		initViews();
-            messageListener.bind(this);
+            serviceListener.bind(this);
         }
         catch (Exception e) {
 			
@@ -156,7 +156,7 @@ public class PreviewMessageImagesActivity extends FragmentActivity implements Vi
     protected void onDestroy() {
         // Fragments are cleared before the service connection is unbound.
         fragments.clear();
-        messageListener.unbind(this);
+        serviceListener.unbind(this);
         super.onDestroy();
     }
 }

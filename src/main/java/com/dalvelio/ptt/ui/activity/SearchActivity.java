@@ -25,7 +25,7 @@ public class SearchActivity extends BaseActivity {
     ContactListAdapter resultAdapter;
     PttService pttService;
     Logger logger = Logger.getLogger(SearchActivity.class);
-    PttServiceConnector messageListener = new SearchResultListener(this);
+    PttServiceConnector serviceListener = new SearchServiceCallback(this);
     TextWatcher searchWatcher = new SearchTextWatcher(this);
 
     final void setupSearchView() {
@@ -52,12 +52,12 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        	setContentView(getRootView());
-        messageListener.bind(this);
+        serviceListener.bind(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        messageListener.unbind(this);
+        serviceListener.unbind(this);
     }
 }

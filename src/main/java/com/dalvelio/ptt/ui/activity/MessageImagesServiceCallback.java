@@ -6,9 +6,9 @@ import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
 /**
  * Once the service is ready, looks up the message by curMessageId and builds the adapter.
  */
-class MessageImagesListener extends PttServiceConnector {
+class MessageImagesServiceCallback extends PttServiceConnector {
 
-    MessageImagesListener(PreviewMessageImagesActivity owner) {
+    MessageImagesServiceCallback(PreviewMessageImagesActivity owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ class MessageImagesListener extends PttServiceConnector {
 
     @Override
     public void onServiceReady() {
-        this.owner.pttService = this.owner.messageListener.getService();
+        this.owner.pttService = this.owner.serviceListener.getService();
         // With no service, the message stays unset and no adapter is built.
         if (this.owner.pttService != null) {
             this.owner.message = DatabaseManager.getInstance().getMessage(this.owner.curMessageId);

@@ -5,9 +5,9 @@ import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
 /**
  * Builds the search view only after the service is ready.
  */
-class SearchResultListener extends PttServiceConnector {
+class SearchServiceCallback extends PttServiceConnector {
 
-    SearchResultListener(SearchActivity owner) {
+    SearchServiceCallback(SearchActivity owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ class SearchResultListener extends PttServiceConnector {
     @Override
     public void onServiceReady() {
         log.debug("onServiceConnected");
-        this.owner.pttService = this.owner.messageListener.getService();
+        this.owner.pttService = this.owner.serviceListener.getService();
         // Without a service, search is never set up, since typing reads pttService.
         if (this.owner.pttService != null) {
             this.owner.setupSearchView();

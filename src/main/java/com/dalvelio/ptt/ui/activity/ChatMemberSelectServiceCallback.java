@@ -6,10 +6,10 @@ import com.dalvelio.ptt.pttservice.util.PttServiceConnector;
  * Service connection of ChatMemberSelectActivity: once bound, it shows the company name, hooks the
  * organisation row and fills the contact list.
  */
-class ChatMemberSelectListener extends PttServiceConnector {
+class ChatMemberSelectServiceCallback extends PttServiceConnector {
     final ChatMemberSelectActivity activity;
 
-    ChatMemberSelectListener(ChatMemberSelectActivity activity) {
+    ChatMemberSelectServiceCallback(ChatMemberSelectActivity activity) {
         this.activity = activity;
     }
 
