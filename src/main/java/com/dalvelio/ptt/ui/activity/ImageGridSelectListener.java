@@ -27,7 +27,7 @@ class ImageGridSelectListener implements SelectionListener
     @Override
     public void onSelectedCountChanged(int selectCount)
     {
-        // updateSendCount is static, so the count goes to ImageGridActivity without using this
+        // updateFinishText is static, so the count goes to ImageGridActivity without using this
         // listener's activity field.
         ImageGridActivity.updateFinishText(selectCount);
     }

@@ -58,10 +58,10 @@ class ImageGridSendListener implements OnClickListener
             // with RESULT_OK.
             ImageGridActivity.updateFinishText(0);
           
-            ClearData ov = new ClearData(files);       // 选中的图片数据放到参数中
+            ClearData selection = new ClearData(files);       // 选中的图片数据放到参数中
             // Subscribers receive the image list only through this EventBus event; the activity
             // result carries no data.
-            EventBus.getDefault().post(ov);                                   // 通过EventBus发送选中的图片
+            EventBus.getDefault().post(selection);                                   // 通过EventBus发送选中的图片
             activity.setResult(Activity.RESULT_OK, null);
             activity.finish();
         }

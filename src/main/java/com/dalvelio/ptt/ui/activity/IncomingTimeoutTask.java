@@ -34,10 +34,10 @@ class IncomingTimeoutTask extends TimerTask
         // second.
         if(activity.elapsedSeconds > 60)
         {
-            CallEntity event = new CallEntity();
-            event.setCallId(activity.sessionKey);
-            CallEvent sinccpEvent = new CallEvent(CallEventType.CALL_REJECT, event);
-            activity.postEvent(sinccpEvent);
+            CallEntity call = new CallEntity();
+            call.setCallId(activity.sessionKey);
+            CallEvent rejectEvent = new CallEvent(CallEventType.CALL_REJECT, call);
+            activity.postEvent(rejectEvent);
             activity.finish();
         }
     }
