@@ -3,6 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -406,8 +407,8 @@ public class MessageActivity extends BaseActivity {
 		Rect r = new Rect(0, wh, 0, wh);
 		d.setBounds(r);
 		messageListView.getLoadingLayoutProxy().setLoadingDrawable(d);
-		messageListView.getRefreshableView().setCacheColorHint(-1);
-		messageListView.getRefreshableView().setSelector(new ColorDrawable(-1));
+		messageListView.getRefreshableView().setCacheColorHint(Color.WHITE);
+		messageListView.getRefreshableView().setSelector(new ColorDrawable(Color.WHITE));
 		messageListView.getRefreshableView().setOnTouchListener(listTouchListener);
 		messageAdapter = new ChatMessageAdapter(this);
 		messageListView.setAdapter(messageAdapter);
