@@ -49,12 +49,11 @@ class MemberSelectDoneListener implements View.OnClickListener {
                 int i = 0;
                 Iterator it = selectedList.iterator();
                 while (true) {
-                    int index = i;
                     if (!it.hasNext()) {
                         break;
                     }
-                    members[index] = ((DepartEntity) it.next()).getParentCode();
-                    i = index + 1;
+                    members[i] = ((DepartEntity) it.next()).getParentCode();
+                    i++;
                 }
                 intent.putExtra("ConfMembers", members);
                 intent.putExtra("isConfCreator", true);
