@@ -2,7 +2,6 @@ package com.dalvelio.ptt.ui.activity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvelio.ptt.R;
@@ -30,7 +29,7 @@ public class AboutActivity extends BaseActivity
 
         // Inflated into the root view already set as content, so findViewById on the activity
         // finds txt_version. The text is the app's version name.
-        ViewGroup rootView = (ViewGroup) LayoutInflater.from(this)
+        LayoutInflater.from(this)
                 .inflate(R.layout.activity_about, getRootView());
         versionText = findViewById(R.id.txt_version);
 

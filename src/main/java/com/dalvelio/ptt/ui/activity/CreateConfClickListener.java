@@ -25,15 +25,15 @@ class CreateConfClickListener implements View.OnClickListener {
 
 		LayoutInflater inflater = (LayoutInflater) owner
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v2 = inflater
+		View dialogView = inflater
 				.inflate(R.layout.dialog_create_conf, null);
-		final EditText nameText = v2
+		final EditText nameText = dialogView
 				.findViewById(R.id.edit_conf_name);
-		final EditText passwordText = v2
+		final EditText passwordText = dialogView
 				.findViewById(R.id.edit_conf_password);
 
 		// Both fields go to the OK listener, which reads them at click time, not now.
-		builder.setView(v2);
+		builder.setView(dialogView);
 		builder.setPositiveButton(owner.getString(R.string.ok),
 				new CreateConfConfirmListener(this, nameText, passwordText));
 		// The cancel listener restores mShowing, because OK may have left it false after a blank
