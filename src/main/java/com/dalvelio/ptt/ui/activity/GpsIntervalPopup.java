@@ -37,19 +37,19 @@ class GpsIntervalPopup implements View.OnClickListener {
         ViewGroup view = (ViewGroup) LayoutInflater.from(this.owner).inflate(R.layout.popwin_gps_interval,
                 null);
 
-        TextView with1 = view.findViewById(R.id.txt_interval_1);
-        TextView with2 = view.findViewById(R.id.txt_interval_2);
-        TextView with5 = view.findViewById(R.id.txt_interval_5);
-        TextView with10 = view.findViewById(R.id.txt_interval_10);
-        TextView with15 = view.findViewById(R.id.txt_interval_15);
+        TextView interval1 = view.findViewById(R.id.txt_interval_1);
+        TextView interval2 = view.findViewById(R.id.txt_interval_2);
+        TextView interval5 = view.findViewById(R.id.txt_interval_5);
+        TextView interval10 = view.findViewById(R.id.txt_interval_10);
+        TextView interval15 = view.findViewById(R.id.txt_interval_15);
 
         TextView define = view.findViewById(R.id.txt_interval_define);
 
-        with1.setOnClickListener(this.intervalClickListener);
-        with2.setOnClickListener(this.intervalClickListener);
-        with5.setOnClickListener(this.intervalClickListener);
-        with10.setOnClickListener(this.intervalClickListener);
-        with15.setOnClickListener(this.intervalClickListener);
+        interval1.setOnClickListener(this.intervalClickListener);
+        interval2.setOnClickListener(this.intervalClickListener);
+        interval5.setOnClickListener(this.intervalClickListener);
+        interval10.setOnClickListener(this.intervalClickListener);
+        interval15.setOnClickListener(this.intervalClickListener);
         define.setOnClickListener(this.intervalClickListener);
 
         this.popupWindow = new PopupWindow(view, ScreenUtil.getInstance(this.owner).dpToPx(80),
