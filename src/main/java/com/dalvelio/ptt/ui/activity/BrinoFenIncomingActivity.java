@@ -26,7 +26,7 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 
 	private Logger logger = Logger.getLogger(BrinoFenIncomingActivity.class);
 
-    PttServiceConnector serviceListener = new IncomingServiceCallback(this);
+    PttServiceConnector serviceListener = new BrinoFenIncomingServiceCallback(this);
     PttService pttService;
 	
 	private VoiceAudioController callManager;
@@ -72,7 +72,7 @@ public class BrinoFenIncomingActivity extends BaseActivity {
 
 		logger.debug("onCreate");
 
-		callNameText = (TextView) findViewById(R.id.call_name);
+		callNameText = findViewById(R.id.call_name);
 
         serviceListener.bind(this);
 

@@ -46,12 +46,12 @@ public class ConfRoomActivity extends BaseActivity
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this)
                 .inflate(R.layout.activity_conf_room, getRootView());
 
-        roomList = (ListView)rootView.findViewById(R.id.listview_room);
+        roomList = rootView.findViewById(R.id.listview_room);
 
-        createConfButton = (Button)rootView.findViewById(R.id.btn_create_conf);
+        createConfButton = rootView.findViewById(R.id.btn_create_conf);
         createConfButton.setOnClickListener(this.createClickListener);
 
-        setSyncClickListener(this.backListener);
+        setSyncClickListener(this.syncListener);
         roomAdapter = new ChatroomAdapter(this, pttService);
 
         roomList.setAdapter(roomAdapter);
@@ -73,8 +73,8 @@ public class ConfRoomActivity extends BaseActivity
         String voipId = pttService.getDbHelper().getVoipId();
         for (Chatroom chatroom : rooms)
         {
-            DepartEntity DepartEntity = this.pttService.getGroupManager().getUserByVoipId(chatroom.getCreator());
-            if (DepartEntity == null && !voipId.equals(chatroom.getCreator()))
+            DepartEntity creator = this.pttService.getGroupManager().getUserByVoipId(chatroom.getCreator());
+            if (creator == null && !voipId.equals(chatroom.getCreator()))
             {
                 continue;
             }
@@ -86,8 +86,8 @@ public class ConfRoomActivity extends BaseActivity
     private AdapterView.OnItemClickListener itemClickListener = new RoomJoinClickListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new RoomLongClickListener(this);
     private View.OnClickListener createClickListener = new CreateConfClickListener(this);
-    private View.OnClickListener backListener = new SyncConfClickListener(this);
-    PttServiceConnector listener = new ServiceConnectionCallback(this);
+    private View.OnClickListener syncListener = new SyncConfClickListener(this);
+    PttServiceConnector listener = new ConfRoomServiceCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -14,7 +14,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * @Description : 图片列表界面发送按钮的监听
@@ -48,26 +47,21 @@ class ImageGridSendListener implements OnClickListener
             List<AlbumImage> files = new ArrayList<AlbumImage>();                   // 存储选中的照片
            
             Iterator<Integer> it = ImageGridActivity.albumAdapter.getSelectedItems().keySet().iterator();
-            for(Map.Entry<Integer,AlbumImage> ent:((Map<Integer,AlbumImage>)ImageGridActivity.albumAdapter.getSelectedItems()).entrySet())
-            {
-                int key = ent.getKey();
-                AlbumImage info = (AlbumImage)ent.getValue();
-            }
             // Files are added in the selection map's key iteration order.
             while(it.hasNext())
             {
                 int id = it.next();
-                files.add((AlbumImage)ImageGridActivity.albumAdapter.getSelectedItems().get(id));
+                files.add(ImageGridActivity.albumAdapter.getSelectedItems().get(id));
             }
             
             // The counter is reset to zero before the event is posted, and the page then closes
             // with RESULT_OK.
             ImageGridActivity.updateFinishText(0);
           
-            SelectedImagesEvent ov = new SelectedImagesEvent(files);       // 选中的图片数据放到参数中
+            SelectedImagesEvent selection = new SelectedImagesEvent(files);       // 选中的图片数据放到参数中
             // Subscribers receive the image list only through this EventBus event; the activity
             // result carries no data.
-            EventBus.getDefault().post(ov);                                   // 通过EventBus发送选中的图片
+            EventBus.getDefault().post(selection);                                   // 通过EventBus发送选中的图片
             activity.setResult(Activity.RESULT_OK, null);
             activity.finish();
         }

@@ -24,7 +24,7 @@ public class IncomingActivity extends BaseActivity {
 
 	private Logger logger = Logger.getLogger(IncomingActivity.class);
 
-    PttServiceConnector serviceListener = new IncomingServiceCallback2(this);
+    PttServiceConnector serviceListener = new IncomingServiceCallback(this);
     PttService pttService;
 	
 	private VoiceAudioController callManager;
@@ -111,8 +111,8 @@ public class IncomingActivity extends BaseActivity {
         sessionKey = getIntent().getStringExtra("chat_session_key");
 		logger.debug("onCreate");
 
-		callTypeText = (TextView) findViewById(R.id.call_type);
-		callNameText = (TextView) findViewById(R.id.call_name);
+		callTypeText = findViewById(R.id.call_type);
+		callNameText = findViewById(R.id.call_name);
 
         serviceListener.bind(this);
 

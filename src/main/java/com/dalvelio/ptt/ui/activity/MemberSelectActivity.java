@@ -54,12 +54,8 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     View.OnClickListener clickListener = new MemberSelectDoneListener(this);
 
     
-    /**
-     * Despite the names, this one handles the selected-member grid and the next one the contact
-     * list.
-     */
-    private AdapterView.OnItemClickListener contactItemClickListener = new MemberDeselectClickListener(this);
-    private AdapterView.OnItemClickListener selectedItemClickListener = new MemberToggleClickListener(this);
+    private AdapterView.OnItemClickListener selectedItemClickListener = new MemberDeselectClickListener(this);
+    private AdapterView.OnItemClickListener contactItemClickListener = new MemberToggleClickListener(this);
     
     private void showAllMembers()
     {
@@ -128,7 +124,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     {
     	selectedAdapter = new ContactGridAdapter(this);
         memberGrid.setAdapter(selectedAdapter);
-        memberGrid.setOnItemClickListener(contactItemClickListener);
+        memberGrid.setOnItemClickListener(selectedItemClickListener);
         
         contactAdapter = new ContactListAdapter(this, pttService, pttService.getDbHelper().getUserId());
         contactAdapter.setDisplayMode(2);
@@ -136,7 +132,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
         contactAdapter.setExcludedNumbers(selectedMembers);
         contactList.setAdapter(contactAdapter);
 
-        contactList.setOnItemClickListener(selectedItemClickListener);
+        contactList.setOnItemClickListener(contactItemClickListener);
     }
     
     final void onContactDataReady()
@@ -177,17 +173,17 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
 		// Adapters are not created here; until initAdapters runs, the list has no adapter.
 		final ViewGroup content = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_chat_member_select, getRootView());        
         
-        selectLayout = (RelativeLayout)content.findViewById(R.id.layout_select);
+        selectLayout = content.findViewById(R.id.layout_select);
         selectLayout.setVisibility(View.GONE);
-        memberGrid = (GridView)content.findViewById(R.id.grideview_select_member);
+        memberGrid = content.findViewById(R.id.grideview_select_member);
         
-        orgLayout = (RelativeLayout)content.findViewById(R.id.layout_org);
-        orgNameText = (TextView)content.findViewById(R.id.txt_org_name);
+        orgLayout = content.findViewById(R.id.layout_org);
+        orgNameText = content.findViewById(R.id.txt_org_name);
         
         
-        contactList = (ListView)content.findViewById(R.id.listview_contact);
-        sideBar = (SortSideBar)content.findViewById(R.id.sidrbar_contact);
-        dialogText = (TextView)content.findViewById(R.id.dialog_contact);
+        contactList = content.findViewById(R.id.listview_contact);
+        sideBar = content.findViewById(R.id.sidrbar_contact);
+        dialogText = content.findViewById(R.id.dialog_contact);
         sideBar.setTextView(dialogText);
         sideBar.setOnTouchingLetterChangedListener(this);
         

@@ -3,6 +3,7 @@ package com.dalvelio.ptt.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,7 +14,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -49,9 +50,9 @@ import java.util.List;
 import java.util.Timer;
 
 public class MessageActivity extends BaseActivity {
-	private static final int TAKE_PICK = 33923;
+	static final int TAKE_PICK = 33923;
 	private static final int TAKE_VIDEO = 33924;
-	private static final int PICK_PHOTO = 33925;
+	static final int PICK_PHOTO = 33925;
 	private static final int PICK_VIDEO = 33926;
 	private static final int TAKE_PHOTO = 33927;
 	PttServiceConnector serviceConnector;
@@ -131,9 +132,9 @@ public class MessageActivity extends BaseActivity {
 		emoItemClickListener = new EmojiSelectListener(this); // select emoji view
 		listTouchListener = new MessageTouchHideListener(this);
 		editFocusListener = new MessageFocusChangeListener(this);
-		sendFileClickListener = new MessageToggleMenuListener(this);
+		sendFileClickListener = new MessageMediaToggleListener(this);
 		editClickListener = new MessageHidePanelsListener(this);
-		emoClickListener = new MessageExtraPanelListener(this);
+		emoClickListener = new MessageEmojiToggleListener(this);
 		voiceModeClickListener = new MessageEmptyClickListener(this);
 		keyboardModeClickListener = new MessageBlankClickListener(this);
 		sendClickListener = new MessageSendClickListener(this);
@@ -160,41 +161,41 @@ public class MessageActivity extends BaseActivity {
 				}
 			} else if (event.getKeyCode() == 251) {
 				// dedicated burst key
-				if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 					pttService.getUserManager().requestBurst(chatEntity.getCallId());
 					// The floor is requested even when the status is not 4; the toast only tells
 					// the user, it does not stop the request.
 					if (chatEntity.getStatus() != 4) {
 						showToastById(R.string.toast_chat_not_establish);
 					}
-				} else if (1 == event.getAction()) {
+				} else if (KeyEvent.ACTION_UP == event.getAction()) {
 					pttService.getUserManager().releaseBurst(chatEntity.getCallId());
 				}
 				return true;
 			} else if (event.getKeyCode() == pttService.getDbStore().getInt(ConfigKey.SYSTEM_BURST_VALUE)) {
 				// configured burst key
-				if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 					pttService.getUserManager().requestBurst(chatEntity.getCallId());
 					if (chatEntity.getStatus() != 4) {
 						showToastById(R.string.toast_chat_not_establish);
 					}
-				} else if (1 == event.getAction()) {
+				} else if (KeyEvent.ACTION_UP == event.getAction()) {
 					pttService.getUserManager().releaseBurst(chatEntity.getCallId());
 				}
 				return true;
 			} else {
-				// Keys 24 and 25 are the volume keys. Down and repeat (actions 0 and 2) step the
-				// music stream; the up event is consumed without a change.
-				if (event.getKeyCode() == 25) {
-					if (event.getAction() == 0 || 2 == event.getAction()) {
+				// The volume keys: down and repeat step the music stream; the up event is consumed
+				// without a change.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN || KeyEvent.ACTION_MULTIPLE == event.getAction()) {
 						AudioManager audioService = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 						audioService.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
 								AudioManager.FLAG_SHOW_UI);
 					}
 					return true;
 				}
-				if (event.getKeyCode() == 24) {
-					if (event.getAction() == 0 || 2 == event.getAction()) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN || KeyEvent.ACTION_MULTIPLE == event.getAction()) {
 						AudioManager audioService = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 						audioService.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
 								AudioManager.FLAG_SHOW_UI);
@@ -397,65 +398,65 @@ public class MessageActivity extends BaseActivity {
 	private void initViews() {
 		LayoutInflater.from(this).inflate(R.layout.activity_message,
 				getRootView());
-		messageListView = (PullToRefreshListView) findViewById(R.id.refresh_msg_list);
-		((ListView) messageListView.getRefreshableView()).addHeaderView(LayoutInflater.from(this).inflate(
-				R.layout.messagelist_header, (ViewGroup) messageListView.getRefreshableView(), false));
+		messageListView = findViewById(R.id.refresh_msg_list);
+		messageListView.getRefreshableView().addHeaderView(LayoutInflater.from(this).inflate(
+				R.layout.messagelist_header, messageListView.getRefreshableView(), false));
 		Drawable d = getResources().getDrawable(R.drawable.pull_to_refresh_indicator);
-		// Unit 1 is dip: 29 dp at a density of 2.0 gives 58 px.
-		int wh = (int) TypedValue.applyDimension(1, 29.0F, getResources().getDisplayMetrics());
+		// 29 dp at a density of 2.0 gives 58 px.
+		int wh = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 29.0F, getResources().getDisplayMetrics());
 		Rect r = new Rect(0, wh, 0, wh);
 		d.setBounds(r);
 		messageListView.getLoadingLayoutProxy().setLoadingDrawable(d);
-		((ListView) messageListView.getRefreshableView()).setCacheColorHint(-1);
-		((ListView) messageListView.getRefreshableView()).setSelector(new ColorDrawable(-1));
-		((ListView) messageListView.getRefreshableView()).setOnTouchListener(listTouchListener);
+		messageListView.getRefreshableView().setCacheColorHint(Color.WHITE);
+		messageListView.getRefreshableView().setSelector(new ColorDrawable(Color.WHITE));
+		messageListView.getRefreshableView().setOnTouchListener(listTouchListener);
 		messageAdapter = new ChatMessageAdapter(this);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnRefreshListener(refreshListener);
 
-		// Mode 16 resizes the window for the soft keyboard so the input row stays in view.
-		getWindow().setSoftInputMode(16);
+		// Resizes the window for the soft keyboard so the input row stays in view.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		bottomLayout = (RelativeLayout) findViewById(R.id.layout_bottom);
-		sendFileButton = (Button) findViewById(R.id.msg_btn_send_file);
+		bottomLayout = findViewById(R.id.layout_bottom);
+		sendFileButton = findViewById(R.id.msg_btn_send_file);
 		sendFileButton.setOnClickListener(sendFileClickListener);
 
-		txtEditLayout = (RelativeLayout) findViewById(R.id.layout_txt_edit);
-		messageEdit = (CustomEditView) findViewById(R.id.edit_msg);
+		txtEditLayout = findViewById(R.id.layout_txt_edit);
+		messageEdit = findViewById(R.id.edit_msg);
 		messageEdit.setOnFocusChangeListener(editFocusListener);
 		messageEdit.setOnClickListener(editClickListener);
 		messageEdit.addTextChangedListener(textWatcher);
 
-		emoButton = (ImageView) findViewById(R.id.btn_emo);
+		emoButton = findViewById(R.id.btn_emo);
 		emoButton.setOnClickListener(emoClickListener);
 
-		voiceModeButton = (Button) findViewById(R.id.btn_set_mode_voice);
+		voiceModeButton = findViewById(R.id.btn_set_mode_voice);
 		voiceModeButton.setOnClickListener(voiceModeClickListener);
-		keyboardModeButton = (Button) findViewById(R.id.btn_set_mode_keyboard);
+		keyboardModeButton = findViewById(R.id.btn_set_mode_keyboard);
 		keyboardModeButton.setOnClickListener(keyboardModeClickListener);
-		sendButton = (Button) findViewById(R.id.btn_send);
+		sendButton = findViewById(R.id.btn_send);
 		sendButton.setOnClickListener(sendClickListener);
 
-		emoLayout = (LinearLayout) findViewById(R.id.layout_emo);
-		emoGridView = (EmoGridView) findViewById(R.id.gridview_emo);
+		emoLayout = findViewById(R.id.layout_emo);
+		emoGridView = findViewById(R.id.gridview_emo);
 		emoGridView.setOnEmoGridViewItemClick(emoItemClickListener);
 		emoGridView.init();
 
-		mediaLayout = (LinearLayout) findViewById(R.id.layout_media);
+		mediaLayout = findViewById(R.id.layout_media);
 		cameraButton = findViewById(R.id.btn_camera);
 		cameraButton.setOnClickListener(cameraClickListener);
 		photoButton = findViewById(R.id.btn_photo);
 		photoButton.setOnClickListener(photoClickListener);
 
-		burstLayout = (LinearLayout) findViewById(R.id.layout_burst);
+		burstLayout = findViewById(R.id.layout_burst);
 		burstLayout.setOnTouchListener(burstTouchListener);
-		burstStateText = (TextView) findViewById(R.id.txt_burst_state);
-		audioVolumeLayout = (LinearLayout) findViewById(R.id.layout_audio_volume);
-		volumeLeftImage = (ImageView) findViewById(R.id.img_volume_left);
-		burstTimeText = (TextView) findViewById(R.id.txt_burst_time);
-		volumeRightImage = (ImageView) findViewById(R.id.img_volume_right);
-		burstSendButton = (Button) findViewById(R.id.btn_burst_send);
+		burstStateText = findViewById(R.id.txt_burst_state);
+		audioVolumeLayout = findViewById(R.id.layout_audio_volume);
+		volumeLeftImage = findViewById(R.id.img_volume_left);
+		burstTimeText = findViewById(R.id.txt_burst_time);
+		volumeRightImage = findViewById(R.id.img_volume_right);
+		burstSendButton = findViewById(R.id.btn_burst_send);
 	}
 
 	/**
@@ -577,7 +578,7 @@ public class MessageActivity extends BaseActivity {
 		mediaLayout.setVisibility(View.VISIBLE);
 	}
 
-	final void showTextInputMode() {
+	final void showEmojiMode() {
 		messageEdit.setVisibility(View.VISIBLE);
 		emoButton.setVisibility(View.VISIBLE);
 		voiceModeButton.setVisibility(View.GONE);
@@ -849,7 +850,7 @@ public class MessageActivity extends BaseActivity {
 
 	final void scrollToBottom() {
 		logger.debug("scrollToBottomListItem");
-		ListView listView = (ListView) messageListView.getRefreshableView();
+		ListView listView = messageListView.getRefreshableView();
 		if (listView != null) {
 			// List positions count the header row added in initViews, so the target sits past
 			// getCount().

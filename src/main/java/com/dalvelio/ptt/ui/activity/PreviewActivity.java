@@ -17,7 +17,6 @@ import com.dalvelio.ptt.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Pages through the items selected in ImageGridActivity's adapter, one page per item, in the map's
@@ -36,15 +35,15 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
      */
     final ImageGridAdapter imageSelection = ImageGridActivity.getAlbumAdapter();
 
-    Map selectedImages = new HashMap();
+    Map unselectedImages = new HashMap();
     int currentPosition = -1;
     private Logger logger = Logger.getLogger(PreviewActivity.class);
 
     private void bindViews() {
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
-        dotContainer = (ViewGroup) findViewById(R.id.viewGroup);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        selectButton = (ImageView) findViewById(R.id.select_btn);
+        viewPager = findViewById(R.id.viewPager);
+        dotContainer = findViewById(R.id.viewGroup);
+        backButton = findViewById(R.id.back_btn);
+        selectButton = findViewById(R.id.select_btn);
 
         backButton.setOnClickListener(new PreviewBackClickListener(this));
         selectButton.setOnClickListener(new PreviewSelectClickListener(this));
@@ -79,8 +78,8 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
 
         int position = -1;
 
-        for (Integer key : (Set<Integer>) imageSelection.getSelectedItems().keySet()) {
-            AlbumImage item = (AlbumImage) imageSelection.getSelectedItems().get(key);
+        for (Integer key : imageSelection.getSelectedItems().keySet()) {
+            AlbumImage item = imageSelection.getSelectedItems().get(key);
             ImageView imageView = new ImageView(this);
             imageViews[++position] = imageView;
 
@@ -133,11 +132,11 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
         int i = -1;
         // Walks the keys in the same order as setupViewPager, to map the page index back to a map
         // key.
-        for (Integer key : (Set<Integer>) imageSelection.getSelectedItems().keySet()) {
+        for (Integer key : imageSelection.getSelectedItems().keySet()) {
             i++;
             if (i == position) {
                 this.currentPosition = key;
-                AlbumImage item = (AlbumImage) imageSelection.getSelectedItems().get(key);
+                AlbumImage item = imageSelection.getSelectedItems().get(key);
                 if (item.isSelected()) {
                     selectButton.setImageResource(R.drawable.tt_album_img_selected);
                 } else {

@@ -25,7 +25,7 @@ public class SearchActivity extends BaseActivity {
     ContactListAdapter resultAdapter;
     PttService pttService;
     Logger logger = Logger.getLogger(SearchActivity.class);
-    PttServiceConnector messageListener = new SearchResultListener(this);
+    PttServiceConnector serviceListener = new SearchServiceCallback(this);
     TextWatcher searchWatcher = new SearchTextWatcher(this);
 
     final void setupSearchView() {
@@ -37,9 +37,9 @@ public class SearchActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         ViewGroup group = (ViewGroup) inflater.inflate(R.layout.activity_search, getRootView());
 
-        emptyLayout = (LinearLayout) group.findViewById(R.id.layout_search_null);
+        emptyLayout = group.findViewById(R.id.layout_search_null);
         emptyLayout.setVisibility(View.GONE);
-        resultList = (ListView) group.findViewById(R.id.listview_search_result);
+        resultList = group.findViewById(R.id.listview_search_result);
 
         resultAdapter = new ContactListAdapter(this, pttService);
         resultAdapter.setDisplayMode(1);
@@ -52,12 +52,12 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        	setContentView(getRootView());
-        messageListener.bind(this);
+        serviceListener.bind(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        messageListener.unbind(this);
+        serviceListener.unbind(this);
     }
 }

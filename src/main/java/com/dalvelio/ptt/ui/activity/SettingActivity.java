@@ -1,6 +1,7 @@
 package com.dalvelio.ptt.ui.activity;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,14 +121,14 @@ public class SettingActivity extends BaseActivity {
         gpsIntervalText.setOnClickListener(gpsIntervalClickListener);
         //设置爆炸按钮
         burstText.setOnClickListener(burstClickListener);
-        // Stored 0 shows the "none" label, and 24 and 25 show the volume-up and volume-down
+        // Stored 0 shows the "none" label, and the volume keys show the volume-up and volume-down
         // labels. Any other value is shown as its plain number, e.g. 79 as "79".
         int burstValue = pttService.getDbStore().getInt(ConfigKey.SYSTEM_BURST_VALUE);
         if (burstValue == 0) {
             burstText.setText(R.string.setting_burst_btn_none);
-        } else if (burstValue == 24) {
+        } else if (burstValue == KeyEvent.KEYCODE_VOLUME_UP) {
             burstText.setText(R.string.setting_burst_btn_volume_up);
-        } else if (burstValue == 25) {
+        } else if (burstValue == KeyEvent.KEYCODE_VOLUME_DOWN) {
             burstText.setText(R.string.setting_burst_btn_volume_down);
         } else {
             burstText.setText(String.valueOf(burstValue));
@@ -169,19 +170,19 @@ public class SettingActivity extends BaseActivity {
         // With a non-null root, inflate attaches the layout to getRootView() and returns that
         // root, so the lookups below search the whole screen.
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_setting, getRootView());
-        bluetoothWifiSwitch = (Switch) viewGroup.findViewById(R.id.switch_bluetooth_wifi);
-        acceptAutoSwitch = (Switch) viewGroup.findViewById(R.id.switch_accept_auto);
-        tipSwitch = (Switch) viewGroup.findViewById(R.id.switch_tip);
-        vibrateSwitch = (Switch) viewGroup.findViewById(R.id.switch_vibrate);
-        attachLayout = (RelativeLayout) viewGroup.findViewById(R.id.layout_attach);
-        gpsSwitch = (Switch) viewGroup.findViewById(R.id.switch_gps);
-        gpsIntervalText = (TextView) viewGroup.findViewById(R.id.txt_gps_interval_time);
-        burstText = (TextView) viewGroup.findViewById(R.id.txt_burst_btn_value);
-        bluetoothHandSwitch = (Switch) viewGroup.findViewById(R.id.switch_bluetooth_hand);
-        rememberPasswordSwitch = (Switch) viewGroup.findViewById(R.id.switch_remember_password);
-        autoLoginSwitch = (Switch) viewGroup.findViewById(R.id.switch_auto_login);
-        logoutButton = (Button) viewGroup.findViewById(R.id.btn_logout);
-        quitButton = (Button) viewGroup.findViewById(R.id.btn_quit_app);
+        bluetoothWifiSwitch = viewGroup.findViewById(R.id.switch_bluetooth_wifi);
+        acceptAutoSwitch = viewGroup.findViewById(R.id.switch_accept_auto);
+        tipSwitch = viewGroup.findViewById(R.id.switch_tip);
+        vibrateSwitch = viewGroup.findViewById(R.id.switch_vibrate);
+        attachLayout = viewGroup.findViewById(R.id.layout_attach);
+        gpsSwitch = viewGroup.findViewById(R.id.switch_gps);
+        gpsIntervalText = viewGroup.findViewById(R.id.txt_gps_interval_time);
+        burstText = viewGroup.findViewById(R.id.txt_burst_btn_value);
+        bluetoothHandSwitch = viewGroup.findViewById(R.id.switch_bluetooth_hand);
+        rememberPasswordSwitch = viewGroup.findViewById(R.id.switch_remember_password);
+        autoLoginSwitch = viewGroup.findViewById(R.id.switch_auto_login);
+        logoutButton = viewGroup.findViewById(R.id.btn_logout);
+        quitButton = viewGroup.findViewById(R.id.btn_quit_app);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles the media panel: if it is visible, hide it and return to burst mode, otherwise show
  * media mode.
  */
-class MessageToggleMenuListener implements View.OnClickListener {
+class MessageMediaToggleListener implements View.OnClickListener {
     final MessageActivity activity;
 
-    MessageToggleMenuListener(MessageActivity messageActivity) {
+    MessageMediaToggleListener(MessageActivity messageActivity) {
         this.activity = messageActivity;
     }
 
@@ -17,8 +17,8 @@ class MessageToggleMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         // The keyboard is hidden in both cases.
         this.activity.hideSoftKeyboard();
-        if (this.activity.mediaLayout.getVisibility() == 0) {
-            this.activity.mediaLayout.setVisibility(8);
+        if (this.activity.mediaLayout.getVisibility() == View.VISIBLE) {
+            this.activity.mediaLayout.setVisibility(View.GONE);
             this.activity.showBurstMode();
             return;
         }

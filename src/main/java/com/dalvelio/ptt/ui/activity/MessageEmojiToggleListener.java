@@ -2,24 +2,24 @@ package com.dalvelio.ptt.ui.activity;
 
 import android.view.View;
 
-class MessageExtraPanelListener implements View.OnClickListener {
+class MessageEmojiToggleListener implements View.OnClickListener {
     final MessageActivity activity;
 
-    MessageExtraPanelListener(MessageActivity messageActivity) {
+    MessageEmojiToggleListener(MessageActivity messageActivity) {
         this.activity = messageActivity;
     }
 
     @Override
     public void onClick(View view) {
         // If the emoji panel is open, it closes and the screen returns to burst mode.
-        if (this.activity.emoLayout.getVisibility() == 0) {
-            this.activity.emoLayout.setVisibility(8);
+        if (this.activity.emoLayout.getVisibility() == View.VISIBLE) {
+            this.activity.emoLayout.setVisibility(View.GONE);
             this.activity.showBurstMode();
             return;
         }
-        // Focus and the keyboard are dropped before switching to text input mode.
+        // Focus and the keyboard are dropped before the emoji panel opens.
         this.activity.messageEdit.clearFocus();
         this.activity.hideSoftKeyboard();
-        this.activity.showTextInputMode();
+        this.activity.showEmojiMode();
     }
 }
