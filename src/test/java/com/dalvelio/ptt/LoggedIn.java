@@ -46,9 +46,9 @@ public final class LoggedIn {
                 new ComponentName(app, PttService.class), service.get().onBind(new Intent()));
         service.get().getSessionManager().start();
         // Registered, the PoC settings open and his two groups in their calls.
-        await(() -> service.get().getUserManager().getRegistState() == 2
-                && service.get().getUserManager().getCallList().size() == 2
-                && service.get().getUserManager().getCallList().stream().allMatch(call -> call.getStatus() == 4));
+        await(() -> service.get().getPttManager().getRegistState() == 2
+                && service.get().getPttManager().getCallList().size() == 2
+                && service.get().getPttManager().getCallList().stream().allMatch(call -> call.getStatus() == 4));
         return service;
     }
 }

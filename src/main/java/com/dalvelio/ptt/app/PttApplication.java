@@ -192,7 +192,7 @@ public class PttApplication extends Application {
 
                 if (SystemPreferences.getInstance().getBoolean(ConfigKey.SYSTEM_AUTO_ACCEPT)) {
                     // Auto-accept needs pttService to be already set by the service connection.
-                    pttService.getUserManager().acceptCall(callEvent.getCall().getCallId());
+                    pttService.getPttManager().acceptCall(callEvent.getCall().getCallId());
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(PttApplication.this, MessageActivity.class);
@@ -275,14 +275,14 @@ public class PttApplication extends Application {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else {
-                        String sessionKey = pttService.getUserManager().getCurrentSessionKey();
+                        String sessionKey = pttService.getPttManager().getCurrentSessionKey();
                         // Both null and empty count as no current session.
                         if (sessionKey == null || "".equals(sessionKey)) {
                             Intent intent = new Intent(PttApplication.this, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
-                            if (pttService.getUserManager().getCallBySessionKey(sessionKey) == null) {
+                            if (pttService.getPttManager().getCallBySessionKey(sessionKey) == null) {
                                 //no such session, go to the main panel
                                 Intent intent = new Intent(PttApplication.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -306,11 +306,11 @@ public class PttApplication extends Application {
             case PTT_KEY_ENTRY:
                 // Does nothing while the service is not bound.
                 if (pttService != null) {
-                    String sessionKey = pttService.getUserManager().getCurrentSessionKey();
+                    String sessionKey = pttService.getPttManager().getCurrentSessionKey();
                     if (sessionKey == null || "".equals(sessionKey)) {
                         showToast(getResources().getString(R.string.toast_no_active_chat));
                     } else {
-                        if (pttService.getUserManager().getCallBySessionKey(sessionKey) == null) {
+                        if (pttService.getPttManager().getCallBySessionKey(sessionKey) == null) {
                             //no such session
                             showToast(getResources().getString(R.string.toast_no_active_chat));
                         } else {

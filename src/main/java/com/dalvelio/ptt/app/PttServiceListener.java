@@ -24,7 +24,7 @@ class PttServiceListener extends PttServiceConnector {
     }
 
     //bugly
-    String id = application.pttService.getDbHelper().getUserId();
+    String id = application.pttService.getLoginPreferences().getUserId();
     // With an empty id, the crash-report user is left unset.
     if(!"".equals(id)){
       CrashReport.setUserId(id);

@@ -119,7 +119,7 @@ public class PttApplicationTest {
     public void start() throws Exception {
         PttStub.reset();
         app = (StartedApplication) RuntimeEnvironment.getApplication();
-        manager = app.service.get().getUserManager();
+        manager = app.service.get().getPttManager();
         EventBus.getDefault().register(recorder);
     }
 

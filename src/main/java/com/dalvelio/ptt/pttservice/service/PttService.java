@@ -54,8 +54,8 @@ public class PttService extends Service
     private PttAudioManager audioManager = PttAudioManager.getInstance();
     private MediaUploadManager mediaUploadManager = MediaUploadManager.getInstance();
 
-    private LoginPreferences dbHelper = LoginPreferences.getInstance();
-    private SystemPreferences dbStore = SystemPreferences.getInstance();
+    private LoginPreferences loginPreferences = LoginPreferences.getInstance();
+    private SystemPreferences systemPreferences = SystemPreferences.getInstance();
     private DatabaseManager database = DatabaseManager.getInstance();
 
     /**
@@ -170,7 +170,7 @@ public class PttService extends Service
     public void openDatabase()
     {
         Context ctx = getApplicationContext();
-        final String USER_ID = this.dbHelper.getUserId();
+        final String USER_ID = this.loginPreferences.getUserId();
 
         if (!"".equals(USER_ID))
         {
@@ -201,7 +201,7 @@ public class PttService extends Service
         return sessionManager;
     }
 
-    public PttManager getUserManager()
+    public PttManager getPttManager()
     {
         return pttManager;
     }
@@ -226,14 +226,14 @@ public class PttService extends Service
         return mediaUploadManager;
     }
 
-    public LoginPreferences getDbHelper()
+    public LoginPreferences getLoginPreferences()
     {
-        return dbHelper;
+        return loginPreferences;
     }
 
-    public SystemPreferences getDbStore()
+    public SystemPreferences getSystemPreferences()
     {
-        return dbStore;
+        return systemPreferences;
     }
 
     @Override
@@ -337,9 +337,9 @@ public class PttService extends Service
         logger.debug("onStartCommand");
 
         Context ctx = getApplicationContext();
-        // Preferences are initialized first because openDatabase reads the user id from dbHelper.
-        dbHelper.init(ctx);
-        dbStore.init(ctx);
+        // Preferences are initialized first because openDatabase reads the user id from loginPreferences.
+        loginPreferences.init(ctx);
+        systemPreferences.init(ctx);
         openDatabase();
 
         gpsManager.attach(ctx);

@@ -19,7 +19,7 @@ class AutoAcceptSwitchListener implements CompoundButton.OnCheckedChangeListener
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.pttService.getDbStore().setBoolean(
+		owner.pttService.getSystemPreferences().setBoolean(
 				ConfigKey.SYSTEM_AUTO_ACCEPT, isChecked);
 		if (isChecked) {
 			owner.showToastById(R.string.toast_open_auto_accept);

@@ -16,7 +16,7 @@ class AutoLoginSwitchListener implements CompoundButton.OnCheckedChangeListener 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Saves the flag that the login screen reads for auto-login.
-		owner.pttService.getDbStore().setBoolean(
+		owner.pttService.getSystemPreferences().setBoolean(
 				ConfigKey.SYSTEM_AUTO_LOGIN, isChecked);
 		if (isChecked) {
 			owner.showToastById(R.string.toast_open_auto_login);

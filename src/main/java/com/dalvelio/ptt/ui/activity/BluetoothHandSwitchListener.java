@@ -19,7 +19,7 @@ class BluetoothHandSwitchListener implements CompoundButton.OnCheckedChangeListe
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.pttService.getDbStore().setBoolean(
+		owner.pttService.getSystemPreferences().setBoolean(
 				ConfigKey.SYSTEM_BLUETOOTH_HAND_SWITCH, isChecked);
 		if (isChecked) {
 			owner.showToastById(R.string.toast_open_bluetooth_hand);

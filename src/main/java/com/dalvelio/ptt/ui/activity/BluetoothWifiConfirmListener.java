@@ -19,7 +19,7 @@ class BluetoothWifiConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.owner.pttService.getDbStore().setBoolean(ConfigKey.SYSTEM_BLUETOOTH_WIFI_SWITCH, true);
+		owner.owner.pttService.getSystemPreferences().setBoolean(ConfigKey.SYSTEM_BLUETOOTH_WIFI_SWITCH, true);
 		owner.owner.showToastById(R.string.toast_open_bluetooth_wifi);
 		owner.owner.bluetoothWifiSwitch.setChecked(true);
 	}

@@ -15,7 +15,7 @@ class BluetoothWifiSwitchListener implements CompoundButton.OnCheckedChangeListe
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		boolean oldChecked = owner.pttService.getDbStore().getBoolean(
+		boolean oldChecked = owner.pttService.getSystemPreferences().getBoolean(
 				ConfigKey.SYSTEM_BLUETOOTH_WIFI_SWITCH);
 		// Acts only when the switch differs from the saved value, so the reset below does not
 		// re-enter this branch.
@@ -28,7 +28,7 @@ class BluetoothWifiSwitchListener implements CompoundButton.OnCheckedChangeListe
 						new BluetoothWifiConfirmListener(this));
 			} else { // 关闭时不弹出确认对话框
 				owner.showToastById(R.string.toast_close_bluetooth_wifi);
-				owner.pttService.getDbStore().setBoolean(ConfigKey.SYSTEM_BLUETOOTH_WIFI_SWITCH, false);
+				owner.pttService.getSystemPreferences().setBoolean(ConfigKey.SYSTEM_BLUETOOTH_WIFI_SWITCH, false);
 				owner.bluetoothWifiSwitch.setChecked(false);
 			}
 		}

@@ -16,7 +16,7 @@ class BurstConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.owner.owner.pttService.getDbStore().setInt(ConfigKey.SYSTEM_BURST_VALUE, this.owner.selectedValue);
+        this.owner.owner.owner.pttService.getSystemPreferences().setInt(ConfigKey.SYSTEM_BURST_VALUE, this.owner.selectedValue);
         this.owner.owner.owner.burstText.setText(String.valueOf(this.owner.selectedValue));
 
         dialog.dismiss();

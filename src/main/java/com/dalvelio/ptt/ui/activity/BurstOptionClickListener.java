@@ -36,12 +36,12 @@ class BurstOptionClickListener implements View.OnClickListener {
             case R.id.txt_burst_volume_up:
                 // The volume keys store their key code, but the label shows the name.
                 this.selectedValue = KeyEvent.KEYCODE_VOLUME_UP;
-                this.owner.owner.pttService.getDbStore().setInt(ConfigKey.SYSTEM_BURST_VALUE, KeyEvent.KEYCODE_VOLUME_UP);
+                this.owner.owner.pttService.getSystemPreferences().setInt(ConfigKey.SYSTEM_BURST_VALUE, KeyEvent.KEYCODE_VOLUME_UP);
                 this.owner.owner.burstText.setText(R.string.setting_burst_btn_volume_up);
                 break;
             case R.id.txt_burst_volume_down:
                 this.selectedValue = KeyEvent.KEYCODE_VOLUME_DOWN;
-                this.owner.owner.pttService.getDbStore().setInt(ConfigKey.SYSTEM_BURST_VALUE, KeyEvent.KEYCODE_VOLUME_DOWN);
+                this.owner.owner.pttService.getSystemPreferences().setInt(ConfigKey.SYSTEM_BURST_VALUE, KeyEvent.KEYCODE_VOLUME_DOWN);
                 this.owner.owner.burstText.setText(R.string.setting_burst_btn_volume_down);
                 break;
             case R.id.txt_burst_define:

@@ -130,7 +130,7 @@ public class ChatMemberSelectActivity extends BaseActivity implements LetterChan
         this.memberGrid.setAdapter(this.memberAdapter);
         this.memberGrid.setOnItemClickListener(this.gridItemClickListener);
 
-        this.contactAdapter = new ContactListAdapter(this, this.pttService,pttService.getDbHelper().getUserId());
+        this.contactAdapter = new ContactListAdapter(this, this.pttService,pttService.getLoginPreferences().getUserId());
         this.contactAdapter.setDisplayMode(2);
         this.contactList.setAdapter(this.contactAdapter);
         this.contactList.setOnItemClickListener(this.contactItemClickListener);

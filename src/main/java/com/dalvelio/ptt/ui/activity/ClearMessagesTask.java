@@ -18,7 +18,7 @@ class ClearMessagesTask implements Runnable {
     public void run() {
         // delete the call's messages in batches of 100 until none are left or the dialog is cancelled
         while (owner.cancelled == false) {
-            List<MessageEntity> messageList = owner.owner.activity.pttService.getUserManager()
+            List<MessageEntity> messageList = owner.owner.activity.pttService.getPttManager()
                     .loadHistoryMessages
                             (owner.owner.activity.call.getCallId(), System
                                     .currentTimeMillis(), 100);
@@ -36,7 +36,7 @@ class ClearMessagesTask implements Runnable {
                 } catch (Exception e) {
                     owner.owner.activity.logger.error(e.getMessage());
                 }
-                owner.owner.activity.pttService.getUserManager().deleteMessages(messageList);
+                owner.owner.activity.pttService.getPttManager().deleteMessages(messageList);
                 continue;
             } else {
                 // Posted only when all messages are gone. A cancelled run exits without it.

@@ -179,7 +179,7 @@ public class ConfActivity extends BaseActivity
     {
         List<ChatroomMember> members = CcpHelper.getInstance().getRoomMembers();
         List<DepartEntity> userEntities = new ArrayList<DepartEntity>();
-        String voipId = pttService.getDbHelper().getVoipId();
+        String voipId = pttService.getLoginPreferences().getVoipId();
         if (members != null)
         {
             for (ChatroomMember member : members)
@@ -372,7 +372,7 @@ public class ConfActivity extends BaseActivity
             {
                 // Only a kick aimed at the local user's voip id closes the screen.
                 String voipId = ccpEvent.getData();
-                String userVoipId =  pttService.getDbHelper().getVoipId();
+                String userVoipId =  pttService.getLoginPreferences().getVoipId();
                 if(voipId.equals(userVoipId))
                 {
                     logger.debug("kickmember userself");

@@ -70,7 +70,7 @@ public class ConfRoomActivity extends BaseActivity
     {
         List<Chatroom> chatrooms = new ArrayList<Chatroom>();
         List<Chatroom> rooms = CcpHelper.getInstance().getChatrooms();
-        String voipId = pttService.getDbHelper().getVoipId();
+        String voipId = pttService.getLoginPreferences().getVoipId();
         for (Chatroom chatroom : rooms)
         {
             DepartEntity creator = this.pttService.getGroupManager().getUserByVoipId(chatroom.getCreator());

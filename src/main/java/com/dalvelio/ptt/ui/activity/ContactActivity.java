@@ -205,11 +205,11 @@ public class ContactActivity extends BaseActivity {
         public void onClick(View v) {
             List<DepartEntity> attchedContactList = new ArrayList<>();
             attchedContactList.add(contact);
-            int chatId = pttService.getUserManager().makeCall(3, null, attchedContactList);
+            int chatId = pttService.getPttManager().makeCall(3, null, attchedContactList);
             if(chatId < 0) {
                 showToastById(R.string.toast_make_1_1_fail);
             } else {
-                CallEntity call = pttService.getUserManager().getCallByChatId(chatId);
+                CallEntity call = pttService.getPttManager().getCallByChatId(chatId);
                 if(call == null) {
                     showToastById(R.string.toast_make_1_1_fail);
                 } else {
@@ -265,11 +265,11 @@ public class ContactActivity extends BaseActivity {
                 if((KeyEvent.ACTION_UP == event.getAction()) && (0 == event.getRepeatCount()) && (contact != null)) {
                     List<DepartEntity> attchedContactList = new ArrayList<>();
                     attchedContactList.add(contact);
-                    int chatId = pttService.getUserManager().makeCall(3, null, attchedContactList);
+                    int chatId = pttService.getPttManager().makeCall(3, null, attchedContactList);
                     if(chatId < 0) {
                         showToastById(R.string.toast_make_1_1_fail);
                     } else {
-                        CallEntity call = pttService.getUserManager().getCallByChatId(chatId);
+                        CallEntity call = pttService.getPttManager().getCallByChatId(chatId);
                         if(call == null) {
                             showToastById(R.string.toast_make_1_1_fail);
                         } else {

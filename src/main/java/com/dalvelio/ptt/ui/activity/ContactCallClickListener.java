@@ -20,13 +20,13 @@ class ContactCallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         List list = new ArrayList();
         list.add(activity.contact);
-        int result = activity.pttService.getUserManager().makeCall(3, null, list);
+        int result = activity.pttService.getPttManager().makeCall(3, null, list);
         // A negative result means the call failed. Otherwise the result is the id used to look the
         // call up.
         if (result < 0) {
             activity.showToastById(R.string.toast_make_1_1_fail);
         } else {
-            CallEntity call_1_1 = activity.pttService.getUserManager().getCallByChatId(result);
+            CallEntity call_1_1 = activity.pttService.getPttManager().getCallByChatId(result);
             if (call_1_1 == null) {
                 activity.showToastById(R.string.toast_make_1_1_fail);
             } else {

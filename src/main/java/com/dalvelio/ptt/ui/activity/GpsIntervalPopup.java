@@ -85,7 +85,7 @@ class GpsIntervalPopup implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With GPS off, only a toast is shown and no popup is built.
-        if (!this.owner.pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_GPS_SWITCH)) {
+        if (!this.owner.pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_GPS_SWITCH)) {
             this.owner.showToastById(R.string.toast_please_open_gps);
             return;
         }

@@ -16,7 +16,7 @@ class GroupManagementServiceCallback extends PttServiceConnector {
         log.debug("onServiceConnected");
         activity.pttService = activity.serviceListener.getService();
         if (activity.pttService != null) {
-            activity.call = activity.pttService.getUserManager().getCallBySessionKey(activity.sessionKey);
+            activity.call = activity.pttService.getPttManager().getCallBySessionKey(activity.sessionKey);
             // An unknown session closes the screen without initialising it or registering for
             // events.
             if (activity.call == null) {

@@ -74,7 +74,7 @@ public class GroupManagermentActivity extends BaseActivity {
         // The member count shown is getLevel(), not the size of the member list.
         memberCountText.setText(String.valueOf(call.getLevel()));
         //获取群组成员数据并设置到adapter
-        memberAdapter.setMembers(pttService.getUserManager().getCallMembers(call.getCallId()));
+        memberAdapter.setMembers(pttService.getPttManager().getCallMembers(call.getCallId()));
 
         chatNameText.setText(call.getPinyinName());
         attachSwitch.setChecked(call.isFlagged());
@@ -166,7 +166,7 @@ public class GroupManagermentActivity extends BaseActivity {
             return;
         }
 
-        call = pttService.getUserManager().getCallBySessionKey(call.getCallId());
+        call = pttService.getPttManager().getCallBySessionKey(call.getCallId());
         if(call == null) {
             showToastById(R.string.toast_chat_closed);
             finish();

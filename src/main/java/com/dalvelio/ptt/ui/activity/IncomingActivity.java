@@ -46,7 +46,7 @@ public class IncomingActivity extends BaseActivity {
 		// A new intent reuses the controller, so its ring replaces the one already playing.
 		if (callManager == null) callManager = new VoiceAudioController(this);
 		callManager.startRing(VoiceAudioController.incomingCallState, true);
-        CallEntity call = pttService.getUserManager().getCallBySessionKey(sessionKey);
+        CallEntity call = pttService.getPttManager().getCallBySessionKey(sessionKey);
         if(call == null) {
 			logger.debug("initData call " + sessionKey +" has closed");
             finish();

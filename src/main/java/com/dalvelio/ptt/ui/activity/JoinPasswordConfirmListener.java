@@ -21,7 +21,7 @@ class JoinPasswordConfirmListener implements DialogInterface.OnClickListener {
 		// 打开会议详情界面
 		Intent intent = new Intent(owner.owner.owner, ConfActivity.class);
 		// The room's creator is a VoIP id; a null id would throw here.
-		if (owner.owner.owner.pttService.getDbHelper()
+		if (owner.owner.owner.pttService.getLoginPreferences()
 				.getVoipId().equals(owner.room.getCreator())) {
 			intent.putExtra("isConfCreator", true);
 		} else {

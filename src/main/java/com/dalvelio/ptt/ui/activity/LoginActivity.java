@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
 		log.debug("entryMainActivity");
 		PttApplication.isRegistered = true;
 		// save logined state as true.
-		pttService.getDbHelper().setEntry(true);
+		pttService.getLoginPreferences().setEntry(true);
 		// sync server groups.
 		pttService.getGroupManager().refreshDirectory();
 
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			showLoadingPage();
 			if (pttService != null) {
-				pttService.getDbHelper().saveLogin(username, password);
+				pttService.getLoginPreferences().saveLogin(username, password);
 				pttService.getSessionManager().start();
 			}
 		}
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void onAuthSuccess() {
 		log.debug("onAuthSuccess");
-		pttService.getUserManager().saveCurrentUser();
+		pttService.getPttManager().saveCurrentUser();
 		if (isRestart) {
 			entryMainActivity();
 		}
@@ -182,8 +182,8 @@ public class LoginActivity extends BaseActivity {
 	private void onAuthFailure() {
 		log.debug("onAuthFailure");
 		// clear user.
-		pttService.getDbHelper().saveLogin("", pttService.getDbHelper().getPassword());
-		pttService.getDbHelper().setEntry(false);
+		pttService.getLoginPreferences().saveLogin("", pttService.getLoginPreferences().getPassword());
+		pttService.getLoginPreferences().setEntry(false);
 		showLoginPage();
 		showToastById(R.string.error_3);
 	}
@@ -208,8 +208,8 @@ public class LoginActivity extends BaseActivity {
 	private void onRegistFailure() {
 		log.debug("onRegistFailure");
 		// clear user.
-		pttService.getDbHelper().saveLogin("", pttService.getDbHelper().getPassword());
-		pttService.getDbHelper().setEntry(false);
+		pttService.getLoginPreferences().saveLogin("", pttService.getLoginPreferences().getPassword());
+		pttService.getLoginPreferences().setEntry(false);
 		showLoginPage();
 		showToastById(R.string.error_4);
 	}
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
 		log.debug("onBackPressed");
 		/* Stop auth/register process. */
 		if (pttService != null) {
-			pttService.getUserManager().cancelLogin();
+			pttService.getPttManager().cancelLogin();
 		}
 		postEvent(ServiceExitType.EXIT);
 		finish();

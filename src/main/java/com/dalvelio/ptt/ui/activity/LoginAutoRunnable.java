@@ -28,9 +28,9 @@ class LoginAutoRunnable implements Runnable
         LoginActivity.showSplash = false;
         if(this.activity.pttService != null)
         {
-            boolean autoLogin = this.activity.pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_AUTO_LOGIN);
+            boolean autoLogin = this.activity.pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_AUTO_LOGIN);
             // Same condition as the service callback's login decision; keep the two in step.
-            if(this.activity.isRestart || (autoLogin && this.activity.pttService.getDbHelper().getPassword().length() > 0)) {
+            if(this.activity.isRestart || (autoLogin && this.activity.pttService.getLoginPreferences().getPassword().length() > 0)) {
                 this.activity.entryMainActivity();
             }
             else

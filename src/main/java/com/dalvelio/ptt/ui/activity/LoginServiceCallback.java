@@ -35,18 +35,18 @@ class LoginServiceCallback extends PttServiceConnector
         // Registered before any login call, so login events started from this method reach the
         // activity.
         EventBus.getDefault().register(this.activity);
-        boolean rem_pass = this.activity.pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_REMEMBER_PASSWORD);
-        this.activity.usernameInput.setText(this.activity.pttService.getDbHelper().getUserId());
-        this.activity.passwordInput.setText(this.activity.pttService.getDbHelper().getPassword());
+        boolean rem_pass = this.activity.pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_REMEMBER_PASSWORD);
+        this.activity.usernameInput.setText(this.activity.pttService.getLoginPreferences().getUserId());
+        this.activity.passwordInput.setText(this.activity.pttService.getLoginPreferences().getPassword());
         // An existing login skips all splash and auto-login handling.
-        if(this.activity.pttService.getDbHelper().isEntry()) {
+        if(this.activity.pttService.getLoginPreferences().isEntry()) {
             this.activity.entryMainActivity();
         }
         else if(this.activity.showSplash)
         {
-            boolean autoLogin = this.activity.pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_AUTO_LOGIN);
+            boolean autoLogin = this.activity.pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_AUTO_LOGIN);
             // isRestart forces a login even when auto-login is off or no password is stored.
-            if(this.activity.isRestart || (autoLogin && this.activity.pttService.getDbHelper().getPassword().length() > 0))
+            if(this.activity.isRestart || (autoLogin && this.activity.pttService.getLoginPreferences().getPassword().length() > 0))
             {
                 this.activity.pttService.getSessionManager().start();
             }

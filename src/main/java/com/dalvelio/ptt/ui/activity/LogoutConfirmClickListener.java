@@ -18,7 +18,7 @@ class LogoutConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.owner.pttService.getDbStore().setBoolean(ConfigKey.SYSTEM_AUTO_LOGIN, false);
+        this.owner.owner.pttService.getSystemPreferences().setBoolean(ConfigKey.SYSTEM_AUTO_LOGIN, false);
 
         // Messages are cleared and voice released before logout() is called.
         DatabaseManager.getInstance().clearMessages();

@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
 	private void handleUnregistResult() {
 		log.debug("handleOnUnregist");
 		if (pttService != null) {
-			if (pttService.getDbHelper().isEntry()) {
+			if (pttService.getLoginPreferences().isEntry()) {
 				log.debug("handleOnUnregist regist error");
 				return;
 			}
@@ -145,12 +145,12 @@ public class MainActivity extends BaseActivity {
 				if (event.getAction() == KeyEvent.ACTION_DOWN
 						&& event.getRepeatCount() == 0) {
 					// talk to the current talking user.
-					String talkTarget = pttService.getUserManager().getCurrentSessionKey();
+					String talkTarget = pttService.getPttManager().getCurrentSessionKey();
 					// A target must be non-empty and still have a chat before a talk starts.
 					if (talkTarget == null || "".equals(talkTarget)) {
 						showToastById(R.string.toast_no_active_chat);
 					} else {
-						if (pttService.getUserManager().getCallBySessionKey(talkTarget) == null) {
+						if (pttService.getPttManager().getCallBySessionKey(talkTarget) == null) {
 							showToastById(R.string.toast_no_active_chat);
 						} else {
 							AppUtils.openChat(this, talkTarget);

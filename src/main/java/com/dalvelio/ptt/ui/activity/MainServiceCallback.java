@@ -35,7 +35,7 @@ class MainServiceCallback extends PttServiceConnector
         // needed.
         EventBus.getDefault().register(this.activity);
         // 如果用户被注册并且其通讯录未同步
-        if(this.activity.pttService.getUserManager().getRegistState() == 2 && !this.activity.pttService.getGroupManager().isDepartSyncReady()) {
+        if(this.activity.pttService.getPttManager().getRegistState() == 2 && !this.activity.pttService.getGroupManager().isDepartSyncReady()) {
             // 显示同步联系人对话框
             this.activity.showSyncContactDialog();
         }

@@ -126,7 +126,7 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
         memberGrid.setAdapter(selectedAdapter);
         memberGrid.setOnItemClickListener(selectedItemClickListener);
         
-        contactAdapter = new ContactListAdapter(this, pttService, pttService.getDbHelper().getUserId());
+        contactAdapter = new ContactListAdapter(this, pttService, pttService.getLoginPreferences().getUserId());
         contactAdapter.setDisplayMode(2);
         contactAdapter.setSelectionMode(selectType);
         contactAdapter.setExcludedNumbers(selectedMembers);

@@ -30,11 +30,11 @@ class MemberSelectDoneListener implements View.OnClickListener {
             if (this.activity.selectType == 0) {
                 // A negative id means the call was not made. A valid id that resolves to no
                 // CallEntity shows the same failure toast.
-                int callId = this.activity.pttService.getUserManager().makeCall(2, null, this.activity.contactAdapter.getSelectedContacts());
+                int callId = this.activity.pttService.getPttManager().makeCall(2, null, this.activity.contactAdapter.getSelectedContacts());
                 if (callId < 0) {
                     this.activity.showToastById(R.string.toast_make_adhoc_fail);
                 } else {
-                    CallEntity call = this.activity.pttService.getUserManager().getCallByChatId(callId);
+                    CallEntity call = this.activity.pttService.getPttManager().getCallByChatId(callId);
                     if (call == null) {
                         this.activity.showToastById(R.string.toast_make_adhoc_fail);
                     } else {

@@ -151,7 +151,7 @@ public class MessageActivity extends BaseActivity {
 				// otherwise it falls through to normal handling.
 				if (inputMethodManager.isActive()) {
 					if (messageEdit.getText().toString().length() > 0) {
-						pushMessage(pttService.getUserManager().sendTextMessage(chatSessionKey,
+						pushMessage(pttService.getPttManager().sendTextMessage(chatSessionKey,
 								messageEdit.getText().toString()));
 						messageEdit.setText("");
 					} else {
@@ -162,25 +162,25 @@ public class MessageActivity extends BaseActivity {
 			} else if (event.getKeyCode() == 251) {
 				// dedicated burst key
 				if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-					pttService.getUserManager().requestBurst(chatEntity.getCallId());
+					pttService.getPttManager().requestBurst(chatEntity.getCallId());
 					// The floor is requested even when the status is not 4; the toast only tells
 					// the user, it does not stop the request.
 					if (chatEntity.getStatus() != 4) {
 						showToastById(R.string.toast_chat_not_establish);
 					}
 				} else if (KeyEvent.ACTION_UP == event.getAction()) {
-					pttService.getUserManager().releaseBurst(chatEntity.getCallId());
+					pttService.getPttManager().releaseBurst(chatEntity.getCallId());
 				}
 				return true;
-			} else if (event.getKeyCode() == pttService.getDbStore().getInt(ConfigKey.SYSTEM_BURST_VALUE)) {
+			} else if (event.getKeyCode() == pttService.getSystemPreferences().getInt(ConfigKey.SYSTEM_BURST_VALUE)) {
 				// configured burst key
 				if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-					pttService.getUserManager().requestBurst(chatEntity.getCallId());
+					pttService.getPttManager().requestBurst(chatEntity.getCallId());
 					if (chatEntity.getStatus() != 4) {
 						showToastById(R.string.toast_chat_not_establish);
 					}
 				} else if (KeyEvent.ACTION_UP == event.getAction()) {
-					pttService.getUserManager().releaseBurst(chatEntity.getCallId());
+					pttService.getPttManager().releaseBurst(chatEntity.getCallId());
 				}
 				return true;
 			} else {
@@ -253,7 +253,7 @@ public class MessageActivity extends BaseActivity {
 		super.finish();
 		PttApplication.isAppActive = false;
 		if (pttService != null) {
-			pttService.getUserManager().clearNotification();
+			pttService.getPttManager().clearNotification();
 		}
 	}
 
@@ -304,7 +304,7 @@ public class MessageActivity extends BaseActivity {
 		if (intent != null) {
 			boolean exitThisChat = intent.getBooleanExtra("chatCloseFlag", false);
 			if (exitThisChat) {
-				pttService.getUserManager().closeCall(chatEntity.getCallId());
+				pttService.getPttManager().closeCall(chatEntity.getCallId());
 				finish();
 			}
 		}
@@ -327,7 +327,7 @@ public class MessageActivity extends BaseActivity {
 				showToastById(R.string.toast_photo_not_exist);
 				return;
 			}
-			MessageEntity messageEntity = pttService.getUserManager().sendImageMessage(chatSessionKey,
+			MessageEntity messageEntity = pttService.getPttManager().sendImageMessage(chatSessionKey,
 					selectedFilePath, pickedFilePath);
 			pushMessage(messageEntity);
 		} catch (Exception e) {
@@ -375,7 +375,7 @@ public class MessageActivity extends BaseActivity {
 			return;
 		}
 		int videoTime = AppUtils.getVideoDuration(selectedFilePath);
-		MessageEntity messageEntity = pttService.getUserManager().sendVideoMessage(chatSessionKey,
+		MessageEntity messageEntity = pttService.getPttManager().sendVideoMessage(chatSessionKey,
 				selectedFilePath, videoTime);
 		pushMessage(messageEntity);
 	}
@@ -464,10 +464,10 @@ public class MessageActivity extends BaseActivity {
 	 * read.
 	 */
 	private void loadHistoryMessages() {
-		List<MessageEntity> list = pttService.getUserManager().loadHistoryMessages(chatSessionKey,
+		List<MessageEntity> list = pttService.getPttManager().loadHistoryMessages(chatSessionKey,
 				TimeUtil.now(), 20);
 		for (MessageEntity msg : list) {
-			if (pttService.getUserManager().isMessageRead(msg.getId())) {
+			if (pttService.getPttManager().isMessageRead(msg.getId())) {
 				msg.setRead(1);
 			}
 		}
@@ -485,10 +485,10 @@ public class MessageActivity extends BaseActivity {
 			bottomLayout.setVisibility(View.GONE);
 		}
 		messageAdapter.clearMessages();
-		pttService.getUserManager().setCurrentCall(chatEntity.getCallId());
+		pttService.getPttManager().setCurrentCall(chatEntity.getCallId());
 		initChatView();
 		loadHistoryMessages();
-		messageAdapter.init(pttService, pttService.getDbHelper().getUserId());
+		messageAdapter.init(pttService, pttService.getLoginPreferences().getUserId());
 	}
 
 	final void hideSoftKeyboard() {
@@ -736,7 +736,7 @@ public class MessageActivity extends BaseActivity {
 					chatSessionKey);
 			return;
 		}
-		chatEntity = pttService.getUserManager().getCallBySessionKey(chatSessionKey);
+		chatEntity = pttService.getPttManager().getCallBySessionKey(chatSessionKey);
 
 		// A call the manager no longer knows means the chat has ended.
 		if (chatEntity == null) {
@@ -762,7 +762,7 @@ public class MessageActivity extends BaseActivity {
 			case CALL_BURST_IDLE:
 				// Burst events and incoming calls set audio mode 1 before the title and timer are
 				// updated.
-				pttService.getUserManager().setAudioMode(1);
+				pttService.getPttManager().setAudioMode(1);
 				updateCallStatusTitle();
 				handleBurstEvent(callEvent);
 				break;
@@ -798,14 +798,14 @@ public class MessageActivity extends BaseActivity {
 		// Before the service is bound, only the key is updated; the chat is loaded once pttService
 		// is set.
 		if (pttService != null) {
-			chatEntity = pttService.getUserManager().getCallBySessionKey(chatSessionKey);
+			chatEntity = pttService.getPttManager().getCallBySessionKey(chatSessionKey);
 			if (chatEntity == null) {
 				showToastById(R.string.error_call);
 				finish();
 				return;
 			}
 			refreshChatState();
-			pttService.getUserManager().clearNotification();
+			pttService.getPttManager().clearNotification();
 			showBurstMode();
 		}
 	}
@@ -843,7 +843,7 @@ public class MessageActivity extends BaseActivity {
 			messageAdapter.dismissMenu();
 		}
 		if (pttService != null) {
-			pttService.getUserManager().setAudioMode(1);
+			pttService.getPttManager().setAudioMode(1);
 		}
 		super.onStop();
 	}

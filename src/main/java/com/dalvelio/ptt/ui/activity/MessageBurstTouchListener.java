@@ -27,7 +27,7 @@ class MessageBurstTouchListener implements View.OnTouchListener {
                 this.activity.logger.error("btnBurstSendOnTouchListener pttService is null");
             } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // press: ask for the floor; status 4 means the call is established
-                this.activity.pttService.getUserManager().requestBurst(this.activity.chatEntity.getCallId());
+                this.activity.pttService.getPttManager().requestBurst(this.activity.chatEntity.getCallId());
                 // The request is sent before this check, so it goes out whatever the status is.
                 // Only the animation and the text depend on status 4.
                 if (this.activity.chatEntity.getStatus() != 4) {
@@ -41,7 +41,7 @@ class MessageBurstTouchListener implements View.OnTouchListener {
                 // release or cancel: give the floor back
                 this.activity.burstSendButton.clearAnimation();
                 this.activity.burstStateText.setText(R.string.tip_for_voice_forward);
-                this.activity.pttService.getUserManager().releaseBurst(this.activity.chatEntity.getCallId());
+                this.activity.pttService.getPttManager().releaseBurst(this.activity.chatEntity.getCallId());
                 // The burst timer stops on every release or cancel.
                 this.activity.stopBurstTimer();
             }

@@ -20,9 +20,9 @@ class MessageCallPeerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // act on the first call member that is not the local user
-        for (ContactEntity contactEntity : this.activity.pttService.getUserManager().getCallMembers(this.activity.chatEntity.getCallId())) {
+        for (ContactEntity contactEntity : this.activity.pttService.getPttManager().getCallMembers(this.activity.chatEntity.getCallId())) {
             // Only a member whose phone is the local number counts as self.
-            if (!contactEntity.getPhone().equals(this.activity.pttService.getDbHelper().getUserId())) {
+            if (!contactEntity.getPhone().equals(this.activity.pttService.getLoginPreferences().getUserId())) {
                 DepartEntity user = this.activity.pttService.getGroupManager().getUserByPhone(contactEntity.getPhone());
                 if (user == null) {
                     this.activity.showToastById(R.string.error_user);

@@ -17,15 +17,15 @@ class MessageChatToggleListener implements View.OnClickListener {
         if (1 == this.activity.chatEntity.getStatus() || this.activity.chatEntity.getStatus() == 0) {
             // A negative id means the call could not be made. Only a toast follows, and the
             // session is still re-read below.
-            if (this.activity.pttService.getUserManager().makeCall(this.activity.chatEntity.getDuration(), this.activity.chatEntity.getCallId(), null) < 0) {
+            if (this.activity.pttService.getPttManager().makeCall(this.activity.chatEntity.getDuration(), this.activity.chatEntity.getCallId(), null) < 0) {
                 this.activity.showToastById(R.string.toast_make_chat_fail);
             }
         } else {
-            this.activity.pttService.getUserManager().closeCall(this.activity.chatEntity.getCallId());
+            this.activity.pttService.getPttManager().closeCall(this.activity.chatEntity.getCallId());
         }
         // Re-read after either action. If the session key no longer resolves to a call, the screen
         // closes; otherwise the title shows the new status.
-        this.activity.chatEntity = this.activity.pttService.getUserManager().getCallBySessionKey(this.activity.chatSessionKey);
+        this.activity.chatEntity = this.activity.pttService.getPttManager().getCallBySessionKey(this.activity.chatSessionKey);
         if (this.activity.chatEntity == null) {
             this.activity.finish();
         } else {

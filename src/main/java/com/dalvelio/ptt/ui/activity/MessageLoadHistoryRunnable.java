@@ -26,7 +26,7 @@ class MessageLoadHistoryRunnable implements Runnable {
         if (oldestMessage != null) {
             // Asks for at most 20 messages, keyed by the creation time of the oldest shown
             // message. With no messages shown, nothing is loaded.
-            List messages = this.listener.activity.pttService.getUserManager().loadHistoryMessages(this.listener.activity.chatSessionKey, oldestMessage.getCreated(), 20);
+            List messages = this.listener.activity.pttService.getPttManager().loadHistoryMessages(this.listener.activity.chatSessionKey, oldestMessage.getCreated(), 20);
             if (messages.size() > 0) {
                 this.listener.activity.messageAdapter.addHistory(messages);
             }

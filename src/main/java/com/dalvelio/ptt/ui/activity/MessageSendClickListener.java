@@ -16,7 +16,7 @@ class MessageSendClickListener implements View.OnClickListener {
         // Any non-empty text is sent as is, including whitespace only. Empty text only shows a
         // toast.
         if (this.activity.messageEdit.getText().toString().length() > 0) {
-            this.activity.pushMessage(this.activity.pttService.getUserManager().sendTextMessage(this.activity.chatSessionKey, this.activity.messageEdit.getText().toString()));
+            this.activity.pushMessage(this.activity.pttService.getPttManager().sendTextMessage(this.activity.chatSessionKey, this.activity.messageEdit.getText().toString()));
             // The field is cleared only after the sent message was added to the list.
             this.activity.messageEdit.setText("");
             return;

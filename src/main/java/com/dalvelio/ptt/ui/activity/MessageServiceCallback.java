@@ -22,7 +22,7 @@ class MessageServiceCallback extends PttServiceConnector {
         if (this.activity.pttService != null) {
             // Registers for events at priority 100, and only when a service instance exists.
             EventBus.getDefault().register(this.activity, 100);
-            this.activity.chatEntity = this.activity.pttService.getUserManager().getCallBySessionKey(this.activity.chatSessionKey);
+            this.activity.chatEntity = this.activity.pttService.getPttManager().getCallBySessionKey(this.activity.chatSessionKey);
             // Without a call for this session key, the screen closes before any step that reads
             // chatEntity.
             if (this.activity.chatEntity == null) {

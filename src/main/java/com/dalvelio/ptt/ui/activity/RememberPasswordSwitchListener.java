@@ -18,7 +18,7 @@ class RememberPasswordSwitchListener implements CompoundButton.OnCheckedChangeLi
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.pttService.getDbStore().setBoolean(
+		owner.pttService.getSystemPreferences().setBoolean(
 				ConfigKey.SYSTEM_REMEMBER_PASSWORD, isChecked);
 		if (isChecked) {
 			owner.showToastById(R.string.toast_open_remember_password);

@@ -23,7 +23,7 @@ class RoomJoinConfirmListener implements DialogInterface.OnClickListener {
 		// 打开会议详情界面
 		Intent intent = new Intent(owner.owner, ConfActivity.class);
 		// Our own VoIP id is compared to the room creator, which is a VoIP id too.
-		if (owner.owner.pttService.getDbHelper().getVoipId().equals(room.getCreator())) {
+		if (owner.owner.pttService.getLoginPreferences().getVoipId().equals(room.getCreator())) {
 			intent.putExtra("isConfCreator", true);
 		} else {
 			intent.putExtra("isConfCreator", false);

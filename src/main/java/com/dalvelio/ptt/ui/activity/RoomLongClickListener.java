@@ -52,7 +52,7 @@ class RoomLongClickListener implements AdapterView.OnItemLongClickListener {
 		// 数据绑定
 		titleTxt.setText(chatroom.getRoomName());
 		// Only the creator sees the close option; the creator is a VoIP id, like our own.
-		if (!owner.pttService.getDbHelper().getVoipId().equals(
+		if (!owner.pttService.getLoginPreferences().getVoipId().equals(
 				chatroom.getCreator())) {
 			closeLayout.setVisibility(View.GONE);
 		} else {

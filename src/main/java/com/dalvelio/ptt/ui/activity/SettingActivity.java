@@ -23,7 +23,7 @@ import com.dalvelio.ptt.util.Logger;
 import de.greenrobot.event.EventBus;
 
 /**
- * Settings screen backed by the service's DbStore. Each control has its own listener class, built
+ * Settings screen backed by the service's SystemPreferences. Each control has its own listener class, built
  * here once per activity.
  */
 public class SettingActivity extends BaseActivity {
@@ -94,36 +94,36 @@ public class SettingActivity extends BaseActivity {
      */
     final void loadSettings() {
         //蓝牙wifi
-        bluetoothWifiSwitch.setChecked(pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_BLUETOOTH_WIFI_SWITCH));
+        bluetoothWifiSwitch.setChecked(pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_BLUETOOTH_WIFI_SWITCH));
         bluetoothWifiSwitch.setOnCheckedChangeListener(bluetoothWifiListener);
         //自动接听
-        acceptAutoSwitch.setChecked(pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_AUTO_ACCEPT));
+        acceptAutoSwitch.setChecked(pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_AUTO_ACCEPT));
         acceptAutoSwitch.setOnCheckedChangeListener(acceptAutoListener);
         //提示
-        tipSwitch.setChecked(pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_TIP_SWITCH));
+        tipSwitch.setChecked(pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_TIP_SWITCH));
         tipSwitch.setOnCheckedChangeListener(tipListener);
         //震动
-        vibrateSwitch.setChecked(pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_VIBRATOR_SWITCH));
+        vibrateSwitch.setChecked(pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_VIBRATOR_SWITCH));
         vibrateSwitch.setOnCheckedChangeListener(vibrateListener);
         //附件
         attachLayout.setOnClickListener(attachClickListener);
         //GPS 定时
-        gpsSwitch.setChecked(pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_GPS_SWITCH));
+        gpsSwitch.setChecked(pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_GPS_SWITCH));
         gpsSwitch.setOnCheckedChangeListener(gpsListener);
         // A custom GPS interval shows SYSTEM_GPS_DEFINE_INTERVAL in seconds; otherwise
         // SYSTEM_GPS_INTERVAL is shown in minutes. For example, 30 plus the second label, or 5
         // plus the minute label.
-        if (pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_GPS_DEFINE)) {
-            gpsIntervalText.setText(pttService.getDbStore().getInt(ConfigKey.SYSTEM_GPS_DEFINE_INTERVAL) + getString(R.string.second));
+        if (pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_GPS_DEFINE)) {
+            gpsIntervalText.setText(pttService.getSystemPreferences().getInt(ConfigKey.SYSTEM_GPS_DEFINE_INTERVAL) + getString(R.string.second));
         } else {
-            gpsIntervalText.setText(pttService.getDbStore().getInt(ConfigKey.SYSTEM_GPS_INTERVAL) + getString(R.string.minute));
+            gpsIntervalText.setText(pttService.getSystemPreferences().getInt(ConfigKey.SYSTEM_GPS_INTERVAL) + getString(R.string.minute));
         }
         gpsIntervalText.setOnClickListener(gpsIntervalClickListener);
         //设置爆炸按钮
         burstText.setOnClickListener(burstClickListener);
         // Stored 0 shows the "none" label, and the volume keys show the volume-up and volume-down
         // labels. Any other value is shown as its plain number, e.g. 79 as "79".
-        int burstValue = pttService.getDbStore().getInt(ConfigKey.SYSTEM_BURST_VALUE);
+        int burstValue = pttService.getSystemPreferences().getInt(ConfigKey.SYSTEM_BURST_VALUE);
         if (burstValue == 0) {
             burstText.setText(R.string.setting_burst_btn_none);
         } else if (burstValue == KeyEvent.KEYCODE_VOLUME_UP) {
@@ -134,13 +134,13 @@ public class SettingActivity extends BaseActivity {
             burstText.setText(String.valueOf(burstValue));
         }
         //蓝牙手持
-        bluetoothHandSwitch.setChecked(pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_BLUETOOTH_HAND_SWITCH));
+        bluetoothHandSwitch.setChecked(pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_BLUETOOTH_HAND_SWITCH));
         bluetoothHandSwitch.setOnCheckedChangeListener(bluetoothHandListener);
         //记住密码
-        rememberPasswordSwitch.setChecked(pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_REMEMBER_PASSWORD));
+        rememberPasswordSwitch.setChecked(pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_REMEMBER_PASSWORD));
         rememberPasswordSwitch.setOnCheckedChangeListener(rememberPasswordListener);
         //自动登陆
-        autoLoginSwitch.setChecked(pttService.getDbStore().getBoolean(ConfigKey.SYSTEM_AUTO_LOGIN));
+        autoLoginSwitch.setChecked(pttService.getSystemPreferences().getBoolean(ConfigKey.SYSTEM_AUTO_LOGIN));
         autoLoginSwitch.setOnCheckedChangeListener(autoLoginListener);
         //注销
         logoutButton.setOnClickListener(logoutClickListener);
@@ -156,8 +156,8 @@ public class SettingActivity extends BaseActivity {
         log.debug("showLogoutDialog");
         showProgressDialog(R.string.dialog_progress_logout, new SettingCancelListener(this));
         // No longer logged in: the next start shows the login form or logs in anew.
-        pttService.getDbHelper().setEntry(false);
-        pttService.getUserManager().disable();
+        pttService.getLoginPreferences().setEntry(false);
+        pttService.getPttManager().disable();
     }
 
     @Override

@@ -17,7 +17,7 @@ class TipSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.pttService.getUserManager().getBurstAudioManager().setTipEnabled(isChecked);
+		owner.pttService.getPttManager().getBurstAudioManager().setTipEnabled(isChecked);
 		if (isChecked) {
 			owner.showToastById(R.string.toast_open_tip);
 		} else {

@@ -18,7 +18,7 @@ class VibratorSwitchListener implements CompoundButton.OnCheckedChangeListener  
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.pttService.getUserManager().getBurstAudioManager().setVibratorEnabled(isChecked);
+		owner.pttService.getPttManager().getBurstAudioManager().setVibratorEnabled(isChecked);
 		if (isChecked) {
 			owner.showToastById(R.string.toast_open_vibrator);
 		} else {

@@ -39,7 +39,7 @@ class ChatClickListener implements  View.OnClickListener {
         dialog.dismiss();
         List<DepartEntity> selectedContacts = new ArrayList<>(1);
         selectedContacts.add(contact);
-        int burstId = adapter.pttService.getUserManager().makeCall(
+        int burstId = adapter.pttService.getPttManager().makeCall(
                 3, null, selectedContacts);
         // -1 means makeCall failed. A missing CallEntity gets the same toast, and no chat opens in
         // either case.
@@ -47,7 +47,7 @@ class ChatClickListener implements  View.OnClickListener {
             AppUtils.showToast(adapter.context, R.string.error_make_1_1_burst_fail);
             return;
         }
-        CallEntity burstCall = adapter.pttService.getUserManager().getCallByChatId(burstId);
+        CallEntity burstCall = adapter.pttService.getPttManager().getCallByChatId(burstId);
         if (null == burstCall) {
             AppUtils.showToast(adapter.context, R.string.error_make_1_1_burst_fail);
             return;

@@ -32,7 +32,7 @@ class ImageButtonListener implements ImageActionListener {
         if (FileUtils.isSdCardAvailable()) {
             message.setRead(1);
             if (adapter.pttService != null) {
-                adapter.pttService.getUserManager().saveImage(this.message);
+                adapter.pttService.getPttManager().saveImage(this.message);
             }
             adapter.updateMessage(this.message);
         } else {

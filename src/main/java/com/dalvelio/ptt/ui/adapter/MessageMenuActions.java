@@ -68,7 +68,7 @@ class MessageMenuActions implements MessageMenuCallback {
 				}
 			}
 			if (adapter.pttService != null) {
-				long result = adapter.pttService.getUserManager().sendMessage(message);
+				long result = adapter.pttService.getPttManager().sendMessage(message);
 				// sendMessage returns a negative value when the send fails.
 				if (result < 0) {
 					Toast.makeText(adapter.context, adapter.context.getString(R.string.toast_unknown_error_send_fail), Toast.LENGTH_SHORT).show();

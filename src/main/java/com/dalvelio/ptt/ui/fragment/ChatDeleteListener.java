@@ -30,10 +30,10 @@ class ChatDeleteListener implements View.OnClickListener {
                            chatFragment.showToast(R.string.toast_chat_closed);
                            return;
                    }
-                   chatFragment.pttService.getUserManager().removeCall(callEntity.getCallId());
+                   chatFragment.pttService.getPttManager().removeCall(callEntity.getCallId());
                    // After removal, the full list is reloaded from the user manager. The adapter
                    // then mirrors the manager's state rather than being edited locally.
-                   chatFragment.listAdapter.setCallEntities(chatFragment.pttService.getUserManager().getCallList());
+                   chatFragment.listAdapter.setCallEntities(chatFragment.pttService.getPttManager().getCallList());
                    chatFragment.listAdapter.notifyDataSetChanged();
            }
 

@@ -72,17 +72,17 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * adapter as it was.
 	 */
 	final void refreshChatList() {
-		boolean pttSelect = pttService.getUserManager().getPocSettingState() == 1;
+		boolean pttSelect = pttService.getPttManager().getPocSettingState() == 1;
 		if(pttSelect)
 		{
-			List<CallEntity> calls = pttService.getUserManager().getCallList();
+			List<CallEntity> calls = pttService.getPttManager().getCallList();
 			if (calls.size() == 0) {
 				noChatLayout.setVisibility(View.VISIBLE);
 			} else {
 				noChatLayout.setVisibility(View.GONE);
 				// The active call is set before the list so that rows are drawn with the current
 				// active call.
-				listAdapter.setHighlightedId(pttService.getUserManager().getCurrentSessionKey());
+				listAdapter.setHighlightedId(pttService.getPttManager().getCurrentSessionKey());
 				listAdapter.setCallEntities(calls);
 				if(listView.getSelectedItemPosition()<0)
 				{
@@ -120,7 +120,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 						return flag;
 					}
 					
-					pttService.getUserManager().makeCall(call.getDuration(), call.getCallId(), null);
+					pttService.getPttManager().makeCall(call.getDuration(), call.getCallId(), null);
 				}
 				
 				AppUtils.openChat(getActivity(), call.getCallId());
@@ -236,7 +236,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		case PTT_POCSETTING_CLOSE:
             // Every registration or setting change recomputes the title from the current
             // registration status, and the list, which shows only while the settings are open.
-            updateTitleForStatus(pttService.getUserManager().getRegistState());
+            updateTitleForStatus(pttService.getPttManager().getRegistState());
             refreshChatList();
             break;
 		}
@@ -266,7 +266,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		// Calls in state 0 or 1 are opened before the chat screen appears.
 		if (callEntity.getStatus() == 0
 				|| callEntity.getStatus() == 1) {
-			pttService.getUserManager().makeCall(callEntity.getDuration(), callEntity.getCallId(),
+			pttService.getPttManager().makeCall(callEntity.getDuration(), callEntity.getCallId(),
 					null);
 		}
 		
@@ -343,7 +343,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 
         // Skipped while pttService is null.
         if(pttService != null) {
-            listAdapter.setHighlightedId(pttService.getUserManager().getCurrentSessionKey());
+            listAdapter.setHighlightedId(pttService.getPttManager().getCurrentSessionKey());
             listAdapter.notifyDataSetChanged();
         }
 	}

@@ -21,7 +21,7 @@ class ChatServiceListener extends PttServiceConnector{
 		chatFragment.pttService = chatFragment.serviceConnector.getService();
 		if (chatFragment.pttService != null){
 			chatFragment.refreshChatList();
-			chatFragment.updateTitleForStatus(chatFragment.pttService.getUserManager().getRegistState());
+			chatFragment.updateTitleForStatus(chatFragment.pttService.getPttManager().getRegistState());
 			// Registering last means events only arrive after the chat list is filled. Sticky
 			// registration delivers the latest sticky event of each type at once.
 			EventBus.getDefault().registerSticky(chatFragment);

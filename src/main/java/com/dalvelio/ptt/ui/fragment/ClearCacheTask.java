@@ -27,6 +27,6 @@ class ClearCacheTask implements Runnable
 		clearListener.clearDialog.fragment.postEvent(UiEvent.CLEAR_FINISHED);
 		
 		// Runs on this worker thread, after the finish event has been posted.
-		clearListener.clearDialog.fragment.pttService.getUserManager().reload();
+		clearListener.clearDialog.fragment.pttService.getPttManager().reload();
 	}
 }

@@ -96,14 +96,14 @@ public class ContactFragment extends BaseFragment implements LetterChangeListene
 					// makeCall takes a list, so a single contact is wrapped in a one-element list.
 					List<DepartEntity> codeList = new ArrayList<DepartEntity>();
 					codeList.add(contact);
-					int callId = pttService.getUserManager().makeCall
+					int callId = pttService.getPttManager().makeCall
 							(3, null, codeList);
 					// A return of -1 means the call was not created. A valid id with no matching
 					// CallEntity is reported with the same toast.
 					if (-1 == callId){
 						AppUtils.showToast(getActivity(), R.string.error_make_1_1_burst_fail);
 					} else {
-						CallEntity call = pttService.getUserManager().getCallByChatId(callId);
+						CallEntity call = pttService.getPttManager().getCallByChatId(callId);
 						if (call == null){
 							AppUtils.showToast(getActivity(), R.string.error_make_1_1_burst_fail);
 						} else {
@@ -196,7 +196,7 @@ public class ContactFragment extends BaseFragment implements LetterChangeListene
 			case PTT_UNAUTHORIZED:
 			case PTT_POCSETTING_OPEN:
 			case PTT_POCSETTING_CLOSE:{
-				updateTitleForStatus(pttService.getUserManager().getRegistState());
+				updateTitleForStatus(pttService.getPttManager().getRegistState());
 			}
 			break;
 		}

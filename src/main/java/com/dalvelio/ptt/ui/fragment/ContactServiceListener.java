@@ -26,7 +26,7 @@ class ContactServiceListener extends PttServiceConnector{
 			log.error("onServiceConnected pttService is null!!");
 			return;
 		}
-		contactFragment.updateTitleForStatus(contactFragment.pttService.getUserManager().getRegistState());
+		contactFragment.updateTitleForStatus(contactFragment.pttService.getPttManager().getRegistState());
 		contactFragment.orgLayout.setOnClickListener(new ContactDepartClickListener(this));
 		contactFragment.initContactList();
 		contactFragment.refreshContacts();

@@ -74,7 +74,7 @@ public class MoreFragment extends BaseFragment{
 		settingLayout.setOnClickListener(settingClickListener);
 		
 		DepartEntity userInfo = pttService.getGroupManager().getUserByPhone(
-				pttService.getDbHelper().getUserId());
+				pttService.getLoginPreferences().getUserId());
 		// If the current user is not among the contacts, the fields keep their previous text.
 		if (userInfo != null) {
 			// The avatar comes from the code's String hash, so the same code always maps to the
@@ -157,7 +157,7 @@ public class MoreFragment extends BaseFragment{
 			case PTT_POCSETTING_CLOSE:{
 				// Each listed state event reloads the PTT status from the service. Other events
 				// are ignored.
-				updateTitleForStatus(pttService.getUserManager().getRegistState());
+				updateTitleForStatus(pttService.getPttManager().getRegistState());
 			}
 			break;
 		}

@@ -94,7 +94,7 @@ public class PttManagerTest {
         ShadowAudioTrack.addAudioDataListener(player);
         EventBus.getDefault().register(recorder);
         controller = LoggedIn.bob(HOST);
-        manager = controller.get().getUserManager();
+        manager = controller.get().getPttManager();
     }
 
     @After

@@ -137,9 +137,9 @@ public class PttServiceTest {
 
         await(() -> recorder.events.contains(PttEventType.PTT_REGIST_SUCCESS) && recorder.count(GroupEvent.class) == 2);
         assertTrue(recorder.events.contains(AuthState.AUTH_SUCCESS));
-        assertTrue(controller.get().getUserManager().isEnabled());
+        assertTrue(controller.get().getPttManager().isEnabled());
         assertTrue(controller.get().getGroupManager().isEnabled());
-        assertEquals(2, controller.get().getUserManager().getRegistState());
+        assertEquals(2, controller.get().getPttManager().getRegistState());
 
         List<String> groups = new ArrayList<>();
         for (Object group : DatabaseManager.getInstance().getGroups()) {
@@ -188,7 +188,7 @@ public class PttServiceTest {
 
         await(() -> recorder.events.contains(PttEventType.PTT_REGIST_FAILURE));
         assertFalse(recorder.events.contains(PttEventType.PTT_REGIST_SUCCESS));
-        assertEquals(3, controller.get().getUserManager().getRegistState());
+        assertEquals(3, controller.get().getPttManager().getRegistState());
     }
 
     private static DepartEntity contact(String phone) {

@@ -76,7 +76,7 @@ public class CallScreensTest {
     public void login() throws Exception {
         EventBus.getDefault().register(recorder);
         service = LoggedIn.bob(HOST);
-        manager = service.get().getUserManager();
+        manager = service.get().getPttManager();
     }
 
     @After

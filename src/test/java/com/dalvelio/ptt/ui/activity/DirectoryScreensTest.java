@@ -109,8 +109,8 @@ public class DirectoryScreensTest {
         LoginPreferences.getInstance().saveLogin(BOB, "bob02");
         SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
         service.get().getSessionManager().start();
-        await(() -> service.get().getUserManager().getRegistState() == 2
-                && service.get().getUserManager().getCallList().size() == 2);
+        await(() -> service.get().getPttManager().getRegistState() == 2
+                && service.get().getPttManager().getCallList().size() == 2);
     }
 
     @After
@@ -239,7 +239,7 @@ public class DirectoryScreensTest {
         menu.findViewById(R.id.layout_make_chat).performClick();
         Intent chat = nextStarted();
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
-        CallEntity call = service.get().getUserManager().getCallBySessionKey(chat.getStringExtra("chat_session_key"));
+        CallEntity call = service.get().getPttManager().getCallBySessionKey(chat.getStringExtra("chat_session_key"));
         assertEquals(3, call.getDuration());
         assertEquals("13800000003", call.getPhone());
         assertFalse(menu.isShowing());
@@ -293,7 +293,7 @@ public class DirectoryScreensTest {
         assertEquals("david@dalvelio.example", mail.getData().getSchemeSpecificPart());
         contact.findViewById(R.id.layout_make_chat).performClick();
         String session = nextStarted().getStringExtra("chat_session_key");
-        assertEquals("13800000004", service.get().getUserManager().getCallBySessionKey(session).getPhone());
+        assertEquals("13800000004", service.get().getPttManager().getCallBySessionKey(session).getPhone());
     }
 
     @Test
@@ -334,17 +334,17 @@ public class DirectoryScreensTest {
         pick.findViewById(R.id.title_bar_btn_confirm).performClick();
         Intent chat = nextStarted();
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
-        CallEntity call = service.get().getUserManager().getCallBySessionKey(chat.getStringExtra("chat_session_key"));
+        CallEntity call = service.get().getPttManager().getCallBySessionKey(chat.getStringExtra("chat_session_key"));
         assertEquals(2, call.getDuration());
         assertTrue(pick.isFinishing());
     }
 
     @Test
     public void groupManagementMarksClearsAndClosesTheChat() throws Exception {
-        service.get().getUserManager().makeCall(0, "801", null);
-        await(() -> service.get().getUserManager().getCallBySessionKey("801").getStatus() == 4);
+        service.get().getPttManager().makeCall(0, "801", null);
+        await(() -> service.get().getPttManager().getCallBySessionKey("801").getStatus() == 4);
         assertTrue(ChatStub.send("13800000001", "801", 1, "hello"));
-        await(() -> service.get().getUserManager().loadHistoryMessages("801", System.currentTimeMillis() + 1, 10).size() == 1);
+        await(() -> service.get().getPttManager().loadHistoryMessages("801", System.currentTimeMillis() + 1, 10).size() == 1);
 
         MessageActivity chat = open(MessageActivity.class, new Intent().putExtra("chat_session_key", "801"));
         chat.findViewById(R.id.title_bar_btn_group).performClick();
@@ -355,12 +355,12 @@ public class DirectoryScreensTest {
         Switch attach = (Switch) group.findViewById(R.id.switch_attach);
         attach.setChecked(!attach.isChecked());
         assertEquals(attach.isChecked(), DatabaseManager.getInstance().getGroup("801").isTemporary());
-        assertEquals(attach.isChecked(), service.get().getUserManager().getCallBySessionKey("801").isFlagged());
+        assertEquals(attach.isChecked(), service.get().getPttManager().getCallBySessionKey("801").isFlagged());
 
         // Clear: the messages are gone.
         group.findViewById(R.id.btn_clear_record).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> service.get().getUserManager().loadHistoryMessages("801", System.currentTimeMillis() + 1, 10).isEmpty());
+        await(() -> service.get().getPttManager().loadHistoryMessages("801", System.currentTimeMillis() + 1, 10).isEmpty());
         await(() -> group.getString(R.string.toast_thumb_remove_finish).equals(ShadowToast.getTextOfLatestToast()));
 
         // Close: the chat screen leaves the session.
@@ -370,8 +370,8 @@ public class DirectoryScreensTest {
         assertTrue(group.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(group).getResultCode());
         shadowOf(chat).receiveResult(manage, Activity.RESULT_OK, shadowOf(group).getResultIntent());
-        assertNotNull(service.get().getUserManager().getCallBySessionKey("801"));
-        assertEquals(1, service.get().getUserManager().getCallBySessionKey("801").getStatus());
+        assertNotNull(service.get().getPttManager().getCallBySessionKey("801"));
+        assertEquals(1, service.get().getPttManager().getCallBySessionKey("801").getStatus());
         assertTrue(chat.isFinishing());
     }
 }

@@ -117,8 +117,8 @@ public class LoginAndDetailScreensTest {
         LoginPreferences.getInstance().setVoipId(BOB_VOIP);
         SystemPreferences.getInstance().setString(ConfigKey.AUTH_USERID, BOB);
         service.get().getSessionManager().start();
-        await(() -> service.get().getUserManager().getRegistState() == 2
-                && service.get().getUserManager().getCallList().size() == 2);
+        await(() -> service.get().getPttManager().getRegistState() == 2
+                && service.get().getPttManager().getCallList().size() == 2);
     }
 
     /** The main screen's refresh of the directory. */
@@ -208,7 +208,7 @@ public class LoginAndDetailScreensTest {
     public void anIncomingCallShowsItsKindAndCaller() throws Exception {
         login();
         assertTrue(PttStub.call("13800000001", 3, "alice-1", BOB));
-        await(() -> service.get().getUserManager().getCallBySessionKey("alice-1") != null);
+        await(() -> service.get().getPttManager().getCallBySessionKey("alice-1") != null);
 
         IncomingActivity activity = open(IncomingActivity.class, new Intent().putExtra("chat_session_key", "alice-1"));
         assertEquals(activity.getString(R.string.incoming_1to1), text(activity, R.id.call_type));
@@ -293,14 +293,14 @@ public class LoginAndDetailScreensTest {
     @Test
     public void groupManagementShowsTheGroupAndItsMembers() throws Exception {
         login();
-        service.get().getUserManager().makeCall(0, "801", null);
-        await(() -> service.get().getUserManager().getCallMembers("801").size() == 3);
-        CallEntity group = service.get().getUserManager().getCallBySessionKey("801");
+        service.get().getPttManager().makeCall(0, "801", null);
+        await(() -> service.get().getPttManager().getCallMembers("801").size() == 3);
+        CallEntity group = service.get().getPttManager().getCallBySessionKey("801");
 
         GroupManagermentActivity activity = open(GroupManagermentActivity.class, new Intent().putExtra("chat_session_key", "801"));
         assertEquals(group.getPinyinName(), text(activity, R.id.txt_chat_name));
         GridView members = (GridView) activity.findViewById(R.id.grideview_chat_member);
-        assertEquals(service.get().getUserManager().getCallMembers("801").size(), members.getAdapter().getCount());
+        assertEquals(service.get().getPttManager().getCallMembers("801").size(), members.getAdapter().getCount());
     }
 
     @Test

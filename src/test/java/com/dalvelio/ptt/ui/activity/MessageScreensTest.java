@@ -108,7 +108,7 @@ public class MessageScreensTest {
 
     /** The chat of a group the user called. */
     private ActivityController<MessageActivity> chat(String sessionKey) throws InterruptedException {
-        service.get().getUserManager().makeCall(0, sessionKey, null);
+        service.get().getPttManager().makeCall(0, sessionKey, null);
         ActivityController<MessageActivity> chat = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
                         .putExtra("chat_session_key", sessionKey)).setup();
@@ -338,7 +338,7 @@ public class MessageScreensTest {
     public void clearingTheChatLeavesTheUsersOwnPictureOnTheDevice() throws Exception {
         ActivityController<MessageActivity> controller = chat("802");
         File gallery = picture(controller.get().getCacheDir() + "/DCIM/Camera/IMG_1.jpg");
-        service.get().getUserManager().sendImageMessage("802", gallery.getPath(), gallery.getPath());
+        service.get().getPttManager().sendImageMessage("802", gallery.getPath(), gallery.getPath());
         clear(controller);
         assertTrue(gallery.exists());
     }

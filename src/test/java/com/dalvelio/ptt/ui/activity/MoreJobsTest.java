@@ -240,7 +240,7 @@ public class MoreJobsTest {
 
         await(() -> recorder.events.contains(ServiceExitType.PTTSERVICE_HAS_EXIT));
         assertTrue(recorder.events.contains(PttEventType.PTT_UNREGIST_FINISH));
-        assertEquals(0, service.get().getUserManager().getRegistState());
+        assertEquals(0, service.get().getPttManager().getRegistState());
         assertFalse(SystemPreferences.getInstance().getBoolean(ConfigKey.SYSTEM_AUTO_LOGIN));
         assertFalse(LoginPreferences.getInstance().isEntry());
         assertTrue(settings.isFinishing());
