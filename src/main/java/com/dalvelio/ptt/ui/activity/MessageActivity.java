@@ -838,8 +838,8 @@ public class MessageActivity extends BaseActivity {
 	protected void onStop() {
 		logger.debug("message_activity#onStop:%s", this);
 		if (messageAdapter != null) {
-			// Playback is stopped when the screen is hidden; the adapter may still be null if
-			// stopped early.
+			// The open message menu is dismissed when the screen is hidden; the adapter may still
+			// be null if stopped early.
 			messageAdapter.dismissMenu();
 		}
 		if (pttService != null) {
