@@ -93,8 +93,8 @@ public class ConfMemberAdapter extends BaseAdapter {
 			// other state.
 			holder.actionButton.setVisibility(View.VISIBLE);
 		}
-		String code = contact.getContactName();
-		holder.shortNameText.setText(AppUtils.getShortName(code, 2));
+		String contactName = contact.getContactName();
+		holder.shortNameText.setText(AppUtils.getShortName(contactName, 2));
 		holder.nameText.setText(contact.getContactName());
 		return view;
 	}

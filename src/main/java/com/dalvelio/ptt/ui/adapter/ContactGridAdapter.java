@@ -76,8 +76,8 @@ public class ContactGridAdapter extends BaseAdapter {
 		// The holder keeps the department name, not the code.
 		holder.number = contact.getName();
 		holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
-		String code = contact.getContactName();
-		holder.nameText.setText(AppUtils.getShortName(code, 2));
+		String contactName = contact.getContactName();
+		holder.nameText.setText(AppUtils.getShortName(contactName, 2));
 		return view;
 	}
 }
