@@ -287,11 +287,11 @@ public class DatabaseManager {
     }
 
     /**
-     * Ordered by call type descending, then by pinyin key ascending.
+     * Ordered by session id descending, then by pinyin key ascending.
      */
     public List getCalls() {
         PttCallDao dao = openWriteSession().getPttCallDao();
-        return dao.queryBuilder().orderDesc(PttCallDao.Properties.CallType).orderAsc(PttCallDao.Properties.PinyinName).list();
+        return dao.queryBuilder().orderDesc(PttCallDao.Properties.SessionId).orderAsc(PttCallDao.Properties.PinyinName).list();
     }
 
     public List getContacts() {

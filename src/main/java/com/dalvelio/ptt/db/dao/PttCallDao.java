@@ -23,13 +23,13 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property CallType = new Property(1, int.class, "callType", false, "CALL_TYPE");
+        public final static Property SessionId = new Property(1, int.class, "sessionId", false, "CALL_TYPE");
         public final static Property CallId = new Property(2, String.class, "callId", false, "CALL_ID");
         public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
         public final static Property ContactName = new Property(4, String.class, "contactName", false, "CONTACT_NAME");
         public final static Property Phone = new Property(5, String.class, "phone", false, "PHONE");
         public final static Property StartTime = new Property(6, long.class, "startTime", false, "START_TIME");
-        public final static Property Duration = new Property(7, int.class, "duration", false, "DURATION");
+        public final static Property CallType = new Property(7, int.class, "callType", false, "DURATION");
         public final static Property Direction = new Property(8, int.class, "direction", false, "DIRECTION");
         public final static Property Status = new Property(9, int.class, "status", false, "STATUS");
         public final static Property RemoteNumber = new Property(10, String.class, "remoteNumber", false, "REMOTE_NUMBER");
@@ -63,13 +63,13 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'PttCall' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "'CALL_TYPE' INTEGER NOT NULL ," + // 1: callType
+                "'CALL_TYPE' INTEGER NOT NULL ," + // 1: sessionId
                 "'CALL_ID' TEXT," + // 2: callId
                 "'PINYIN_NAME' TEXT," + // 3: pinyinName
                 "'CONTACT_NAME' TEXT," + // 4: contactName
                 "'PHONE' TEXT," + // 5: phone
                 "'START_TIME' INTEGER NOT NULL ," + // 6: startTime
-                "'DURATION' INTEGER NOT NULL ," + // 7: duration
+                "'DURATION' INTEGER NOT NULL ," + // 7: callType
                 "'DIRECTION' INTEGER NOT NULL ," + // 8: direction
                 "'STATUS' INTEGER NOT NULL ," + // 9: status
                 "'REMOTE_NUMBER' TEXT," + // 10: remoteNumber
@@ -104,7 +104,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getCallType());
+        stmt.bindLong(2, entity.getSessionId());
  
         String callId = entity.getCallId();
         if (callId != null) {
@@ -126,7 +126,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
             stmt.bindString(6, phone);
         }
         stmt.bindLong(7, entity.getStartTime());
-        stmt.bindLong(8, entity.getDuration());
+        stmt.bindLong(8, entity.getCallType());
         stmt.bindLong(9, entity.getDirection());
         stmt.bindLong(10, entity.getStatus());
  
@@ -173,13 +173,13 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
     public CallEntity readEntity(Cursor cursor, int offset) {
         CallEntity entity = new CallEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // callType
+            cursor.getInt(offset + 1), // sessionId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // callId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // contactName
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // phone
             cursor.getLong(offset + 6), // startTime
-            cursor.getInt(offset + 7), // duration
+            cursor.getInt(offset + 7), // callType
             cursor.getInt(offset + 8), // direction
             cursor.getInt(offset + 9), // status
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // remoteNumber
@@ -205,13 +205,13 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, CallEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCallType(cursor.getInt(offset + 1));
+        entity.setSessionId(cursor.getInt(offset + 1));
         entity.setCallId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setContactName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPhone(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStartTime(cursor.getLong(offset + 6));
-        entity.setDuration(cursor.getInt(offset + 7));
+        entity.setCallType(cursor.getInt(offset + 7));
         entity.setDirection(cursor.getInt(offset + 8));
         entity.setStatus(cursor.getInt(offset + 9));
         entity.setRemoteNumber(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));

@@ -1,19 +1,19 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * One call-list row. getCalls orders these by callType descending and then by pinyinName
- * ascending, so pinyinName is the sort key within each type.
+ * One call-list row. getCalls orders these by sessionId descending and then by pinyinName
+ * ascending, so pinyinName is the sort key among calls of one session id.
  */
 public class CallEntity {
 
     private Long id;
-    private int callType;
+    private int sessionId;
     private String callId;
     private String pinyinName;
     private String contactName;
     private String phone;
     private long startTime;
-    private int duration;
+    private int callType;
     private int direction;
     private int status;
     private String remoteNumber;
@@ -39,15 +39,15 @@ public class CallEntity {
      * Takes all 25 fields in declaration order. Any code that calls this by position must change
      * with it when a field is added or moved.
      */
-    public CallEntity(Long id, int callType, String callId, String pinyinName, String contactName, String phone, long startTime, int duration, int direction, int status, String remoteNumber, String localNumber, int memberCount, long endTime, int priority, int flags, int state, int reason, int level, int code, String summary, long timestamp, boolean flagged, String note, boolean archived) {
+    public CallEntity(Long id, int sessionId, String callId, String pinyinName, String contactName, String phone, long startTime, int callType, int direction, int status, String remoteNumber, String localNumber, int memberCount, long endTime, int priority, int flags, int state, int reason, int level, int code, String summary, long timestamp, boolean flagged, String note, boolean archived) {
         this.id = id;
-        this.callType = callType;
+        this.sessionId = sessionId;
         this.callId = callId;
         this.pinyinName = pinyinName;
         this.contactName = contactName;
         this.phone = phone;
         this.startTime = startTime;
-        this.duration = duration;
+        this.callType = callType;
         this.direction = direction;
         this.status = status;
         this.remoteNumber = remoteNumber;
@@ -74,8 +74,8 @@ public class CallEntity {
         return id;
     }
 
-    public int getCallType() {
-        return callType;
+    public int getSessionId() {
+        return sessionId;
     }
 
     public String getCallId() {
@@ -98,8 +98,8 @@ public class CallEntity {
         return startTime;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getCallType() {
+        return callType;
     }
 
     public int getDirection() {
@@ -182,8 +182,8 @@ public class CallEntity {
         this.flagged = flagged;
     }
 
-    public void setCallType(int callType) {
-        this.callType = callType;
+    public void setSessionId(int sessionId) {
+        this.sessionId = sessionId;
     }
 
     public void setStartTime(long startTime) {
@@ -198,8 +198,8 @@ public class CallEntity {
         this.archived = archived;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setCallType(int callType) {
+        this.callType = callType;
     }
 
     public void setEndTime(long endTime) {

@@ -318,7 +318,7 @@ public class ChatManager extends PttServiceController {
 		// The message tone, when no one talks.
 		BurstAudioManager tones = PttManager.getInstance().getBurstAudioManager();
 		if (tones != null) {
-			tones.onIdleTone(call.getCallType());
+			tones.onIdleTone(call.getSessionId());
 		}
 	}
 

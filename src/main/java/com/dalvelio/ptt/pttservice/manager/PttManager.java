@@ -60,7 +60,7 @@ import java.util.Map;
  * PttEventType and CallEvent events.
  *
  * A call is a CallEntity row kept in the database: callId the session key (the group id of a group
- * call), callType the engine's session of this registration, duration the CallType number, status
+ * call), sessionId the engine's session of this registration, callType the CallType number, status
  * 0 idle, 1 closed, 2 calling, 3 ringing or incoming, 4 established, state 1 subscribing and 2
  * subscribed to the members, flagged an attached group, pinyinName the name shown, contactName the
  * caller, code/level the members in the call/all members, memberCount 1 while we talk and 2 while
@@ -234,7 +234,7 @@ public class PttManager extends PttServiceController {
 	 */
 	public synchronized CallEntity getCallByChatId(int session) {
 		for (CallEntity call : sessions.values()) {
-			if (call.getCallType() == session) {
+			if (call.getSessionId() == session) {
 				return call;
 			}
 		}
@@ -272,8 +272,8 @@ public class PttManager extends PttServiceController {
 			call.setPhone(ids.size() == 1 ? ids.get(0).toStringUtf8() : sessionKey);
 			call.setLevel(ids.size() + 1);
 		}
-		call.setCallType(session);
-		call.setDuration(type);
+		call.setSessionId(session);
+		call.setCallType(type);
 		call.setDirection(0);
 		call.setStatus(2);
 		call.setState(0);
@@ -298,7 +298,7 @@ public class PttManager extends PttServiceController {
 	public synchronized void closeCall(String sessionKey) {
 		CallEntity call = sessions.get(sessionKey);
 		if (call != null) {
-			cancelCall(call.getCallType());
+			cancelCall(call.getSessionId());
 		}
 	}
 
@@ -309,7 +309,7 @@ public class PttManager extends PttServiceController {
 		logger.info("removeCall %s", callId);
 		CallEntity call = sessions.remove(callId);
 		if (call != null && call.getStatus() > 1) {
-			sendValue(PttCode.REQ_CANCEL_CALL, call.getCallType());
+			sendValue(PttCode.REQ_CANCEL_CALL, call.getSessionId());
 		}
 		callMembers.remove(callId);
 		DatabaseManager.getInstance().deleteCall(callId);
@@ -324,7 +324,7 @@ public class PttManager extends PttServiceController {
 		logger.info("acceptCall %s", sessionKey);
 		CallEntity call = sessions.get(sessionKey);
 		if (call != null) {
-			sendValue(PttCode.REQ_ACCEPT_CALL, call.getCallType());
+			sendValue(PttCode.REQ_ACCEPT_CALL, call.getSessionId());
 		}
 	}
 
@@ -332,7 +332,7 @@ public class PttManager extends PttServiceController {
 		logger.info("rejectCall %s", sessionKey);
 		CallEntity call = sessions.get(sessionKey);
 		if (call != null) {
-			sendValue(PttCode.REQ_REJECT_CALL, call.getCallType());
+			sendValue(PttCode.REQ_REJECT_CALL, call.getSessionId());
 			closed(call, CallEventType.CALL_CLOSED);
 		}
 	}
@@ -347,8 +347,8 @@ public class PttManager extends PttServiceController {
 		}
 		logger.info("requestBurst %s", sessionKey);
 		burstState = 1;
-		audioPlayBuffer.onRequest(call.getCallType());
-		sendValue(PttCode.REQ_REQUEST_BURST, call.getCallType());
+		audioPlayBuffer.onRequest(call.getSessionId());
+		sendValue(PttCode.REQ_REQUEST_BURST, call.getSessionId());
 	}
 
 	/**
@@ -360,9 +360,9 @@ public class PttManager extends PttServiceController {
 			return;
 		}
 		logger.info("releaseBurst %s", sessionKey);
-		audioPlayBuffer.onRelease(call.getCallType());
+		audioPlayBuffer.onRelease(call.getSessionId());
 		burstState = 0;
-		sendValue(PttCode.REQ_RELEASE_BURST, call.getCallType());
+		sendValue(PttCode.REQ_RELEASE_BURST, call.getSessionId());
 	}
 
 	public synchronized void setCurrentCall(String sessionKey) {
@@ -524,10 +524,10 @@ public class PttManager extends PttServiceController {
 	 */
 	private void closed(CallEntity call, CallEventType type) {
 		if (audioPlayBuffer != null && call.getMemberCount() == 1) {
-			audioPlayBuffer.onRelease(call.getCallType());
+			audioPlayBuffer.onRelease(call.getSessionId());
 			burstState = 0;
 		} else if (audioPlayBuffer != null && call.getMemberCount() == 2) {
-			audioPlayBuffer.onIdleBurst(call.getCallType());
+			audioPlayBuffer.onIdleBurst(call.getSessionId());
 		}
 		call.setStatus(1);
 		call.setState(0);
@@ -564,8 +564,8 @@ public class PttManager extends PttServiceController {
 			call.setPinyinName(nameOf(from));
 			call.setPhone(from);
 		}
-		call.setCallType(incoming.getSession());
-		call.setDuration(incoming.getCallType());
+		call.setSessionId(incoming.getSession());
+		call.setCallType(incoming.getCallType());
 		call.setContactName(nameOf(from));
 		call.setDirection(1);
 		call.setStatus(3);
@@ -610,7 +610,7 @@ public class PttManager extends PttServiceController {
 			call = new CallEntity();
 			call.setCallId(group.getGroupId());
 			call.setPhone(group.getGroupId());
-			call.setDuration(CallType.BJNXPTT_CALL_CHAT.getNumber());
+			call.setCallType(CallType.BJNXPTT_CALL_CHAT.getNumber());
 		}
 		call.setPinyinName(group.getGroupName());
 		call.setLevel(group.getMemberCount());

@@ -139,20 +139,20 @@ public class ReconnectManager extends ContextService {
 		List<CallEntity> calls = PttManager.getInstance().getCallList();
 		if (calls.size() > 0) {
 			for (CallEntity entity : calls) {
-				// Only flagged or archived entries with zero duration qualify, so makeCall always
-				// receives duration 0.
+				// Only flagged or archived entries with call type 0 qualify, so makeCall always
+				// receives call type 0.
 				if ((entity.isFlagged() || entity.isArchived())
-						&& entity.getDuration() == 0) {
+						&& entity.getCallType() == 0) {
 					CallEntity ce = PttManager.getInstance().getCallBySessionKey(
 							entity.getCallId());
 					if (ce == null) {
-						PttManager.getInstance().makeCall(entity.getDuration(),
+						PttManager.getInstance().makeCall(entity.getCallType(),
 								entity.getCallId(), null);
 					} else if (ce.getStatus() != 4 && TimeUtil
 							.now() - ce.getStartTime() > 60000) {
 						PttManager.getInstance().cancelCall(
-								entity.getCallType());
-						PttManager.getInstance().makeCall(entity.getDuration(),
+								entity.getSessionId());
+						PttManager.getInstance().makeCall(entity.getCallType(),
 								entity.getCallId(), null);
 						logger.error("onPttCallCheck recall timeout call %s",
 								entity.getCallId());
@@ -173,7 +173,7 @@ public class ReconnectManager extends ContextService {
 					if (1 != entity.getState()
 							&& 2 != entity.getState()) {
 						logger.info("onCallCheck makeCall " + entity.getCallId());
-						PttManager.getInstance().subCall(entity.getCallType());
+						PttManager.getInstance().subCall(entity.getSessionId());
 					}
 				}
 			}

@@ -67,7 +67,7 @@ public class GroupManagermentActivity extends BaseActivity {
 
         setTitleText(call.getPinyinName());
         // 1to1、adhoc呼叫时，attach开关无效
-        if(call.getDuration() == 3 || call.getDuration() == 2) {
+        if(call.getCallType() == 3 || call.getCallType() == 2) {
             attachLayout.setVisibility(View.GONE);
         }
 
@@ -178,7 +178,7 @@ public class GroupManagermentActivity extends BaseActivity {
             case CALL_REMOTE_CANCLE:
                 // A close or remote cancel closes the screen only for duration values 3 and 2;
                 // other calls stay open to be managed.
-                if(call.getDuration() == 3 || call.getDuration() == 2) {
+                if(call.getCallType() == 3 || call.getCallType() == 2) {
                     finish();
                 }
                 break;

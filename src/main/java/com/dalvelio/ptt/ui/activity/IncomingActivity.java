@@ -51,7 +51,7 @@ public class IncomingActivity extends BaseActivity {
 			logger.debug("initData call " + sessionKey +" has closed");
             finish();
         } else {
-            switch (call.getDuration()) {
+            switch (call.getCallType()) {
             case 0:
             case 1:
                 callTypeText.setText(call.getPinyinName());

@@ -385,7 +385,7 @@ public class MessageActivity extends BaseActivity {
 		setCallClickListener(new MessageChatToggleListener(this));
 
 		// Duration 3 gets the peer handler; every other value gets group management.
-		switch (chatEntity.getDuration()) {
+		switch (chatEntity.getCallType()) {
 			case 3:
 				setPersonClickListener(new MessageCallPeerClickListener(this));
 				break;
@@ -481,7 +481,7 @@ public class MessageActivity extends BaseActivity {
 	 */
 	final void refreshChatState() {
 		// Durations 2 and 3 hide the whole input area.
-		if (chatEntity.getDuration() == 2 || chatEntity.getDuration() == 3) {
+		if (chatEntity.getCallType() == 2 || chatEntity.getCallType() == 3) {
 			bottomLayout.setVisibility(View.GONE);
 		}
 		messageAdapter.clearMessages();
@@ -599,7 +599,7 @@ public class MessageActivity extends BaseActivity {
 			case 1:
 				setTitleText(chatEntity.getPinyinName() + getResources()
 						.getString(R.string.title_call_not_connect));
-				if (chatEntity.getDuration() == 3 || chatEntity.getDuration() == 2) {
+				if (chatEntity.getCallType() == 3 || chatEntity.getCallType() == 2) {
 					logger.debug("onCallStatus call: %s is destroy", chatEntity.getPinyinName());
 					showToastById(R.string.toast_chat_closed);
 					finish();

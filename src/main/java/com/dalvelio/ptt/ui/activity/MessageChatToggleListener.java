@@ -17,7 +17,7 @@ class MessageChatToggleListener implements View.OnClickListener {
         if (1 == this.activity.chatEntity.getStatus() || this.activity.chatEntity.getStatus() == 0) {
             // A negative id means the call could not be made. Only a toast follows, and the
             // session is still re-read below.
-            if (this.activity.pttService.getPttManager().makeCall(this.activity.chatEntity.getDuration(), this.activity.chatEntity.getCallId(), null) < 0) {
+            if (this.activity.pttService.getPttManager().makeCall(this.activity.chatEntity.getCallType(), this.activity.chatEntity.getCallId(), null) < 0) {
                 this.activity.showToastById(R.string.toast_make_chat_fail);
             }
         } else {

@@ -119,7 +119,7 @@ public class ChatListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         CallEntity callEntity = (CallEntity) callEntities.get(position);
         if(callEntity.getStatus() == 4) {
-            switch(callEntity.getDuration()) {
+            switch(callEntity.getCallType()) {
                 case 0:
                 case 1:return 3;
                 case 2:
@@ -127,7 +127,7 @@ public class ChatListAdapter extends BaseAdapter {
                 default:return 2;
             }
         } else {
-            switch (callEntity.getDuration()) {
+            switch (callEntity.getCallType()) {
                 case 0:
                 case 1:return 2;
                 case 2:
@@ -175,7 +175,7 @@ public class ChatListAdapter extends BaseAdapter {
             } else  {
                 holder.extraText.setText("");
             }
-            switch(callEntity.getDuration()) {
+            switch(callEntity.getCallType()) {
                 case 0:
                 case 1:holder.avatar.setImageResource(R.drawable.public_avatar_s_group);break;
                 case 2:
@@ -195,7 +195,7 @@ public class ChatListAdapter extends BaseAdapter {
             holder.memberText.setText(String.valueOf(callEntity.getLevel()));
             convertView.setBackgroundResource(R.drawable.list_item_selected);
             holder.extraText.setVisibility(View.GONE);
-            switch(callEntity.getDuration()) {
+            switch(callEntity.getCallType()) {
                 case 0:
                 case 1:holder.avatar.setImageResource(R.drawable.public_avatar_n_group);break;
                 case 2:

@@ -28,14 +28,14 @@ class ChatCloseListener implements View.OnClickListener {
           // Status values other than 0 and 1 close the call by its call type.
           if (0 != callEntity.getStatus() && 
                     1 != callEntity.getStatus()){
-               chatFragment.pttService.getPttManager().cancelCall(callEntity.getCallType());
-          } else if (3 == callEntity.getDuration() 
-                    || 2 == callEntity.getDuration()){
+               chatFragment.pttService.getPttManager().cancelCall(callEntity.getSessionId());
+          } else if (3 == callEntity.getCallType() 
+                    || 2 == callEntity.getCallType()){
                // Durations 2 and 3 only show a toast. No call is made.
                chatFragment.showToast(R.string.toast_chat_closed);
           } else {
                // Otherwise the call is re-made by its id and the chat screen is opened for it.
-               chatFragment.pttService.getPttManager().makeCall(callEntity.getDuration(), 
+               chatFragment.pttService.getPttManager().makeCall(callEntity.getCallType(), 
                          callEntity.getCallId(), null);
                AppUtils.openChat(chatFragment.getActivity(), 
                          callEntity.getCallId());

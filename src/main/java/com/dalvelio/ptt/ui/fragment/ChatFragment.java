@@ -114,13 +114,13 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 				// and 3, which are refused with a toast.
 				if (call.getStatus() == 0
 						|| call.getStatus() == 1) {
-					if (call.getDuration() == 3
-							|| call.getDuration() == 2) {
+					if (call.getCallType() == 3
+							|| call.getCallType() == 2) {
 						showToast(R.string.toast_chat_closed);
 						return flag;
 					}
 					
-					pttService.getPttManager().makeCall(call.getDuration(), call.getCallId(), null);
+					pttService.getPttManager().makeCall(call.getCallType(), call.getCallId(), null);
 				}
 				
 				AppUtils.openChat(getActivity(), call.getCallId());
@@ -266,7 +266,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		// Calls in state 0 or 1 are opened before the chat screen appears.
 		if (callEntity.getStatus() == 0
 				|| callEntity.getStatus() == 1) {
-			pttService.getPttManager().makeCall(callEntity.getDuration(), callEntity.getCallId(),
+			pttService.getPttManager().makeCall(callEntity.getCallType(), callEntity.getCallId(),
 					null);
 		}
 		

@@ -123,7 +123,7 @@ public class PttManagerTest {
     public void theDirectorysGroupsAreTheChatList() {
         List<String> names = new ArrayList<>();
         for (CallEntity call : manager.getCallList()) {
-            names.add(call.getCallId() + " " + call.getPinyinName() + " " + call.getDuration() + " " + call.getStatus());
+            names.add(call.getCallId() + " " + call.getPinyinName() + " " + call.getCallType() + " " + call.getStatus());
         }
         names.sort(null);
         // Both are attached, and so called at login.
@@ -314,13 +314,13 @@ public class PttManagerTest {
 
     @Test
     public void theAttachedGroupsAreCalledAgainAfterANetworkChange() throws Exception {
-        int session = manager.getCallBySessionKey("801").getCallType();
+        int session = manager.getCallBySessionKey("801").getSessionId();
 
         // A new address: both services register again; the old sessions are gone, and the
         // registration opens the PoC settings, whereupon the attached groups are called.
         recorder.events.clear();
         EventBus.getDefault().post(ToggleState.ABLE);
         await(() -> recorder.has(CallEventType.CALL_ESTABLISH, "801") && recorder.has(CallEventType.CALL_ESTABLISH, "802"));
-        assertTrue(manager.getCallBySessionKey("801").getCallType() != session);
+        assertTrue(manager.getCallBySessionKey("801").getSessionId() != session);
     }
 }

@@ -240,7 +240,7 @@ public class DirectoryScreensTest {
         Intent chat = nextStarted();
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         CallEntity call = service.get().getPttManager().getCallBySessionKey(chat.getStringExtra("chat_session_key"));
-        assertEquals(3, call.getDuration());
+        assertEquals(3, call.getCallType());
         assertEquals("13800000003", call.getPhone());
         assertFalse(menu.isShowing());
 
@@ -335,7 +335,7 @@ public class DirectoryScreensTest {
         Intent chat = nextStarted();
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         CallEntity call = service.get().getPttManager().getCallBySessionKey(chat.getStringExtra("chat_session_key"));
-        assertEquals(2, call.getDuration());
+        assertEquals(2, call.getCallType());
         assertTrue(pick.isFinishing());
     }
 
