@@ -287,11 +287,11 @@ public class DatabaseManager {
     }
 
     /**
-     * Ordered by session id descending, then by pinyin key ascending.
+     * Ordered by session id descending, then by name ascending.
      */
     public List getCalls() {
         PttCallDao dao = openWriteSession().getPttCallDao();
-        return dao.queryBuilder().orderDesc(PttCallDao.Properties.SessionId).orderAsc(PttCallDao.Properties.PinyinName).list();
+        return dao.queryBuilder().orderDesc(PttCallDao.Properties.SessionId).orderAsc(PttCallDao.Properties.Name).list();
     }
 
     public List getContacts() {

@@ -25,7 +25,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property SessionId = new Property(1, int.class, "sessionId", false, "CALL_TYPE");
         public final static Property CallId = new Property(2, String.class, "callId", false, "CALL_ID");
-        public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
+        public final static Property Name = new Property(3, String.class, "name", false, "PINYIN_NAME");
         public final static Property ContactName = new Property(4, String.class, "contactName", false, "CONTACT_NAME");
         public final static Property Phone = new Property(5, String.class, "phone", false, "PHONE");
         public final static Property StartTime = new Property(6, long.class, "startTime", false, "START_TIME");
@@ -33,15 +33,15 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
         public final static Property Direction = new Property(8, int.class, "direction", false, "DIRECTION");
         public final static Property Status = new Property(9, int.class, "status", false, "STATUS");
         public final static Property RemoteNumber = new Property(10, String.class, "remoteNumber", false, "REMOTE_NUMBER");
-        public final static Property LocalNumber = new Property(11, String.class, "localNumber", false, "LOCAL_NUMBER");
-        public final static Property MemberCount = new Property(12, int.class, "memberCount", false, "MEMBER_COUNT");
+        public final static Property TalkerName = new Property(11, String.class, "talkerName", false, "LOCAL_NUMBER");
+        public final static Property BurstState = new Property(12, int.class, "burstState", false, "MEMBER_COUNT");
         public final static Property EndTime = new Property(13, long.class, "endTime", false, "END_TIME");
-        public final static Property Priority = new Property(14, int.class, "priority", false, "PRIORITY");
+        public final static Property BurstReason = new Property(14, int.class, "burstReason", false, "PRIORITY");
         public final static Property Flags = new Property(15, int.class, "flags", false, "FLAGS");
         public final static Property State = new Property(16, int.class, "state", false, "STATE");
         public final static Property Reason = new Property(17, int.class, "reason", false, "REASON");
-        public final static Property Level = new Property(18, int.class, "level", false, "LEVEL");
-        public final static Property Code = new Property(19, int.class, "code", false, "CODE");
+        public final static Property MemberCount = new Property(18, int.class, "memberCount", false, "LEVEL");
+        public final static Property OnlineCount = new Property(19, int.class, "onlineCount", false, "CODE");
         public final static Property Summary = new Property(20, String.class, "summary", false, "SUMMARY");
         public final static Property Timestamp = new Property(21, long.class, "timestamp", false, "TIMESTAMP");
         public final static Property Flagged = new Property(22, boolean.class, "flagged", false, "FLAGGED");
@@ -65,7 +65,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "'CALL_TYPE' INTEGER NOT NULL ," + // 1: sessionId
                 "'CALL_ID' TEXT," + // 2: callId
-                "'PINYIN_NAME' TEXT," + // 3: pinyinName
+                "'PINYIN_NAME' TEXT," + // 3: name
                 "'CONTACT_NAME' TEXT," + // 4: contactName
                 "'PHONE' TEXT," + // 5: phone
                 "'START_TIME' INTEGER NOT NULL ," + // 6: startTime
@@ -73,15 +73,15 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
                 "'DIRECTION' INTEGER NOT NULL ," + // 8: direction
                 "'STATUS' INTEGER NOT NULL ," + // 9: status
                 "'REMOTE_NUMBER' TEXT," + // 10: remoteNumber
-                "'LOCAL_NUMBER' TEXT," + // 11: localNumber
-                "'MEMBER_COUNT' INTEGER NOT NULL ," + // 12: memberCount
+                "'LOCAL_NUMBER' TEXT," + // 11: talkerName
+                "'MEMBER_COUNT' INTEGER NOT NULL ," + // 12: burstState
                 "'END_TIME' INTEGER NOT NULL ," + // 13: endTime
-                "'PRIORITY' INTEGER NOT NULL ," + // 14: priority
+                "'PRIORITY' INTEGER NOT NULL ," + // 14: burstReason
                 "'FLAGS' INTEGER NOT NULL ," + // 15: flags
                 "'STATE' INTEGER NOT NULL ," + // 16: state
                 "'REASON' INTEGER NOT NULL ," + // 17: reason
-                "'LEVEL' INTEGER NOT NULL ," + // 18: level
-                "'CODE' INTEGER NOT NULL ," + // 19: code
+                "'LEVEL' INTEGER NOT NULL ," + // 18: memberCount
+                "'CODE' INTEGER NOT NULL ," + // 19: onlineCount
                 "'SUMMARY' TEXT," + // 20: summary
                 "'TIMESTAMP' INTEGER NOT NULL ," + // 21: timestamp
                 "'FLAGGED' INTEGER NOT NULL ," + // 22: flagged
@@ -111,9 +111,9 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
             stmt.bindString(3, callId);
         }
  
-        String pinyinName = entity.getPinyinName();
-        if (pinyinName != null) {
-            stmt.bindString(4, pinyinName);
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
         }
  
         String contactName = entity.getContactName();
@@ -135,18 +135,18 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
             stmt.bindString(11, remoteNumber);
         }
  
-        String localNumber = entity.getLocalNumber();
-        if (localNumber != null) {
-            stmt.bindString(12, localNumber);
+        String talkerName = entity.getTalkerName();
+        if (talkerName != null) {
+            stmt.bindString(12, talkerName);
         }
-        stmt.bindLong(13, entity.getMemberCount());
+        stmt.bindLong(13, entity.getBurstState());
         stmt.bindLong(14, entity.getEndTime());
-        stmt.bindLong(15, entity.getPriority());
+        stmt.bindLong(15, entity.getBurstReason());
         stmt.bindLong(16, entity.getFlags());
         stmt.bindLong(17, entity.getState());
         stmt.bindLong(18, entity.getReason());
-        stmt.bindLong(19, entity.getLevel());
-        stmt.bindLong(20, entity.getCode());
+        stmt.bindLong(19, entity.getMemberCount());
+        stmt.bindLong(20, entity.getOnlineCount());
  
         String summary = entity.getSummary();
         if (summary != null) {
@@ -175,7 +175,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // sessionId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // callId
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // contactName
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // phone
             cursor.getLong(offset + 6), // startTime
@@ -183,15 +183,15 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
             cursor.getInt(offset + 8), // direction
             cursor.getInt(offset + 9), // status
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // remoteNumber
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // localNumber
-            cursor.getInt(offset + 12), // memberCount
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // talkerName
+            cursor.getInt(offset + 12), // burstState
             cursor.getLong(offset + 13), // endTime
-            cursor.getInt(offset + 14), // priority
+            cursor.getInt(offset + 14), // burstReason
             cursor.getInt(offset + 15), // flags
             cursor.getInt(offset + 16), // state
             cursor.getInt(offset + 17), // reason
-            cursor.getInt(offset + 18), // level
-            cursor.getInt(offset + 19), // code
+            cursor.getInt(offset + 18), // memberCount
+            cursor.getInt(offset + 19), // onlineCount
             cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // summary
             cursor.getLong(offset + 21), // timestamp
             cursor.getShort(offset + 22) != 0, // flagged
@@ -207,7 +207,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSessionId(cursor.getInt(offset + 1));
         entity.setCallId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setContactName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPhone(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStartTime(cursor.getLong(offset + 6));
@@ -215,15 +215,15 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
         entity.setDirection(cursor.getInt(offset + 8));
         entity.setStatus(cursor.getInt(offset + 9));
         entity.setRemoteNumber(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setLocalNumber(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setMemberCount(cursor.getInt(offset + 12));
+        entity.setTalkerName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setBurstState(cursor.getInt(offset + 12));
         entity.setEndTime(cursor.getLong(offset + 13));
-        entity.setPriority(cursor.getInt(offset + 14));
+        entity.setBurstReason(cursor.getInt(offset + 14));
         entity.setFlags(cursor.getInt(offset + 15));
         entity.setState(cursor.getInt(offset + 16));
         entity.setReason(cursor.getInt(offset + 17));
-        entity.setLevel(cursor.getInt(offset + 18));
-        entity.setCode(cursor.getInt(offset + 19));
+        entity.setMemberCount(cursor.getInt(offset + 18));
+        entity.setOnlineCount(cursor.getInt(offset + 19));
         entity.setSummary(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setTimestamp(cursor.getLong(offset + 21));
         entity.setFlagged(cursor.getShort(offset + 22) != 0);

@@ -1,15 +1,15 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * One call-list row. getCalls orders these by sessionId descending and then by pinyinName
- * ascending, so pinyinName is the sort key among calls of one session id.
+ * One call-list row. getCalls orders these by sessionId descending and then by name
+ * ascending, so name is the sort key among calls of one session id.
  */
 public class CallEntity {
 
     private Long id;
     private int sessionId;
     private String callId;
-    private String pinyinName;
+    private String name;
     private String contactName;
     private String phone;
     private long startTime;
@@ -17,15 +17,15 @@ public class CallEntity {
     private int direction;
     private int status;
     private String remoteNumber;
-    private String localNumber;
-    private int memberCount;
+    private String talkerName;
+    private int burstState;
     private long endTime;
-    private int priority;
+    private int burstReason;
     private int flags;
     private int state;
     private int reason;
-    private int level;
-    private int code;
+    private int memberCount;
+    private int onlineCount;
     private String summary;
     private long timestamp;
     private boolean flagged;
@@ -39,11 +39,11 @@ public class CallEntity {
      * Takes all 25 fields in declaration order. Any code that calls this by position must change
      * with it when a field is added or moved.
      */
-    public CallEntity(Long id, int sessionId, String callId, String pinyinName, String contactName, String phone, long startTime, int callType, int direction, int status, String remoteNumber, String localNumber, int memberCount, long endTime, int priority, int flags, int state, int reason, int level, int code, String summary, long timestamp, boolean flagged, String note, boolean archived) {
+    public CallEntity(Long id, int sessionId, String callId, String name, String contactName, String phone, long startTime, int callType, int direction, int status, String remoteNumber, String talkerName, int burstState, long endTime, int burstReason, int flags, int state, int reason, int memberCount, int onlineCount, String summary, long timestamp, boolean flagged, String note, boolean archived) {
         this.id = id;
         this.sessionId = sessionId;
         this.callId = callId;
-        this.pinyinName = pinyinName;
+        this.name = name;
         this.contactName = contactName;
         this.phone = phone;
         this.startTime = startTime;
@@ -51,15 +51,15 @@ public class CallEntity {
         this.direction = direction;
         this.status = status;
         this.remoteNumber = remoteNumber;
-        this.localNumber = localNumber;
-        this.memberCount = memberCount;
+        this.talkerName = talkerName;
+        this.burstState = burstState;
         this.endTime = endTime;
-        this.priority = priority;
+        this.burstReason = burstReason;
         this.flags = flags;
         this.state = state;
         this.reason = reason;
-        this.level = level;
-        this.code = code;
+        this.memberCount = memberCount;
+        this.onlineCount = onlineCount;
         this.summary = summary;
         this.timestamp = timestamp;
         this.flagged = flagged;
@@ -82,8 +82,8 @@ public class CallEntity {
         return callId;
     }
 
-    public String getPinyinName() {
-        return pinyinName;
+    public String getName() {
+        return name;
     }
 
     public String getContactName() {
@@ -114,20 +114,20 @@ public class CallEntity {
         return remoteNumber;
     }
 
-    public String getLocalNumber() {
-        return localNumber;
+    public String getTalkerName() {
+        return talkerName;
     }
 
-    public int getMemberCount() {
-        return memberCount;
+    public int getBurstState() {
+        return burstState;
     }
 
     public long getEndTime() {
         return endTime;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getBurstReason() {
+        return burstReason;
     }
 
     public int getFlags() {
@@ -142,12 +142,12 @@ public class CallEntity {
         return reason;
     }
 
-    public int getLevel() {
-        return level;
+    public int getMemberCount() {
+        return memberCount;
     }
 
-    public int getCode() {
-        return code;
+    public int getOnlineCount() {
+        return onlineCount;
     }
 
     public String getSummary() {
@@ -190,8 +190,8 @@ public class CallEntity {
         this.startTime = startTime;
     }
 
-    public void setPinyinName(String pinyinName) {
-        this.pinyinName = pinyinName;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setArchived(boolean archived) {
@@ -230,16 +230,16 @@ public class CallEntity {
         this.remoteNumber = remoteNumber;
     }
 
-    public void setMemberCount(int memberCount) {
-        this.memberCount = memberCount;
+    public void setBurstState(int burstState) {
+        this.burstState = burstState;
     }
 
-    public void setLocalNumber(String localNumber) {
-        this.localNumber = localNumber;
+    public void setTalkerName(String talkerName) {
+        this.talkerName = talkerName;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setBurstReason(int burstReason) {
+        this.burstReason = burstReason;
     }
 
     public void setSummary(String summary) {
@@ -262,12 +262,12 @@ public class CallEntity {
         this.reason = reason;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setOnlineCount(int onlineCount) {
+        this.onlineCount = onlineCount;
     }
 
 }

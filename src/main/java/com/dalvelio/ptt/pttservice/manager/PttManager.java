@@ -62,9 +62,9 @@ import java.util.Map;
  * A call is a CallEntity row kept in the database: callId the session key (the group id of a group
  * call), sessionId the engine's session of this registration, callType the CallType number, status
  * 0 idle, 1 closed, 2 calling, 3 ringing or incoming, 4 established, state 1 subscribing and 2
- * subscribed to the members, flagged an attached group, pinyinName the name shown, contactName the
- * caller, code/level the members in the call/all members, memberCount 1 while we talk and 2 while
- * localNumber talks, priority the reason of the last deny or revoke.
+ * subscribed to the members, flagged an attached group, name the name shown, contactName the
+ * caller, onlineCount/memberCount the members in the call/all members, burstState 1 while we talk and 2 while
+ * talkerName talks, burstReason the reason of the last deny or revoke.
  */
 public class PttManager extends PttServiceController {
 	Logger logger = Logger.getLogger(PttManager.class);
@@ -268,9 +268,9 @@ public class PttManager extends PttServiceController {
 		if (call == null) {
 			call = new CallEntity();
 			call.setCallId(sessionKey);
-			call.setPinyinName(names.isEmpty() ? sessionKey : android.text.TextUtils.join(",", names));
+			call.setName(names.isEmpty() ? sessionKey : android.text.TextUtils.join(",", names));
 			call.setPhone(ids.size() == 1 ? ids.get(0).toStringUtf8() : sessionKey);
-			call.setLevel(ids.size() + 1);
+			call.setMemberCount(ids.size() + 1);
 		}
 		call.setSessionId(session);
 		call.setCallType(type);
@@ -523,15 +523,15 @@ public class PttManager extends PttServiceController {
 	 * Our talk in the call ends as released, another's as idle.
 	 */
 	private void closed(CallEntity call, CallEventType type) {
-		if (audioPlayBuffer != null && call.getMemberCount() == 1) {
+		if (audioPlayBuffer != null && call.getBurstState() == 1) {
 			audioPlayBuffer.onRelease(call.getSessionId());
 			burstState = 0;
-		} else if (audioPlayBuffer != null && call.getMemberCount() == 2) {
+		} else if (audioPlayBuffer != null && call.getBurstState() == 2) {
 			audioPlayBuffer.onIdleBurst(call.getSessionId());
 		}
 		call.setStatus(1);
 		call.setState(0);
-		call.setMemberCount(0);
+		call.setBurstState(0);
 		callMembers.remove(call.getCallId());
 		update(call, type);
 		endVoice(call);
@@ -548,8 +548,8 @@ public class PttManager extends PttServiceController {
 			CallEntity call = (CallEntity) row;
 			call.setStatus(0);
 			call.setState(0);
-			call.setMemberCount(0);
-			call.setCode(0);
+			call.setBurstState(0);
+			call.setOnlineCount(0);
 			DatabaseManager.getInstance().saveCall(call);
 		}
 	}
@@ -561,7 +561,7 @@ public class PttManager extends PttServiceController {
 		if (call == null) {
 			call = new CallEntity();
 			call.setCallId(sessionKey);
-			call.setPinyinName(nameOf(from));
+			call.setName(nameOf(from));
 			call.setPhone(from);
 		}
 		call.setSessionId(incoming.getSession());
@@ -584,8 +584,8 @@ public class PttManager extends PttServiceController {
 			list.add(member(id.toStringUtf8(), MemberStatus.BJNXPTT_MEMBER_OFFLINE));
 		}
 		callMembers.put(call.getCallId(), list);
-		call.setCode(members.getOnline().size());
-		call.setLevel(list.size());
+		call.setOnlineCount(members.getOnline().size());
+		call.setMemberCount(list.size());
 		call.setState(2);
 		update(call, CallEventType.CALL_MEMBER_STATUS);
 	}
@@ -612,8 +612,8 @@ public class PttManager extends PttServiceController {
 			call.setPhone(group.getGroupId());
 			call.setCallType(CallType.BJNXPTT_CALL_CHAT.getNumber());
 		}
-		call.setPinyinName(group.getGroupName());
-		call.setLevel(group.getMemberCount());
+		call.setName(group.getGroupName());
+		call.setMemberCount(group.getMemberCount());
 		call.setFlagged(group.isTemporary());
 		DatabaseManager.getInstance().saveCall(call);
 	}
@@ -766,7 +766,7 @@ public class PttManager extends PttServiceController {
 			break;
 		case PttCode.MSG_BURST_GRANT:
 			burstState = 2;
-			call.setMemberCount(1);
+			call.setBurstState(1);
 			if (audioPlayBuffer != null) {
 				audioPlayBuffer.onGrant(session);
 			}
@@ -775,15 +775,15 @@ public class PttManager extends PttServiceController {
 			break;
 		case PttCode.MSG_BURST_DENY:
 			burstState = 0;
-			call.setPriority(pair.getSecondInt());
+			call.setBurstReason(pair.getSecondInt());
 			if (audioPlayBuffer != null) {
 				audioPlayBuffer.onDeny(session);
 			}
 			update(call, CallEventType.CALL_BURST_DENY);
 			break;
 		case PttCode.MSG_BURST_TAKEN:
-			call.setMemberCount(2);
-			call.setLocalNumber(nameOf(pair.getThirdBytes().toStringUtf8()));
+			call.setBurstState(2);
+			call.setTalkerName(nameOf(pair.getThirdBytes().toStringUtf8()));
 			if (audioPlayBuffer != null) {
 				audioPlayBuffer.onTaken(session);
 			}
@@ -792,8 +792,8 @@ public class PttManager extends PttServiceController {
 			break;
 		case PttCode.MSG_BURST_REVOKE:
 			burstState = 0;
-			call.setMemberCount(0);
-			call.setPriority(pair.getSecondInt());
+			call.setBurstState(0);
+			call.setBurstReason(pair.getSecondInt());
 			if (audioPlayBuffer != null) {
 				audioPlayBuffer.onRevoke(session);
 			}
@@ -801,8 +801,8 @@ public class PttManager extends PttServiceController {
 			endVoice(call);
 			break;
 		case PttCode.MSG_BURST_IDLE:
-			call.setMemberCount(0);
-			call.setLocalNumber("");
+			call.setBurstState(0);
+			call.setTalkerName("");
 			if (audioPlayBuffer != null) {
 				audioPlayBuffer.onIdleBurst(session);
 			}

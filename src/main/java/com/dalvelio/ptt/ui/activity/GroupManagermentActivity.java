@@ -65,18 +65,18 @@ public class GroupManagermentActivity extends BaseActivity {
      */
     /*package*/final void initView() {
 
-        setTitleText(call.getPinyinName());
+        setTitleText(call.getName());
         // 1to1、adhoc呼叫时，attach开关无效
         if(call.getCallType() == 3 || call.getCallType() == 2) {
             attachLayout.setVisibility(View.GONE);
         }
 
-        // The member count shown is getLevel(), not the size of the member list.
-        memberCountText.setText(String.valueOf(call.getLevel()));
+        // The member count shown is getMemberCount(), not the size of the member list.
+        memberCountText.setText(String.valueOf(call.getMemberCount()));
         //获取群组成员数据并设置到adapter
         memberAdapter.setMembers(pttService.getPttManager().getCallMembers(call.getCallId()));
 
-        chatNameText.setText(call.getPinyinName());
+        chatNameText.setText(call.getName());
         attachSwitch.setChecked(call.isFlagged());
         // Status 4 makes the close button focusable and red; any other status makes it grey. The
         // click listener is set in either case.

@@ -54,7 +54,7 @@ public class IncomingActivity extends BaseActivity {
             switch (call.getCallType()) {
             case 0:
             case 1:
-                callTypeText.setText(call.getPinyinName());
+                callTypeText.setText(call.getName());
                 break;
             case 2:
                 callTypeText.setText(R.string.incoming_adhoc);
@@ -63,7 +63,7 @@ public class IncomingActivity extends BaseActivity {
                 callTypeText.setText(R.string.incoming_1to1);
                 break;
             default:
-                callTypeText.setText(call.getPinyinName());
+                callTypeText.setText(call.getName());
                 break;
             }
 

@@ -210,7 +210,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	/**
-	 * The code is the call priority set on deny or revoke; 48 to 54 each have their own message
+	 * The code is the call's burst reason set on deny or revoke; 48 to 54 each have their own message
 	 * and any other value gets the generic refusal.
 	 */
 	private int getBurstToastResId(int code) {
@@ -265,10 +265,10 @@ public class MessageActivity extends BaseActivity {
 			case CALL_BURST_DENY:
 				// When the member count is 2 the timer keeps running after a refusal or revoke;
 				// only the toast and the button animation change.
-				if (callEvent.getCall().getMemberCount() != 2) {
+				if (callEvent.getCall().getBurstState() != 2) {
 					stopBurstTimer();
 				}
-				showToastById(getBurstToastResId(callEvent.getCall().getPriority()));
+				showToastById(getBurstToastResId(callEvent.getCall().getBurstReason()));
 				burstSendButton.clearAnimation();
 				break;
 			// A grant and a taken floor both restart the timer from zero.
@@ -276,10 +276,10 @@ public class MessageActivity extends BaseActivity {
 				startBurstTimer();
 				break;
 			case CALL_BURST_REVOKE:
-				if (callEvent.getCall().getMemberCount() != 2) {
+				if (callEvent.getCall().getBurstState() != 2) {
 					stopBurstTimer();
 				}
-				showToastById(getBurstToastResId(callEvent.getCall().getPriority()));
+				showToastById(getBurstToastResId(callEvent.getCall().getBurstReason()));
 				burstSendButton.clearAnimation();
 				break;
 			case CALL_BURST_IDLE:
@@ -558,7 +558,7 @@ public class MessageActivity extends BaseActivity {
 		mediaLayout.setVisibility(View.GONE);
 		burstLayout.setVisibility(View.VISIBLE);
 		// With no members the state text shows in place of the volume meter.
-		if (chatEntity.getMemberCount() == 0) {
+		if (chatEntity.getBurstState() == 0) {
 			audioVolumeLayout.setVisibility(View.GONE);
 			burstStateText.setVisibility(View.VISIBLE);
 		} else {
@@ -597,10 +597,10 @@ public class MessageActivity extends BaseActivity {
 		switch (chatEntity.getStatus()) {
 			case 0:
 			case 1:
-				setTitleText(chatEntity.getPinyinName() + getResources()
+				setTitleText(chatEntity.getName() + getResources()
 						.getString(R.string.title_call_not_connect));
 				if (chatEntity.getCallType() == 3 || chatEntity.getCallType() == 2) {
-					logger.debug("onCallStatus call: %s is destroy", chatEntity.getPinyinName());
+					logger.debug("onCallStatus call: %s is destroy", chatEntity.getName());
 					showToastById(R.string.toast_chat_closed);
 					finish();
 				}
@@ -608,23 +608,23 @@ public class MessageActivity extends BaseActivity {
 				return;
 			case 4:
 				// Status 4 titles depend on member count: 1, 2 or anything else.
-				if (chatEntity.getMemberCount() == 1) {
+				if (chatEntity.getBurstState() == 1) {
 					setTitleById(R.string.title_burst_talking);
-				} else if (chatEntity.getMemberCount() == 2) {
+				} else if (chatEntity.getBurstState() == 2) {
 					setTitleText(getResources().getString(R.string.title_burst_user) +
-							chatEntity.getLocalNumber());
+							chatEntity.getTalkerName());
 				} else {
-					setTitleText(chatEntity.getPinyinName() + "(" + chatEntity.getCode()
-							+ "/" + chatEntity.getLevel() + ")");
+					setTitleText(chatEntity.getName() + "(" + chatEntity.getOnlineCount()
+							+ "/" + chatEntity.getMemberCount() + ")");
 				}
 				setCallButtonImage(R.drawable.msg_icon_content_hungup);
 				return;
 			case 2:
 			case 3:
-				setTitleText(chatEntity.getPinyinName() + getResources().getString(R.string.title_call_connecting));
+				setTitleText(chatEntity.getName() + getResources().getString(R.string.title_call_connecting));
 				break;
 			default:
-				setTitleText(chatEntity.getPinyinName());
+				setTitleText(chatEntity.getName());
 				return;
 		}
 		setCallButtonImage(R.drawable.msg_icon_content_hungup);

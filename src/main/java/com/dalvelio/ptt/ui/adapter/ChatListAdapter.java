@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists calls, all rows inflated from item_chat. Rows with status 4 get the active background, a
- * (code/level) label and the extra label row. Every other status gets the plain look.
+ * (onlineCount/memberCount) label and the extra label row. Every other status gets the plain look.
  */
 @SuppressLint("ResourceAsColor")
 public class ChatListAdapter extends BaseAdapter {
@@ -160,13 +160,13 @@ public class ChatListAdapter extends BaseAdapter {
         } else {
             holder = (ChatItemHolder) convertView.getTag();
         }
-        holder.nameText.setText(callEntity.getPinyinName());
+        holder.nameText.setText(callEntity.getName());
         // Both branches set the icon, label, background and extra label visibility, since a view
         // is reused between status 4 rows and other rows.
         if(callEntity.getStatus() == 4) {
             holder.statusIcon.setImageResource(R.drawable.call_member);
             // Default label. Member counts 1 and 2 below overwrite both it and the icon.
-            holder.memberText.setText("("+callEntity.getCode()+"/"+callEntity.getLevel()+")");
+            holder.memberText.setText("("+callEntity.getOnlineCount()+"/"+callEntity.getMemberCount()+")");
             convertView.setBackgroundResource(R.drawable.list_item_chat_active_bk);
             holder.extraText.setVisibility(View.VISIBLE);
             // Other rows blank the label so a reused view does not keep it.
@@ -182,17 +182,17 @@ public class ChatListAdapter extends BaseAdapter {
                 case 3:holder.avatar.setImageResource(R.drawable.public_avatar_s);break;
                 default:break;
             }
-            if (callEntity.getMemberCount() == 1) {
+            if (callEntity.getBurstState() == 1) {
                 holder.statusIcon.setImageResource(R.drawable.chat_talking);
                 holder.memberText.setText(R.string.title_burst_talking);
-            } else if (callEntity.getMemberCount() == 2) {
+            } else if (callEntity.getBurstState() == 2) {
                 holder.statusIcon.setImageResource(R.drawable.chat_talking);
-                holder.memberText.setText(context.getResources().getString(R.string.title_burst_user) + callEntity.getLocalNumber());
+                holder.memberText.setText(context.getResources().getString(R.string.title_burst_user) + callEntity.getTalkerName());
             }
 
         } else {
             holder.statusIcon.setImageResource(R.drawable.group_member);
-            holder.memberText.setText(String.valueOf(callEntity.getLevel()));
+            holder.memberText.setText(String.valueOf(callEntity.getMemberCount()));
             convertView.setBackgroundResource(R.drawable.list_item_selected);
             holder.extraText.setVisibility(View.GONE);
             switch(callEntity.getCallType()) {

@@ -293,7 +293,7 @@ public class ChatFragment extends BaseFragment implements AdapterView.OnItemClic
 		RelativeLayout burstAttachLayout = (RelativeLayout)dialogLayout.findViewById(R.id.layout_burst_attach);
 		TextView makeChatText = (TextView)dialogLayout.findViewById(R.id.txt_make_chat);
 		
-		chatTitleText.setText(callEntity.getPinyinName());
+		chatTitleText.setText(callEntity.getName());
 		
 		// States other than 0 and 1 offer "close chat". The burst-attach row is made visible only
 		// for state 4.

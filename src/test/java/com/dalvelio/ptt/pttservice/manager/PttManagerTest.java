@@ -123,7 +123,7 @@ public class PttManagerTest {
     public void theDirectorysGroupsAreTheChatList() {
         List<String> names = new ArrayList<>();
         for (CallEntity call : manager.getCallList()) {
-            names.add(call.getCallId() + " " + call.getPinyinName() + " " + call.getCallType() + " " + call.getStatus());
+            names.add(call.getCallId() + " " + call.getName() + " " + call.getCallType() + " " + call.getStatus());
         }
         names.sort(null);
         // Both are attached, and so called at login.
@@ -137,8 +137,8 @@ public class PttManagerTest {
 
         CallEntity call = manager.getCallBySessionKey("801");
         assertEquals(4, call.getStatus());
-        assertEquals(2, call.getCode());
-        assertEquals(3, call.getLevel());
+        assertEquals(2, call.getOnlineCount());
+        assertEquals(3, call.getMemberCount());
         List<String> members = new ArrayList<>();
         for (ContactEntity member : manager.getCallMembers("801")) {
             members.add(member.getPhone() + " " + member.getType());
@@ -155,7 +155,7 @@ public class PttManagerTest {
     public void aOneToOneCallRingsUntilThePeerAnswersAndEndsWhenItLeaves() throws Exception {
         int session = manager.makeCall(3, null, List.of(controller.get().getGroupManager().getUserByPhone(ALICE)));
         CallEntity call = manager.getCallByChatId(session);
-        assertEquals("Alice Chen", call.getPinyinName());
+        assertEquals("Alice Chen", call.getName());
         await(() -> recorder.has(CallEventType.CALL_RING, call.getCallId()));
         assertEquals(3, call.getStatus());
 
@@ -174,7 +174,7 @@ public class PttManagerTest {
         EventBus.getDefault().post(PttEventType.PTT_BUTTON_DOWN);
         await(() -> recorder.has(CallEventType.CALL_BURST_GRANT, "801"));
         assertEquals(2, manager.getBurstState());
-        assertEquals(1, manager.getCallBySessionKey("801").getMemberCount());
+        assertEquals(1, manager.getCallBySessionKey("801").getBurstState());
         await(() -> PttStub.heard(ALICE, "801").length >= 3200);
         assertEquals(0x11, PttStub.heard(ALICE, "801")[0]);
 
@@ -189,7 +189,7 @@ public class PttManagerTest {
         PttStub.answer(ALICE, talkIn801());
         assertTrue(PttStub.talk(ALICE, "801"));
         await(() -> recorder.has(CallEventType.CALL_BURST_TAKEN, "801"));
-        assertEquals("Alice Chen", manager.getCallBySessionKey("801").getLocalNumber());
+        assertEquals("Alice Chen", manager.getCallBySessionKey("801").getTalkerName());
         for (int i = 0; i < 5; i++) {
             PttStub.voice(ALICE, "801", filled(320, 0x2A));
         }
@@ -207,7 +207,7 @@ public class PttManagerTest {
 
         manager.requestBurst("801");
         await(() -> recorder.has(CallEventType.CALL_BURST_DENY, "801"));
-        assertEquals(PttCode.REASON_OCCUPIED, recorder.last(CallEventType.CALL_BURST_DENY).getCall().getPriority());
+        assertEquals(PttCode.REASON_OCCUPIED, recorder.last(CallEventType.CALL_BURST_DENY).getCall().getBurstReason());
         manager.releaseBurst("801");
 
         assertTrue(PttStub.release(ALICE, "801"));
@@ -256,7 +256,7 @@ public class PttManagerTest {
 
         assertTrue(PttStub.revoke("801", PttCode.REASON_PREEMPTED));
         await(() -> recorder.has(CallEventType.CALL_BURST_REVOKE, "801"));
-        assertEquals(PttCode.REASON_PREEMPTED, manager.getCallBySessionKey("801").getPriority());
+        assertEquals(PttCode.REASON_PREEMPTED, manager.getCallBySessionKey("801").getBurstReason());
         assertEquals(0, manager.getBurstState());
         assertTrue(PttStub.talk(ALICE, "801"));
     }

@@ -112,7 +112,7 @@ public class CallScreensTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            names.add(((CallEntity) list.getAdapter().getItem(i)).getPinyinName());
+            names.add(((CallEntity) list.getAdapter().getItem(i)).getName());
         }
         names.sort(null);
         assertEquals(List.of("Dispatch Channel", "Field Channel"), names);

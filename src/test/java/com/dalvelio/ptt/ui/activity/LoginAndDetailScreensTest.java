@@ -298,7 +298,7 @@ public class LoginAndDetailScreensTest {
         CallEntity group = service.get().getPttManager().getCallBySessionKey("801");
 
         GroupManagermentActivity activity = open(GroupManagermentActivity.class, new Intent().putExtra("chat_session_key", "801"));
-        assertEquals(group.getPinyinName(), text(activity, R.id.txt_chat_name));
+        assertEquals(group.getName(), text(activity, R.id.txt_chat_name));
         GridView members = (GridView) activity.findViewById(R.id.grideview_chat_member);
         assertEquals(service.get().getPttManager().getCallMembers("801").size(), members.getAdapter().getCount());
     }
