@@ -26,14 +26,14 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property ContactName = new Property(2, String.class, "contactName", false, "CONTACT_NAME");
         public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
-        public final static Property DepartId = new Property(4, int.class, "departId", false, "DEPART_ID");
+        public final static Property State = new Property(4, int.class, "state", false, "DEPART_ID");
         public final static Property Phone = new Property(5, String.class, "phone", false, "PHONE");
         public final static Property ShortName = new Property(6, String.class, "shortName", false, "SHORT_NAME");
-        public final static Property Status = new Property(7, int.class, "status", false, "STATUS");
-        public final static Property ManagerName = new Property(8, String.class, "managerName", false, "MANAGER_NAME");
-        public final static Property Priority = new Property(9, int.class, "priority", false, "PRIORITY");
+        public final static Property Sex = new Property(7, int.class, "sex", false, "STATUS");
+        public final static Property Email = new Property(8, String.class, "email", false, "MANAGER_NAME");
+        public final static Property DepartId = new Property(9, int.class, "departId", false, "PRIORITY");
         public final static Property Remark = new Property(10, String.class, "remark", false, "REMARK");
-        public final static Property UpdatedAt = new Property(11, String.class, "updatedAt", false, "UPDATED_AT");
+        public final static Property VoipId = new Property(11, String.class, "voipId", false, "UPDATED_AT");
     };
 
 
@@ -53,14 +53,14 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
                 "'NAME' TEXT," + // 1: name
                 "'CONTACT_NAME' TEXT," + // 2: contactName
                 "'PINYIN_NAME' TEXT," + // 3: pinyinName
-                "'DEPART_ID' INTEGER NOT NULL ," + // 4: departId
+                "'DEPART_ID' INTEGER NOT NULL ," + // 4: state
                 "'PHONE' TEXT," + // 5: phone
                 "'SHORT_NAME' TEXT," + // 6: shortName
-                "'STATUS' INTEGER NOT NULL ," + // 7: status
-                "'MANAGER_NAME' TEXT," + // 8: managerName
-                "'PRIORITY' INTEGER NOT NULL ," + // 9: priority
+                "'STATUS' INTEGER NOT NULL ," + // 7: sex
+                "'MANAGER_NAME' TEXT," + // 8: email
+                "'PRIORITY' INTEGER NOT NULL ," + // 9: departId
                 "'REMARK' TEXT," + // 10: remark
-                "'UPDATED_AT' TEXT);"); // 11: updatedAt
+                "'UPDATED_AT' TEXT);"); // 11: voipId
     }
 
     /** Drops the underlying database table. */
@@ -93,7 +93,7 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         if (pinyinName != null) {
             stmt.bindString(4, pinyinName);
         }
-        stmt.bindLong(5, entity.getDepartId());
+        stmt.bindLong(5, entity.getState());
  
         String phone = entity.getPhone();
         if (phone != null) {
@@ -104,22 +104,22 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         if (shortName != null) {
             stmt.bindString(7, shortName);
         }
-        stmt.bindLong(8, entity.getStatus());
+        stmt.bindLong(8, entity.getSex());
  
-        String managerName = entity.getManagerName();
-        if (managerName != null) {
-            stmt.bindString(9, managerName);
+        String email = entity.getEmail();
+        if (email != null) {
+            stmt.bindString(9, email);
         }
-        stmt.bindLong(10, entity.getPriority());
+        stmt.bindLong(10, entity.getDepartId());
  
         String remark = entity.getRemark();
         if (remark != null) {
             stmt.bindString(11, remark);
         }
  
-        String updatedAt = entity.getUpdatedAt();
-        if (updatedAt != null) {
-            stmt.bindString(12, updatedAt);
+        String voipId = entity.getVoipId();
+        if (voipId != null) {
+            stmt.bindString(12, voipId);
         }
     }
 
@@ -137,14 +137,14 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // contactName
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
-            cursor.getInt(offset + 4), // departId
+            cursor.getInt(offset + 4), // state
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // phone
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // shortName
-            cursor.getInt(offset + 7), // status
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // managerName
-            cursor.getInt(offset + 9), // priority
+            cursor.getInt(offset + 7), // sex
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // email
+            cursor.getInt(offset + 9), // departId
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // remark
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // updatedAt
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // voipId
         );
         return entity;
     }
@@ -156,14 +156,14 @@ public class PttContactDao extends AbstractDao<DepartEntity, Long> {
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setContactName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setDepartId(cursor.getInt(offset + 4));
+        entity.setState(cursor.getInt(offset + 4));
         entity.setPhone(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setShortName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setStatus(cursor.getInt(offset + 7));
-        entity.setManagerName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setPriority(cursor.getInt(offset + 9));
+        entity.setSex(cursor.getInt(offset + 7));
+        entity.setEmail(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setDepartId(cursor.getInt(offset + 9));
         entity.setRemark(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setUpdatedAt(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setVoipId(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
      }
     
     /** @inheritdoc */

@@ -1,8 +1,8 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * A directory user (table PttContact). contactName holds the nickname, priority the
- * user's department id and updatedAt the VoIP id. getContacts orders by pinyinName, and
+ * A directory user (table PttContact). contactName holds the nickname, departId the
+ * user's department id and voipId the VoIP id. getContacts orders by pinyinName, and
  * searchContacts matches phone and nickname by substring.
  */
 public class DepartEntity {
@@ -12,19 +12,19 @@ public class DepartEntity {
     private String contactName;
     private String pinyinName;
     /**
-     * departId is an int, while the row key id is a Long.
+     * state is an int, while the row key id is a Long.
      */
-    private int departId;
+    private int state;
     private String phone;
     private String shortName;
-    private int status;
-    private String managerName;
-    private int priority;
+    private int sex;
+    private String email;
+    private int departId;
     private String remark;
     /**
-     * updatedAt is a String here, while GroupEntity keeps its updatedAt as a long.
+     * voipId is a String here, while GroupEntity keeps its updatedAt as a long.
      */
-    private String updatedAt;
+    private String voipId;
 
     public DepartEntity() {
     }
@@ -36,19 +36,19 @@ public class DepartEntity {
         this.id = id;
     }
 
-    public DepartEntity(Long id, String name, String contactName, String pinyinName, int departId, String phone, String shortName, int status, String managerName, int priority, String remark, String updatedAt) {
+    public DepartEntity(Long id, String name, String contactName, String pinyinName, int state, String phone, String shortName, int sex, String email, int departId, String remark, String voipId) {
         this.id = id;
         this.name = name;
         this.contactName = contactName;
         this.pinyinName = pinyinName;
-        this.departId = departId;
+        this.state = state;
         this.phone = phone;
         this.shortName = shortName;
-        this.status = status;
-        this.managerName = managerName;
-        this.priority = priority;
+        this.sex = sex;
+        this.email = email;
+        this.departId = departId;
         this.remark = remark;
-        this.updatedAt = updatedAt;
+        this.voipId = voipId;
     }
 
     public Long getId() {
@@ -83,12 +83,12 @@ public class DepartEntity {
         return pinyinName;
     }
 
-    public void setDepartId(int i) {
-        departId = i;
+    public void setState(int i) {
+        state = i;
     }
 
-    public int getDepartId() {
-        return departId;
+    public int getState() {
+        return state;
     }
 
     public void setPhone(String s) {
@@ -107,28 +107,28 @@ public class DepartEntity {
         return shortName;
     }
 
-    public void setStatus(int i) {
-        status = i;
+    public void setSex(int i) {
+        sex = i;
     }
 
-    public int getStatus() {
-        return status;
+    public int getSex() {
+        return sex;
     }
 
-    public void setManagerName(String s) {
-        managerName = s;
+    public void setEmail(String s) {
+        email = s;
     }
 
-    public String getManagerName() {
-        return managerName;
+    public String getEmail() {
+        return email;
     }
 
-    public void setPriority(int i) {
-        priority = i;
+    public void setDepartId(int i) {
+        departId = i;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getDepartId() {
+        return departId;
     }
 
     public void setRemark(String s) {
@@ -139,11 +139,11 @@ public class DepartEntity {
         return remark;
     }
 
-    public void setUpdatedAt(String s) {
-        updatedAt = s;
+    public void setVoipId(String s) {
+        voipId = s;
     }
 
-    public String getUpdatedAt() {
-        return updatedAt;
+    public String getVoipId() {
+        return voipId;
     }
 }

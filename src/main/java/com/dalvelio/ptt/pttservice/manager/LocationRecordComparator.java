@@ -11,10 +11,10 @@ class LocationRecordComparator implements Comparator {
 
 	 public int compareRecords(DepartEntity f1, DepartEntity f2) {
 		 
-		if(f1.getDepartId() == f2.getDepartId()){
+		if(f1.getState() == f2.getState()){
 			return  f1.getPinyinName().compareTo(f2.getPinyinName()); 
 		}
-		else if(f1.getDepartId() > f2.getDepartId())
+		else if(f1.getState() > f2.getState())
 			return  -1;
 		else return 1;
 	}

@@ -157,9 +157,9 @@ public class XdmManager extends PttServiceController {
                         userByPhone.setContactName(user.getContactName());
                         userByPhone.setPinyinName(PinyinIndexer.indexKey(userByPhone.getContactName()));
                     }
-                    userByPhone.setPriority(user.getPriority());
-                    userByPhone.setStatus(user.getStatus());
-                    userByPhone.setManagerName(user.getManagerName());
+                    userByPhone.setDepartId(user.getDepartId());
+                    userByPhone.setSex(user.getSex());
+                    userByPhone.setEmail(user.getEmail());
                     userByPhone.setShortName(user.getPhone());
                 } else {
                     cacheUser(user);
@@ -232,7 +232,7 @@ public class XdmManager extends PttServiceController {
 		super.disable();
 		// Dropping the in-flight id makes any later refresh reply be ignored.
 		refreshRequestId = -1;
-		// Users stay cached; only their departId is reset to 0.
+		// Users stay cached; only their state is reset to 0.
 		clearUserState();
 		return AppXSdkJni.getInstance().requestValue(getServiceType(), 1);
 	}
@@ -274,7 +274,7 @@ public class XdmManager extends PttServiceController {
 		for (Iterator iterator = usersById.entrySet().iterator(); iterator.hasNext();) {
 			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
 			DepartEntity user = (DepartEntity) entry.getValue();
-			if (user.getPriority() == departId)
+			if (user.getDepartId() == departId)
 				userset.add(user);
 		}
 
@@ -413,7 +413,7 @@ public class XdmManager extends PttServiceController {
 	public void clearUserState() {
 		for (Iterator iterator = usersById.entrySet().iterator(); iterator.hasNext();) {
 			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
-			((DepartEntity) entry.getValue()).setDepartId(0);
+			((DepartEntity) entry.getValue()).setState(0);
 		}
 
 	}
@@ -422,8 +422,8 @@ public class XdmManager extends PttServiceController {
 		// A user with the same phone replaces the earlier entry. The voip index is only added
 		// to, never cleared here.
 		usersById.put(entity.getPhone(), entity);
-		if (!TextUtils.isEmpty(entity.getUpdatedAt()))
-			usersByVoipId.put(entity.getUpdatedAt(), entity);
+		if (!TextUtils.isEmpty(entity.getVoipId()))
+			usersByVoipId.put(entity.getVoipId(), entity);
 	}
 
 	private void cacheDepart(RecordEntity record) {
@@ -464,15 +464,15 @@ public class XdmManager extends PttServiceController {
 						// The SIP name is built from the phone number. syncVoipAccounts later
 						// derives the phone back from it with CryptoUtil.formatId.
 						user.setName("sip:" + phone + "@poc.example");
-						user.setStatus(sex);
+						user.setSex(sex);
 						user.setContactName(nick);
 						user.setPinyinName(PinyinIndexer.indexKey(nick));
 						user.setPhone(phone);
 						user.setShortName(phone);
-						// The user's department id is stored in priority; getUsersByDepart filters
+						// The user's department id is stored in departId; getUsersByDepart filters
 						// on it.
-						user.setPriority(departId);
-						user.setManagerName(email);
+						user.setDepartId(departId);
+						user.setEmail(email);
 						users.add(user);
 					}
 				}
@@ -525,7 +525,7 @@ public class XdmManager extends PttServiceController {
 						DepartEntity userInfo = getUserByPhone(phone);
 						// Entries whose phone matches no cached user are skipped.
 						if (userInfo != null) {
-							userInfo.setUpdatedAt(jsonObj.getString("voipId"));
+							userInfo.setVoipId(jsonObj.getString("voipId"));
 							// Re-caching indexes the user under the new voip id as well.
 							cacheUser(userInfo);
 							list.add(userInfo);
@@ -767,9 +767,9 @@ public class XdmManager extends PttServiceController {
                 if (!userIter.hasNext())
                     break;
                 DepartEntity userInfo = (DepartEntity) userIter.next();
-                // An empty updatedAt marks a user without a voip id. Once applyVoipAccounts fills
+                // An empty voipId marks a user without a voip id. Once applyVoipAccounts fills
                 // it, the user is not requested again.
-                if (TextUtils.isEmpty(userInfo.getUpdatedAt())) {
+                if (TextUtils.isEmpty(userInfo.getVoipId())) {
                     JSONObject jsonObj = new JSONObject();
                     try {
                         jsonObj.put("phone", CryptoUtil.formatId(userInfo.getName()));

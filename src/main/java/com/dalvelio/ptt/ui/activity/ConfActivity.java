@@ -67,9 +67,9 @@ public class ConfActivity extends BaseActivity
             ArrayList<String> memberIds = new ArrayList<String>();
             for (DepartEntity user : users)
             {
-                if (!TextUtils.isEmpty(user.getUpdatedAt()))
+                if (!TextUtils.isEmpty(user.getVoipId()))
                 {
-                    memberIds.add(user.getUpdatedAt());
+                    memberIds.add(user.getVoipId());
                 }
             }
             if (memberIds.size() > 0)
@@ -186,7 +186,7 @@ public class ConfActivity extends BaseActivity
             {
                 DepartEntity user = pttService.getGroupManager().getUserByVoipId(member.getNumber());
                 // Members whose voip id matches no user are dropped.
-                if (user != null && !user.getUpdatedAt().equals(voipId))
+                if (user != null && !user.getVoipId().equals(voipId))
                 {
                     userEntities.add(user);
                 }

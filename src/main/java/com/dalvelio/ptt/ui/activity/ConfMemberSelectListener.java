@@ -30,13 +30,13 @@ class ConfMemberSelectListener implements MemberSelectListener {
 
         DepartEntity entity = this.owner.pttService.getGroupManager().getUserByPhone(memberId);
 
-        // Members missing or lacking getUpdatedAt() are skipped silently.
-        if (entity == null || TextUtils.isEmpty(entity.getUpdatedAt())) {
+        // Members missing or lacking getVoipId() are skipped silently.
+        if (entity == null || TextUtils.isEmpty(entity.getVoipId())) {
             return;
         }
 
-        // The member's getUpdatedAt() value is what is passed as its VoIP id.
-        voipIds[0] = entity.getUpdatedAt();
+        // The member's getVoipId() value is what is passed as its VoIP id.
+        voipIds[0] = entity.getVoipId();
 
         CcpHelper.getDevice()
                 .inviteMembersJoinChatroom(voipIds, this.owner.confId, CcpHelper.getDemoAccountId());

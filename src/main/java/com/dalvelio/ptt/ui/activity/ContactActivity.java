@@ -98,15 +98,15 @@ public class ContactActivity extends BaseActivity {
         collectButton.setVisibility(View.GONE);
 
         nameText.setText(contact.getContactName());
-        // getPriority() is used as the department id. When no department is found, the label keeps
+        // getDepartId() is used as the department id. When no department is found, the label keeps
         // its layout text.
-        RecordEntity depart = pttService.getGroupManager().getDepart(contact.getPriority());
+        RecordEntity depart = pttService.getGroupManager().getDepart(contact.getDepartId());
         if(depart != null) {
             departText.setText(depart.getName());
         }
 
         // Each row shows one contact field, and its click uses that same field: phone uses
-        // getPhone(), short phone uses getShortName(), email uses getManagerName().
+        // getPhone(), short phone uses getShortName(), email uses getEmail().
         phoneLayout.setOnClickListener(phoneClickListener);
         phoneText.setText(contact.getPhone());
 
@@ -114,7 +114,7 @@ public class ContactActivity extends BaseActivity {
         shortPhoneText.setText(contact.getShortName());
 
         emailLayout.setOnClickListener(emailClickListener);
-        emailText.setText(contact.getManagerName());
+        emailText.setText(contact.getEmail());
 
         sendSmsLayout.setOnClickListener(sendSmsClickListener);
         makeChatLayout.setOnClickListener(makeChatClickListener);
@@ -150,14 +150,14 @@ public class ContactActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            if(TextUtils.isEmpty(contact.getManagerName())) {
+            if(TextUtils.isEmpty(contact.getEmail())) {
                 showToastById(R.string.toast_email_null);
                 return;
             }
             // A failure to launch mail, whether an Exception or an Error, is only logged and never
             // leaves this handler.
             try {
-                Intent intent = new Intent(Intent.ACTION_SENDTO,  Uri.fromParts("mailto", contact.getManagerName(), null));
+                Intent intent = new Intent(Intent.ACTION_SENDTO,  Uri.fromParts("mailto", contact.getEmail(), null));
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(intent, "发邮件"));

@@ -13,14 +13,14 @@ class MemberComparator implements Comparator {
 	}
 
     /**
-     * Higher depart IDs sort first; equal IDs fall back to ascending pinyin name.
+     * Higher states sort first; equal states fall back to ascending pinyin name.
      */
     public int compareMembers(DepartEntity o1, DepartEntity o2) {
-		if (o1.getDepartId() == o2.getDepartId()) {
+		if (o1.getState() == o2.getState()) {
 			return o1.getPinyinName().compareTo(o2.getPinyinName());
 		} else {
-			// Descending by ID, e.g. 5 sorts before 3; this branch never returns 0.
-			return o1.getDepartId() > o2.getDepartId() ? -1 : 1;
+			// Descending by state, e.g. 5 sorts before 3; this branch never returns 0.
+			return o1.getState() > o2.getState() ? -1 : 1;
 		}
 	}
 

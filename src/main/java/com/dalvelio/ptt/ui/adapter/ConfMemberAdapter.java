@@ -83,8 +83,8 @@ public class ConfMemberAdapter extends BaseAdapter {
 		// The listener reads holder.number at click time, so a recycled row reports the member it
 		// shows now.
 		holder.actionButton.setOnClickListener(new MemberActionClickListener(this, holder));
-		// Membership is checked by the updatedAt value. An empty value counts as not in the room.
-		if (!TextUtils.isEmpty(contact.getUpdatedAt()) && CcpHelper.getInstance().isRoomMember(contact.getUpdatedAt())) {
+		// Membership is checked by the voipId value. An empty value counts as not in the room.
+		if (!TextUtils.isEmpty(contact.getVoipId()) && CcpHelper.getInstance().isRoomMember(contact.getVoipId())) {
 			holder.avatar.setImageResource(R.color.cor18);
 			holder.actionButton.setVisibility(View.GONE);
 		} else {

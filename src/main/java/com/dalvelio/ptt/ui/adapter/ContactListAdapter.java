@@ -113,9 +113,9 @@ public class ContactListAdapter extends BaseAdapter
         holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
         holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
         holder.nameText.setText(contact.getContactName());
-        // The description shows the department name looked up by the contact's priority. It is
+        // The description shows the department name looked up by the contact's departId. It is
         // blank when there is no match.
-        RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getPriority());
+        RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getDepartId());
         if (null != recordEntity) {
             holder.descText.setText(recordEntity.getName());
         } else {
@@ -204,14 +204,14 @@ public class ContactListAdapter extends BaseAdapter
         // can never change the selection.
         if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
-                        TextUtils.isEmpty(contact.getUpdatedAt()))) {
+                        TextUtils.isEmpty(contact.getVoipId()))) {
             holder.checkBox.setEnabled(false);
         }
 
         holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
         holder.shortNameText.setText(AppUtils.getShortName(contact.getContactName(), 2));
         holder.nameText.setText(contact.getContactName());
-        RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getPriority());
+        RecordEntity recordEntity = pttService.getGroupManager().getDepart(contact.getDepartId());
 
         if (null != recordEntity) {
             holder.descText.setText(recordEntity.getName());
@@ -256,7 +256,7 @@ public class ContactListAdapter extends BaseAdapter
         holder.checkBox.setEnabled(true);
         if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
-                        TextUtils.isEmpty(contact.getUpdatedAt()))) {
+                        TextUtils.isEmpty(contact.getVoipId()))) {
             holder.checkBox.setEnabled(false);
         }
         holder.avatar.setImageResource(AppUtils.getAvatarResId(contact.getContactName().hashCode()));
@@ -277,7 +277,7 @@ public class ContactListAdapter extends BaseAdapter
     public void setContactSelected(DepartEntity contact, boolean selected) {
         if (contact.getPhone().equals(selfNumber) || isInExcludedList(contact.getName())
                 || (selectionMode == 1 &&
-                TextUtils.isEmpty(contact.getUpdatedAt()))) {
+                TextUtils.isEmpty(contact.getVoipId()))) {
             return;
         }
         if (selected) {

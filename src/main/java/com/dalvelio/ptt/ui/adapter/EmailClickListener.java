@@ -33,6 +33,6 @@ class EmailClickListener implements View.OnClickListener {
         // The menu is closed before the mail action runs.
         dialog.dismiss();
 
-        AppUtils.sendEmail(adapter.context, contact.getManagerName());
+        AppUtils.sendEmail(adapter.context, contact.getEmail());
     }
 }

@@ -85,12 +85,12 @@ public class MoreFragment extends BaseFragment{
 			phoneText.setText(userInfo.getPhone());
 			shortPhoneText.setText(userInfo.getShortName());
 			RecordEntity depart = pttService.getGroupManager().getDepart(
-					userInfo.getPriority());
+					userInfo.getDepartId());
 			// With no matching depart, departText keeps its previous text.
 			if (depart != null) {
 				departText.setText(depart.getName());
 			}
-			emailText.setText(userInfo.getManagerName());
+			emailText.setText(userInfo.getEmail());
 		}
 	}
 	

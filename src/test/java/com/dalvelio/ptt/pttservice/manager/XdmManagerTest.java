@@ -131,13 +131,13 @@ public class XdmManagerTest {
 
         await(() -> recorder.events.contains(XdmEventType.XDM_REFRESH_OK)
                 && recorder.events.contains(XdmEventType.XDM_CONTACT_SYNC_FINISH)
-                && "8001000000000004".equals(xdm.getUserByPhone("13800000004").getUpdatedAt()));
+                && "8001000000000004".equals(xdm.getUserByPhone("13800000004").getVoipId()));
         assertTrue(recorder.events.contains(XdmEventType.XDM_REFRESH_PROCESSING));
         assertFalse(xdm.isRefreshing());
         assertTrue(xdm.isDepartSyncReady());
         assertEquals("Dalvelio Logistics", xdm.getCompanyName());
         assertTrue(phones(xdm.getUsersByDepart(2)).containsAll(List.of("13800000002", "13800000003")));
-        assertEquals("bob@dalvelio.example", xdm.getUserByPhone("13800000002").getManagerName());
+        assertEquals("bob@dalvelio.example", xdm.getUserByPhone("13800000002").getEmail());
         assertEquals("Dispatch", xdm.getDepart(2).getName());
         assertEquals(2, xdm.getDepartsByParent(1).size());
     }
@@ -219,8 +219,8 @@ public class XdmManagerTest {
 
         DepartEntity carol = xdm.getUserByPhone("13800000003");
         assertEquals("Carol Li", carol.getContactName());
-        assertEquals("caroline@dalvelio.example", carol.getManagerName());
-        assertEquals(3, carol.getPriority());
+        assertEquals("caroline@dalvelio.example", carol.getEmail());
+        assertEquals(3, carol.getDepartId());
         assertEquals("Grace Wu", xdm.getUserByPhone("13800000008").getContactName());
         assertEquals("13800000008", xdm.getUserByPhone("13800000008").getShortName());
         assertTrue(phones(xdm.getUsersByDepart(2)).contains("13800000008"));

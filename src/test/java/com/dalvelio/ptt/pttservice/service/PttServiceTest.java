@@ -172,13 +172,13 @@ public class PttServiceTest {
         // The heartbeat alarm asks for the VoIP accounts of the group members.
         AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
-        await(() -> "8001000000000004".equals(contact("13800000004").getUpdatedAt()));
+        await(() -> "8001000000000004".equals(contact("13800000004").getVoipId()));
 
         // The main screen refreshes the directory on entry.
         controller.get().getGroupManager().refreshDirectory();
         await(() -> recorder.events.contains(XdmEventType.XDM_CONTACT_SYNC_FINISH));
         assertEquals(3, DatabaseManager.getInstance().getDeparts().size());
-        assertEquals("carol@dalvelio.example", contact("13800000003").getManagerName());
+        assertEquals("carol@dalvelio.example", contact("13800000003").getEmail());
     }
 
     @Test

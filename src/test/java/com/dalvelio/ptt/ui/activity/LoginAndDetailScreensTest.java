@@ -126,7 +126,7 @@ public class LoginAndDetailScreensTest {
         service.get().getGroupManager().refreshDirectory();
         await(() -> {
             DepartEntity frank = service.get().getGroupManager().getUserByPhone("13800000006");
-            return frank != null && frank.getPriority() == 3;
+            return frank != null && frank.getDepartId() == 3;
         });
     }
 
