@@ -24,13 +24,13 @@ public class MediaUploadDao extends AbstractDao<MediaUploadEntity, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property MediaType = new Property(1, int.class, "mediaType", false, "MEDIA_TYPE");
-        public final static Property Path = new Property(2, String.class, "path", false, "PATH");
-        public final static Property RemoteUrl = new Property(3, String.class, "remoteUrl", false, "REMOTE_URL");
+        public final static Property Description = new Property(2, String.class, "description", false, "PATH");
+        public final static Property Path = new Property(3, String.class, "path", false, "REMOTE_URL");
         public final static Property Created = new Property(4, long.class, "created", false, "CREATED");
-        public final static Property Status = new Property(5, int.class, "status", false, "STATUS");
+        public final static Property Size = new Property(5, int.class, "size", false, "STATUS");
         public final static Property Progress = new Property(6, int.class, "progress", false, "PROGRESS");
-        public final static Property Duration = new Property(7, Integer.class, "duration", false, "DURATION");
-        public final static Property CallId = new Property(8, String.class, "callId", false, "CALL_ID");
+        public final static Property UploadState = new Property(7, Integer.class, "uploadState", false, "DURATION");
+        public final static Property ResourceId = new Property(8, String.class, "resourceId", false, "CALL_ID");
     };
 
 
@@ -48,13 +48,13 @@ public class MediaUploadDao extends AbstractDao<MediaUploadEntity, Long> {
         db.execSQL("CREATE TABLE " + constraint + "'MediaUpload' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "'MEDIA_TYPE' INTEGER NOT NULL ," + // 1: mediaType
-                "'PATH' TEXT," + // 2: path
-                "'REMOTE_URL' TEXT," + // 3: remoteUrl
+                "'PATH' TEXT," + // 2: description
+                "'REMOTE_URL' TEXT," + // 3: path
                 "'CREATED' INTEGER NOT NULL ," + // 4: created
-                "'STATUS' INTEGER NOT NULL ," + // 5: status
+                "'STATUS' INTEGER NOT NULL ," + // 5: size
                 "'PROGRESS' INTEGER NOT NULL ," + // 6: progress
-                "'DURATION' INTEGER," + // 7: duration
-                "'CALL_ID' TEXT);"); // 8: callId
+                "'DURATION' INTEGER," + // 7: uploadState
+                "'CALL_ID' TEXT);"); // 8: resourceId
     }
 
     /** Drops the underlying database table. */
@@ -74,27 +74,27 @@ public class MediaUploadDao extends AbstractDao<MediaUploadEntity, Long> {
         }
         stmt.bindLong(2, entity.getMediaType());
  
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(3, description);
+        }
+ 
         String path = entity.getPath();
         if (path != null) {
-            stmt.bindString(3, path);
-        }
- 
-        String remoteUrl = entity.getRemoteUrl();
-        if (remoteUrl != null) {
-            stmt.bindString(4, remoteUrl);
+            stmt.bindString(4, path);
         }
         stmt.bindLong(5, entity.getCreated());
-        stmt.bindLong(6, entity.getStatus());
+        stmt.bindLong(6, entity.getSize());
         stmt.bindLong(7, entity.getProgress());
  
-        Integer duration = entity.getDuration();
-        if (duration != null) {
-            stmt.bindLong(8, duration);
+        Integer uploadState = entity.getUploadState();
+        if (uploadState != null) {
+            stmt.bindLong(8, uploadState);
         }
  
-        String callId = entity.getCallId();
-        if (callId != null) {
-            stmt.bindString(9, callId);
+        String resourceId = entity.getResourceId();
+        if (resourceId != null) {
+            stmt.bindString(9, resourceId);
         }
     }
 
@@ -110,13 +110,13 @@ public class MediaUploadDao extends AbstractDao<MediaUploadEntity, Long> {
         MediaUploadEntity entity = new MediaUploadEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // mediaType
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // path
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // remoteUrl
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // path
             cursor.getLong(offset + 4), // created
-            cursor.getInt(offset + 5), // status
+            cursor.getInt(offset + 5), // size
             cursor.getInt(offset + 6), // progress
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // duration
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // callId
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // uploadState
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // resourceId
         );
         return entity;
     }
@@ -126,13 +126,13 @@ public class MediaUploadDao extends AbstractDao<MediaUploadEntity, Long> {
     public void readEntity(Cursor cursor, MediaUploadEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setMediaType(cursor.getInt(offset + 1));
-        entity.setPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setRemoteUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCreated(cursor.getLong(offset + 4));
-        entity.setStatus(cursor.getInt(offset + 5));
+        entity.setSize(cursor.getInt(offset + 5));
         entity.setProgress(cursor.getInt(offset + 6));
-        entity.setDuration(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setCallId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setUploadState(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setResourceId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
     
     /** @inheritdoc */

@@ -8,33 +8,33 @@ public class MediaUploadEntity {
 
     private Long id;
     private int mediaType;
+    private String description;
     private String path;
-    private String remoteUrl;
     private long created;
-    private int status;
+    private int size;
     private int progress;
     /**
-     * duration is an Integer, so it may be null, unlike the int fields, which default to 0.
+     * uploadState is an Integer, so it may be null, unlike the int fields, which default to 0.
      */
-    private Integer duration;
+    private Integer uploadState;
     /**
-     * Holds the same call id string that MessageEntity uses.
+     * The resource id the server returns for a finished upload.
      */
-    private String callId;
+    private String resourceId;
 
     public MediaUploadEntity() {
     }
 
-    public MediaUploadEntity(Long id, int mediaType, String path, String remoteUrl, long created, int status, int progress, Integer duration, String callId) {
+    public MediaUploadEntity(Long id, int mediaType, String description, String path, long created, int size, int progress, Integer uploadState, String resourceId) {
         this.id = id;
         this.mediaType = mediaType;
+        this.description = description;
         this.path = path;
-        this.remoteUrl = remoteUrl;
         this.created = created;
-        this.status = status;
+        this.size = size;
         this.progress = progress;
-        this.duration = duration;
-        this.callId = callId;
+        this.uploadState = uploadState;
+        this.resourceId = resourceId;
     }
 
     public Long getId() {
@@ -53,20 +53,20 @@ public class MediaUploadEntity {
         this.mediaType = mediaType;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getPath() {
         return path;
     }
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getRemoteUrl() {
-        return remoteUrl;
-    }
-
-    public void setRemoteUrl(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
     }
 
     public long getCreated() {
@@ -77,12 +77,12 @@ public class MediaUploadEntity {
         this.created = created;
     }
 
-    public int getStatus() {
-        return status;
+    public int getSize() {
+        return size;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setSize(int size) {
+        this.size = size;
     }
 
     public int getProgress() {
@@ -93,20 +93,20 @@ public class MediaUploadEntity {
         this.progress = progress;
     }
 
-    public Integer getDuration() {
-        return duration;
+    public Integer getUploadState() {
+        return uploadState;
     }
 
-    public void setDuration(Integer duration) {
-        this.duration = duration;
+    public void setUploadState(Integer uploadState) {
+        this.uploadState = uploadState;
     }
 
-    public String getCallId() {
-        return callId;
+    public String getResourceId() {
+        return resourceId;
     }
 
-    public void setCallId(String callId) {
-        this.callId = callId;
+    public void setResourceId(String resourceId) {
+        this.resourceId = resourceId;
     }
 
 }

@@ -105,7 +105,7 @@ public class MediaUploadManager extends ContextService
 		MediaUploadThread upload = getUpload(entity.getId());
 		if(upload == null)
 		{
-			return uploadMedia(entity.getRemoteUrl(), entity.getMediaType(), entity.getPath());
+			return uploadMedia(entity.getPath(), entity.getMediaType(), entity.getDescription());
 		}
 		
 		return entity;
@@ -163,14 +163,14 @@ public class MediaUploadManager extends ContextService
 	            
 	            entity = new MediaUploadEntity();
 	            entity.setMediaType(type);
-	            entity.setPath(desc);
-	            entity.setRemoteUrl(path);
+	            entity.setDescription(desc);
+	            entity.setPath(path);
 	            entity.setCreated(TimeUtil.now());
-	            entity.setStatus(datas.length);
+	            entity.setSize(datas.length);
 	            entity.setProgress(0);
-	            entity.setDuration(1);
+	            entity.setUploadState(1);
 	            entity.setId(DatabaseManager.getInstance().saveMediaUpload(entity));
-	            entity.setDuration(0);
+	            entity.setUploadState(0);
 	            
 	            String URL = "http://" + SystemPreferences.getInstance().getString(ConfigKey.SERVER_ADDRESS) + ":1880/mobile/fupload.action";
             	MediaUploadThread mt = new MediaUploadThread(this, URL, params, datas, entity);
@@ -213,7 +213,7 @@ public class MediaUploadManager extends ContextService
 				MediaUploadEntity me = (MediaUploadEntity)it.next();
 				if(getUpload(me.getId()) != null)
 				{
-					me.setDuration(0);
+					me.setUploadState(0);
 					n--;
 					if(n <= 0) break;
 				}
@@ -254,7 +254,7 @@ public class MediaUploadManager extends ContextService
 		{
 			this.removeUpload(id);
 			MediaUploadEntity me = mt.getRecord();
-			me.setDuration(1);
+			me.setUploadState(1);
 			DatabaseManager.getInstance().saveMediaUpload(me);
 		}
 	}

@@ -194,13 +194,13 @@ class MediaUploadThread extends Thread
             UploadResult ret = parseResponse(sb.toString());
             if(ret.info.toLowerCase().equals("ok") && !ret.resId.equals(""))
             {
-            	this.record.setCallId(ret.resId);
-            	this.record.setDuration(2);
+            	this.record.setResourceId(ret.resId);
+            	this.record.setUploadState(2);
             	manager.postEvent(new MediaUploadEvent(MediaUploadState.MEDIA_UPLOAD_SUCCESS, this.record));
             }
             else
             {
-            	this.record.setDuration(1);
+            	this.record.setUploadState(1);
             	manager.postEvent(new MediaUploadEvent(MediaUploadState.MEDIA_UPLOAD_FAIL, this.record));
             }
             
@@ -208,7 +208,7 @@ class MediaUploadThread extends Thread
 		catch(Exception e)
 		{
 			manager.logger.error(e.getMessage());
-			this.record.setDuration(1);
+			this.record.setUploadState(1);
 			if(this.connection == null)
 			{
 				manager.postEvent(new MediaUploadEvent(MediaUploadState.MEDIA_UPLOAD_CANCEL, this.record));

@@ -72,7 +72,7 @@ public class MediaUploadActivity extends BaseActivity {
 			// Fail and success are handled the same way: the status of the item with this media id
 			// is updated from the event's unboxed upload status.
 			mediaAdapter.updateUploadStatus(eventType.getMedia().getId(), eventType
-					.getMedia().getDuration().intValue());
+					.getMedia().getUploadState().intValue());
 			break;
 		default:
 			break;

@@ -68,11 +68,11 @@ public class MediaUploadCollectActivity extends BaseActivity {
 			MediaUploadEntity uploadEntity = pttService.getMediaUploadManager().getMediaRecord(mediaId);
 			// The file is read from getRemoteUrl while getPath fills the description. A null
 			// entity throws here and is only logged, leaving the view empty.
-			if(FileUtils.isFileExist(uploadEntity.getRemoteUrl())){
-				descEdit.setText(uploadEntity.getPath());
+			if(FileUtils.isFileExist(uploadEntity.getPath())){
+				descEdit.setText(uploadEntity.getDescription());
 				// Decoded to fit screen width minus 16dp by 240dp, e.g. 1080px wide at density 3
 				// gives 1032 by 720.
-				imageView.setImageBitmap(FileUtils.loadBitmap(uploadEntity.getRemoteUrl(),ScreenUtil.getInstance(MediaUploadCollectActivity.this).getWidth()-ScreenUtil.getInstance(MediaUploadCollectActivity.this).dpToPx(16),ScreenUtil.getInstance(MediaUploadCollectActivity.this).dpToPx(240)));
+				imageView.setImageBitmap(FileUtils.loadBitmap(uploadEntity.getPath(),ScreenUtil.getInstance(MediaUploadCollectActivity.this).getWidth()-ScreenUtil.getInstance(MediaUploadCollectActivity.this).dpToPx(16),ScreenUtil.getInstance(MediaUploadCollectActivity.this).dpToPx(240)));
 				shootButton.setVisibility(View.GONE);
 				localButton.setVisibility(View.GONE);
 			}
@@ -85,10 +85,10 @@ public class MediaUploadCollectActivity extends BaseActivity {
 	{
 		try {
 			MediaUploadEntity uploadEntity = pttService.getMediaUploadManager().getMediaRecord(mediaId);
-			if(FileUtils.isFileExist(uploadEntity.getRemoteUrl())){
-				descEdit.setText(uploadEntity.getPath());
+			if(FileUtils.isFileExist(uploadEntity.getPath())){
+				descEdit.setText(uploadEntity.getDescription());
 				videoView.setMediaController(new MediaController(this));
-				videoView.setVideoURI(Uri.parse(uploadEntity.getRemoteUrl()));
+				videoView.setVideoURI(Uri.parse(uploadEntity.getPath()));
 				videoView.start();
 				shootButton.setVisibility(View.GONE);
 				localButton.setVisibility(View.GONE);

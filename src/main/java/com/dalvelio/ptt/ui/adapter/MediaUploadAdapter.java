@@ -74,7 +74,7 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
         for(Object obj : items) {
             MediaUploadEntity entity = (MediaUploadEntity)obj;
             if(id.equals(entity.getId())) {
-                entity.setDuration(duration);
+                entity.setUploadState(duration);
                 break;
             }
         }
@@ -127,8 +127,8 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
         // media_error.
         holder.thumbView.setImageResource(R.drawable.media_error);
         if (uploadEntity.getMediaType() == 0) {
-            if (FileUtils.isFileExist(uploadEntity.getRemoteUrl())) {
-                Bitmap bitmap = FileUtils.loadThumbnail(uploadEntity.getRemoteUrl(), ScreenUtil.getInstance(context).dpToPx(54), ScreenUtil.getInstance(context).dpToPx(54));
+            if (FileUtils.isFileExist(uploadEntity.getPath())) {
+                Bitmap bitmap = FileUtils.loadThumbnail(uploadEntity.getPath(), ScreenUtil.getInstance(context).dpToPx(54), ScreenUtil.getInstance(context).dpToPx(54));
                 if (bitmap == null) {
                     holder.thumbView.setImageResource(R.drawable.media_error);
                 } else {
@@ -136,8 +136,8 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
                 }
             }
         } else if(uploadEntity.getMediaType() == 1) {
-            if (FileUtils.isFileExist(uploadEntity.getRemoteUrl())) {
-                Bitmap bitmap = FileUtils.loadThumbnail(uploadEntity.getRemoteUrl(), ScreenUtil.getInstance(context).dpToPx(54), ScreenUtil.getInstance(context).dpToPx(54), 3);
+            if (FileUtils.isFileExist(uploadEntity.getPath())) {
+                Bitmap bitmap = FileUtils.loadThumbnail(uploadEntity.getPath(), ScreenUtil.getInstance(context).dpToPx(54), ScreenUtil.getInstance(context).dpToPx(54), 3);
                 if (bitmap == null) {
                     holder.thumbView.setImageResource(R.drawable.media_error);
                 } else {
@@ -145,13 +145,13 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
                 }
             }
         }
-        holder.descView.setText(uploadEntity.getPath());
+        holder.descView.setText(uploadEntity.getDescription());
         holder.dateView.setText(TimeUtil.formatTime(uploadEntity.getCreated()));
-        holder.sizeView.setText(AppUtils.formatSize(uploadEntity.getStatus()));
-        //duration : 0)上传中 1)上传失败 其他)上传成功
-        if(uploadEntity.getDuration()==0){
+        holder.sizeView.setText(AppUtils.formatSize(uploadEntity.getSize()));
+        //uploadState : 0)上传中 1)上传失败 其他)上传成功
+        if(uploadEntity.getUploadState()==0){
             holder.stateView.setImageResource(R.drawable.upload_processing);
-        }else if(uploadEntity.getDuration()==1){
+        }else if(uploadEntity.getUploadState()==1){
             holder.stateView.setImageResource(R.drawable.upload_fail);
         }else{
             holder.stateView.setImageResource(R.drawable.upload_success);
@@ -197,7 +197,7 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
         RelativeLayout deleteLayout = (RelativeLayout) customView.findViewById(R.id.layout_delete);
         RelativeLayout deleteAllLayout = (RelativeLayout) customView.findViewById(R.id.layout_delete_all);
 
-        titleView.setText(mediaUploadEntity.getPath());
+        titleView.setText(mediaUploadEntity.getDescription());
         // Both listeners get the dialog so they can close it before deleting.
         deleteLayout.setOnClickListener(new DeleteItemClickListener(this,dialog,mediaUploadEntity));
         deleteAllLayout.setOnClickListener(new DeleteAllClickListener(this,dialog));

@@ -120,8 +120,8 @@ public class MediaUploadManagerTest {
 
         MediaUploadEntity listed = (MediaUploadEntity) uploads.listMediaRecords().get(0);
         assertEquals(media.getId(), listed.getId());
-        assertEquals(2, listed.getDuration().intValue());
-        assertEquals(String.valueOf(server.mediaUploads().size()), listed.getCallId());
+        assertEquals(2, listed.getUploadState().intValue());
+        assertEquals(String.valueOf(server.mediaUploads().size()), listed.getResourceId());
 
         uploads.deleteMediaRecord(media.getId());
         assertTrue(uploads.listMediaRecords().isEmpty());
@@ -135,7 +135,7 @@ public class MediaUploadManagerTest {
 
         await(() -> recorder.has(MediaUploadState.MEDIA_UPLOAD_FAIL, media.getId()));
         MediaUploadEntity failed = uploads.getMediaRecord(media.getId());
-        assertEquals(1, failed.getDuration().intValue());
+        assertEquals(1, failed.getUploadState().intValue());
 
         LoginPreferences.getInstance().saveLogin(USER, "bob02");
         MediaUploadEntity retried = uploads.ensureMediaRecord(failed);
