@@ -25,9 +25,9 @@ public class PttCallMemberDao extends AbstractDao<ContactEntity, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ContactName = new Property(1, String.class, "contactName", false, "CONTACT_NAME");
         public final static Property Phone = new Property(2, String.class, "phone", false, "PHONE");
-        public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
-        public final static Property Avatar = new Property(4, String.class, "avatar", false, "AVATAR");
-        public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
+        public final static Property Name = new Property(3, String.class, "name", false, "PINYIN_NAME");
+        public final static Property PinyinName = new Property(4, String.class, "pinyinName", false, "AVATAR");
+        public final static Property Status = new Property(5, int.class, "status", false, "TYPE");
     };
 
 
@@ -46,9 +46,9 @@ public class PttCallMemberDao extends AbstractDao<ContactEntity, Long> {
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "'CONTACT_NAME' TEXT," + // 1: contactName
                 "'PHONE' TEXT," + // 2: phone
-                "'PINYIN_NAME' TEXT," + // 3: pinyinName
-                "'AVATAR' TEXT," + // 4: avatar
-                "'TYPE' INTEGER NOT NULL );"); // 5: type
+                "'PINYIN_NAME' TEXT," + // 3: name
+                "'AVATAR' TEXT," + // 4: pinyinName
+                "'TYPE' INTEGER NOT NULL );"); // 5: status
     }
 
     /** Drops the underlying database table. */
@@ -77,16 +77,16 @@ public class PttCallMemberDao extends AbstractDao<ContactEntity, Long> {
             stmt.bindString(3, phone);
         }
  
-        String pinyinName = entity.getPinyinName();
-        if (pinyinName != null) {
-            stmt.bindString(4, pinyinName);
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
         }
  
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(5, avatar);
+        String pinyinName = entity.getPinyinName();
+        if (pinyinName != null) {
+            stmt.bindString(5, pinyinName);
         }
-        stmt.bindLong(6, entity.getType());
+        stmt.bindLong(6, entity.getStatus());
     }
 
     /** @inheritdoc */
@@ -102,9 +102,9 @@ public class PttCallMemberDao extends AbstractDao<ContactEntity, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // contactName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // phone
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // avatar
-            cursor.getInt(offset + 5) // type
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // pinyinName
+            cursor.getInt(offset + 5) // status
         );
         return entity;
     }
@@ -115,9 +115,9 @@ public class PttCallMemberDao extends AbstractDao<ContactEntity, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setContactName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPhone(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setAvatar(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setType(cursor.getInt(offset + 5));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPinyinName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStatus(cursor.getInt(offset + 5));
      }
     
     /** @inheritdoc */

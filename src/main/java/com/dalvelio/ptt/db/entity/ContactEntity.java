@@ -8,27 +8,27 @@ public class ContactEntity {
     private Long id;
     private String contactName;
     private String phone;
+    private String name;
     private String pinyinName;
-    private String avatar;
-    private int type;
+    private int status;
 
     public ContactEntity() {
     }
 
     /**
-     * Sets only the key. The other fields stay null, and type stays 0.
+     * Sets only the key. The other fields stay null, and status stays 0.
      */
     public ContactEntity(Long id) {
         this.id = id;
     }
 
-    public ContactEntity(Long id, String contactName, String phone, String pinyinName, String avatar, int type) {
+    public ContactEntity(Long id, String contactName, String phone, String name, String pinyinName, int status) {
         this.id = id;
         this.contactName = contactName;
         this.phone = phone;
+        this.name = name;
         this.pinyinName = pinyinName;
-        this.avatar = avatar;
-        this.type = type;
+        this.status = status;
     }
 
     public Long getId() {
@@ -55,6 +55,14 @@ public class ContactEntity {
         return phone;
     }
 
+    public void setName(String s) {
+        name = s;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public void setPinyinName(String s) {
         pinyinName = s;
     }
@@ -63,19 +71,11 @@ public class ContactEntity {
         return pinyinName;
     }
 
-    public void setAvatar(String s) {
-        avatar = s;
+    public void setStatus(int i) {
+        status = i;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setType(int i) {
-        type = i;
-    }
-
-    public int getType() {
-        return type;
+    public int getStatus() {
+        return status;
     }
 }

@@ -5,7 +5,7 @@ import com.dalvelio.ptt.db.entity.ContactEntity;
 import java.util.Comparator;
 
 /**
- * Higher type first, then avatar ascending; avatar must be non-null.
+ * Higher status first, then pinyinName ascending; pinyinName must be non-null.
  */
 public class EntryComparator implements Comparator<ContactEntity> {
 	final PttManager manager;
@@ -16,9 +16,9 @@ public class EntryComparator implements Comparator<ContactEntity> {
 
 	@Override
 	public int compare(ContactEntity o1, ContactEntity o2) {
-		if (o1.getType() == o2.getType())
-			return o1.getAvatar().compareTo(o2.getAvatar());
-		else if (o1.getType() > o2.getType())
+		if (o1.getStatus() == o2.getStatus())
+			return o1.getPinyinName().compareTo(o2.getPinyinName());
+		else if (o1.getStatus() > o2.getStatus())
 			return -1;
 		else
 			return 1;

@@ -78,15 +78,15 @@ public class MemberGridAdapter extends BaseAdapter {
         }
         // A new listener on every bind, so a reused avatar dials the member now shown.
         holder.avatarView.setOnClickListener(new MemberClickListener(this, memberEntity));
-        // Type 1 members get the cor18 fill and all others get cor5.
-        if(memberEntity.getType() == 1) {
+        // Status 1 (online) members get the cor18 fill and all others get cor5.
+        if(memberEntity.getStatus() == 1) {
             holder.avatarView.setImageResource(R.color.cor18);
         }else{
             holder.avatarView.setImageResource(R.color.cor5);
         }
-        String pinyinName = memberEntity.getPinyinName();
-        holder.shortNameView.setText(AppUtils.getShortName(pinyinName, 2));
-        holder.nameView.setText(memberEntity.getPinyinName());
+        String name = memberEntity.getName();
+        holder.shortNameView.setText(AppUtils.getShortName(name, 2));
+        holder.nameView.setText(memberEntity.getName());
         return convertView;
     }
 }

@@ -141,7 +141,7 @@ public class PttManagerTest {
         assertEquals(3, call.getMemberCount());
         List<String> members = new ArrayList<>();
         for (ContactEntity member : manager.getCallMembers("801")) {
-            members.add(member.getPhone() + " " + member.getType());
+            members.add(member.getPhone() + " " + member.getStatus());
         }
         assertEquals(List.of(ALICE + " 1", BOB + " 1", CAROL + " 0"), members);
         assertEquals(4, manager.getCallList().get(0).getStatus());
