@@ -128,7 +128,7 @@ public class DatabaseManagerTest {
         depart.setName(name);
         depart.setPinyinName(name);
         depart.setPriority(priority);
-        depart.setRank(Integer.valueOf(0));
+        depart.setParentId(Integer.valueOf(0));
         depart.setStatus(Integer.valueOf(status));
         return depart;
     }

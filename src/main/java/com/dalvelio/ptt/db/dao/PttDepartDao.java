@@ -27,7 +27,7 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
         public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
         public final static Property Priority = new Property(4, int.class, "priority", false, "PRIORITY");
-        public final static Property Rank = new Property(5, Integer.class, "rank", false, "RANK");
+        public final static Property ParentId = new Property(5, Integer.class, "parentId", false, "RANK");
         public final static Property Status = new Property(6, Integer.class, "status", false, "STATUS");
     };
 
@@ -49,7 +49,7 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
                 "'NAME' TEXT," + // 2: name
                 "'PINYIN_NAME' TEXT," + // 3: pinyinName
                 "'PRIORITY' INTEGER NOT NULL ," + // 4: priority
-                "'RANK' INTEGER," + // 5: rank
+                "'RANK' INTEGER," + // 5: parentId
                 "'STATUS' INTEGER);"); // 6: status
         // Sync hands over a changed department as a new entity without an id; the unique index
         // makes insertOrReplace replace the stored row of that department instead of adding one.
@@ -85,9 +85,9 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
         }
         stmt.bindLong(5, entity.getPriority());
  
-        Integer rank = entity.getRank();
-        if (rank != null) {
-            stmt.bindLong(6, rank);
+        Integer parentId = entity.getParentId();
+        if (parentId != null) {
+            stmt.bindLong(6, parentId);
         }
  
         Integer status = entity.getStatus();
@@ -111,7 +111,7 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
             cursor.getInt(offset + 4), // priority
-            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // rank
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // parentId
             cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6) // status
         );
         return entity;
@@ -125,7 +125,7 @@ public class PttDepartDao extends AbstractDao<RecordEntity, Long> {
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPriority(cursor.getInt(offset + 4));
-        entity.setRank(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setParentId(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
      }
     

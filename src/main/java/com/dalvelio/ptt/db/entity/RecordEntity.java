@@ -1,9 +1,9 @@
 package com.dalvelio.ptt.db.entity;
 
 /**
- * A department (table PttDepart). rank holds the parent id. deleteDepart matches departId, not id.
+ * A department (table PttDepart). parentId holds the parent department's id. deleteDepart matches departId, not id.
  * getDeparts lists only status 0, ordered by priority and then by pinyinName.
- * rank and status are Integer and may be null. priority is an int and defaults to 0 when not set.
+ * parentId and status are Integer and may be null. priority is an int and defaults to 0 when not set.
  */
 public class RecordEntity {
 
@@ -12,22 +12,22 @@ public class RecordEntity {
     private String name;
     private String pinyinName;
     private int priority;
-    private Integer rank;        //排名
+    private Integer parentId;
     private Integer status;
 
     public RecordEntity() {
     }
 
     /**
-     * Arguments follow declaration order. rank and status accept null.
+     * Arguments follow declaration order. parentId and status accept null.
      */
-    public RecordEntity(Long id, int departId, String name, String pinyinName, int priority, Integer rank, Integer status) {
+    public RecordEntity(Long id, int departId, String name, String pinyinName, int priority, Integer parentId, Integer status) {
         this.id = id;
         this.departId = departId;
         this.name = name;
         this.pinyinName = pinyinName;
         this.priority = priority;
-        this.rank = rank;
+        this.parentId = parentId;
         this.status = status;
     }
 
@@ -71,12 +71,12 @@ public class RecordEntity {
         return priority;
     }
 
-    public void setRank(Integer i) {
-        rank = i;
+    public void setParentId(Integer i) {
+        parentId = i;
     }
 
-    public Integer getRank() {
-        return rank;
+    public Integer getParentId() {
+        return parentId;
     }
 
     public void setStatus(Integer i) {

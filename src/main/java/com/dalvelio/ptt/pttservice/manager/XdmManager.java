@@ -293,7 +293,7 @@ public class XdmManager extends PttServiceController {
 		for (Iterator iterator = departsById.entrySet().iterator(); iterator.hasNext();) {
 			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
 			RecordEntity depart = (RecordEntity) entry.getValue();
-			if (depart.getRank() == parentId)
+			if (depart.getParentId() == parentId)
 				list.add(depart);
 		}
 
@@ -490,9 +490,9 @@ public class XdmManager extends PttServiceController {
 						depart.setDepartId(id);
 						depart.setPinyinName(PinyinIndexer.indexKey(departName));
 						depart.setName(departName);
-						// parentId goes into rank, which getDepartsByParent filters on. id becomes
+						// parentId goes into parentId, which getDepartsByParent filters on. id becomes
 						// the departId that keys departsById.
-						depart.setRank(Integer.valueOf(parentId));
+						depart.setParentId(Integer.valueOf(parentId));
 						depart.setPriority(priority);
 						depart.setStatus(Integer.valueOf(status));
 						departs.add(depart);

@@ -106,10 +106,10 @@ public class ChatMemberSelectActivity extends BaseActivity implements LetterChan
                     showContactPanel();
                 } else {
                     // step up to the parent group
-                    this.contactAdapter.setCurrentDepartId(ent.getRank().intValue());
+                    this.contactAdapter.setCurrentDepartId(ent.getParentId().intValue());
 
-                    List users = pttService.getGroupManager().getUsersByDepart(ent.getRank().intValue());
-                    List departs = pttService.getGroupManager().getDepartsByParent(ent.getRank().intValue());
+                    List users = pttService.getGroupManager().getUsersByDepart(ent.getParentId().intValue());
+                    List departs = pttService.getGroupManager().getDepartsByParent(ent.getParentId().intValue());
 
                     contactAdapter.setDisplayMode(3);
                     contactAdapter.setContacts(users);

@@ -74,9 +74,9 @@ public class DepartActivity extends BaseActivity {
                 } else {
                     // The current id is moved to the parent before the lists are swapped, so the
                     // adapter never shows parent lists under the child id.
-                    adapter.setCurrentDepartId(parentDepart.getRank());
-                    List<RecordEntity> depatList = pttService.getGroupManager().getDepartsByParent(parentDepart.getRank());
-                    List<DepartEntity> userList = pttService.getGroupManager().getUsersByDepart(parentDepart.getRank());
+                    adapter.setCurrentDepartId(parentDepart.getParentId());
+                    List<RecordEntity> depatList = pttService.getGroupManager().getDepartsByParent(parentDepart.getParentId());
+                    List<DepartEntity> userList = pttService.getGroupManager().getUsersByDepart(parentDepart.getParentId());
                     adapter.setDepartments(depatList);
                     adapter.setContacts(userList);
                 }

@@ -102,9 +102,9 @@ public class MemberSelectActivity extends BaseActivity implements LetterChangeLi
     			if(contactAdapter.getCurrentDepartId() == 0){
     				showAllMembers();
     			}else{
-    				contactAdapter.setCurrentDepartId(group.getRank().intValue());
-	    			List children = pttService.getGroupManager().getDepartsByParent(group.getRank().intValue());
-					List phoneList = pttService.getGroupManager().getUsersByDepart(group.getRank().intValue());
+    				contactAdapter.setCurrentDepartId(group.getParentId().intValue());
+	    			List children = pttService.getGroupManager().getDepartsByParent(group.getParentId().intValue());
+					List phoneList = pttService.getGroupManager().getUsersByDepart(group.getParentId().intValue());
 					contactAdapter.setDisplayMode(3);
 					contactAdapter.setDepartments(children);
 					contactAdapter.setContacts(phoneList);
