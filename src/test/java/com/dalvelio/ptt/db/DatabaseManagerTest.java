@@ -83,7 +83,7 @@ public class DatabaseManagerTest {
         if (grp == null) {
             grp = new GroupEntity(null);
             grp.setGroupId(groupId);
-            grp.setTemporary(true);
+            grp.setAttached(true);
         }
         grp.setGroupName(name);
         grp.setPinyinName(name);
@@ -111,7 +111,7 @@ public class DatabaseManagerTest {
         assertEquals(2, groups.size());
         GroupEntity g1 = db.getGroup("g1");
         assertEquals("gamma", g1.getGroupName());
-        assertTrue(g1.isTemporary());
+        assertTrue(g1.isAttached());
         List members = db.getGroupMembers();
         assertEquals(2, members.size());
 

@@ -44,7 +44,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
         public final static Property OnlineCount = new Property(19, int.class, "onlineCount", false, "CODE");
         public final static Property Summary = new Property(20, String.class, "summary", false, "SUMMARY");
         public final static Property Timestamp = new Property(21, long.class, "timestamp", false, "TIMESTAMP");
-        public final static Property Flagged = new Property(22, boolean.class, "flagged", false, "FLAGGED");
+        public final static Property Attached = new Property(22, boolean.class, "attached", false, "FLAGGED");
         public final static Property Note = new Property(23, String.class, "note", false, "NOTE");
         public final static Property Archived = new Property(24, boolean.class, "archived", false, "ARCHIVED");
     };
@@ -84,7 +84,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
                 "'CODE' INTEGER NOT NULL ," + // 19: onlineCount
                 "'SUMMARY' TEXT," + // 20: summary
                 "'TIMESTAMP' INTEGER NOT NULL ," + // 21: timestamp
-                "'FLAGGED' INTEGER NOT NULL ," + // 22: flagged
+                "'FLAGGED' INTEGER NOT NULL ," + // 22: attached
                 "'NOTE' TEXT," + // 23: note
                 "'ARCHIVED' INTEGER NOT NULL );"); // 24: archived
     }
@@ -153,7 +153,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
             stmt.bindString(21, summary);
         }
         stmt.bindLong(22, entity.getTimestamp());
-        stmt.bindLong(23, entity.isFlagged() ? 1l: 0l);
+        stmt.bindLong(23, entity.isAttached() ? 1l: 0l);
  
         String note = entity.getNote();
         if (note != null) {
@@ -194,7 +194,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
             cursor.getInt(offset + 19), // onlineCount
             cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // summary
             cursor.getLong(offset + 21), // timestamp
-            cursor.getShort(offset + 22) != 0, // flagged
+            cursor.getShort(offset + 22) != 0, // attached
             cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // note
             cursor.getShort(offset + 24) != 0 // archived
         );
@@ -226,7 +226,7 @@ public class PttCallDao extends AbstractDao<CallEntity, Long> {
         entity.setOnlineCount(cursor.getInt(offset + 19));
         entity.setSummary(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setTimestamp(cursor.getLong(offset + 21));
-        entity.setFlagged(cursor.getShort(offset + 22) != 0);
+        entity.setAttached(cursor.getShort(offset + 22) != 0);
         entity.setNote(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setArchived(cursor.getShort(offset + 24) != 0);
      }

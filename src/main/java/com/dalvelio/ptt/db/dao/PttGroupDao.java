@@ -27,7 +27,7 @@ public class PttGroupDao extends AbstractDao<GroupEntity, Long> {
         public final static Property GroupName = new Property(2, String.class, "groupName", false, "GROUP_NAME");
         public final static Property PinyinName = new Property(3, String.class, "pinyinName", false, "PINYIN_NAME");
         public final static Property GroupType = new Property(4, int.class, "groupType", false, "GROUP_TYPE");
-        public final static Property Temporary = new Property(5, boolean.class, "temporary", false, "TEMPORARY");
+        public final static Property Attached = new Property(5, boolean.class, "attached", false, "TEMPORARY");
         public final static Property Avatar = new Property(6, String.class, "avatar", false, "AVATAR");
         public final static Property CreatedBy = new Property(7, String.class, "createdBy", false, "CREATED_BY");
         public final static Property MemberCount = new Property(8, int.class, "memberCount", false, "MEMBER_COUNT");
@@ -53,7 +53,7 @@ public class PttGroupDao extends AbstractDao<GroupEntity, Long> {
                 "'GROUP_NAME' TEXT," + // 2: groupName
                 "'PINYIN_NAME' TEXT," + // 3: pinyinName
                 "'GROUP_TYPE' INTEGER NOT NULL ," + // 4: groupType
-                "'TEMPORARY' INTEGER NOT NULL ," + // 5: temporary
+                "'TEMPORARY' INTEGER NOT NULL ," + // 5: attached
                 "'AVATAR' TEXT," + // 6: avatar
                 "'CREATED_BY' TEXT," + // 7: createdBy
                 "'MEMBER_COUNT' INTEGER NOT NULL ," + // 8: memberCount
@@ -92,7 +92,7 @@ public class PttGroupDao extends AbstractDao<GroupEntity, Long> {
             stmt.bindString(4, pinyinName);
         }
         stmt.bindLong(5, entity.getGroupType());
-        stmt.bindLong(6, entity.isTemporary() ? 1l: 0l);
+        stmt.bindLong(6, entity.isAttached() ? 1l: 0l);
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
@@ -127,7 +127,7 @@ public class PttGroupDao extends AbstractDao<GroupEntity, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // groupName
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // pinyinName
             cursor.getInt(offset + 4), // groupType
-            cursor.getShort(offset + 5) != 0, // temporary
+            cursor.getShort(offset + 5) != 0, // attached
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // avatar
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // createdBy
             cursor.getInt(offset + 8), // memberCount
@@ -145,7 +145,7 @@ public class PttGroupDao extends AbstractDao<GroupEntity, Long> {
         entity.setGroupName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPinyinName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setGroupType(cursor.getInt(offset + 4));
-        entity.setTemporary(cursor.getShort(offset + 5) != 0);
+        entity.setAttached(cursor.getShort(offset + 5) != 0);
         entity.setAvatar(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setCreatedBy(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setMemberCount(cursor.getInt(offset + 8));

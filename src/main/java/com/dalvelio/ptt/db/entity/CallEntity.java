@@ -28,7 +28,7 @@ public class CallEntity {
     private int onlineCount;
     private String summary;
     private long timestamp;
-    private boolean flagged;
+    private boolean attached;
     private String note;
     private boolean archived;
 
@@ -39,7 +39,7 @@ public class CallEntity {
      * Takes all 25 fields in declaration order. Any code that calls this by position must change
      * with it when a field is added or moved.
      */
-    public CallEntity(Long id, int sessionId, String callId, String name, String contactName, String phone, long startTime, int callType, int direction, int status, String remoteNumber, String talkerName, int burstState, long endTime, int burstReason, int flags, int state, int reason, int memberCount, int onlineCount, String summary, long timestamp, boolean flagged, String note, boolean archived) {
+    public CallEntity(Long id, int sessionId, String callId, String name, String contactName, String phone, long startTime, int callType, int direction, int status, String remoteNumber, String talkerName, int burstState, long endTime, int burstReason, int flags, int state, int reason, int memberCount, int onlineCount, String summary, long timestamp, boolean attached, String note, boolean archived) {
         this.id = id;
         this.sessionId = sessionId;
         this.callId = callId;
@@ -62,7 +62,7 @@ public class CallEntity {
         this.onlineCount = onlineCount;
         this.summary = summary;
         this.timestamp = timestamp;
-        this.flagged = flagged;
+        this.attached = attached;
         this.note = note;
         this.archived = archived;
     }
@@ -158,8 +158,8 @@ public class CallEntity {
         return timestamp;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isAttached() {
+        return attached;
     }
 
     public String getNote() {
@@ -178,8 +178,8 @@ public class CallEntity {
         this.callId = callId;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setAttached(boolean attached) {
+        this.attached = attached;
     }
 
     public void setSessionId(int sessionId) {

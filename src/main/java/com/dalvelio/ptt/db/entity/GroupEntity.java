@@ -11,7 +11,7 @@ public class GroupEntity {
     private String groupName;
     private String pinyinName;
     private int groupType;
-    private boolean temporary;
+    private boolean attached;
     private String avatar;
     private String createdBy;
     /**
@@ -31,13 +31,13 @@ public class GroupEntity {
         this.id = id;
     }
 
-    public GroupEntity(Long id, String groupId, String groupName, String pinyinName, int groupType, boolean temporary, String avatar, String createdBy, int memberCount, String notice, long updatedAt) {
+    public GroupEntity(Long id, String groupId, String groupName, String pinyinName, int groupType, boolean attached, String avatar, String createdBy, int memberCount, String notice, long updatedAt) {
         this.id = id;
         this.groupId = groupId;
         this.groupName = groupName;
         this.pinyinName = pinyinName;
         this.groupType = groupType;
-        this.temporary = temporary;
+        this.attached = attached;
         this.avatar = avatar;
         this.createdBy = createdBy;
         this.memberCount = memberCount;
@@ -85,12 +85,12 @@ public class GroupEntity {
         return groupType;
     }
 
-    public void setTemporary(boolean b) {
-        temporary = b;
+    public void setAttached(boolean b) {
+        attached = b;
     }
 
-    public boolean isTemporary() {
-        return temporary;
+    public boolean isAttached() {
+        return attached;
     }
 
     public void setAvatar(String s) {

@@ -62,7 +62,7 @@ import java.util.Map;
  * A call is a CallEntity row kept in the database: callId the session key (the group id of a group
  * call), sessionId the engine's session of this registration, callType the CallType number, status
  * 0 idle, 1 closed, 2 calling, 3 ringing or incoming, 4 established, state 1 subscribing and 2
- * subscribed to the members, flagged an attached group, name the name shown, contactName the
+ * subscribed to the members, attached set for an attached group, name the name shown, contactName the
  * caller, onlineCount/memberCount the members in the call/all members, burstState 1 while we talk and 2 while
  * talkerName talks, burstReason the reason of the last deny or revoke.
  */
@@ -614,7 +614,7 @@ public class PttManager extends PttServiceController {
 		}
 		call.setName(group.getGroupName());
 		call.setMemberCount(group.getMemberCount());
-		call.setFlagged(group.isTemporary());
+		call.setAttached(group.isAttached());
 		DatabaseManager.getInstance().saveCall(call);
 	}
 

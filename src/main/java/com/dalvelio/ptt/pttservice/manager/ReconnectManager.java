@@ -139,9 +139,9 @@ public class ReconnectManager extends ContextService {
 		List<CallEntity> calls = PttManager.getInstance().getCallList();
 		if (calls.size() > 0) {
 			for (CallEntity entity : calls) {
-				// Only flagged or archived entries with call type 0 qualify, so makeCall always
+				// Only attached or archived entries with call type 0 qualify, so makeCall always
 				// receives call type 0.
-				if ((entity.isFlagged() || entity.isArchived())
+				if ((entity.isAttached() || entity.isArchived())
 						&& entity.getCallType() == 0) {
 					CallEntity ce = PttManager.getInstance().getCallBySessionKey(
 							entity.getCallId());

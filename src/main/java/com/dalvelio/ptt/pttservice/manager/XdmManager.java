@@ -552,10 +552,10 @@ public class XdmManager extends PttServiceController {
 			log.info("processGrpInfoMsg");
 			GroupEntity grp = DatabaseManager.getInstance().getGroup(grpInfo.getGroupId().toStringUtf8());
 			if (grp == null) {
-				// A group not yet stored is created and marked temporary.
+				// A group not yet stored is created and marked attached.
 				grp = new GroupEntity(null);
 				grp.setGroupId(grpInfo.getGroupId().toStringUtf8());
-				grp.setTemporary(true);
+				grp.setAttached(true);
 			}
 			grp.setGroupName(grpInfo.getGroupName().toStringUtf8());
 			grp.setPinyinName(PinyinIndexer.indexKey(grp.getGroupName()));
@@ -792,8 +792,8 @@ public class XdmManager extends PttServiceController {
         List groups = DatabaseManager.getInstance().getGroups();
         for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
             GroupEntity groupEntity = (GroupEntity) iterator.next();
-            // Checked groups are attached (temporary), the others detached; keys must equal group ids.
-            groupEntity.setTemporary(groupUpdateMap.containsKey(groupEntity.getGroupId()));
+            // Checked groups are attached, the others detached; keys must equal group ids.
+            groupEntity.setAttached(groupUpdateMap.containsKey(groupEntity.getGroupId()));
         }
 
         // All groups are saved, changed or not.
@@ -803,7 +803,7 @@ public class XdmManager extends PttServiceController {
     public void setGroupState(String groupId, boolean state) {
         GroupEntity groupEntity = DatabaseManager.getInstance().getGroup(groupId);
         if (groupEntity != null) {
-            groupEntity.setTemporary(state);
+            groupEntity.setAttached(state);
             DatabaseManager.getInstance().saveGroup(groupEntity);
         }
     }

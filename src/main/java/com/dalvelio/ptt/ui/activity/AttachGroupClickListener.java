@@ -9,7 +9,7 @@ import com.dalvelio.ptt.ui.adapter.SelectDialogAdapter;
 import java.util.List;
 
 /**
- * Opens a dialog for choosing attached groups, with temporary groups checked in advance.
+ * Opens a dialog for choosing attached groups, with attached groups checked in advance.
  */
 class AttachGroupClickListener implements View.OnClickListener {
 
@@ -26,9 +26,9 @@ class AttachGroupClickListener implements View.OnClickListener {
         List<GroupEntity> groups = this.owner.pttService.getGroupManager().getGroups();
         dialogAdapter.setItems(groups);
 
-        // Each temporary group is toggled once, from unchecked to checked.
+        // Each attached group is toggled once, from unchecked to checked.
         for (GroupEntity group : groups) {
-            if (group.isTemporary()) {
+            if (group.isAttached()) {
                 dialogAdapter.toggleChecked(group.getGroupId());
             }
         }

@@ -77,7 +77,7 @@ public class GroupManagermentActivity extends BaseActivity {
         memberAdapter.setMembers(pttService.getPttManager().getCallMembers(call.getCallId()));
 
         chatNameText.setText(call.getName());
-        attachSwitch.setChecked(call.isFlagged());
+        attachSwitch.setChecked(call.isAttached());
         // Status 4 makes the close button focusable and red; any other status makes it grey. The
         // click listener is set in either case.
         if(call.getStatus() != 4) {

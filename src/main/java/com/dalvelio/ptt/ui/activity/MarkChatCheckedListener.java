@@ -16,7 +16,7 @@ class MarkChatCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked)
             activity.showToastById(R.string.toast_mark_chat);
-        activity.call.setFlagged(isChecked);
+        activity.call.setAttached(isChecked);
         DatabaseManager.getInstance().saveCall(activity.call);
         activity.pttService.getGroupManager().setGroupState(activity.call.getCallId(), isChecked);
     }

@@ -354,8 +354,8 @@ public class DirectoryScreensTest {
         // Mark: the attached state is the group's and the call's.
         Switch attach = (Switch) group.findViewById(R.id.switch_attach);
         attach.setChecked(!attach.isChecked());
-        assertEquals(attach.isChecked(), DatabaseManager.getInstance().getGroup("801").isTemporary());
-        assertEquals(attach.isChecked(), service.get().getPttManager().getCallBySessionKey("801").isFlagged());
+        assertEquals(attach.isChecked(), DatabaseManager.getInstance().getGroup("801").isAttached());
+        assertEquals(attach.isChecked(), service.get().getPttManager().getCallBySessionKey("801").isAttached());
 
         // Clear: the messages are gone.
         group.findViewById(R.id.btn_clear_record).performClick();

@@ -224,8 +224,8 @@ public class MoreJobsTest {
             groups.performItemClick(null, i, i);
         }
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(DatabaseManager.getInstance().getGroup("802").isTemporary());
-        assertFalse(DatabaseManager.getInstance().getGroup("801").isTemporary());
+        assertTrue(DatabaseManager.getInstance().getGroup("802").isAttached());
+        assertFalse(DatabaseManager.getInstance().getGroup("801").isAttached());
     }
 
     @Test
