@@ -148,7 +148,7 @@ public class DatabaseManagerTest {
     private static MessageEntity message(String callId, long created) {
         MessageEntity message = new MessageEntity();
         message.setCallId(callId);
-        message.setContent("at " + created);
+        message.setSender("at " + created);
         message.setCreated(created);
         return message;
     }

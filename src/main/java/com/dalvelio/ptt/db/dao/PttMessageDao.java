@@ -25,9 +25,9 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property CallId = new Property(1, String.class, "callId", false, "CALL_ID");
         public final static Property Type = new Property(2, int.class, "type", false, "TYPE");
-        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
+        public final static Property Sender = new Property(3, String.class, "sender", false, "CONTENT");
         public final static Property Created = new Property(4, long.class, "created", false, "CREATED");
-        public final static Property Sender = new Property(5, String.class, "sender", false, "SENDER");
+        public final static Property Content = new Property(5, String.class, "content", false, "SENDER");
         public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
         public final static Property Receiver = new Property(7, String.class, "receiver", false, "RECEIVER");
         public final static Property Extra = new Property(8, String.class, "extra", false, "EXTRA");
@@ -52,9 +52,9 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "'CALL_ID' TEXT," + // 1: callId
                 "'TYPE' INTEGER NOT NULL ," + // 2: type
-                "'CONTENT' TEXT," + // 3: content
+                "'CONTENT' TEXT," + // 3: sender
                 "'CREATED' INTEGER NOT NULL ," + // 4: created
-                "'SENDER' TEXT," + // 5: sender
+                "'SENDER' TEXT," + // 5: content
                 "'STATUS' INTEGER NOT NULL ," + // 6: status
                 "'RECEIVER' TEXT," + // 7: receiver
                 "'EXTRA' TEXT," + // 8: extra
@@ -85,15 +85,15 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         }
         stmt.bindLong(3, entity.getType());
  
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(4, content);
+        String sender = entity.getSender();
+        if (sender != null) {
+            stmt.bindString(4, sender);
         }
         stmt.bindLong(5, entity.getCreated());
  
-        String sender = entity.getSender();
-        if (sender != null) {
-            stmt.bindString(6, sender);
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
         }
         stmt.bindLong(7, entity.getStatus());
  
@@ -128,9 +128,9 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // callId
             cursor.getInt(offset + 2), // type
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // content
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // sender
             cursor.getLong(offset + 4), // created
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // sender
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // content
             cursor.getInt(offset + 6), // status
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // receiver
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // extra
@@ -147,9 +147,9 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setCallId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setType(cursor.getInt(offset + 2));
-        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSender(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCreated(cursor.getLong(offset + 4));
-        entity.setSender(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStatus(cursor.getInt(offset + 6));
         entity.setReceiver(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setExtra(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));

@@ -12,12 +12,12 @@ public class MessageEntity {
      */
     private String callId;
     private int type;
-    private String content;
+    private String sender;
     /**
      * getRecentMessages compares created with sinceTimeMs, so both must use the same time unit.
      */
     private long created;
-    private String sender;
+    private String content;
     private int status;
     private String receiver;
     private String extra;
@@ -35,14 +35,14 @@ public class MessageEntity {
         this.id = id;
     }
 
-    public MessageEntity(Long id, String callId, int type, String content, long created, String sender, int status, String receiver, String extra, int read, int sent,
+    public MessageEntity(Long id, String callId, int type, String sender, long created, String content, int status, String receiver, String extra, int read, int sent,
                          String mediaPath) {
         this.id = id;
         this.callId = callId;
         this.type = type;
-        this.content = content;
-        this.created = created;
         this.sender = sender;
+        this.created = created;
+        this.content = content;
         this.status = status;
         this.receiver = receiver;
         this.extra = extra;
@@ -75,12 +75,12 @@ public class MessageEntity {
         return type;
     }
 
-    public void setContent(String s) {
-        content = s;
+    public void setSender(String s) {
+        sender = s;
     }
 
-    public String getContent() {
-        return content;
+    public String getSender() {
+        return sender;
     }
 
     public void setCreated(long l) {
@@ -91,12 +91,12 @@ public class MessageEntity {
         return created;
     }
 
-    public void setSender(String s) {
-        sender = s;
+    public void setContent(String s) {
+        content = s;
     }
 
-    public String getSender() {
-        return sender;
+    public String getContent() {
+        return content;
     }
 
     public void setStatus(int i) {

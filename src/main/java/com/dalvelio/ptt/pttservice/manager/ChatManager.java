@@ -52,7 +52,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The text, image and video messages of the calls. It runs while a user is logged in: started on
  * AUTH_SUCCESS, stopped on failure or logout.
  *
- * A message is stored first and shown as mine (content = own id, sender = the text, read 0), then
+ * A message is stored first and shown as mine (sender = own id, content = the text, read 0), then
  * sent; the end of the send sets read 1 (delivered) or 2 (failed) and goes out as
  * CALL_SEND_MESSAGE_RSP. Pictures (type 2) and videos (type 5) upload their file (mediaPath) to
  * the chat file server first; the message carries the file's URL in extra.
@@ -112,7 +112,7 @@ public class ChatManager extends PttServiceController {
 
 	public MessageEntity sendTextMessage(String key, String text) {
 		MessageEntity message = createMessage(key, 1);
-		message.setSender(text);
+		message.setContent(text);
 		sendMessage(message);
 		return message;
 	}
@@ -155,7 +155,7 @@ public class ChatManager extends PttServiceController {
 			result = FileUploadManager.getInstance().uploadFile(message.getMediaPath(), message.getType(),
 					String.valueOf(message.getId())) ? 0 : -1;
 		} else {
-			String body = message.getType() == 2 || message.getType() == 5 ? message.getExtra() : message.getSender();
+			String body = message.getType() == 2 || message.getType() == 5 ? message.getExtra() : message.getContent();
 			ConversationMessage request = new ConversationMessage(ByteString.EMPTY,
 					ByteString.copyFromUtf8(message.getCallId()), ByteString.copyFromUtf8(String.valueOf(message.getId())),
 					message.getType(), ByteString.copyFromUtf8(body));
@@ -284,7 +284,7 @@ public class ChatManager extends PttServiceController {
 		MessageEntity message = new MessageEntity();
 		message.setCallId(key);
 		message.setType(type);
-		message.setContent(LoginPreferences.getInstance().getUserId());
+		message.setSender(LoginPreferences.getInstance().getUserId());
 		message.setCreated(TimeUtil.now());
 		message.setSent(1);
 		return message;
@@ -301,15 +301,15 @@ public class ChatManager extends PttServiceController {
 	}
 
 	/**
-	 * Text goes into sender, a file's URL into extra; content is the member who sent it.
+	 * Text goes into content, a file's URL into extra; sender is the member who sent it.
 	 */
 	private void receive(ConversationMessage received) {
 		MessageEntity message = createMessage(received.getConversationId().toStringUtf8(), received.getType());
-		message.setContent(received.getFrom().toStringUtf8());
+		message.setSender(received.getFrom().toStringUtf8());
 		if (received.getType() == 2 || received.getType() == 5) {
 			message.setExtra(received.getBody().toStringUtf8());
 		} else {
-			message.setSender(received.getBody().toStringUtf8());
+			message.setContent(received.getBody().toStringUtf8());
 		}
 		DatabaseManager.getInstance().saveMessage(message);
 		CallEntity call = findCall(message.getCallId());
@@ -346,13 +346,13 @@ public class ChatManager extends PttServiceController {
 					NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("chat");
 		}
-		DepartEntity user = XdmManager.getInstance().getUserByPhone(message.getContent());
+		DepartEntity user = XdmManager.getInstance().getUserByPhone(message.getSender());
 		Intent intent = new Intent().setClassName(context, "com.dalvelio.ptt.ui.activity.MessageActivity")
 				.putExtra("chat_session_key", message.getCallId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Notification notification = builder
 				.setSmallIcon(android.R.drawable.stat_notify_chat)
-				.setContentTitle(user == null ? message.getContent() : user.getContactName())
-				.setContentText(message.getSender())
+				.setContentTitle(user == null ? message.getSender() : user.getContactName())
+				.setContentText(message.getContent())
 				.setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, 0, intent,
 						PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))

@@ -456,13 +456,13 @@ public class PttManager extends PttServiceController {
 
 	/**
 	 * A talk in a call, ours from the grant or another's from the taken floor, is kept as a voice
-	 * message (type 4, content the member who talked): its PCM (8 kHz, 16-bit mono) fills a chunk.
+	 * message (type 4, sender the member who talked): its PCM (8 kHz, 16-bit mono) fills a chunk.
 	 */
 	private void startVoice(CallEntity call, String talker) {
 		MessageEntity message = new MessageEntity();
 		message.setCallId(call.getCallId());
 		message.setType(4);
-		message.setContent(talker);
+		message.setSender(talker);
 		message.setCreated(TimeUtil.now());
 		message.setSent(1);
 		synchronized (voiceLock) {

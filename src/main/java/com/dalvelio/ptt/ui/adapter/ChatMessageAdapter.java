@@ -70,7 +70,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Prepends a page of older messages. Rows with null or empty content, or with sent == 0, are
+     * Prepends a page of older messages. Rows with null or empty sender, or with sent == 0, are
      * skipped, the same filter addMessage uses.
      */
     public void addHistory(List<MessageEntity> msgList) {
@@ -85,10 +85,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         ArrayList list = new ArrayList();
         int time = 0;
         for (MessageEntity message : msgList) {
-            if (message.getContent() == null) {
+            if (message.getSender() == null) {
                 continue;
             }
-            if (message.getContent().equals(""))
+            if (message.getSender().equals(""))
                 continue;
             if (message.getSent() == 0) {
                 continue;
@@ -115,10 +115,10 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     public void addMessage(MessageEntity message) {
         int time = (int) (message.getCreated() / 1000);
-        if (message.getContent() == null) {
+        if (message.getSender() == null) {
             return;
         }
-        if (message.getContent().equals(""))
+        if (message.getSender().equals(""))
             return;
         if (message.getSent() == 0) {
             return;
@@ -213,10 +213,10 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private boolean isGifText(MessageEntity msg) {
         boolean flag = false;
-        String content = msg.getSender();
+        String content = msg.getContent();
         if (!TextUtils.isEmpty(content) && content.startsWith("[") && content.endsWith("]")) {
             EmojiManager manager = EmojiManager.getInstance(context);
-            flag = manager.isGifEmoji(msg.getSender());
+            flag = manager.isGifEmoji(msg.getContent());
         }
         return flag;
     }
@@ -235,7 +235,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             } else if (obj instanceof MessageEntity) {
                 MessageEntity msg = (MessageEntity) obj;
                 // Ownership is decided by comparing getContent() with selfId.
-                boolean is_mine = msg.getContent().equals(selfId);
+                boolean is_mine = msg.getSender().equals(selfId);
 
                 switch (msg.getType()) {
                     case 0: {
@@ -309,7 +309,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     private View createGifImageView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         MessageEntity msg = (MessageEntity) messages.get(position);
         // getUserByPhone is keyed by getContent(), the same field used for ownership.
-        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getSender());
         GifImageRenderView renderView = GifImageRenderView.create(context, parent, is_mine);
         View imageView = renderView.getMessageContent();
         imageView.setOnClickListener(new PreviewGifClickListener(this,msg));
@@ -319,7 +319,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private View createImageView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getSender());
         ImageRenderView renderView = ImageRenderView.create(context, parent, is_mine);
         ImageView imageView = renderView.getMessageImage();
 
@@ -339,7 +339,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private View createAudioView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getSender());
 
         AudioRenderView renderView = AudioRenderView.create(context, parent, is_mine, pttService);
         String receiver = msg.getReceiver();
@@ -358,13 +358,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private View createTextView(final int position, View coverView, ViewGroup parent, boolean isMine) {
         MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getSender());
         TextRenderView renderView = TextRenderView.create(context, parent, isMine);
         TextView textView = renderView.getMessageContent();
         TextView failedText = renderView.getMessageFailed();
         failedText.setOnClickListener(new TextMenuClickListener(this,parent,msg,position,textView,isMine));
         textView.setOnLongClickListener(new TextLongClickListener(this,parent,msg, position,textView,isMine));
-        String content = msg.getSender();
+        String content = msg.getContent();
         textView.setOnTouchListener(new TextClickListener(this,content));
         renderView.render(msg, dept, context);
         return renderView;
@@ -375,7 +375,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private View createVideoView(final int position, ViewGroup parent, boolean isMine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getSender());
         TextRenderView renderView = TextRenderView.create(context, parent, isMine);
         renderView.render(msg, dept, context);
         TextView textView = renderView.getMessageContent();
@@ -393,7 +393,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private View createEmojiView(final int position, View covertView, ViewGroup parent, boolean is_mine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
-        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getContent());
+        DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getSender());
         EmojiRenderView renderView = EmojiRenderView.create(context, parent, is_mine);
         ImageView imageView = renderView.getMessageContent();
         TextView failedText = renderView.getMessageFailed();

@@ -23,7 +23,7 @@ class GifClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String content = message.getSender();
+        String content = message.getContent();
         Intent intent = new Intent(adapter.context,PreviewGifActivity.class);
         intent.putExtra("content", content);
         adapter.context.startActivity(intent);

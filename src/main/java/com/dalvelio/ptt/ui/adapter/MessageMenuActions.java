@@ -34,13 +34,13 @@ class MessageMenuActions implements MessageMenuCallback {
 	public void copyMessage() {
 		try {
 			ClipboardManager copy = (ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
-			adapter.logger.info("menu#onCopyClick content:%s", message.getSender());
+			adapter.logger.info("menu#onCopyClick content:%s", message.getContent());
 			// ClipData and setPrimaryClip need API 11, so older versions fall back to setText.
 			if (android.os.Build.VERSION.SDK_INT >= 11) {
-				ClipData clip = android.content.ClipData.newPlainText("data", message.getSender());
+				ClipData clip = android.content.ClipData.newPlainText("data", message.getContent());
 				copy.setPrimaryClip(clip);
 			} else {
-				copy.setText(message.getSender());
+				copy.setText(message.getContent());
 			}
 		} catch (Exception e) {
 			adapter.logger.error(e.getMessage());
@@ -53,7 +53,7 @@ class MessageMenuActions implements MessageMenuCallback {
 			if (status == 3 || status == 1) {
 				// A type 3 message whose sender string is shorter than 4 characters is silently
 				// not resent.
-				if (message.getType() == 3 && message.getSender().length() < 4) {
+				if (message.getType() == 3 && message.getContent().length() < 4) {
 					return;
 				}
 			} else if (status == 2) {

@@ -109,8 +109,8 @@ public class ChatManagerTest {
     @Test
     public void aTextIsShownAsMineAndConfirmedByTheEngine() throws Exception {
         MessageEntity message = chat.sendTextMessage("801", "hello dispatch");
-        assertEquals(USER, message.getContent());
-        assertEquals("hello dispatch", message.getSender());
+        assertEquals(USER, message.getSender());
+        assertEquals("hello dispatch", message.getContent());
 
         await(() -> recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "801") != null);
         assertEquals(1, recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "801").getMessage().getRead());
@@ -136,8 +136,8 @@ public class ChatManagerTest {
 
         await(() -> recorder.find(CallEventType.CALL_MESSAGE, "801") != null);
         MessageEntity message = recorder.find(CallEventType.CALL_MESSAGE, "801").getMessage();
-        assertEquals("13800000001", message.getContent());
-        assertEquals("hi bob", message.getSender());
+        assertEquals("13800000001", message.getSender());
+        assertEquals("hi bob", message.getContent());
         assertEquals(message.getId(), chat.loadHistoryMessages("801", System.currentTimeMillis() + 1, 20).get(0).getId());
         assertEquals(1, PttManager.getInstance().getBurstAudioManager().getAudioPath().isTonePlaying());
 
@@ -216,8 +216,8 @@ public class ChatManagerTest {
             MessageEntity message = new MessageEntity();
             message.setCallId("803");
             message.setType(1);
-            message.setContent(USER);
-            message.setSender("text " + i);
+            message.setSender(USER);
+            message.setContent("text " + i);
             message.setCreated(1000 + i);
             message.setSent(1);
             DatabaseManager.getInstance().saveMessage(message);
@@ -225,12 +225,12 @@ public class ChatManagerTest {
 
         List<MessageEntity> latest = chat.loadHistoryMessages("803", System.currentTimeMillis(), 20);
         assertEquals(20, latest.size());
-        assertEquals("text 45", latest.get(0).getSender());
-        assertEquals("text 26", latest.get(19).getSender());
+        assertEquals("text 45", latest.get(0).getContent());
+        assertEquals("text 26", latest.get(19).getContent());
 
         List<MessageEntity> older = chat.loadHistoryMessages("803", latest.get(19).getCreated(), 20);
         assertEquals(20, older.size());
-        assertEquals("text 25", older.get(0).getSender());
-        assertEquals("text 6", older.get(19).getSender());
+        assertEquals("text 25", older.get(0).getContent());
+        assertEquals("text 6", older.get(19).getContent());
     }
 }

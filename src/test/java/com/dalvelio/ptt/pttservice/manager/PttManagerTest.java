@@ -229,7 +229,7 @@ public class PttManagerTest {
         await(() -> recorder.has(CallEventType.CALL_MESSAGE, "801"));
         MessageEntity heard = recorder.last(CallEventType.CALL_MESSAGE).getMessage();
         assertEquals(4, heard.getType());
-        assertEquals(ALICE, heard.getContent());
+        assertEquals(ALICE, heard.getSender());
         byte[] wav = Files.readAllBytes(Paths.get(heard.getReceiver()));
         assertEquals(44 + 1600, wav.length);
         assertEquals("RIFF", new String(wav, 0, 4));
@@ -241,7 +241,7 @@ public class PttManagerTest {
         manager.releaseBurst("801");
         await(() -> recorder.last(CallEventType.CALL_MESSAGE).getMessage() != heard);
         MessageEntity spoken = recorder.last(CallEventType.CALL_MESSAGE).getMessage();
-        assertEquals(BOB, spoken.getContent());
+        assertEquals(BOB, spoken.getSender());
         assertEquals(44 + PttStub.heard(ALICE, "801").length, new File(spoken.getReceiver()).length());
         List<MessageEntity> history = ChatManager.getInstance().loadHistoryMessages("801", System.currentTimeMillis() + 1, 20);
         assertEquals(spoken.getId(), history.get(0).getId());

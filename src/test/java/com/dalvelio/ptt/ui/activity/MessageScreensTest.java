@@ -179,7 +179,7 @@ public class MessageScreensTest {
         MessageActivity chat = chat("801").get();
         chat.messageEdit.setText("hello dispatch");
         chat.sendButton.performClick();
-        assertEquals("hello dispatch", last(chat).getSender());
+        assertEquals("hello dispatch", last(chat).getContent());
         assertEquals(MessageType.MESSAGE_TYPE_MINE_TETX.ordinal(), lastKind(chat));
         assertEquals("", chat.messageEdit.getText().toString());
         awaitDelivered(chat);
@@ -188,7 +188,7 @@ public class MessageScreensTest {
         chat.getSystemService(InputMethodManager.class).showSoftInput(chat.messageEdit, 0);
         chat.messageEdit.setText("over");
         pressEnter(chat);
-        assertEquals("over", last(chat).getSender());
+        assertEquals("over", last(chat).getContent());
         awaitDelivered(chat);
         assertEquals(2, listed(chat).size());
 
@@ -206,7 +206,7 @@ public class MessageScreensTest {
         assertTrue(ChatStub.send(ALICE, "801", 1, "hi bob"));
 
         await(() -> !listed(chat).isEmpty());
-        assertEquals("hi bob", last(chat).getSender());
+        assertEquals("hi bob", last(chat).getContent());
         assertEquals(MessageType.MESSAGE_TYPE_OTHER_TEXT.ordinal(), lastKind(chat));
     }
 
@@ -308,8 +308,8 @@ public class MessageScreensTest {
             MessageEntity message = new MessageEntity();
             message.setCallId("802");
             message.setType(1);
-            message.setContent(i % 2 == 0 ? BOB : ALICE);
-            message.setSender("text " + i);
+            message.setSender(i % 2 == 0 ? BOB : ALICE);
+            message.setContent("text " + i);
             message.setCreated(1000L * i);
             message.setSent(1);
             DatabaseManager.getInstance().saveMessage(message);
@@ -317,8 +317,8 @@ public class MessageScreensTest {
         ActivityController<MessageActivity> controller = chat("802");
         MessageActivity chat = controller.get();
         assertEquals(20, listed(chat).size());
-        assertEquals("text 26", listed(chat).get(0).getSender());
-        assertEquals("text 45", last(chat).getSender());
+        assertEquals("text 26", listed(chat).get(0).getContent());
+        assertEquals("text 45", last(chat).getContent());
 
         // Pulled down at the top of the list.
         ((ListView) chat.messageListView.getRefreshableView()).setSelection(0);
@@ -328,7 +328,7 @@ public class MessageScreensTest {
         chat.messageListView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals(40, listed(chat).size());
-        assertEquals("text 6", listed(chat).get(0).getSender());
+        assertEquals("text 6", listed(chat).get(0).getContent());
 
         clear(controller);
         assertEquals(0, listed(chat).size());

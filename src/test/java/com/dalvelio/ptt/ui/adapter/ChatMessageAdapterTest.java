@@ -40,9 +40,9 @@ public class ChatMessageAdapterTest {
     private static MessageEntity message(int type, long created, String body) {
         MessageEntity message = new MessageEntity();
         message.setType(type);
-        message.setContent("1001");
+        message.setSender("1001");
         message.setCreated(created);
-        message.setSender(body);
+        message.setContent(body);
         message.setSent(1);
         return message;
     }

@@ -33,6 +33,6 @@ public class EmojiRenderView extends MessageRenderView {
 
     public void render(MessageEntity msg, DepartEntity dept, Context context) {
         renderSender(msg, dept);
-        contentView.setImageResource(EmojiManager.getInstance(context).getResId(msg.getSender()));
+        contentView.setImageResource(EmojiManager.getInstance(context).getResId(msg.getContent()));
     }
 }

@@ -50,7 +50,7 @@ abstract class MessageRenderView extends LinearLayout {
      * message is a failed send.
      */
     void renderSender(MessageEntity msg, DepartEntity dept) {
-        String name = dept == null ? msg.getContent() : dept.getContactName();
+        String name = dept == null ? msg.getSender() : dept.getContactName();
         avatarView.setImageResource(AppUtils.getAvatarResId(name.hashCode()));
         shortNameView.setText(AppUtils.getShortName(name, 2));
         if (nameView != null) {

@@ -9,7 +9,7 @@ import com.dalvelio.ptt.db.entity.DepartEntity;
 import com.dalvelio.ptt.db.entity.MessageEntity;
 
 /**
- * A text message row; the text is the message's sender field.
+ * A text message row; the text is the message's content field.
  */
 public class TextRenderView extends MessageRenderView {
 
@@ -34,6 +34,6 @@ public class TextRenderView extends MessageRenderView {
 
     public void render(MessageEntity msg, DepartEntity dept, Context context) {
         renderSender(msg, dept);
-        contentView.setText(msg.getSender());
+        contentView.setText(msg.getContent());
     }
 }
