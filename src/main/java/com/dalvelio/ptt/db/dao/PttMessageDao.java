@@ -29,8 +29,8 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         public final static Property Created = new Property(4, long.class, "created", false, "CREATED");
         public final static Property Content = new Property(5, String.class, "content", false, "SENDER");
         public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
-        public final static Property Receiver = new Property(7, String.class, "receiver", false, "RECEIVER");
-        public final static Property Extra = new Property(8, String.class, "extra", false, "EXTRA");
+        public final static Property LocalPath = new Property(7, String.class, "localPath", false, "RECEIVER");
+        public final static Property FileUrl = new Property(8, String.class, "fileUrl", false, "EXTRA");
         public final static Property Read = new Property(9, int.class, "read", false, "READ");
         public final static Property Sent = new Property(10, int.class, "sent", false, "SENT");
         public final static Property MediaPath = new Property(11, String.class, "mediaPath", false, "MEDIA_PATH");
@@ -56,8 +56,8 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
                 "'CREATED' INTEGER NOT NULL ," + // 4: created
                 "'SENDER' TEXT," + // 5: content
                 "'STATUS' INTEGER NOT NULL ," + // 6: status
-                "'RECEIVER' TEXT," + // 7: receiver
-                "'EXTRA' TEXT," + // 8: extra
+                "'RECEIVER' TEXT," + // 7: localPath
+                "'EXTRA' TEXT," + // 8: fileUrl
                 "'READ' INTEGER NOT NULL ," + // 9: read
                 "'SENT' INTEGER NOT NULL ," + // 10: sent
                 "'MEDIA_PATH' TEXT);"); // 11: mediaPath
@@ -97,14 +97,14 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         }
         stmt.bindLong(7, entity.getStatus());
  
-        String receiver = entity.getReceiver();
-        if (receiver != null) {
-            stmt.bindString(8, receiver);
+        String localPath = entity.getLocalPath();
+        if (localPath != null) {
+            stmt.bindString(8, localPath);
         }
  
-        String extra = entity.getExtra();
-        if (extra != null) {
-            stmt.bindString(9, extra);
+        String fileUrl = entity.getFileUrl();
+        if (fileUrl != null) {
+            stmt.bindString(9, fileUrl);
         }
         stmt.bindLong(10, entity.getRead());
         stmt.bindLong(11, entity.getSent());
@@ -132,8 +132,8 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
             cursor.getLong(offset + 4), // created
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // content
             cursor.getInt(offset + 6), // status
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // receiver
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // extra
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // localPath
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // fileUrl
             cursor.getInt(offset + 9), // read
             cursor.getInt(offset + 10), // sent
             cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // mediaPath
@@ -151,8 +151,8 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         entity.setCreated(cursor.getLong(offset + 4));
         entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStatus(cursor.getInt(offset + 6));
-        entity.setReceiver(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setExtra(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setLocalPath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setFileUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setRead(cursor.getInt(offset + 9));
         entity.setSent(cursor.getInt(offset + 10));
         entity.setMediaPath(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));

@@ -19,8 +19,8 @@ public class MessageEntity {
     private long created;
     private String content;
     private int status;
-    private String receiver;
-    private String extra;
+    private String localPath;
+    private String fileUrl;
     private int read;
     private int sent;
     private String mediaPath;
@@ -35,7 +35,7 @@ public class MessageEntity {
         this.id = id;
     }
 
-    public MessageEntity(Long id, String callId, int type, String sender, long created, String content, int status, String receiver, String extra, int read, int sent,
+    public MessageEntity(Long id, String callId, int type, String sender, long created, String content, int status, String localPath, String fileUrl, int read, int sent,
                          String mediaPath) {
         this.id = id;
         this.callId = callId;
@@ -44,8 +44,8 @@ public class MessageEntity {
         this.created = created;
         this.content = content;
         this.status = status;
-        this.receiver = receiver;
-        this.extra = extra;
+        this.localPath = localPath;
+        this.fileUrl = fileUrl;
         this.read = read;
         this.sent = sent;
         this.mediaPath = mediaPath;
@@ -107,20 +107,20 @@ public class MessageEntity {
         return status;
     }
 
-    public void setReceiver(String s) {
-        receiver = s;
+    public void setLocalPath(String s) {
+        localPath = s;
     }
 
-    public String getReceiver() {
-        return receiver;
+    public String getLocalPath() {
+        return localPath;
     }
 
-    public void setExtra(String s) {
-        extra = s;
+    public void setFileUrl(String s) {
+        fileUrl = s;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getFileUrl() {
+        return fileUrl;
     }
 
     public void setRead(int i) {

@@ -55,7 +55,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * A message is stored first and shown as mine (sender = own id, content = the text, read 0), then
  * sent; the end of the send sets read 1 (delivered) or 2 (failed) and goes out as
  * CALL_SEND_MESSAGE_RSP. Pictures (type 2) and videos (type 5) upload their file (mediaPath) to
- * the chat file server first; the message carries the file's URL in extra.
+ * the chat file server first; the message carries the file's URL in fileUrl.
  */
 public class ChatManager extends PttServiceController {
 	Logger log = Logger.getLogger(ChatManager.class);
@@ -123,7 +123,7 @@ public class ChatManager extends PttServiceController {
 	 */
 	public MessageEntity sendImageMessage(String key, String path, String picked) {
 		MessageEntity message = createMessage(key, 2);
-		message.setReceiver(keepCopy(path));
+		message.setLocalPath(keepCopy(path));
 		message.setMediaPath(picked);
 		sendMessage(message);
 		return message;
@@ -151,11 +151,11 @@ public class ChatManager extends PttServiceController {
 		}
 		sending.put(message.getId(), message);
 		int result;
-		if ((message.getType() == 2 || message.getType() == 5) && message.getExtra() == null) {
+		if ((message.getType() == 2 || message.getType() == 5) && message.getFileUrl() == null) {
 			result = FileUploadManager.getInstance().uploadFile(message.getMediaPath(), message.getType(),
 					String.valueOf(message.getId())) ? 0 : -1;
 		} else {
-			String body = message.getType() == 2 || message.getType() == 5 ? message.getExtra() : message.getContent();
+			String body = message.getType() == 2 || message.getType() == 5 ? message.getFileUrl() : message.getContent();
 			ConversationMessage request = new ConversationMessage(ByteString.EMPTY,
 					ByteString.copyFromUtf8(message.getCallId()), ByteString.copyFromUtf8(String.valueOf(message.getId())),
 					message.getType(), ByteString.copyFromUtf8(body));
@@ -194,14 +194,14 @@ public class ChatManager extends PttServiceController {
 		new Thread("save-image") {
 			@Override
 			public void run() {
-				String path = CryptoUtil.getFilePath(Uri.parse(message.getExtra()).getLastPathSegment());
+				String path = CryptoUtil.getFilePath(Uri.parse(message.getFileUrl()).getLastPathSegment());
 				try {
-					copy(new URL(message.getExtra()).openStream(), path);
+					copy(new URL(message.getFileUrl()).openStream(), path);
 				} catch (Exception e) {
 					log.error("saveImage %s", e.getMessage());
 					return;
 				}
-				message.setReceiver(path);
+				message.setLocalPath(path);
 				DatabaseManager.getInstance().upsertMessage(message);
 			}
 		}.start();
@@ -250,7 +250,7 @@ public class ChatManager extends PttServiceController {
 			return;
 		}
 		if (event.getResult() == FileUploadState.FILE_UPLOAD_SUCCESS) {
-			message.setExtra(event.getFileUrl());
+			message.setFileUrl(event.getFileUrl());
 			DatabaseManager.getInstance().upsertMessage(message);
 			sendMessage(message);
 		} else {
@@ -301,13 +301,13 @@ public class ChatManager extends PttServiceController {
 	}
 
 	/**
-	 * Text goes into content, a file's URL into extra; sender is the member who sent it.
+	 * Text goes into content, a file's URL into fileUrl; sender is the member who sent it.
 	 */
 	private void receive(ConversationMessage received) {
 		MessageEntity message = createMessage(received.getConversationId().toStringUtf8(), received.getType());
 		message.setSender(received.getFrom().toStringUtf8());
 		if (received.getType() == 2 || received.getType() == 5) {
-			message.setExtra(received.getBody().toStringUtf8());
+			message.setFileUrl(received.getBody().toStringUtf8());
 		} else {
 			message.setContent(received.getBody().toStringUtf8());
 		}

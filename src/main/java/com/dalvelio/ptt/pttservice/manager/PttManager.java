@@ -483,7 +483,7 @@ public class PttManager extends PttServiceController {
 	}
 
 	/**
-	 * The floor is free again: the talk goes into a WAV file in the app's files (receiver) and the
+	 * The floor is free again: the talk goes into a WAV file in the app's files (localPath) and the
 	 * voice message is stored and shown like a received one.
 	 */
 	private void endVoice(CallEntity call) {
@@ -509,7 +509,7 @@ public class PttManager extends PttServiceController {
 			logger.error("voice %s", e.getMessage());
 			return;
 		}
-		chunk.session.setReceiver(path);
+		chunk.session.setLocalPath(path);
 		DatabaseManager.getInstance().saveMessage(chunk.session);
 		postEvent(new CallEvent(CallEventType.CALL_MESSAGE, call, chunk.session));
 	}

@@ -29,8 +29,8 @@ class ClearMessagesTask implements Runnable {
                 // batch's remaining files, but the rows are still deleted.
                 try {
                     for (MessageEntity msg : messageList) {
-                        if (msg.getReceiver() != null) {
-                            FileUtils.deleteFile(new File(msg.getReceiver()));
+                        if (msg.getLocalPath() != null) {
+                            FileUtils.deleteFile(new File(msg.getLocalPath()));
                         }
                     }
                 } catch (Exception e) {

@@ -252,7 +252,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     case 2: {
                         // For images the gif check runs on getExtra(), not on the content.
-                        if (CryptoUtil.isGifImage(msg.getExtra())) {
+                        if (CryptoUtil.isGifImage(msg.getFileUrl())) {
                             type = is_mine ? MessageType.MESSAGE_TYPE_MINE_GIF_IMAGE : MessageType.MESSAGE_TYPE_OTHER_GIF_IMAGE;
                         } else {
                             type = is_mine ? MessageType.MESSAGE_TYPE_MINE_IMAGE : MessageType.MESSAGE_TYPE_OTHER_IMAGE;
@@ -342,7 +342,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getSender());
 
         AudioRenderView renderView = AudioRenderView.create(context, parent, is_mine, pttService);
-        String receiver = msg.getReceiver();
+        String receiver = msg.getLocalPath();
         View menu_pointer = renderView.getMessageLayout();
         // A non-empty receiver marks a group message, and only those rows get the long-press menu.
         boolean is_group_msg = !TextUtils.isEmpty(receiver);
@@ -371,7 +371,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * A video shows as its label; once it has its url (extra), a tap opens it in a video player.
+     * A video shows as its label; once it has its url (fileUrl), a tap opens it in a video player.
      */
     private View createVideoView(final int position, ViewGroup parent, boolean isMine) {
         final MessageEntity msg = (MessageEntity) messages.get(position);
@@ -383,8 +383,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (msg.getExtra() != null) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(msg.getExtra()), "video/*"));
+                if (msg.getFileUrl() != null) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(msg.getFileUrl()), "video/*"));
                 }
             }
         });

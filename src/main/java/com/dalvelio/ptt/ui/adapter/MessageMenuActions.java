@@ -60,9 +60,9 @@ class MessageMenuActions implements MessageMenuCallback {
 				
 				// 发送图片
 				adapter.logger.info("pic#resend");
-				// A type 2 message with an empty receiver is not resent, and the user is told the
+				// A type 2 message with an empty localPath is not resent, and the user is told the
 				// image path is unusable.
-				if (TextUtils.isEmpty(message.getReceiver())) {
+				if (TextUtils.isEmpty(message.getLocalPath())) {
 					Toast.makeText(adapter.context, adapter.context.getString(R.string.image_path_unavaluable), Toast.LENGTH_SHORT).show();
 					return;
 				}

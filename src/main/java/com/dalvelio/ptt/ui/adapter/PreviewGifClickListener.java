@@ -9,7 +9,7 @@ import com.dalvelio.ptt.db.entity.MessageEntity;
 import com.dalvelio.ptt.ui.activity.PreviewGifActivity;
 
 /**
- * Opens the GIF preview screen for one message, passing the message's extra field as the "content"
+ * Opens the GIF preview screen for one message, passing the message's fileUrl field as the "content"
  * extra.
  */
 class PreviewGifClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class PreviewGifClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		String path = message.getExtra();
+		String path = message.getFileUrl();
 		Intent i = new Intent(adapter.context, PreviewGifActivity.class);
 		i.putExtra("content", path);
 		// The cast below requires the adapter's context to be an Activity; the transition override

@@ -78,10 +78,10 @@ public class MessageImageFragment extends Fragment
 		{
 			// setMessage() must be called first; with a null message the exception is swallowed
 			// and nothing loads.
-			String url = message.getExtra();
-			if(!TextUtils.isEmpty(message.getReceiver()) && FileUtils.isFileExist(message.getReceiver()))
+			String url = message.getFileUrl();
+			if(!TextUtils.isEmpty(message.getLocalPath()) && FileUtils.isFileExist(message.getLocalPath()))
 			{
-				url = "file://"+message.getReceiver();
+				url = "file://"+message.getLocalPath();
 			}
 
 			ContextHolder.getImageLoader().displayImage(url, thumbnailView, new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.drawable.tt_message_image_default)

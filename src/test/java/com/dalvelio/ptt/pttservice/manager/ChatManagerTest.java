@@ -160,9 +160,9 @@ public class ChatManagerTest {
         List<StubServer.Upload> uploads = server.fileUploads();
         StubServer.Upload upload = uploads.get(uploads.size() - 1);
         assertArrayEquals(new byte[] {1, 2, 3, 4}, upload.data);
-        assertEquals("http://" + HOST + ":6062/files/" + upload.fileName, message.getExtra());
+        assertEquals("http://" + HOST + ":6062/files/" + upload.fileName, message.getFileUrl());
         assertEquals(2, lastCarried().type);
-        assertEquals(message.getExtra(), lastCarried().body);
+        assertEquals(message.getFileUrl(), lastCarried().body);
     }
 
     @Test
@@ -175,7 +175,7 @@ public class ChatManagerTest {
 
         await(() -> recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "802") != null);
         assertEquals(1, message.getRead());
-        assertEquals(message.getExtra(), lastCarried().body);
+        assertEquals(message.getFileUrl(), lastCarried().body);
     }
 
     @Test
@@ -191,7 +191,7 @@ public class ChatManagerTest {
         List<StubServer.Upload> uploads = server.fileUploads();
         assertEquals("image/video", uploads.get(uploads.size() - 1).fields.get("fileType"));
         assertEquals(5, lastCarried().type);
-        assertEquals(message.getExtra(), lastCarried().body);
+        assertEquals(message.getFileUrl(), lastCarried().body);
     }
 
     @Test
@@ -206,7 +206,7 @@ public class ChatManagerTest {
 
         await(() -> recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "802") != null);
         assertEquals(2, message.getRead());
-        assertEquals(null, message.getExtra());
+        assertEquals(null, message.getFileUrl());
         assertEquals(carried, ChatStub.carried().size());
     }
 

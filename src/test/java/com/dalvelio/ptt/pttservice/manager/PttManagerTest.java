@@ -230,7 +230,7 @@ public class PttManagerTest {
         MessageEntity heard = recorder.last(CallEventType.CALL_MESSAGE).getMessage();
         assertEquals(4, heard.getType());
         assertEquals(ALICE, heard.getSender());
-        byte[] wav = Files.readAllBytes(Paths.get(heard.getReceiver()));
+        byte[] wav = Files.readAllBytes(Paths.get(heard.getLocalPath()));
         assertEquals(44 + 1600, wav.length);
         assertEquals("RIFF", new String(wav, 0, 4));
         assertEquals(0x2A, wav[44 + 1599]);
@@ -242,7 +242,7 @@ public class PttManagerTest {
         await(() -> recorder.last(CallEventType.CALL_MESSAGE).getMessage() != heard);
         MessageEntity spoken = recorder.last(CallEventType.CALL_MESSAGE).getMessage();
         assertEquals(BOB, spoken.getSender());
-        assertEquals(44 + PttStub.heard(ALICE, "801").length, new File(spoken.getReceiver()).length());
+        assertEquals(44 + PttStub.heard(ALICE, "801").length, new File(spoken.getLocalPath()).length());
         List<MessageEntity> history = ChatManager.getInstance().loadHistoryMessages("801", System.currentTimeMillis() + 1, 20);
         assertEquals(spoken.getId(), history.get(0).getId());
         assertEquals(heard.getId(), history.get(1).getId());

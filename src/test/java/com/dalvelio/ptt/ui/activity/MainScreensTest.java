@@ -147,7 +147,7 @@ public class MainScreensTest {
         MessageEntity message = new MessageEntity();
         message.setCallId("801");
         message.setType(2);
-        message.setExtra("file:///sdcard/ptcl/a.jpg");
+        message.setFileUrl("file:///sdcard/ptcl/a.jpg");
         Long id = DatabaseManager.getInstance().saveMessage(message);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewMessageImagesActivity.class).putExtra("CUR_MESSAGE", id.longValue());

@@ -283,7 +283,7 @@ public class MessageScreensTest {
         shadow.receiveResult(preview, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 
         assertEquals(MessageType.MESSAGE_TYPE_MINE_IMAGE.ordinal(), lastKind(chat));
-        assertTrue(new File(last(chat).getReceiver()).exists());
+        assertTrue(new File(last(chat).getLocalPath()).exists());
         awaitDelivered(chat);
         List<StubServer.Upload> uploads = server.fileUploads();
         assertArrayEquals(Files.readAllBytes(picked.toPath()), uploads.get(uploads.size() - 1).data);

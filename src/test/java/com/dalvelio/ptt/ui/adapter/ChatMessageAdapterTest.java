@@ -90,9 +90,9 @@ public class ChatMessageAdapterTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(voice)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         MessageEntity heard = message(4, 1700000000000L, null);
-        heard.setReceiver(voice.getPath());
+        heard.setLocalPath(voice.getPath());
         MessageEntity video = message(5, 1700000000000L, null);
-        video.setExtra("http://127.0.0.1/files/clip.mp4");
+        video.setFileUrl("http://127.0.0.1/files/clip.mp4");
         adapter.addMessage(heard);
         adapter.addMessage(video);
 
@@ -110,6 +110,6 @@ public class ChatMessageAdapterTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, player.getAction());
         assertEquals("video/*", player.getType());
-        assertEquals(video.getExtra(), player.getDataString());
+        assertEquals(video.getFileUrl(), player.getDataString());
     }
 }

@@ -16,7 +16,7 @@ import com.dalvelio.ptt.pttservice.manager.PttAudioManager;
 import com.dalvelio.ptt.pttservice.service.PttService;
 
 /**
- * A voice message row. A tap plays the recording (the local file in receiver) through the
+ * A voice message row. A tap plays the recording (the local file in localPath) through the
  * service's audio manager, or stops it when it is the one playing.
  */
 public class AudioRenderView extends MessageRenderView {
@@ -75,7 +75,7 @@ public class AudioRenderView extends MessageRenderView {
 
     private void togglePlay() {
         PttAudioManager audio = pttService.getAudioManager();
-        String path = message.getReceiver();
+        String path = message.getLocalPath();
         if (path.equals(audio.getCurrentAudioPath())) {
             audio.stopPlay(PLAY_TYPE_MESSAGE);
             return;

@@ -38,7 +38,7 @@ public class GifImageRenderView extends MessageRenderView {
 
     public void render(MessageEntity msg, DepartEntity dept, Context context) {
         renderSender(msg, dept);
-        ContextHolder.getImageLoader().displayImage(msg.getExtra(), contentView, new DisplayImageOptions.Builder()
+        ContextHolder.getImageLoader().displayImage(msg.getFileUrl(), contentView, new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.tt_message_image_default)
                 .showImageOnFail(R.drawable.tt_message_image_error)
                 .cacheInMemory(true).cacheOnDisk(true).build());

@@ -21,8 +21,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.io.File;
 
 /**
- * An image message row. The picture comes from the local file (receiver) when there is one, else
- * from the url (extra); a tap opens it full screen, and others' pictures can be saved.
+ * An image message row. The picture comes from the local file (localPath) when there is one, else
+ * from the url (fileUrl); a tap opens it full screen, and others' pictures can be saved.
  */
 public class ImageRenderView extends MessageRenderView {
 
@@ -90,8 +90,8 @@ public class ImageRenderView extends MessageRenderView {
      */
     public void render(final MessageEntity msg, DepartEntity dept, Context context) {
         renderSender(msg, dept);
-        final boolean local = FileUtils.isFileExist(msg.getReceiver());
-        String uri = local ? "file://" + msg.getReceiver() : msg.getExtra();
+        final boolean local = FileUtils.isFileExist(msg.getLocalPath());
+        String uri = local ? "file://" + msg.getLocalPath() : msg.getFileUrl();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.tt_message_image_default)
                 .showImageOnFail(R.drawable.tt_message_image_error)
