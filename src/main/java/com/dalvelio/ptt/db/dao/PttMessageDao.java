@@ -28,7 +28,7 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         public final static Property Sender = new Property(3, String.class, "sender", false, "CONTENT");
         public final static Property Created = new Property(4, long.class, "created", false, "CREATED");
         public final static Property Content = new Property(5, String.class, "content", false, "SENDER");
-        public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
+        public final static Property Duration = new Property(6, int.class, "duration", false, "STATUS");
         public final static Property LocalPath = new Property(7, String.class, "localPath", false, "RECEIVER");
         public final static Property FileUrl = new Property(8, String.class, "fileUrl", false, "EXTRA");
         public final static Property Read = new Property(9, int.class, "read", false, "READ");
@@ -55,7 +55,7 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
                 "'CONTENT' TEXT," + // 3: sender
                 "'CREATED' INTEGER NOT NULL ," + // 4: created
                 "'SENDER' TEXT," + // 5: content
-                "'STATUS' INTEGER NOT NULL ," + // 6: status
+                "'STATUS' INTEGER NOT NULL ," + // 6: duration
                 "'RECEIVER' TEXT," + // 7: localPath
                 "'EXTRA' TEXT," + // 8: fileUrl
                 "'READ' INTEGER NOT NULL ," + // 9: read
@@ -95,7 +95,7 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         if (content != null) {
             stmt.bindString(6, content);
         }
-        stmt.bindLong(7, entity.getStatus());
+        stmt.bindLong(7, entity.getDuration());
  
         String localPath = entity.getLocalPath();
         if (localPath != null) {
@@ -131,7 +131,7 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // sender
             cursor.getLong(offset + 4), // created
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // content
-            cursor.getInt(offset + 6), // status
+            cursor.getInt(offset + 6), // duration
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // localPath
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // fileUrl
             cursor.getInt(offset + 9), // read
@@ -150,7 +150,7 @@ public class PttMessageDao extends AbstractDao<MessageEntity, Long> {
         entity.setSender(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCreated(cursor.getLong(offset + 4));
         entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setStatus(cursor.getInt(offset + 6));
+        entity.setDuration(cursor.getInt(offset + 6));
         entity.setLocalPath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setFileUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setRead(cursor.getInt(offset + 9));

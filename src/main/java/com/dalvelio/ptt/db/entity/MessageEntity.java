@@ -18,7 +18,7 @@ public class MessageEntity {
      */
     private long created;
     private String content;
-    private int status;
+    private int duration;
     private String localPath;
     private String fileUrl;
     private int read;
@@ -35,7 +35,7 @@ public class MessageEntity {
         this.id = id;
     }
 
-    public MessageEntity(Long id, String callId, int type, String sender, long created, String content, int status, String localPath, String fileUrl, int read, int sent,
+    public MessageEntity(Long id, String callId, int type, String sender, long created, String content, int duration, String localPath, String fileUrl, int read, int sent,
                          String mediaPath) {
         this.id = id;
         this.callId = callId;
@@ -43,7 +43,7 @@ public class MessageEntity {
         this.sender = sender;
         this.created = created;
         this.content = content;
-        this.status = status;
+        this.duration = duration;
         this.localPath = localPath;
         this.fileUrl = fileUrl;
         this.read = read;
@@ -99,12 +99,12 @@ public class MessageEntity {
         return content;
     }
 
-    public void setStatus(int i) {
-        status = i;
+    public void setDuration(int i) {
+        duration = i;
     }
 
-    public int getStatus() {
-        return status;
+    public int getDuration() {
+        return duration;
     }
 
     public void setLocalPath(String s) {

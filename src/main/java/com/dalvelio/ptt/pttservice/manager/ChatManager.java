@@ -130,13 +130,13 @@ public class ChatManager extends PttServiceController {
 	}
 
 	/**
-	 * The length in seconds is kept in status. The video row plays the uploaded file, so the
+	 * The length in seconds is kept in duration. The video row plays the uploaded file, so the
 	 * user's own file is not the message's.
 	 */
 	public MessageEntity sendVideoMessage(String key, String path, int seconds) {
 		MessageEntity message = createMessage(key, 5);
 		message.setMediaPath(path);
-		message.setStatus(seconds);
+		message.setDuration(seconds);
 		sendMessage(message);
 		return message;
 	}

@@ -187,7 +187,7 @@ public class ChatManagerTest {
 
         await(() -> recorder.find(CallEventType.CALL_SEND_MESSAGE_RSP, "802") != null);
         assertEquals(1, message.getRead());
-        assertEquals(12, message.getStatus());
+        assertEquals(12, message.getDuration());
         List<StubServer.Upload> uploads = server.fileUploads();
         assertEquals("image/video", uploads.get(uploads.size() - 1).fields.get("fileType"));
         assertEquals(5, lastCarried().type);
