@@ -30,7 +30,7 @@ public class GpsDao extends AbstractDao<GpsEntity, Long> {
         public final static Property Latitude = new Property(1, String.class, "latitude", false, "LATITUDE");
         public final static Property Longitude = new Property(2, String.class, "longitude", false, "LONGITUDE");
         public final static Property Speed = new Property(3, String.class, "speed", false, "SPEED");
-        public final static Property Directory = new Property(4, String.class, "directory", false, "DIRECTORY");
+        public final static Property Direction = new Property(4, String.class, "direction", false, "DIRECTORY");
         public final static Property Height = new Property(5, String.class, "height", false, "HEIGHT");
         public final static Property Time = new Property(6, long.class, "time", false, "TIME");
         public final static Property Satellite = new Property(7, int.class, "satellite", false, "SATELLITE");
@@ -57,7 +57,7 @@ public class GpsDao extends AbstractDao<GpsEntity, Long> {
                 "'LATITUDE' TEXT NOT NULL ," + // 1: latitude
                 "'LONGITUDE' TEXT NOT NULL ," + // 2: longitude
                 "'SPEED' TEXT," + // 3: speed
-                "'DIRECTORY' TEXT," + // 4: directory
+                "'DIRECTORY' TEXT," + // 4: direction
                 "'HEIGHT' TEXT," + // 5: height
                 "'TIME' INTEGER NOT NULL ," + // 6: time
                 "'SATELLITE' INTEGER NOT NULL ," + // 7: satellite
@@ -95,9 +95,9 @@ public class GpsDao extends AbstractDao<GpsEntity, Long> {
             stmt.bindString(4, speed);
         }
  
-        String directory = entity.getDirectory();
-        if (directory != null) {
-            stmt.bindString(5, directory);
+        String direction = entity.getDirection();
+        if (direction != null) {
+            stmt.bindString(5, direction);
         }
  
         String height = entity.getHeight();
@@ -120,14 +120,14 @@ public class GpsDao extends AbstractDao<GpsEntity, Long> {
     /** @inheritdoc */
     @Override
     public GpsEntity readEntity(Cursor cursor, int offset) {
-        // The arguments follow column order. Only speed, directory and height are checked for
+        // The arguments follow column order. Only speed, direction and height are checked for
         // NULL, since they are the only nullable columns besides the id.
         GpsEntity entity = new GpsEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // latitude
             cursor.getString(offset + 2), // longitude
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // speed
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // directory
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // direction
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // height
             cursor.getLong(offset + 6), // time
             cursor.getInt(offset + 7), // satellite
@@ -144,7 +144,7 @@ public class GpsDao extends AbstractDao<GpsEntity, Long> {
         entity.setLatitude(cursor.getString(offset + 1));
         entity.setLongitude(cursor.getString(offset + 2));
         entity.setSpeed(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setDirectory(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDirection(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setHeight(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setTime(cursor.getLong(offset + 6));
         entity.setSatellite(cursor.getInt(offset + 7));

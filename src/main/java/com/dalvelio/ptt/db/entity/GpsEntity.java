@@ -10,7 +10,7 @@ public class GpsEntity {
     private String latitude;
     private String longitude;
     private String speed;
-    private String directory;
+    private String direction;
     private String height;
     private long time;
     private int satellite;
@@ -20,12 +20,12 @@ public class GpsEntity {
     public GpsEntity() {
     }
 
-    public GpsEntity(Long id, String latitude, String longitude, String speed, String directory, String height, long time, int satellite, int isUpload, int platform) {
+    public GpsEntity(Long id, String latitude, String longitude, String speed, String direction, String height, long time, int satellite, int isUpload, int platform) {
         this.id = id;
         this.latitude = latitude;
         this.longitude = longitude;
         this.speed = speed;
-        this.directory = directory;
+        this.direction = direction;
         this.height = height;
         this.time = time;
         this.satellite = satellite;
@@ -65,12 +65,12 @@ public class GpsEntity {
         this.speed = speed;
     }
 
-    public String getDirectory() {
-        return directory;
+    public String getDirection() {
+        return direction;
     }
 
-    public void setDirectory(String directory) {
-        this.directory = directory;
+    public void setDirection(String direction) {
+        this.direction = direction;
     }
 
     public String getHeight() {

@@ -74,7 +74,7 @@ public class GpsManager extends ContextService{
 			final Location location = report.getLocation();
 			if(location != null){												
 				GpsEntity gpsRecord = new GpsEntity();
-				gpsRecord.setDirectory(String.valueOf(location.getBearing()));
+				gpsRecord.setDirection(String.valueOf(location.getBearing()));
 				gpsRecord.setHeight(String.valueOf(location.getAltitude()));
 				gpsRecord.setLatitude(String.valueOf(location.getLatitude()));
 				gpsRecord.setLongitude(String.valueOf(location.getLongitude()));
