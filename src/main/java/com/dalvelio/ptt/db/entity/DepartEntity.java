@@ -22,7 +22,7 @@ public class DepartEntity {
     private int departId;
     private String remark;
     /**
-     * voipId is a String here, while GroupEntity keeps its updatedAt as a long.
+     * voipId is a String, unset until applyVoipAccounts fills it.
      */
     private String voipId;
 

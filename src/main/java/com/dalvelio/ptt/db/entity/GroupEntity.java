@@ -20,7 +20,7 @@ public class GroupEntity {
     private int memberCount;
     private String notice;
     /**
-     * updatedAt is a long here, unlike the String in DepartEntity.
+     * updatedAt is a long.
      */
     private long updatedAt;
 
