@@ -342,11 +342,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         DepartEntity dept = this.pttService.getGroupManager().getUserByPhone(msg.getSender());
 
         AudioRenderView renderView = AudioRenderView.create(context, parent, is_mine, pttService);
-        String receiver = msg.getLocalPath();
+        String localPath = msg.getLocalPath();
         View menu_pointer = renderView.getMessageLayout();
-        // A non-empty receiver marks a group message, and only those rows get the long-press menu.
-        boolean is_group_msg = !TextUtils.isEmpty(receiver);
-        if (is_group_msg) {
+        // Only a row whose voice file is kept locally gets the long-press menu.
+        boolean has_local_file = !TextUtils.isEmpty(localPath);
+        if (has_local_file) {
             menu_pointer.setOnLongClickListener(new MessageLongClickListener(this,parent,msg,position,menu_pointer,is_mine));
         }
         TextView failedText = renderView.getMessageFailed();

@@ -67,14 +67,13 @@ public class MediaUploadAdapter extends BaseAdapter implements AdapterView.OnIte
     }
 
     /**
-     * Only the first entry with this id is changed. Duration here holds the upload state that the
-     * state icon shows.
+     * Only the first entry with this id is changed; its upload state is what the state icon shows.
      */
-    public void updateUploadStatus(Long id, int duration) {
+    public void updateUploadStatus(Long id, int uploadState) {
         for(Object obj : items) {
             MediaUploadEntity entity = (MediaUploadEntity)obj;
             if(id.equals(entity.getId())) {
-                entity.setUploadState(duration);
+                entity.setUploadState(uploadState);
                 break;
             }
         }
